@@ -1,0 +1,61 @@
+package cn.com.xy.sms.sdk.service.flight;
+
+import android.content.ContentValues;
+
+import cn.com.xy.sms.sdk.Iservice.XyCallBack;
+import cn.com.xy.sms.sdk.db.entity.FlightData;
+import cn.com.xy.sms.sdk.db.entity.FlightDataManager;
+import cn.com.xy.sms.sdk.util.XyUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the verify response, answers the caller and stores the outcome.
+ */
+final class FlightQueryCallBack implements XyCallBack {
+    private FlightData flightData;
+    private XyCallBack callBack;
+
+    FlightQueryCallBack(FlightData flightData, XyCallBack xyCallBack) {
+        this.flightData = flightData;
+        this.callBack = xyCallBack;
+    }
+
+    @Override // cn.com.xy.sms.sdk.Iservice.XyCallBack
+    public final void execute(Object... objArr) {
+        try {
+            // Only code 3 with a payload is handled. Any other code returns with no callback and
+            // leaves the entry pending.
+            if (objArr == null || objArr.length < 2 || ((Integer) objArr[0]).intValue() != 3) {
+                return;
+            }
+            StringBuilder sb = new StringBuilder();
+            sb.append(objArr[0].toString());
+            sb.append(objArr[1].toString());
+            JSONObject jSONObject = new JSONObject((String) objArr[1]);
+            JSONObject body = jSONObject.optJSONObject("body");
+            int status = jSONObject.optInt("status");
+            if (body != null && status == 1) {
+                this.flightData.resultJson = body.toString();
+                this.flightData.checkStatus = 1;
+                FlightVerifier.deliverResult(this.flightData, this.callBack);
+            } else if (status == 0) {
+                this.flightData.resultJson = "";
+                this.flightData.checkStatus = 1;
+                XyUtil.doXycallBackResult(this.callBack, -1, "query error");
+            } else {
+                XyUtil.doXycallBackResult(this.callBack, -1, "other error");
+            }
+            // Other statuses are not stored, so the entry stays pending and is requested again
+            // after a minute.
+            if (status == 0 || status == 1) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("result_json", this.flightData.resultJson);
+                contentValues.put("check_status", Integer.valueOf(this.flightData.checkStatus));
+                FlightDataManager.update(this.flightData.md5, contentValues);
+                FlightVerifier.cache.put(this.flightData.md5, this.flightData);
+            }
+        } catch (Throwable e) {
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixterio.moneysdk.data
+
+import com.calveto.delegate.c_2
+import com.horizon.lightkv.LightKV
+import com.ixterio.moneysdk.MoneySDK
+import com.ixterio.moneysdk.config.ErrorLogger
+import com.ixterio.worker.task.BoundedExecutor
+
+/**
+ * 统计数据存储
+ */
+object StatisticDataStore : c_2() {
+    /**
+     * Opened lazily on first access, so MoneySDK.sApplication must be set first.
+     */
+    private val database by lazy {
+        LightKV.a(MoneySDK.sApplication, "statistic_data")
+            .a(ErrorLogger.getInstance())
+            .a(BoundedExecutor.secondaryPool)
+            .a()
+    }
+
+    override fun b(): LightKV {
+        return database
+    }
+
+    var lastUpdateExchangeTime by b(1)
+    var checkSumFailed by a(2)
+
+    /**
+     * Read-only through this store.
+     */
+    val lastAutoSyncTime by b(3)
+
+}

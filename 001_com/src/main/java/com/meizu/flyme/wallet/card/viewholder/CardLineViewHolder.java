@@ -1,0 +1,32 @@
+package com.meizu.flyme.wallet.card.viewholder;
+
+import android.view.View;
+
+import com.meizu.flyme.wallet.card.bean.CardBaseBean;
+import com.meizu.flyme.wallet.card.bean.CardLineBean;
+
+public class CardLineViewHolder extends CardViewHolder {
+
+    View view;
+
+    public CardLineViewHolder(View itemView) {
+        super(itemView);
+        this.view = itemView;
+    }
+
+    @Override
+    public void bindHolder(CardBaseBean bean) {
+        if (view != null && bean != null && bean instanceof CardLineBean) {
+            CardLineBean line = (CardLineBean) bean;
+            // A zero translation is never applied, so a reused view that was shifted earlier keeps
+            // that old translationX.
+            if(line.getTranslationX() != 0)
+                view.setTranslationX(line.getTranslationX());
+        }
+    }
+
+    @Override
+    public void onViewRecycled() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.meizu.flyme.wallet.pluginwrapper;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,105 @@
+package com.meizu.syncsdk;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.meizu.flyme.internet.log.Logger;
+import com.meizu.syncsdk.util.PreferenceUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores models in preferences as {"model_list": [...]}. It caches the parsed list and the name
+ * map separately, each loaded once.
+ */
+public class SyncModelManager {
+
+  private static SyncModelManager sInstance;
+  private List<SyncModel> mSyncModelList;
+  private Map<String, SyncModel> mModelMap;
+  private static final String TAG = SyncModelManager.class.getSimpleName();
+
+
+  public static synchronized SyncModelManager get() {
+    if (sInstance == null) sInstance = new SyncModelManager();
+    return sInstance;
+  }
+
+  /**
+   * Appends without checking for duplicates. toJson runs before storing, so an invalid model
+   * leaves the stored JSON unchanged. The caches are not updated.
+   */
+  public void addSyncModel(Context context, SyncModel model) throws SyncException {
+    try {
+      String json = PreferenceUtil.loadSyncModelJson(context);
+      JSONArray arr;
+      JSONObject obj;
+      if (TextUtils.isEmpty(json)) {
+        obj = new JSONObject();
+        arr = new JSONArray();
+        obj.put("model_list", arr);
+      } else {
+        obj = new JSONObject(json);
+        arr = obj.getJSONArray("model_list");
+      }
+      arr.put(model.toJson());
+      Logger.e(TAG, "add sync model list : " + obj.toString());
+      PreferenceUtil.storeSyncModelJson(context, obj);
+    } catch (JSONException e) {
+      Logger.e(TAG, e.getMessage());
+      throw new SyncException(SyncException.Code.CLIENT_JSON_ERROR, e);
+    }
+  }
+
+  /**
+   * The list is assigned before parsing. If the JSON is empty or bad, this throws once, and later
+   * calls return the list as filled up to that point.
+   */
+  public List<SyncModel> getSyncModelList(Context context) throws SyncException {
+    try {
+      if (mSyncModelList == null) {
+        mSyncModelList = new ArrayList<>();
+        String json = PreferenceUtil.loadSyncModelJson(context);
+        Logger.e(TAG, "get sync model list : " + json);
+        JSONObject obj = new JSONObject(json);
+        JSONArray arr = obj.getJSONArray("model_list");
+        for (int i = 0; i < arr.length(); i++) {
+          SyncModel model = SyncModel.parser(arr.getJSONObject(i));
+          mSyncModelList.add(model);
+        }
+      }
+    } catch (JSONException e) {
+      Logger.e(TAG, e.getMessage());
+      throw new SyncException(SyncException.Code.CLIENT_JSON_ERROR, e);
+    }
+    return mSyncModelList;
+  }
+
+  /**
+   * Keyed by model name, so with duplicate names the last one wins.
+   */
+  public Map<String, SyncModel> getSyncModelMap(Context context) throws SyncException {
+    try {
+      if (mModelMap == null) {
+        mModelMap = new HashMap<>();
+        String json = PreferenceUtil.loadSyncModelJson(context);
+        JSONObject obj = new JSONObject(json);
+        JSONArray arr = obj.getJSONArray("model_list");
+        for (int i = 0; i < arr.length(); i++) {
+          SyncModel model = SyncModel.parser(arr.getJSONObject(i));
+          mModelMap.put(model.getName(), model);
+        }
+      }
+    } catch (JSONException e) {
+      throw new SyncException(SyncException.Code.CLIENT_JSON_ERROR, e);
+    }
+    return mModelMap;
+  }
+}

@@ -1,0 +1,75 @@
+package com.sdk.plus;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.sdk.plus.core.WakeDispatcher;
+import com.sdk.plus.log.Logger2;
+
+/**
+ * 内置服务
+ */
+public class EnhService extends Service {
+
+    private Context serviceContext;
+
+    /**
+     * Returns this app's package name and ignores the name argument. Before the first onBind it
+     * returns "unknow".
+     */
+    private WusInterface.Stub binder = new WusInterface.Stub() {
+
+        @Override
+        public final String getVersion(String name) {
+            if (serviceContext != null) {
+                return serviceContext.getPackageName();
+            }
+            return "unknow";
+        }
+    };
+
+    @Override
+    public IBinder onBind(Intent paramIntent) {
+        Logger2.log("WUS_ES", "OnBind");
+
+        // This must be set before the binder is returned so getVersion can answer with the package
+        // name.
+        this.serviceContext = this;
+
+        // Every bind is dispatched as a bind wake, together with the binding intent.
+        WakeDispatcher.Holder.getInstance().dispatch(WakedType.FORM_BIND_SERVICE, this, paramIntent);
+        return binder;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        Logger2.log("WUS_ES", "onCreate");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        Logger2.log("WUS_ES", "onDestroy");
+    }
+
+    @Override
+    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+        Logger2.log("WUS_ES", "onStartCommand");
+
+        // Starts tagged "user" or "pa" skip the dispatch, and WusManager.init tags its start
+        // "user". Any other intent, a null one included, is dispatched as a start-service wake.
+        if (paramIntent != null && paramIntent.hasExtra("from") && (paramIntent.getStringExtra("from").equals("user") || paramIntent.getStringExtra("from").equals("pa"))) {
+            return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+        }
+
+        WakeDispatcher.Holder.getInstance().dispatch(WakedType.FROM_START_SERVICE, this, paramIntent);
+
+        return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.tormetra.protocol.DataCenter;
+
+import com.tormetra.wup.jce.JceStruct;
+import com.tormetra.wup.jce.b;
+import com.tormetra.wup.jce.c_2;
+
+/**
+ * Request with two strings and three ints, numbered 0 to 4 in both writeTo and readFrom.
+ */
+public final class GetThemeInfoReq extends JceStruct {
+    static int cache_iOrder = 0;
+    static int cache_iOrderField = 0;
+    public String sBusId = "";
+    public String sPlateCode = "";
+    public int iNeedStock = 0;
+    public int iOrderField = 0;
+    public int iOrder = 0;
+
+    public GetThemeInfoReq() {
+    }
+
+    /**
+     * Arguments are stored as given, in the same order as field numbers 0 to 4.
+     */
+    public GetThemeInfoReq(String sBusId, String sPlateCode, int iNeedStock, int iOrderField, int iOrder) {
+        this.sBusId = sBusId;
+        this.sPlateCode = sPlateCode;
+        this.iNeedStock = iNeedStock;
+        this.iOrderField = iOrderField;
+        this.iOrder = iOrder;
+    }
+
+    /**
+     * Null strings are skipped, while the three ints are always written, even when 0.
+     */
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.a(this._jce_double_precision_);
+        if (this.sBusId != null) {
+            jceOutputStream.a(this.sBusId, 0);
+        }
+        if (this.sPlateCode != null) {
+            jceOutputStream.a(this.sPlateCode, 1);
+        }
+        jceOutputStream.a(this.iNeedStock, 2);
+        jceOutputStream.a(this.iOrderField, 3);
+        jceOutputStream.a(this.iOrder, 4);
+        jceOutputStream.b();
+    }
+
+    /**
+     * Reads must stay in the same field-number order as writeTo.
+     */
+    public void readFrom(b jceInputStream) {
+        jceInputStream.c();
+        this.sBusId = jceInputStream.a(0, false);
+        this.sPlateCode = jceInputStream.a(1, false);
+        this.iNeedStock = jceInputStream.a(this.iNeedStock, 2, false);
+        this.iOrderField = jceInputStream.a(this.iOrderField, 3, false);
+        this.iOrder = jceInputStream.a(this.iOrder, 4, false);
+        this._jce_double_precision_ = jceInputStream.b();
+    }
+
+    public void display(StringBuilder sb, int i) {
+    }
+}

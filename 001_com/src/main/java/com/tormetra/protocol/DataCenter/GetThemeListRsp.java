@@ -1,0 +1,61 @@
+package com.tormetra.protocol.DataCenter;
+
+import com.tormetra.wup.jce.JceStruct;
+import com.tormetra.wup.jce.b;
+import com.tormetra.wup.jce.c_2;
+
+/**
+ * Response with a result code, message, total count and a TopThemeInfo array at fields 0 to 3.
+ */
+public final class GetThemeListRsp extends JceStruct {
+    static TopThemeInfo[] cache_vThemeList = new TopThemeInfo[1];
+    public int iRet = 0;
+    public String sMsg = "";
+    /**
+     * Separate field from vThemeList; nothing here ties it to the array length.
+     */
+    public int iTotal = 0;
+    public TopThemeInfo[] vThemeList = null;
+
+    static {
+        cache_vThemeList[0] = new TopThemeInfo();
+    }
+
+    public GetThemeListRsp() {
+    }
+
+    public GetThemeListRsp(int iRet, String sMsg, int iTotal, TopThemeInfo[] vThemeList) {
+        this.iRet = iRet;
+        this.sMsg = sMsg;
+        this.iTotal = iTotal;
+        this.vThemeList = vThemeList;
+    }
+
+    /**
+     * iTotal is always written, like iRet; sMsg and vThemeList are skipped when null.
+     */
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.a(this._jce_double_precision_);
+        jceOutputStream.a(this.iRet, 0);
+        if (this.sMsg != null) {
+            jceOutputStream.a(this.sMsg, 1);
+        }
+        jceOutputStream.a(this.iTotal, 2);
+        if (this.vThemeList != null) {
+            jceOutputStream.a(this.vThemeList, 3);
+        }
+        jceOutputStream.b();
+    }
+
+    public void readFrom(b jceInputStream) {
+        jceInputStream.c();
+        this.iRet = jceInputStream.a(this.iRet, 0, false);
+        this.sMsg = jceInputStream.a(1, false);
+        this.iTotal = jceInputStream.a(this.iTotal, 2, false);
+        this.vThemeList = (TopThemeInfo[]) ((TopThemeInfo[]) jceInputStream.a(cache_vThemeList, 3, false));
+        this._jce_double_precision_ = jceInputStream.b();
+    }
+
+    public void display(StringBuilder sb, int i) {
+    }
+}

@@ -1,0 +1,58 @@
+package com.tormetra.protocol.DataCenter;
+
+import com.tormetra.wup.jce.JceStruct;
+import com.tormetra.wup.jce.b;
+import com.tormetra.wup.jce.c_2;
+
+/**
+ * Response with a result code at 0, a message at 1 and a ThemeHotInfo array at 2.
+ */
+public final class GetTop10AvgHotThemeRsp extends JceStruct {
+    /**
+     * One-element array with a default ThemeHotInfo, filled once in the static block and passed to
+     * readFrom for field 2.
+     */
+    static ThemeHotInfo[] cache_vList = new ThemeHotInfo[1];
+    public int iRet = 0;
+    public String sMsg = "";
+    public ThemeHotInfo[] vList = null;
+
+    static {
+        cache_vList[0] = new ThemeHotInfo();
+    }
+
+    public GetTop10AvgHotThemeRsp() {
+    }
+
+    public GetTop10AvgHotThemeRsp(int iRet, String sMsg, ThemeHotInfo[] vList) {
+        this.iRet = iRet;
+        this.sMsg = sMsg;
+        this.vList = vList;
+    }
+
+    /**
+     * sMsg and vList are skipped when null; iRet is always written.
+     */
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.a(this._jce_double_precision_);
+        jceOutputStream.a(this.iRet, 0);
+        if (this.sMsg != null) {
+            jceOutputStream.a(this.sMsg, 1);
+        }
+        if (this.vList != null) {
+            jceOutputStream.a(this.vList, 2);
+        }
+        jceOutputStream.b();
+    }
+
+    public void readFrom(b jceInputStream) {
+        jceInputStream.c();
+        this.iRet = jceInputStream.a(this.iRet, 0, false);
+        this.sMsg = jceInputStream.a(1, false);
+        this.vList = (ThemeHotInfo[]) ((ThemeHotInfo[]) jceInputStream.a(cache_vList, 2, false));
+        this._jce_double_precision_ = jceInputStream.b();
+    }
+
+    public void display(StringBuilder sb, int i) {
+    }
+}

@@ -1,0 +1,61 @@
+package com.tormetra.protocol.DataCenter;
+
+import com.tormetra.wup.jce.JceStruct;
+import com.tormetra.wup.jce.b;
+import com.tormetra.wup.jce.c_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Two doubles at fields 0 and 1 and an array of string-to-Double maps at field 2.
+ */
+public final class HotAndChgInfo extends JceStruct {
+    /**
+     * Raw array of generic maps, so readFrom needs an unchecked cast; the static block fills it
+     * with one map holding one sample entry.
+     */
+    static Map<String, Double>[] cache_vDateHotInfo = new Map[1];
+    public double fHotIndex = 0.0d;
+    public double fChgRatio = 0.0d;
+    public Map<String, Double>[] vDateHotInfo = null;
+
+    static {
+        HashMap map = new HashMap();
+        map.put("", Double.valueOf(0.0d));
+        cache_vDateHotInfo[0] = map;
+    }
+
+    public HotAndChgInfo() {
+    }
+
+    public HotAndChgInfo(double fHotIndex, double fChgRatio, Map<String, Double>[] vDateHotInfo) {
+        this.fHotIndex = fHotIndex;
+        this.fChgRatio = fChgRatio;
+        this.vDateHotInfo = vDateHotInfo;
+    }
+
+    /**
+     * Both doubles are always written, even when 0.0; vDateHotInfo is skipped when null.
+     */
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.a(this._jce_double_precision_);
+        jceOutputStream.a(this.fHotIndex, 0);
+        jceOutputStream.a(this.fChgRatio, 1);
+        if (this.vDateHotInfo != null) {
+            jceOutputStream.a(this.vDateHotInfo, 2);
+        }
+        jceOutputStream.b();
+    }
+
+    public void readFrom(b jceInputStream) {
+        jceInputStream.c();
+        this.fHotIndex = jceInputStream.a(this.fHotIndex, 0, false);
+        this.fChgRatio = jceInputStream.a(this.fChgRatio, 1, false);
+        this.vDateHotInfo = (Map[]) ((Map[]) jceInputStream.a((Object) cache_vDateHotInfo, 2, false));
+        this._jce_double_precision_ = jceInputStream.b();
+    }
+
+    public void display(StringBuilder sb, int i) {
+    }
+}

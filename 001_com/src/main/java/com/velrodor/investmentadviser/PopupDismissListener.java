@@ -1,0 +1,19 @@
+package com.velrodor.investmentadviser;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class PopupDismissListener implements View.OnClickListener {
+    final PickerBridge owner;
+    final PopupWindow popupWindow;
+
+    PopupDismissListener(PickerBridge pickerBridge, PopupWindow popup) {
+        owner = pickerBridge;
+        popupWindow = popup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        popupWindow.dismiss();
+    }
+}

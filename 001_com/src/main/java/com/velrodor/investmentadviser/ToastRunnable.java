@@ -1,0 +1,19 @@
+package com.velrodor.investmentadviser;
+
+import android.widget.Toast;
+
+class ToastRunnable implements Runnable {
+
+    final FetchUserRunnable parent;
+    final String message;
+
+    ToastRunnable(FetchUserRunnable fetchUserRunnable, String str) {
+        parent = fetchUserRunnable;
+        message = str;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(parent.activity, message, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,6 @@
+package com.velrodor.market.adapter;
+
+/**
+ * Empty package-private class with no members.
+ */
+class MarketTransAdapterStub {}

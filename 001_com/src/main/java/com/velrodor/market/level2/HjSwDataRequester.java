@@ -1,0 +1,30 @@
+package com.velrodor.market.level2;
+
+import com.velrodor.base.http.HttpRequest2;
+import com.velrodor.base.utils.HttpUtil;
+
+class HjSwDataRequester implements LevelTwoDataLoader.TradeDateRange.DateCallback {
+    final LevelTwoDataLoader.LoaderManager2 owner;
+    final LevelTwoDataLoader.LevelTwoCallback callback;
+    final int type;
+
+    HjSwDataRequester(LevelTwoDataLoader.LoaderManager2 owner, LevelTwoDataLoader.LevelTwoCallback callback, int type) {
+        this.owner = owner;
+        this.callback = callback;
+        this.type = type;
+    }
+
+    @Override
+    public void onDate(long date) {
+        // -1 means no trade date was resolved. A failure result is dispatched without any HTTP
+        // request.
+        if (date == -1) {
+            owner.dispatchResult(callback, new LevelTwoResult(-1));
+        } else {
+            // Type 2 requests HJJC and every other type requests SWJC, both for the resolved date.
+            String url = "https://quotes.example/" + (type == 2 ? "getL2Today?gscode=HJJC&ymd=" :
+                    "getL2Today?gscode=SWJC&ymd=") + date;
+            HttpUtil.execute(owner.httpClient, new HttpRequest2(url), new HjSwResponseHandler(this));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.velrodor.market.stock.fragment;
+
+import android.view.View;
+
+import com.velrodor.sdk.market.UPMarketCallback;
+import com.velrodor.sdk.market.UPMarketResponse;
+
+/**
+ * Loading is hidden on every response. On success the error view is cleared and the list is handed
+ * over; on failure showErrorView decides.
+ */
+class ConstituentResponseCallback implements UPMarketCallback {
+    final MarketStockConstituentFragment fragment;
+
+    ConstituentResponseCallback(MarketStockConstituentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(UPMarketResponse response) {
+        fragment.mLoadingView.setVisibility(View.GONE);
+        if (response.isSuccessful()) {
+            fragment.mErrorView.setVisibility(View.GONE);
+            fragment.updateView(response.getDataList());
+        } else {
+            fragment.showErrorView();
+        }
+    }
+}

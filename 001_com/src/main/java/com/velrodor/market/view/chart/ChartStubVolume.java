@@ -1,0 +1,7 @@
+package com.velrodor.market.view.chart;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class ChartStubVolume {
+}

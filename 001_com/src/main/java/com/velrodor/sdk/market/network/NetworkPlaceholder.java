@@ -1,0 +1,5 @@
+package com.velrodor.sdk.market.network;
+
+class NetworkPlaceholder {
+
+}

@@ -1,0 +1,15 @@
+package com.velrodor.sdk.news.callback;
+
+import com.velrodor.sdk.news.model.NewsResult;
+
+/**
+ * 新闻列表查询回调接口
+ */
+public interface NewsCallback {
+
+    /**
+     * 回调方法
+     * @param newsObj 新闻结果对象
+     */
+    void onResult(NewsResult newsObj);
+}

@@ -1,0 +1,104 @@
+package com.velrodor.sdk.user;
+
+import android.content.Context;
+
+import com.velrodor.sdk.user.entity.UPOptional;
+
+import java.util.List;
+
+/**
+ * 投顾中心SDK自选管理器
+ */
+public class OptionalManager {
+
+    /**
+     * 添加自选变化的监听器
+     */
+    public static void addOptionalListener(Context context, OptionalDataListener listener) {
+        com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).addListener(listener);
+    }
+
+    /**
+     * 删除自选变化的监听器
+     */
+    public static void removeOptionalListener(Context context, OptionalDataListener listener) {
+        com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).removeListener(listener);
+    }
+
+    /**
+     * 添加自选回调
+     */
+    public static void addOptionalListCallback(Context context, OptionalCallback callback) {
+        com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).queryOptionalsAsync(callback);
+    }
+
+    /**
+     * 保存加载的用户自选数据
+     *
+     * @param context Context对象
+     * @param data    自选数据
+     */
+    public static void replaceOptionals(Context context, List<UPOptional> data) {
+        com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).mergeOptionals(data);
+    }
+
+    /**
+     * 增加自选
+     */
+    public static void addOptionals(Context context, List<UPOptional> optionals) {
+        com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).updateOptionals(optionals);
+    }
+
+    /**
+     * 增加自选
+     */
+    public static void addOptional(Context context, int setCode, String code) {
+        com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).addOptional(setCode, code);
+    }
+
+    /**
+     * 增加带名称的自选
+     */
+    public static void addNamedOptional(Context context, int setCode, String code, String name) {
+        com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).addNamedOptional(setCode, code, name);
+    }
+
+    /**
+     * 删除自选
+     */
+    public static void removeOptionals(Context context, List<UPOptional> optionals) {
+        com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).removeOptionals(optionals);
+    }
+
+    /**
+     * 是否是自选
+     */
+    public static boolean hasOptional(Context context, int setCode, String code) {
+        return com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).hasOptional(setCode, code);
+    }
+
+    /**
+     * 清除全部自选
+     */
+    public static void clearOptionals(Context context) {
+        com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).refreshOptionals();
+    }
+
+    /**
+     * 获取自选列表
+     */
+    public static List<UPOptional> getOptionals(Context context) {
+        return com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).getSortedOptionals();
+    }
+
+    /**
+     * 设置是否需要进行同步
+     *
+     * @param context  Context对象
+     * @param syncFlag 是否需要同步
+     */
+    public static void setNeedSync(Context context, boolean syncFlag) {
+        com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).setNeedSync(syncFlag);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.velrodor.threeparty.pay;
+
+class PayUtils {
+}

@@ -1,0 +1,15 @@
+package com.velrodor.webview;
+
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class HttpThreadFactory implements ThreadFactory {
+
+    private final AtomicInteger threadCounter = new AtomicInteger(1);
+
+    @Override
+    public Thread newThread(Runnable r) {
+        return new Thread(r, "UPHttpUtil-thread-" + threadCounter.getAndIncrement());
+    }
+
+}
