@@ -1,0 +1,160 @@
+package com.mini.keeper;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): runs the program under Robolectric. It creates the manifest's
+ * Application, then starts the launcher activity, or the activity, service or receiver named by
+ * -Dstart.activity / -Dstart.service / -Dstart.receiver, with -Dstart.extras=key=value,key=value.
+ * It prints the texts that the screen shows and writes target/start-N.png. Activities that the
+ * started one opens are followed (-Dstart.follow, 2 by default) after -Dstart.wait milliseconds.
+ * Surefire's name patterns don't pick this class up: run it with -Dtest=AppStarter.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStarter {
+
+    @Test
+    public void start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        System.out.println("[start] application: " + app.getClass().getName());
+        String service = prop("start.service");
+        String receiver = prop("start.receiver");
+        if (!service.isEmpty()) {
+            Class<? extends Service> c = Class.forName(service).asSubclass(Service.class);
+            Service s = Robolectric.buildService(c, extras(new Intent(app, c))).create().startCommand(0, 1).get();
+            idle();
+            System.out.println("[start] service running: " + s.getClass().getName());
+            follow(app, 0);
+            return;
+        }
+        if (!receiver.isEmpty()) {
+            Class<?> c = Class.forName(receiver);
+            BroadcastReceiver r = (BroadcastReceiver) c.getDeclaredConstructor().newInstance();
+            Intent intent = extras(new Intent(app, c));
+            String action = prop("start.action");
+            if (!action.isEmpty()) {
+                intent.setAction(action);
+            }
+            r.onReceive(app, intent);
+            idle();
+            System.out.println("[start] receiver done: " + c.getName());
+            follow(app, 0);
+            return;
+        }
+        Intent intent;
+        String activity = prop("start.activity");
+        if (!activity.isEmpty()) {
+            intent = new Intent().setComponent(new ComponentName(app, activity));
+        } else {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) {
+                throw new IllegalStateException("the manifest names no launcher activity: give -Dstart.activity");
+            }
+        }
+        show(app, extras(intent), 1);
+    }
+
+    private void show(Context app, Intent intent, int n) throws Exception {
+        String name = intent.getComponent().getClassName();
+        System.out.println("[start] activity " + n + ": " + name + " " + intent.getExtras());
+        Class<? extends Activity> c = Class.forName(name).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(c, intent).setup().get();
+        idle();
+        View root = a.getWindow().getDecorView();
+        print(root, 0);
+        snapshot(root, n);
+        if (n <= Integer.parseInt(prop("start.follow", "2"))) {
+            follow(app, n);
+        }
+    }
+
+    private void follow(Context app, int n) throws Exception {
+        Intent next = ShadowApplication.getInstance().getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            show(app, next, n + 1);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(prop("start.wait", "0"))));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void print(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                System.out.println("[screen] " + "  ".repeat(depth) + t);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                print(g.getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    private static void snapshot(View root, int n) throws Exception {
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        File out = new File("target/start-" + n + ".png");
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("[start] screen written to " + out.getPath());
+    }
+
+    private static Intent extras(Intent intent) {
+        for (String pair : prop("start.extras").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+            }
+        }
+        return intent;
+    }
+
+    private static String prop(String key) {
+        return prop(key, "");
+    }
+
+    private static String prop(String key, String fallback) {
+        String v = System.getProperty(key);
+        return v == null || v.isEmpty() || v.startsWith("${") ? fallback : v;
+    }
+}
