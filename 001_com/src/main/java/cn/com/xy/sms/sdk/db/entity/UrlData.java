@@ -36,6 +36,10 @@ public final class UrlData implements IDataItem {
 		return this;
 	}
 
+	public UrlData setUpdateTime(long updateTime) {
+		this.date = updateTime;
+		return this;
+	}
 	public String getData() {
 		return this.data;
 	}

@@ -1,0 +1,28 @@
+package cn.com.xy.sms.sdk.util;
+
+import android.util.LruCache;
+
+import org.json.JSONObject;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/** Results and pending queries of one kind, shared by all its callers. */
+public class MsgUrlBinContainer {
+    private static final Map<String, MsgUrlBinContainer> sCaches = new HashMap<>();
+
+    public final LruCache<String, JSONObject> resultCache = new LruCache<>(50);
+    public final Set<String> pendingKeys = Collections.synchronizedSet(new HashSet<String>());
+
+    public static synchronized MsgUrlBinContainer obtain(String key) {
+        MsgUrlBinContainer cache = sCaches.get(key);
+        if (cache == null) {
+            cache = new MsgUrlBinContainer();
+            sCaches.put(key, cache);
+        }
+        return cache;
+    }
+}
