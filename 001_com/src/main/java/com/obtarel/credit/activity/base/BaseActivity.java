@@ -1,0 +1,16 @@
+package com.obtarel.credit.activity.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+/** Base of the credit screens: keeps the screen's context for its helpers. */
+public class BaseActivity extends FragmentActivity {
+    protected Context mContext;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+    }
+}
