@@ -54,7 +54,7 @@ public final class DeviceKeyManager {
 
             String[] candidates = new String[]{s1, s3, s5, s7};
             for (int i = 0; i < candidates.length; i++) {
-                if (!DeviceUtils.isEmpty(candidates[i]) && decryptKey(deviceKey) != null) {
+                if (!DeviceUtils.isEmpty(candidates[i]) && decryptKey(candidates[i]) != null) {
                     deviceKey = candidates[i];
                     break;
                 }
