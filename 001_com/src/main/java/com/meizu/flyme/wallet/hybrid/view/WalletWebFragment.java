@@ -33,7 +33,7 @@ import com.alipay.sdk.util.H5PayResultModel;
 import com.meizu.flyme.wallet.NetworkReceiver;
 import com.meizu.flyme.wallet.assist.StatsAssist;
 import com.meizu.flyme.wallet.fragment.FragmentLifecycle;
-import com.meizu.flyme.wallet.hybrid.UrlManager;
+import com.meizu.hybrid.UrlHandler;
 import com.meizu.flyme.wallet.hybrid.cpauth.CpAuthHelper;
 import com.meizu.flyme.wallet.hybrid.cpauth.CpAuthTracker;
 import com.meizu.flyme.wallet.hybrid.extention.FileUploadHandler;
@@ -69,7 +69,7 @@ public class WalletWebFragment extends BaseWebFragment implements View.OnClickLi
     private Context mContext;
     //超时字段
     private Runnable mTimeOutRunnable;
-    private UrlManager mUrlHandler;
+    private UrlHandler mUrlHandler;
     private ProgressBar mProgressBar;
     private Animation mAlphaAnim;
     private boolean mDealBackPress;
@@ -120,7 +120,7 @@ public class WalletWebFragment extends BaseWebFragment implements View.OnClickLi
         mAlphaAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_in);
         mWebView = (WebView) view.findViewById(R.id.webview);
         //非http等协议的url交给它处理
-        mUrlHandler = new UrlManager(getActivity(), mWebView);
+        mUrlHandler = new UrlHandler(getActivity(), mWebView);
         //cp认证
         mCpAuthHelper = new CpAuthHelper(getActivity());
         mHandler = new LeakHandler(this);
@@ -371,7 +371,7 @@ public class WalletWebFragment extends BaseWebFragment implements View.OnClickLi
                 return true;
             }
 
-            // Only these schemes load in this WebView. Any other scheme goes to UrlManager, whose
+            // Only these schemes load in this WebView. Any other scheme goes to UrlHandler, whose
             // result decides whether the WebView loads it.
             if (url.toLowerCase().startsWith("http") || url.toLowerCase().startsWith("file") ||
                     url.toLowerCase().startsWith("ftp") || url.toLowerCase().startsWith("ldap") ||
