@@ -16,6 +16,9 @@ import com.meizu.flyme.wallet.block.holderbinder.FinanceHolderBinderH;
 import com.meizu.flyme.wallet.block.holderbinder.FinanceHolderBinderN;
 import com.meizu.flyme.wallet.block.holderbinder.HomeHotHolderBinder;
 import com.meizu.flyme.wallet.block.holderbinder.HomeMixHolderBinder;
+import com.meizu.flyme.wallet.block.holderbinder.HomeMixImgHolderBinder;
+import com.meizu.flyme.wallet.block.holderbinder.HomeMixUniversalGridHolderBinder;
+import com.meizu.flyme.wallet.block.holderbinder.HomeMixV2HolderBinder;
 import com.meizu.flyme.wallet.block.holderbinder.InsuranceHolderBinderH;
 import com.meizu.flyme.wallet.block.holderbinder.InsuranceHolderBinderN;
 import com.meizu.flyme.wallet.block.holderbinder.LifeAppHolderBinder;
@@ -24,6 +27,7 @@ import com.meizu.flyme.wallet.block.holderbinder.NewsNImageHolderBinder;
 import com.meizu.flyme.wallet.block.holderbinder.NewsNoImageHolderBinder;
 import com.meizu.flyme.wallet.block.holderbinder.NewsRightImageHolderBinder;
 import com.meizu.flyme.wallet.block.holderbinder.NoticeHolderBinder;
+import com.meizu.flyme.wallet.block.holderbinder.SingleImageAdHolderBinder;
 import com.meizu.flyme.wallet.block.holderbinder.TitleBarHolderBinder;
 import com.meizu.flyme.wallet.block.holderbinder.WalletBannerHolderBinder;
 import com.meizu.flyme.wallet.block.recycler.MultiHolderAdapter;
@@ -60,7 +64,11 @@ public abstract class BaseBlockListFragment extends AbsBaseRecycleListFragment {
             .addMultiHolderBinder(16, new NewsNoImageHolderBinder())
             .addMultiHolderBinder(18, new NewsBigImageHolderBinder())
             .addMultiHolderBinder(17, new NewsNImageHolderBinder())
-            .addMultiHolderBinder(15, new NewsRightImageHolderBinder());
+            .addMultiHolderBinder(15, new NewsRightImageHolderBinder())
+            .addMultiHolderBinder(19, new HomeMixV2HolderBinder())
+            .addMultiHolderBinder(20, new HomeMixImgHolderBinder())
+            .addMultiHolderBinder(21, new SingleImageAdHolderBinder())
+            .addMultiHolderBinder(22, new HomeMixUniversalGridHolderBinder());
     }
 
     @Override

@@ -63,6 +63,7 @@ public class WalletWebActivity extends AppCompatActivity implements
         String isNew = getIntent().getStringExtra("isNewActivity");
         String showTitle = getIntent().getStringExtra("title");
         String appName = getIntent().getStringExtra("app_name");
+        String titleName = getIntent().getStringExtra("titleName");
 
         // A missing "title" extra parses as false, so the action bar is hidden unless the flag is
         // set.
@@ -73,7 +74,7 @@ public class WalletWebActivity extends AppCompatActivity implements
         // With no url, no fragment is added and mH5Fragment stays null.
         if (!TextUtils.isEmpty(url)) {
             mH5Fragment = WalletWebFragment.newInstance(url, isNew, showTitle,
-                     appName,"");
+                     appName, titleName);
             // The tag is how onBackPressed finds this fragment again.
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.webViewContainer, mH5Fragment, TAG_FRAGMENT).addToBackStack(null)

@@ -26,7 +26,7 @@ public class UsageStatsWrapperImpl implements IUsageStatsWrapper {
 
     @Override
     public void onEvent(String event, String label, Map<String, String> map) {
-        StatsAssist.onEvent(event,map);
+        StatsAssist.onEvent(event,label,map);
     }
 
     @Override
