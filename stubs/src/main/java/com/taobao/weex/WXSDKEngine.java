@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the Weex SDK (a JS page renderer), which runs its JS engine in native code that
+ * does not load here. Instances, modules and components keep their Java side; a page render has no
+ * engine to run it and ends in the listener's onException.
+ * Modules are kept by name, as the engine would keep them for pages.
+ */
+package com.taobao.weex;
+
+import com.taobao.weex.common.WXException;
+import com.taobao.weex.common.WXModule;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WXSDKEngine {
+    private static final Map<String, Class<? extends WXModule>> sModules = new HashMap<>();
+
+    /**
+     * The stand-in engine has nothing to load, so it is ready at once; renders then report that
+     * no JS engine runs them.
+     */
+    public static boolean isInitialized() {
+        return true;
+    }
+
+    public static synchronized boolean registerModule(String name, Class<? extends WXModule> moduleClass) throws WXException {
+        if (name == null || name.isEmpty() || moduleClass == null) {
+            throw new WXException("invalid module registration: " + name);
+        }
+        sModules.put(name, moduleClass);
+        return true;
+    }
+
+    public static synchronized Class<? extends WXModule> getModule(String name) {
+        return sModules.get(name);
+    }
+}
