@@ -1,0 +1,42 @@
+package com.meizu.flyme.wallet.plugin;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.meizu.flyme.wallet.fragment.WalletInsuranceFragment;
+import com.meizu.flyme.wallet.loan.activity.LoanListActivity;
+import com.meizu.flyme.wallet.plugin.activity.WalletHomeBusinessActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The plugin façade (P7) hands out the business pages and opens the loan list in a new task; the
+ * business tab host (P6) closes itself when no business is named.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginHostTest {
+
+    @Test
+    public void facadeOpensLoanListAndHandsOutPages() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WalletPluginHelper.startLoanListActivity(host);
+        Intent started = shadowOf(host.getApplication()).getNextStartedActivity();
+        assertEquals(LoanListActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(WalletPluginHelper.getInsuranceFragment() instanceof WalletInsuranceFragment);
+    }
+
+    @Test
+    public void businessHostWithoutBusinessCloses() {
+        Intent intent = new Intent(WalletHomeBusinessActivity.ACTION);
+        WalletHomeBusinessActivity page = Robolectric.buildActivity(WalletHomeBusinessActivity.class, intent).setup().get();
+        assertTrue(page.isFinishing());
+    }
+}

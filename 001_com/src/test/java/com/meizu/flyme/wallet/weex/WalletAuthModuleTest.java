@@ -1,0 +1,69 @@
+package com.meizu.flyme.wallet.weex;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.os.Looper;
+
+import com.meizu.flyme.wallet.weex.module.WalletAuthModule;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Weex module walletAuth (WE2): a page learns whether someone is signed in (a key made from the
+ * account, empty without one), and a silent auth request without an account is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletAuthModuleTest {
+
+    private static final class Answers implements JSCallback {
+        final List<Map<String, String>> results = new ArrayList<>();
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void invoke(Object data) {
+            results.add((Map<String, String>) data);
+        }
+
+        @Override
+        public void invokeAndKeepAlive(Object data) {
+            invoke(data);
+        }
+    }
+
+    @Test
+    public void loginStateAndSilentAuth() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WalletAuthModule module = new WalletAuthModule();
+        module.mWXSDKInstance = new WXSDKInstance(page);
+        Answers answers = new Answers();
+
+        module.getLoginState(answers);
+        module.requestAuth("https://h5.wallet.example/auth", true, answers);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("success", answers.results.get(0).get("result"));
+        assertEquals("", answers.results.get(0).get("key"));
+        assertEquals("error", answers.results.get(1).get("result"));
+
+        shadowOf(AccountManager.get(page)).addAccount(new Account("alice", "com.meizu.account"));
+        module.getLoginState(answers);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("success", answers.results.get(2).get("result"));
+        assertFalse(answers.results.get(2).get("key").isEmpty());
+        assertTrue(!answers.results.get(2).get("key").contains("alice"));
+    }
+}
