@@ -2,13 +2,12 @@ package com.meizu.flyme.wallet.plugin.fragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import com.meizu.flyme.wallet.utils.ListUtils;
 
 import java.util.List;
 
-public class PluginPagerAdapter extends FragmentPagerAdapter {
+public class PluginPagerAdapter extends PluginFragmentPagerAdapter {
 
     /**
      * The caller's list is held by reference, so later changes to it show up in the adapter.
