@@ -6,6 +6,8 @@
  */
 package com.taobao.weex;
 
+import android.app.Application;
+
 import com.taobao.weex.common.WXException;
 import com.taobao.weex.common.WXModule;
 
@@ -14,6 +16,18 @@ import java.util.Map;
 
 public class WXSDKEngine {
     private static final Map<String, Class<? extends WXModule>> sModules = new HashMap<>();
+    private static InitConfig sConfig;
+
+    /**
+     * Keeps the settings (the image loader) for the instances made later.
+     */
+    public static synchronized void initialize(Application application, InitConfig config) {
+        sConfig = config;
+    }
+
+    static synchronized InitConfig getConfig() {
+        return sConfig;
+    }
 
     /**
      * The stand-in engine has nothing to load, so it is ready at once; renders then report that

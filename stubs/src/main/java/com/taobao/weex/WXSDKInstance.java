@@ -8,6 +8,7 @@
 package com.taobao.weex;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -32,7 +33,6 @@ public class WXSDKInstance {
     private boolean mTrackComponent;
     private boolean mDestroyed;
     private final WXPerformance mPerformance = new WXPerformance();
-    private IWXImgLoaderAdapter mImgLoaderAdapter;
 
     public WXSDKInstance(Context context) {
         mContext = context;
@@ -89,7 +89,8 @@ public class WXSDKInstance {
     }
 
     public IWXImgLoaderAdapter getImgLoaderAdapter() {
-        return mImgLoaderAdapter;
+        InitConfig config = WXSDKEngine.getConfig();
+        return config == null ? null : config.getImgAdapter();
     }
 
     public int getInstanceViewPortWidth() {
@@ -149,6 +150,12 @@ public class WXSDKInstance {
     }
 
     public void onActivityStop() {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     public void onActivityDestroy() {
