@@ -1,0 +1,25 @@
+package com.meizu.cloud.thread.component;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * Stand-in for the phone vendor's ExecBaseFragment: a support Fragment whose protected mRunning
+ * flag is true from onCreate until onDestroy, so late async results can be dropped.
+ */
+public class ExecBaseFragment extends Fragment {
+
+    protected volatile boolean mRunning;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mRunning = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        mRunning = false;
+        super.onDestroy();
+    }
+}

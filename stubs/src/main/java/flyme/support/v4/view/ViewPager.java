@@ -1,0 +1,16 @@
+package flyme.support.v4.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** Stand-in for the phone vendor's ViewPager: the served support ViewPager. */
+public class ViewPager extends android.support.v4.view.ViewPager {
+
+    public ViewPager(Context context) {
+        super(context);
+    }
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
