@@ -65,6 +65,8 @@ public class ScrollingTabContainerView extends HorizontalScrollView {
         view.setText(tab.getText());
         view.setGravity(Gravity.CENTER);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        view.setTextColor(new android.content.res.ColorStateList(
+                new int[][]{{android.R.attr.state_selected}, {}}, new int[]{0xde000000, 0x8a000000}));
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         view.setPadding(pad, 0, pad, 0);
         view.setOnClickListener(new OnClickListener() {
