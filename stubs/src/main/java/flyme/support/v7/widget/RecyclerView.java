@@ -25,6 +25,8 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView {
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
+    /** Items whose long-click listener is this view's (not one the adapter set). */
+    private final java.util.WeakHashMap<View, Boolean> mLongHooked = new java.util.WeakHashMap<>();
 
     private final View.OnClickListener mItemClick = new View.OnClickListener() {
         @Override
@@ -110,7 +112,7 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView {
         hookItem(child);
     }
 
-    /** Items that set no click listener of their own get the item listeners. */
+    /** Items that set no click (long-click) listener of their own get the item listeners. */
     void hookItem(View child) {
         if (child == null) {
             return;
@@ -118,8 +120,10 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView {
         if ((mOnItemClickListener != null || needsItemClicks()) && !child.hasOnClickListeners()) {
             child.setOnClickListener(mItemClick);
         }
-        if (mOnItemLongClickListener != null || needsItemClicks()) {
+        if ((mOnItemLongClickListener != null || needsItemClicks())
+                && (!child.isLongClickable() || mLongHooked.containsKey(child))) {
             child.setOnLongClickListener(mItemLongClick);
+            mLongHooked.put(child, Boolean.TRUE);
         }
     }
 
