@@ -22,6 +22,8 @@ public class CustomStatusView extends View {
 
     public interface IAnimEndListener {
         void onSucceedAnimEnd();
+
+        void onFailedAnimEnd();
     }
 
     private static final int STATE_IDLE = 0;

@@ -15,7 +15,7 @@ import java.util.List;
  * JSON object string whose "intent" entry opens the product page.
  */
 public class InsuranceInfo extends BaseBusinessInfo {
-    private long productId;
+    private String productId;
     private String name;
     private String cpName;
     private String imgUrl;
@@ -24,11 +24,11 @@ public class InsuranceInfo extends BaseBusinessInfo {
     private List<String> marks;
     private String detailContent;
 
-    public long getProductId() {
+    public String getProductId() {
         return productId;
     }
 
-    public void setProductId(long productId) {
+    public void setProductId(String productId) {
         this.productId = productId;
     }
 
