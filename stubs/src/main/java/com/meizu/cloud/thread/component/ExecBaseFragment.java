@@ -5,11 +5,29 @@ import android.support.v4.app.Fragment;
 
 /**
  * Stand-in for the phone vendor's ExecBaseFragment: a support Fragment whose protected mRunning
- * flag is true from onCreate until onDestroy, so late async results can be dropped.
+ * flag is true from onCreate until onDestroy, and whose isAttached() is true from onAttach until
+ * onDetach, so late async results can be dropped.
  */
 public class ExecBaseFragment extends Fragment {
 
     protected volatile boolean mRunning;
+    private volatile boolean mAttached;
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        mAttached = true;
+    }
+
+    @Override
+    public void onDetach() {
+        mAttached = false;
+        super.onDetach();
+    }
+
+    public boolean isAttached() {
+        return mAttached;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
