@@ -225,7 +225,14 @@ public class AlertDialog extends android.support.v7.app.AlertDialog {
         }
 
         public AlertDialog create() {
-            final AlertDialog dialog = newDialog(mContext, mTheme);
+            int theme = mTheme;
+            TypedValue tv = new TypedValue();
+            if (theme == 0 && !mContext.getTheme().resolveAttribute(
+                    android.support.v7.appcompat.R.attr.alertDialogTheme, tv, true)) {
+                // the vendor's system theme always had an alert theme; a plain context gets app-compat's
+                theme = android.support.v7.appcompat.R.style.Theme_AppCompat_Light_Dialog_Alert;
+            }
+            final AlertDialog dialog = newDialog(mContext, theme);
             if (mTitle != null) {
                 dialog.setTitle(mTitle);
             }
