@@ -285,17 +285,16 @@ public class MzRecyclerView extends RecyclerView {
             mWrapper = null;
         }
         if (adapter != null && (!mHeaders.isEmpty() || !mFooters.isEmpty())) {
-            mWrapper = new HeaderFooterAdapter(adapter);
+            mWrapper = new HeaderFooterAdapter(adapter, mHeaders, mFooters);
             super.setAdapter(mWrapper);
         } else {
             super.setAdapter(adapter);
         }
     }
 
-    /** The caller's own adapter (header and footer views are kept outside it). */
-    @Override
-    public Adapter getAdapter() {
-        return mUserAdapter instanceof Adapter ? (Adapter) mUserAdapter : null;
+    /** The adapter given to setAdapter (getAdapter() holds the header and footer views too). */
+    android.support.v7.widget.RecyclerView.Adapter userAdapter() {
+        return mUserAdapter;
     }
 
     public int getHeaderViewsCount() {
@@ -307,7 +306,7 @@ public class MzRecyclerView extends RecyclerView {
     }
 
     public void addHeaderView(View view, boolean isSelectable) {
-        addHeaderView(new FixedHolder(view), isSelectable);
+        addHeaderView(new HeaderFooterAdapter.FixedHolder(view), isSelectable);
     }
 
     public void addHeaderView(ViewHolder holder, boolean isSelectable) {
@@ -316,7 +315,7 @@ public class MzRecyclerView extends RecyclerView {
     }
 
     public void addFooterView(View view, boolean isSelectable) {
-        mFooters.add(new FixedHolder(view));
+        mFooters.add(new HeaderFooterAdapter.FixedHolder(view));
         changedFixedViews();
     }
 
@@ -344,162 +343,10 @@ public class MzRecyclerView extends RecyclerView {
             return;
         }
         if (mWrapper == null) {
-            mWrapper = new HeaderFooterAdapter(mUserAdapter);
+            mWrapper = new HeaderFooterAdapter(mUserAdapter, mHeaders, mFooters);
             super.setAdapter(mWrapper);
         } else {
             mWrapper.notifyDataSetChanged();
-        }
-    }
-
-    private static class FixedHolder extends ViewHolder {
-        FixedHolder(View itemView) {
-            super(itemView);
-        }
-    }
-
-    /** Shows the header views, then the caller's items, then the footer views. */
-    private class HeaderFooterAdapter extends android.support.v7.widget.RecyclerView.Adapter<ViewHolder> {
-        private static final int TYPE_HEADER = Integer.MIN_VALUE;
-        private static final int TYPE_FOOTER = Integer.MIN_VALUE + 10000;
-        private final android.support.v7.widget.RecyclerView.Adapter mInner;
-        private final AdapterDataObserver mObserver = new AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + mHeaders.size(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart + mHeaders.size(), itemCount, payload);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + mHeaders.size(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + mHeaders.size(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                for (int i = 0; i < itemCount; i++) {
-                    notifyItemMoved(fromPosition + mHeaders.size() + i, toPosition + mHeaders.size() + i);
-                }
-            }
-        };
-
-        @SuppressWarnings("unchecked")
-        HeaderFooterAdapter(android.support.v7.widget.RecyclerView.Adapter inner) {
-            mInner = inner;
-            setHasStableIds(inner.hasStableIds());
-            inner.registerAdapterDataObserver(mObserver);
-        }
-
-        @SuppressWarnings("unchecked")
-        void release() {
-            mInner.unregisterAdapterDataObserver(mObserver);
-        }
-
-        @Override
-        public int getItemCount() {
-            return mHeaders.size() + mInner.getItemCount() + mFooters.size();
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            int h = mHeaders.size();
-            int n = mInner.getItemCount();
-            if (position < h) {
-                return TYPE_HEADER + position;
-            }
-            if (position >= h + n) {
-                return TYPE_FOOTER + position - h - n;
-            }
-            return mInner.getItemViewType(position - h);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            int h = mHeaders.size();
-            if (position < h || position >= h + mInner.getItemCount()) {
-                return NO_ID;
-            }
-            return mInner.getItemId(position - h);
-        }
-
-        @Override
-        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + mHeaders.size()) {
-                return new FixedHolder(detach(mHeaders.get(viewType - TYPE_HEADER).itemView));
-            }
-            if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + mFooters.size()) {
-                return new FixedHolder(detach(mFooters.get(viewType - TYPE_FOOTER).itemView));
-            }
-            return mInner.onCreateViewHolder(parent, viewType);
-        }
-
-        private View detach(View view) {
-            if (view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
-            return view;
-        }
-
-        @SuppressWarnings("unchecked")
-        @Override
-        public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
-            if (!(holder instanceof FixedHolder)) {
-                mInner.onBindViewHolder(holder, position - mHeaders.size(), payloads);
-            }
-        }
-
-        @Override
-        public void onBindViewHolder(ViewHolder holder, int position) {
-            onBindViewHolder(holder, position, new ArrayList<Object>());
-        }
-
-        @SuppressWarnings("unchecked")
-        @Override
-        public void onViewRecycled(ViewHolder holder) {
-            if (!(holder instanceof FixedHolder)) {
-                mInner.onViewRecycled(holder);
-            }
-        }
-
-        @SuppressWarnings("unchecked")
-        @Override
-        public void onViewAttachedToWindow(ViewHolder holder) {
-            if (!(holder instanceof FixedHolder)) {
-                mInner.onViewAttachedToWindow(holder);
-            }
-        }
-
-        @SuppressWarnings("unchecked")
-        @Override
-        public void onViewDetachedFromWindow(ViewHolder holder) {
-            if (!(holder instanceof FixedHolder)) {
-                mInner.onViewDetachedFromWindow(holder);
-            }
-        }
-
-        @SuppressWarnings("unchecked")
-        @Override
-        public void onAttachedToRecyclerView(android.support.v7.widget.RecyclerView recyclerView) {
-            mInner.onAttachedToRecyclerView(recyclerView);
-        }
-
-        @SuppressWarnings("unchecked")
-        @Override
-        public void onDetachedFromRecyclerView(android.support.v7.widget.RecyclerView recyclerView) {
-            mInner.onDetachedFromRecyclerView(recyclerView);
         }
     }
 }

@@ -48,7 +48,7 @@ public final class PinnedHeader {
                 p -= ((MzRecyclerView) parent).getHeaderViewsCount();
             }
             android.support.v7.widget.RecyclerView.Adapter a = parent instanceof MzRecyclerView
-                    ? ((MzRecyclerView) parent).getAdapter() : parent.getAdapter();
+                    ? ((MzRecyclerView) parent).userAdapter() : parent.getAdapter();
             return a == null || p < 0 || p >= a.getItemCount() ? -1 : p;
         }
 

@@ -57,7 +57,7 @@ public class RecyclerFastScrollLetter extends View {
         if (mRecyclerView == null) {
             return null;
         }
-        Object adapter = mRecyclerView instanceof MzRecyclerView ? ((MzRecyclerView) mRecyclerView).getAdapter()
+        Object adapter = mRecyclerView instanceof MzRecyclerView ? ((MzRecyclerView) mRecyclerView).userAdapter()
                 : mRecyclerView.getAdapter();
         return adapter instanceof IScrollIndexer ? (IScrollIndexer) adapter : null;
     }

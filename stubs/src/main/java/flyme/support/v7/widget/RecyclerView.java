@@ -158,11 +158,17 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView {
         }
     }
 
-    /** The adapter, when it is a vendor Adapter (the vendor API sets only those); else null. */
+    /** A plain support adapter is carried by a vendor one, so getAdapter() is always the vendor type. */
+    @Override
+    public void setAdapter(android.support.v7.widget.RecyclerView.Adapter adapter) {
+        super.setAdapter(adapter == null || adapter instanceof Adapter ? adapter
+                : new HeaderFooterAdapter(adapter, java.util.Collections.<ViewHolder>emptyList(),
+                java.util.Collections.<ViewHolder>emptyList()));
+    }
+
     @Override
     public Adapter getAdapter() {
-        android.support.v7.widget.RecyclerView.Adapter adapter = super.getAdapter();
-        return adapter instanceof Adapter ? (Adapter) adapter : null;
+        return (Adapter) super.getAdapter();
     }
 
     /** Vendor ItemDecoration: its callbacks receive this RecyclerView type. */
