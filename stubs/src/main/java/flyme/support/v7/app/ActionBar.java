@@ -302,7 +302,7 @@ public class ActionBar extends android.support.v7.app.ActionBar {
     }
 
     private static Tab vendor(android.support.v7.app.ActionBar.Tab tab) {
-        return tab == null ? null : (Tab) tab.getTag();
+        return tab != null && tab.getTag() instanceof Tab ? (Tab) tab.getTag() : null;
     }
 
     private static android.support.v7.app.ActionBar.Tab peer(android.support.v7.app.ActionBar.Tab tab) {
