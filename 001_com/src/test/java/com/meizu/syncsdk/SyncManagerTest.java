@@ -1,0 +1,91 @@
+package com.meizu.syncsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import com.meizu.syncsdk.interfaceimpl.DefaultSyncDataAdapterFactory;
+import com.meizu.syncsdk.interfaces.IAccountManager;
+import com.meizu.syncsdk.interfaces.IHostManager;
+import com.meizu.syncsdk.interfaces.ISyncListener;
+import com.meizu.syncsdk.service.SyncService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncManagerTest {
+
+    /** The app's table of one model: one new row. */
+    public static class BillProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[] {"uuid", "dirty", "amount"});
+            c.addRow(new Object[] {"u1", "1", "12.5"});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return uri; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void startRunsModelsThroughServiceAndReportsUnreachableServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(BillProvider.class, "sync.test");
+        SyncManager manager = SyncManager.get();
+        manager.register(app);
+        try {
+            manager.start();
+            throw new AssertionError("start before init must fail");
+        } catch (SyncException e) {
+            assertEquals(SyncException.Code.SYNC_NOT_INIT, e.getCode());
+        }
+
+        final List<String> events = new ArrayList<>();
+        final List<SyncException> errors = new ArrayList<>();
+        final CountDownLatch done = new CountDownLatch(1);
+        ISyncListener listener = new ISyncListener() {
+            public void onBeforeSync() { events.add("before"); }
+            public void onModelSyncStart(String modelName) { events.add(modelName); }
+            public void onSyncException(SyncException... e) { for (SyncException x : e) errors.add(x); done.countDown(); }
+            public void onAfterSync() { events.add("after"); done.countDown(); }
+        };
+        IAccountManager account = new IAccountManager() {
+            public String getUid() { return "42"; }
+            public String getToken(boolean refresh) { return "t"; }
+        };
+        // Nothing listens on port 1 of this machine.
+        IHostManager host = action -> "127.0.0.1:1";
+        manager.init(listener, account, host, new DefaultSyncDataAdapterFactory(), null);
+        manager.syncModelInit(1).addSyncModel(new SyncModel("bill", SyncModel.Type.NORMAL, "content://sync.test/bill")
+                .addSyncColumn(new SyncModel.SyncColumn(SyncModel.SyncColumn.Id.UUID, "uuid"))
+                .addSyncColumn(new SyncModel.SyncColumn(SyncModel.SyncColumn.Id.SYNC_STATUS, "dirty"))
+                .addSyncColumn(new SyncModel.SyncColumn(SyncModel.SyncColumn.Id.SYNC, "amount")));
+        manager.start();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(SyncService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(SyncService.class, started).create().startCommand(0, 1);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals("[before, bill]", events.toString());
+        assertEquals(SyncException.Code.NET_IO_EXCEPTION, errors.get(0).getCode());
+    }
+}
