@@ -1,0 +1,15 @@
+package com.tormetra.wup.jce;
+
+import java.nio.ByteBuffer;
+
+/** A reusable, growing writer: callers clear {@link #getBuffer()} before each packet. */
+public class JceOutputBuffer extends c_2 {
+
+    public JceOutputBuffer(int capacity) {
+        super(capacity);
+    }
+
+    public ByteBuffer getBuffer() {
+        return getByteBuffer();
+    }
+}
