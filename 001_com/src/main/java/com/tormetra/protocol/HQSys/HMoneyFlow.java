@@ -4,38 +4,39 @@ import com.tormetra.wup.jce.JceInputStream;
 import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
 
-/** A stock's money flow: main (large orders) and retail in and out, and the main net inflow. */
+/** Money flow by order size: super, big, middle and small orders, in and out. */
 public final class HMoneyFlow extends JceStruct {
 
-    public short shtSetcode = (short) 0;
-    public String sCode = "";
-    public double dMainIn = 0.0;
-    public double dMainOut = 0.0;
-    public double dRetailIn = 0.0;
-    public double dRetailOut = 0.0;
-    public double dMainNetIn = 0.0;
+    public double dSuperIn = 0.0;
+    public double dSuperOut = 0.0;
+    public double dBigIn = 0.0;
+    public double dBigOut = 0.0;
+    public double dMidIn = 0.0;
+    public double dMidOut = 0.0;
+    public double dSmallIn = 0.0;
+    public double dSmallOut = 0.0;
 
     @Override
     public void writeTo(JceOutputStream os) {
-        os.write(shtSetcode, 0);
-        if (sCode != null) {
-            os.write(sCode, 1);
-        }
-        os.write(dMainIn, 2);
-        os.write(dMainOut, 3);
-        os.write(dRetailIn, 4);
-        os.write(dRetailOut, 5);
-        os.write(dMainNetIn, 6);
+        os.write(dSuperIn, 0);
+        os.write(dSuperOut, 1);
+        os.write(dBigIn, 2);
+        os.write(dBigOut, 3);
+        os.write(dMidIn, 4);
+        os.write(dMidOut, 5);
+        os.write(dSmallIn, 6);
+        os.write(dSmallOut, 7);
     }
 
     @Override
     public void readFrom(JceInputStream is) {
-        shtSetcode = is.read(shtSetcode, 0, false);
-        sCode = is.readString(1, false);
-        dMainIn = is.read(dMainIn, 2, false);
-        dMainOut = is.read(dMainOut, 3, false);
-        dRetailIn = is.read(dRetailIn, 4, false);
-        dRetailOut = is.read(dRetailOut, 5, false);
-        dMainNetIn = is.read(dMainNetIn, 6, false);
+        dSuperIn = is.read(dSuperIn, 0, false);
+        dSuperOut = is.read(dSuperOut, 1, false);
+        dBigIn = is.read(dBigIn, 2, false);
+        dBigOut = is.read(dBigOut, 3, false);
+        dMidIn = is.read(dMidIn, 4, false);
+        dMidOut = is.read(dMidOut, 5, false);
+        dSmallIn = is.read(dSmallIn, 6, false);
+        dSmallOut = is.read(dSmallOut, 7, false);
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tormetra.TAFManager;
-import com.tormetra.util.d;
-import com.tormetra.util.n;
+import com.tormetra.util.NonEmptyHostnameVerifier;
+import com.tormetra.util.TlsSocketFactory;
 import com.velrodor.base.io.ByteArrayPool;
-import com.velrodor.base.io.PooledByteArrayOutputStream;
+import com.tormetra.util.PooledByteArrayOutputStream;
 import com.velrodor.base.util.ContextUtils;
 
 import java.io.DataOutputStream;
@@ -39,11 +39,11 @@ public final class HttpClient2 {
         try {
             // If this constructor throws, the field stays null and HTTPS connections keep the
             // platform's default socket factory.
-            mSSLSocketFactory = new n();
+            mSSLSocketFactory = new TlsSocketFactory();
         } catch (Exception e) {
             mSSLSocketFactory = null;
         }
-        mHostnameVerifier = new d();
+        mHostnameVerifier = new NonEmptyHostnameVerifier();
     }
 
     /**

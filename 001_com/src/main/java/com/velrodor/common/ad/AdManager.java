@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.velrodor.base.utils.ContextUtils;
+import com.velrodor.base.util.ContextUtils;
 import com.velrodor.base.utils.DateUtils;
 
 import java.lang.ref.SoftReference;

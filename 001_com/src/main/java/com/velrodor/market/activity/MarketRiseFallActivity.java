@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velrodor.base.utils.NetworkUtil2;
-import com.velrodor.base.utils.NumberFormatUtil;
-import com.velrodor.base.utils.ScreenUtils2;
+import com.velrodor.base.util.NetworkUtil2;
+import com.velrodor.base.util.NumberFormatUtil;
+import com.velrodor.base.util.ScreenUtils2;
 import com.velrodor.base.ui.UPBaseActivity;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.market.adapter.FixedColumnAdapter;

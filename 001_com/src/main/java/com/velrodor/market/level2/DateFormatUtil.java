@@ -2,7 +2,7 @@ package com.velrodor.market.level2;
 
 import android.text.TextUtils;
 
-import com.velrodor.base.utils.NumberFormatUtil;
+import com.velrodor.base.util.NumberFormatUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

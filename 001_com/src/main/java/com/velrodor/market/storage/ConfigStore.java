@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.velrodor.base.utils.ContextUtils;
+import com.velrodor.base.util.ContextUtils;
 
 public final class ConfigStore {
     private static ConfigStore instance;

@@ -3,7 +3,7 @@ package com.velrodor.news.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.velrodor.base.utils.NetworkUtil2;
+import com.velrodor.base.util.NetworkUtil2;
 import com.velrodor.third.url.UrlConfig;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.velrodor.base.utils.ScreenUtils2;
+import com.velrodor.base.util.ScreenUtils2;
 import com.velrodor.investmentadviser.helpers.AndroidUtils;
 import com.velrodor.third.model.WebListItem;
 import com.velrodor.upstocksdk.R;

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velrodor.base.utils.NumberFormatUtil;
+import com.velrodor.base.util.NumberFormatUtil;
 import com.velrodor.base.ui.widget.UPEmptyView;
 import com.velrodor.market.MarketBaseFragment;
 import com.velrodor.market.util.MarketFormatter;

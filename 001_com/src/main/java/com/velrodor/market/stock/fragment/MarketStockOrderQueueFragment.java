@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velrodor.base.utils.NumberFormatUtil;
+import com.velrodor.base.util.NumberFormatUtil;
 import com.velrodor.common.SchemeRouter;
 import com.velrodor.market.MarketBaseFragment;
 import com.velrodor.market.util.MarketFormatter;

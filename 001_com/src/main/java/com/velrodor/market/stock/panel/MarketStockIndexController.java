@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velrodor.base.utils.ScreenUtils2;
+import com.velrodor.base.util.ScreenUtils2;
 import com.velrodor.base.ui.widget.DropDownPopupWindow;
 import com.velrodor.market.MarketSessionManager;
 import com.velrodor.market.stock.MarketStockFragment;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velrodor.base.utils.ScreenUtils2;
+import com.velrodor.base.util.ScreenUtils2;
 import com.velrodor.market.MarketRefreshControl;
 import com.velrodor.market.MarketSessionManager;
 import com.velrodor.market.stock.fragment.MarketStockConstituentFragment;

@@ -93,7 +93,7 @@ public final class MarketCache {
         }
     }
 
-    static long getRemaining(int type) {
+    public static long getRemaining(int type) {
         synchronized (expireTimes) {
             Long expire = expireTimes.get(type);
             return (expire != null) ? (expire - SystemClock.elapsedRealtime()) : 0L;

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.tormetra.request.d;
-import com.velrodor.base.utils.ContextUtils;
+import com.velrodor.base.util.ContextUtils;
 import com.velrodor.sdk.market.UPMarketCallback;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.UPMarketParam;
@@ -164,7 +164,7 @@ public final class MarketClient implements Handler.Callback, ResponseListener, M
         client.syncer.connect(userToken, events, address, isDebug);
     }
 
-    public static void request(Context context, int callId, UPMarketParam filter, UPMarketCallback callback) {
+    public static void fetchData(Context context, int callId, UPMarketParam filter, UPMarketCallback callback) {
         MarketClient client = MarketClient.getInstance(context);
         client.request(callId, filter, callback);
     }

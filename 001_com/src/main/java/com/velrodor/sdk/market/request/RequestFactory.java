@@ -29,8 +29,9 @@ public final class RequestFactory {
                 return RequestBuilder.type2StockSimple(pContext, pParam, pCallback);
             } else {
                 // 有对应服务名时改为板块成分请求
+                int blockSetCode = RequestHeaders.resolveTypeCode(pParam.getType(), pParam.getSetCode(0));
                 pParam.clear();
-                pParam.add(RequestHeaders.mapSubType(pParam.getType(), pParam.getSetCode(0)), subServant);
+                pParam.add(blockSetCode, subServant);
                 return RequestBuilder.block2Stock(pContext, pParam, pCallback);
             }
         } else if (pReqType == 5) {

@@ -139,7 +139,7 @@ final class ResponseDispatcher {
         } else if (pRequest.reqType == 22) {
             // 大盘历史快照
             com.tormetra.protocol.HQSys.d.b indexDateRspObj = (com.tormetra.protocol.HQSys.d.b) pResp.a;
-            UPMarketResponse indexDateResponse = MarketResponseParser.parseStockIndexByDate(pContext, pRequest, indexDateRspObj);
+            UPMarketResponse indexDateResponse = MarketResponseParser.parseIndexStockList(pContext, pRequest, indexDateRspObj);
             postResponse(indexDateResponse, pRequest.callback);
         } else if (pRequest.reqType == 20) {
             // 经纪队列

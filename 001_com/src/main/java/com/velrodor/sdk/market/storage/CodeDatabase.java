@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.tormetra.util.BuglyReporter;
-import com.velrodor.base.utils.ContextUtils;
+import com.velrodor.base.util.ContextUtils;
 import com.velrodor.sdk.market.request.codec.StringUtils2;
 import com.velrodor.sdk.market.model.CodeEntity;
 

@@ -45,24 +45,24 @@ public final class RequestHeaders {
         return xua;
     }
 
-    public static ClientInfo buildClientInfo(Context context) {
+    public static ClientInfo createClientInfo(Context context) {
         ClientInfo clientInfo = new ClientInfo();
         clientInfo.vGuid = getGuid(context);
         clientInfo.sXua = getXua(context);
         return clientInfo;
     }
 
-    public static HeaderInfo buildDefaultHeaderInfo(Context context) {
-        return buildHeaderInfo(context, 0);
+    public static HeaderInfo createHeader(Context context) {
+        return createHeaderForMarket(context, 0);
     }
 
     /**
      * market is cast to short, so values outside the short range wrap. Compression is always set
      * to 2, and cancel-by-request-id is always on.
      */
-    public static HeaderInfo buildHeaderInfo(Context context, int market) {
+    public static HeaderInfo createHeaderForMarket(Context context, int market) {
         HeaderInfo headerInfo = new HeaderInfo();
-        headerInfo.stClientInfo = buildClientInfo(context);
+        headerInfo.stClientInfo = createClientInfo(context);
         headerInfo.shtMarket = (short) market;
         headerInfo.eCompress = 2;
         headerInfo.bCancelWithReqId = true;
@@ -72,7 +72,7 @@ public final class RequestHeaders {
     /**
      * Any byte other than 0x01 or 0x02 maps to 0, the same as 0x00.
      */
-    public static int mapCompressType(byte c) {
+    public static int resolvePushFlag(byte c) {
         switch (c) {
             case 0x00:
             default:
@@ -87,7 +87,7 @@ public final class RequestHeaders {
     /**
      * Same table as mapReqType, except that 100 maps to 0 here instead of 6.
      */
-    public static int mapRequestType(int c) {
+    public static int resolveAhColumn(int c) {
         switch (c) {
             case 2:
                 return 7;
@@ -112,7 +112,7 @@ public final class RequestHeaders {
      * compressType 0x00 and 0x02 decide the result alone. Any other value, 0x01 included, gives 5
      * for types 1 to 4 and 1 otherwise.
      */
-    public static int mapSubType(int type, byte compressType) {
+    public static int resolveTypeCode(int type, int compressType) {
         switch (compressType) {
             case 0x00:
                 return 15;
@@ -165,7 +165,7 @@ public final class RequestHeaders {
      * market is checked first; type is consulted only for unlisted markets. Market 1 with type 8
      * gives 32, while market 0 with type 8 gives 24.
      */
-    public static int mapExchange(int market, int type) {
+    public static int resolveBusinessType(int market, int type) {
         switch (market) {
             case 1:
                 return 32;
@@ -258,7 +258,7 @@ public final class RequestHeaders {
     /**
      * Each result is a single bit. Input 5 and any unlisted input give 32.
      */
-    public static int mapFlag(int b) {
+    public static int resolveMoneyFlowColumn(int b) {
         switch (b) {
             case 2:
                 return 64;
@@ -272,7 +272,7 @@ public final class RequestHeaders {
         }
     }
 
-    public static int mapSwitch(int b) {
+    public static int resolveDdzType(int b) {
         switch (b) {
             case 2:
                 return 1;
@@ -306,7 +306,7 @@ public final class RequestHeaders {
         }
     }
 
-    public static int mapTypeCode(int b) {
+    public static int resolveSzfyType(int b) {
         switch (b) {
             case 1:
                 return 1;
@@ -328,7 +328,7 @@ public final class RequestHeaders {
     /**
      * Unlisted inputs give 4, not 0.
      */
-    public static int mapSubscribeType(int b) {
+    public static int resolveIndexType(int b) {
         switch (b) {
             case 6:
                 return 3;
@@ -356,11 +356,11 @@ public final class RequestHeaders {
     /**
      * Ignores its argument and always returns 1.
      */
-    public static int mapConstantOne(int b) {
+    public static int resolveHqData(int b) {
         return 1;
     }
 
-    public static int mapLevel(int i) {
+    public static int resolveLineType(int i) {
         switch (i) {
             case 2:
                 return 15;
@@ -377,7 +377,7 @@ public final class RequestHeaders {
         }
     }
 
-    public static int mapBoolFlag(int i) {
+    public static int resolveSortOrder(int i) {
         switch (i) {
             case 1:
                 return 1;
@@ -392,7 +392,7 @@ public final class RequestHeaders {
      * Many source codes collapse onto one target. Unlisted codes reach the return after the switch
      * and give 0.
      */
-    public static int mapFieldType(int b) {
+    public static int resolveSortColumn(int b) {
         switch (b) {
             case 6:
             case 17:

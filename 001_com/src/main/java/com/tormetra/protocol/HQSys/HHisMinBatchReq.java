@@ -1,0 +1,36 @@
+package com.tormetra.protocol.HQSys;
+
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
+import com.tormetra.wup.jce.JceStruct;
+
+/** Asks for the minutes of several past days. */
+public final class HHisMinBatchReq extends JceStruct {
+
+    public HeaderInfo stHeader = null;
+    public String sCode = "";
+    public int iDate = 0;
+    public int iNum = 0;
+
+    static final HeaderInfo cache_stHeader = new HeaderInfo();
+
+    @Override
+    public void writeTo(JceOutputStream os) {
+        if (stHeader != null) {
+            os.write(stHeader, 0);
+        }
+        if (sCode != null) {
+            os.write(sCode, 1);
+        }
+        os.write(iDate, 2);
+        os.write(iNum, 3);
+    }
+
+    @Override
+    public void readFrom(JceInputStream is) {
+        stHeader = (HeaderInfo) is.read((Object) cache_stHeader, 0, false);
+        sCode = is.readString(1, false);
+        iDate = is.read(iDate, 2, false);
+        iNum = is.read(iNum, 3, false);
+    }
+}

@@ -1,0 +1,88 @@
+package com.tormetra.protocol.HQSys;
+
+import android.content.Context;
+
+import com.tormetra.request.c_2;
+import com.tormetra.wup.WupPacket;
+import com.tormetra.wup.jce.JceStruct;
+
+/**
+ * The indicator servant (ic_index): its functions and replies; {@link d} builds the calls.
+ */
+public class HqIndexAgent {
+
+    public static final String FUNC_GETINDEXBYINTERVAL = "getIndexByInterval";
+    public static final String FUNC_GETINDEXBYDATE = "getIndexByDate";
+
+    protected final Context context;
+    protected final String servantName;
+
+    public HqIndexAgent(Context context, String servantName) {
+        this.context = context;
+        this.servantName = servantName;
+    }
+
+    /** A reply: the servant's status and its reply struct (null when it sent none). */
+    public static class Response<T extends JceStruct> {
+        public final int ret;
+        public final T rsp;
+
+        public Response(int ret, T rsp) {
+            this.ret = ret;
+            this.rsp = rsp;
+        }
+    }
+
+    public static class StockIndexResponse extends Response<SGetIndexByIntervalRsp> {
+        public StockIndexResponse(int ret, SGetIndexByIntervalRsp rsp) {
+            super(ret, rsp);
+        }
+    }
+
+    public static class IndexStockListResponse extends Response<SGetIndexByDateRsp> {
+        public IndexStockListResponse(int ret, SGetIndexByDateRsp rsp) {
+            super(ret, rsp);
+        }
+    }
+
+    /** Builds the reply object of a call from its status and reply struct. */
+    public interface ReplyFactory {
+        Object create(int ret, JceStruct rsp);
+    }
+
+    /** One call of a function of this servant with its request struct. */
+    public static class Call extends c_2 {
+        private final String function;
+        private final JceStruct request;
+        private final JceStruct replyTemplate;
+        private final ReplyFactory factory;
+
+        public Call(Context context, String servantName, String function, JceStruct request,
+                    JceStruct replyTemplate, ReplyFactory factory) {
+            super(context, servantName);
+            this.function = function;
+            this.request = request;
+            this.replyTemplate = replyTemplate;
+            this.factory = factory;
+        }
+
+        @Override
+        public String a() {
+            return function;
+        }
+
+        @Override
+        public JceStruct c() {
+            return request;
+        }
+
+        /** An HTTP reply carries the status under "" and the reply struct under "rsp". */
+        @Override
+        public Object b(com.tormetra.wup.a reply) {
+            WupPacket packet = (WupPacket) reply;
+            JceStruct rsp = packet.containsKey(RSP) ? packet.get(RSP, replyTemplate) : null;
+            return factory.create(packet.getInt("", 0), rsp);
+        }
+    }
+
+}
