@@ -1,0 +1,205 @@
+package com.mini.keeper.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.tormetra.protocol.Base.IPListInfo;
+import com.tormetra.protocol.Base.LoginReq;
+import com.tormetra.protocol.Base.LoginRsp;
+import com.tormetra.protocol.Base.StatEventList;
+import com.tormetra.request.c_2;
+import com.tormetra.wup.BasePacket;
+import com.tormetra.wup.WupPacket;
+import com.tormetra.wup.jce.JceOutputBuffer;
+import com.tormetra.wup.jce.JceStruct;
+import com.tormetra.wup.jce.b;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.concurrent.Executors;
+
+/**
+ * Stands in for the outside servers the program calls, on 127.0.0.1 (the assets point the code there):
+ * the quote server's socket (length-framed packets, port {@link #QUOTE_PORT}) and the TAF servants over
+ * HTTP (WUP packets posted to port {@link #HTTP_PORT}): login, hq_basichq, ic_index, appstat. Replies are
+ * computed from the request and stubs/data (see {@link QuoteServant}).
+ */
+public final class LocalServer {
+
+    public static final int QUOTE_PORT = 18600;
+    public static final int HTTP_PORT = 18680;
+    /** The address the login servant hands out for every servant. */
+    static final String HTTP_ADDRESS = "http://localhost:" + HTTP_PORT;
+
+    private static LocalServer running;
+
+    private final QuoteServant quotes;
+    private final ServerSocket quoteSocket;
+    private final HttpServer http;
+    /** Statistics events received by appstat, for a look from a test. */
+    public volatile int statEvents;
+
+    private LocalServer(File dataDir) throws IOException {
+        quotes = new QuoteServant(new File(dataDir, "quotes.txt"));
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        quoteSocket = new ServerSocket(QUOTE_PORT, 50, loopback);
+        Thread accept = new Thread(this::acceptQuotes, "stub-quote-accept");
+        accept.setDaemon(true);
+        accept.start();
+        http = HttpServer.create(new InetSocketAddress(loopback, HTTP_PORT), 0);
+        http.createContext("/", this::serveHttp);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-http");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+    }
+
+    /** Starts the servers once per process (data from the folder named by -Dstubs.data, default stubs/data). */
+    public static synchronized LocalServer start() throws IOException {
+        if (running == null) {
+            running = new LocalServer(new File(System.getProperty("stubs.data", "stubs/data")));
+        }
+        return running;
+    }
+
+    // ---- quote socket ----
+
+    private void acceptQuotes() {
+        while (!quoteSocket.isClosed()) {
+            try {
+                Socket s = quoteSocket.accept();
+                Thread t = new Thread(() -> serveQuotes(s), "stub-quote");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serveQuotes(Socket s) {
+        try (Socket socket = s) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            OutputStream out = socket.getOutputStream();
+            while (true) {
+                int length = in.readInt();
+                byte[] body = new byte[length - 4];
+                in.readFully(body);
+                BasePacket request = new BasePacket();
+                request.readFrom(new b(body));
+                byte[] reply = answerPacket(request);
+                if (reply != null) {
+                    synchronized (out) {
+                        out.write(reply);
+                        out.flush();
+                    }
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            // the client closed the socket, or sent what is not a packet: drop the connection
+        }
+    }
+
+    /** A framed reply packet: tag 0 the status, tag 2 the reply struct; null for an unknown function. */
+    private byte[] answerPacket(BasePacket request) {
+        if (!quotes.knows(request.sFuncName)) {
+            return null;
+        }
+        try {
+            JceStruct req = quotes.requestClass(request.sFuncName).getDeclaredConstructor().newInstance();
+            req = new b(request.sBuffer).read(req, 1, true);
+            JceStruct rsp = quotes.answer(request.sFuncName, req);
+            JceOutputBuffer body = new JceOutputBuffer(256);
+            body.write(0, 0);
+            body.write(rsp, 2);
+            BasePacket reply = new BasePacket();
+            reply.iVersion = 1;
+            reply.iRequestId = request.iRequestId;
+            reply.sServantName = request.sServantName;
+            reply.sFuncName = request.sFuncName;
+            reply.sBuffer = body.toByteArray();
+            JceOutputBuffer packet = new JceOutputBuffer(256);
+            reply.writeTo(packet);
+            byte[] bytes = packet.toByteArray();
+            return ByteBuffer.allocate(bytes.length + 4).putInt(bytes.length + 4).put(bytes).array();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- TAF servants over HTTP ----
+
+    private void serveHttp(HttpExchange exchange) throws IOException {
+        byte[] reply;
+        int code = 200;
+        try {
+            WupPacket call = WupPacket.decode(readAll(exchange.getRequestBody()));
+            reply = answerWup(call).encode(new JceOutputBuffer(256));
+        } catch (Exception e) {
+            code = 400;
+            reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(code, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    private WupPacket answerWup(WupPacket call) throws Exception {
+        WupPacket reply = new WupPacket(call.getServantName(), call.getFuncName());
+        reply.setRequestId(call.getRequestId());
+        if ("login".equals(call.getFuncName())) {
+            reply.put("", 0);
+            reply.put("o", login(call.get("i", new LoginReq())));
+        } else if ("report".equals(call.getFuncName())) {
+            StatEventList events = call.get("data", new StatEventList());
+            statEvents += events.mapEvents == null ? 0 : events.mapEvents.size();
+            reply.put("", 0);
+        } else if (quotes.knows(call.getFuncName())) {
+            JceStruct req = call.get(c_2.REQ, quotes.requestClass(call.getFuncName()).getDeclaredConstructor().newInstance());
+            reply.put("", 0);
+            reply.put(c_2.RSP, quotes.answer(call.getFuncName(), req));
+        } else {
+            reply.setResultCode(-1);
+        }
+        return reply;
+    }
+
+    /** A device id (GUID) derived from the device's agent string and IMEI, and this server for every servant. */
+    private LoginRsp login(LoginReq req) throws Exception {
+        String who = req.stBaseInfo == null ? "" : req.stBaseInfo.sXUA + "/" + req.stBaseInfo.sIMEI;
+        byte[] digest = MessageDigest.getInstance("MD5").digest(who.getBytes(StandardCharsets.UTF_8));
+        LoginRsp rsp = new LoginRsp();
+        rsp.vGUID = digest;
+        rsp.vToken = MessageDigest.getInstance("SHA-256").digest(digest);
+        IPListInfo wup = new IPListInfo();
+        wup.eIpType = 1;
+        wup.vIPList = new String[] {HTTP_ADDRESS};
+        wup.vServantList = new String[0];
+        rsp.vInfoList = new IPListInfo[] {wup};
+        return rsp;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,384 @@
+package com.mini.keeper.stubs;
+
+import com.tormetra.protocol.HQSys.HAnalyData;
+import com.tormetra.protocol.HQSys.HBlock2StockReq;
+import com.tormetra.protocol.HQSys.HBlock2StockRsp;
+import com.tormetra.protocol.HQSys.HKLineDataReq;
+import com.tormetra.protocol.HQSys.HKLineDataRsp;
+import com.tormetra.protocol.HQSys.HMinuteData;
+import com.tormetra.protocol.HQSys.HRTMinDataReq;
+import com.tormetra.protocol.HQSys.HRTMinDataRsp;
+import com.tormetra.protocol.HQSys.HRegStatusReq;
+import com.tormetra.protocol.HQSys.HRegStatusRsp;
+import com.tormetra.protocol.HQSys.HStock2BlockReq;
+import com.tormetra.protocol.HQSys.HStock2BlockRsp;
+import com.tormetra.protocol.HQSys.HStockBaseInfo;
+import com.tormetra.protocol.HQSys.HStockBaseInfoReq;
+import com.tormetra.protocol.HQSys.HStockBaseInfoRsp;
+import com.tormetra.protocol.HQSys.HStockHq;
+import com.tormetra.protocol.HQSys.HStockHqReq;
+import com.tormetra.protocol.HQSys.HStockHqRsp;
+import com.tormetra.protocol.HQSys.HStockUnique;
+import com.tormetra.protocol.HQSys.HType2StockRsp;
+import com.tormetra.protocol.HQSys.HType2StockSimpleReq;
+import com.tormetra.protocol.HQSys.HTypeStatus;
+import com.tormetra.protocol.HQSys.HUserLoginReq;
+import com.tormetra.protocol.HQSys.HUserLoginRsp;
+import com.tormetra.protocol.HQSys.HqIndexAgent;
+import com.tormetra.protocol.HQSys.HqProxyAgent;
+import com.tormetra.wup.jce.JceStruct;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the quote servant (HQSys HqProxy*, hq_basichq, ic_index): answers each function from
+ * the request and the instruments of stubs/data/quotes.txt. Functions whose data the file does not
+ * hold (ticks, trades, level-2 pools…) answer with empty lists.
+ */
+public final class QuoteServant {
+
+    /** An instrument of the data file. */
+    static final class Instrument {
+        short setCode;
+        String code;
+        String name;
+        int category;
+        double prevClose, open, high, low, last, amount;
+        long volume;
+        List<String> blocks = new ArrayList<>();
+    }
+
+    /** One function: its request and reply classes. */
+    private static final class Function {
+        final Class<? extends JceStruct> request;
+        final Class<? extends JceStruct> reply;
+
+        Function(Class<? extends JceStruct> request, Class<? extends JceStruct> reply) {
+            this.request = request;
+            this.reply = reply;
+        }
+    }
+
+    private static final Map<String, Function> FUNCTIONS = new HashMap<>();
+
+    static {
+        String pkg = "com.tormetra.protocol.HQSys.";
+        String[][] names = {
+                {HqProxyAgent.FUNC_USERLOGIN, "HUserLoginReq", "HUserLoginRsp"},
+                {HqProxyAgent.FUNC_REGSTATUS, "HRegStatusReq", "HRegStatusRsp"},
+                {HqProxyAgent.FUNC_STOCKBASEINFO, "HStockBaseInfoReq", "HStockBaseInfoRsp"},
+                {HqProxyAgent.FUNC_TYPE2STOCKSIMPLE, "HType2StockSimpleReq", "HType2StockRsp"},
+                {HqProxyAgent.FUNC_BLOCK2STOCK, "HBlock2StockReq", "HBlock2StockRsp"},
+                {HqProxyAgent.FUNC_STOCK2BLOCK, "HStock2BlockReq", "HStock2BlockRsp"},
+                {HqProxyAgent.FUNC_STOCKHQ, "HStockHqReq", "HStockHqRsp"},
+                {HqProxyAgent.FUNC_TICKDATA, "HTickDataReq", "HTickDataRsp"},
+                {HqProxyAgent.FUNC_TRANSDATA, "HTransDataReq", "HTransDataRsp"},
+                {HqProxyAgent.FUNC_RTMINDATA, "HRTMinDataReq", "HRTMinDataRsp"},
+                {HqProxyAgent.FUNC_HISMINBATCH, "HHisMinBatchReq", "HHisMinBatchRsp"},
+                {HqProxyAgent.FUNC_HISMINUTE, "HHisMinuteReq", "HHisMinuteRsp"},
+                {HqProxyAgent.FUNC_KLINEDATA, "HKLineDataReq", "HKLineDataRsp"},
+                {HqProxyAgent.FUNC_MFLOWRANK, "HMFlowRankReq", "HMFlowRankRsp"},
+                {HqProxyAgent.FUNC_ORDERQUEUE, "HOrderQueueReq", "HOrderQueueRsp"},
+                {HqProxyAgent.FUNC_PRICEORDER, "HPriceOrderReq", "HPriceOrderRsp"},
+                {HqProxyAgent.FUNC_SZFYCOM, "HSZFYComReq", "HSZFYComRsp"},
+                {HqProxyAgent.FUNC_STOCKDDZ, "HStockDDZReq", "HStockDDZRsp"},
+                {HqProxyAgent.FUNC_BROKERQUEUE, "HBrokerQueueReq", "HBrokerQueueRsp"},
+                {HqProxyAgent.FUNC_STOCKAHLIST, "HStockAHListReq", "HStockAHListRsp"},
+                {HqIndexAgent.FUNC_GETINDEXBYINTERVAL, "SGetIndexByIntervalReq", "SGetIndexByIntervalRsp"},
+                {HqIndexAgent.FUNC_GETINDEXBYDATE, "SGetIndexByDateReq", "SGetIndexByDateRsp"},
+        };
+        try {
+            for (String[] n : names) {
+                FUNCTIONS.put(n[0], new Function(Class.forName(pkg + n[1]).asSubclass(JceStruct.class),
+                        Class.forName(pkg + n[2]).asSubclass(JceStruct.class)));
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private final Map<String, Instrument> instruments = new LinkedHashMap<>();
+
+    QuoteServant(File dataFile) throws IOException {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                String[] f = line.split("\\s+");
+                Instrument i = new Instrument();
+                i.setCode = Short.parseShort(f[0]);
+                i.code = f[1];
+                i.name = f[2];
+                i.category = Integer.parseInt(f[3]);
+                i.prevClose = Double.parseDouble(f[4]);
+                i.open = Double.parseDouble(f[5]);
+                i.high = Double.parseDouble(f[6]);
+                i.low = Double.parseDouble(f[7]);
+                i.last = Double.parseDouble(f[8]);
+                i.volume = Long.parseLong(f[9]);
+                i.amount = Double.parseDouble(f[10]);
+                if (!"-".equals(f[11])) {
+                    i.blocks.addAll(Arrays.asList(f[11].split(",")));
+                }
+                instruments.put(i.setCode + ":" + i.code, i);
+            }
+        }
+    }
+
+    boolean knows(String function) {
+        return FUNCTIONS.containsKey(function);
+    }
+
+    Class<? extends JceStruct> requestClass(String function) {
+        return FUNCTIONS.get(function).request;
+    }
+
+    /** The reply struct of function for request; the status is always 0 (an unknown stock is left out). */
+    JceStruct answer(String function, JceStruct request) throws ReflectiveOperationException {
+        switch (function) {
+            case HqProxyAgent.FUNC_USERLOGIN:
+                return login((HUserLoginReq) request);
+            case HqProxyAgent.FUNC_REGSTATUS:
+                return status((HRegStatusReq) request);
+            case HqProxyAgent.FUNC_STOCKBASEINFO:
+                return baseInfo(((HStockBaseInfoReq) request).vStock);
+            case HqProxyAgent.FUNC_STOCKHQ:
+                HStockHqRsp hq = new HStockHqRsp();
+                hq.vStockHq = quotes(((HStockHqReq) request).vStock);
+                return hq;
+            case HqProxyAgent.FUNC_TYPE2STOCKSIMPLE:
+                return byType((HType2StockSimpleReq) request);
+            case HqProxyAgent.FUNC_BLOCK2STOCK:
+                return byBlock((HBlock2StockReq) request);
+            case HqProxyAgent.FUNC_STOCK2BLOCK:
+                return blocksOf((HStock2BlockReq) request);
+            case HqProxyAgent.FUNC_RTMINDATA:
+                return minutes((HRTMinDataReq) request);
+            case HqProxyAgent.FUNC_KLINEDATA:
+                return kLines((HKLineDataReq) request);
+            default:
+                return FUNCTIONS.get(function).reply.getDeclaredConstructor().newInstance();
+        }
+    }
+
+    private HUserLoginRsp login(HUserLoginReq req) {
+        HUserLoginRsp rsp = new HUserLoginRsp();
+        String user = req.vUserId == null ? "" : new String(req.vUserId, StandardCharsets.UTF_8);
+        rsp.iRet = user.isEmpty() ? -1 : 0;
+        rsp.sToken = user.isEmpty() ? "" : Integer.toHexString((user + req.sCltTime).hashCode());
+        rsp.iExpireSeconds = 3600;
+        return rsp;
+    }
+
+    /** Each market type trades (status 1) inside 09:30-11:30 and 13:00-15:00 on weekdays, else is closed (0). */
+    private HRegStatusRsp status(HRegStatusReq req) {
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        int day = now.get(Calendar.DAY_OF_WEEK);
+        boolean open = day != Calendar.SATURDAY && day != Calendar.SUNDAY
+                && ((minute >= 570 && minute < 690) || (minute >= 780 && minute < 900));
+        HRegStatusRsp rsp = new HRegStatusRsp();
+        rsp.lMarketTime = now.getTimeInMillis() / 1000;
+        rsp.vTypeStatus = new HTypeStatus[] {new HTypeStatus()};
+        rsp.vTypeStatus[0].iType = req.stHeader == null ? 0 : req.stHeader.shtMarket;
+        rsp.vTypeStatus[0].iStatus = open ? 1 : 0;
+        return rsp;
+    }
+
+    private Instrument find(int setCode, String code) {
+        return instruments.get(setCode + ":" + code);
+    }
+
+    private HStockBaseInfoRsp baseInfo(HStockUnique[] stocks) {
+        List<HStockBaseInfo> list = new ArrayList<>();
+        for (HStockUnique s : stocks == null ? new HStockUnique[0] : stocks) {
+            Instrument i = find(s.shtSetcode, s.sCode);
+            if (i == null) {
+                continue;
+            }
+            HStockBaseInfo b = new HStockBaseInfo();
+            b.shtSetcode = i.setCode;
+            b.sCode = i.code;
+            b.sName = i.name;
+            b.iType = i.category;
+            b.dPrevClose = i.prevClose;
+            b.dHighLimit = round(i.prevClose * 1.1);
+            b.dLowLimit = round(i.prevClose * 0.9);
+            b.bIndex = i.category == 5;
+            list.add(b);
+        }
+        HStockBaseInfoRsp rsp = new HStockBaseInfoRsp();
+        rsp.vStockInfo = list.toArray(new HStockBaseInfo[0]);
+        return rsp;
+    }
+
+    private HStockHq[] quotes(HStockUnique[] stocks) {
+        List<HStockHq> list = new ArrayList<>();
+        for (HStockUnique s : stocks == null ? new HStockUnique[0] : stocks) {
+            Instrument i = find(s.shtSetcode, s.sCode);
+            if (i != null) {
+                list.add(quote(i));
+            }
+        }
+        return list.toArray(new HStockHq[0]);
+    }
+
+    private HStockHq quote(Instrument i) {
+        HStockHq q = new HStockHq();
+        q.shtSetcode = i.setCode;
+        q.sCode = i.code;
+        q.sName = i.name;
+        q.shtPrecise = 2;
+        q.dPrevClose = i.prevClose;
+        q.dNowPrice = i.last;
+        q.dChgValue = round(i.last - i.prevClose);
+        q.dChgRatio = round((i.last - i.prevClose) * 100 / i.prevClose);
+        q.dOpen = i.open;
+        q.dHigh = i.high;
+        q.dLow = i.low;
+        q.dAvgPrice = i.volume == 0 ? 0 : round(i.amount / i.volume);
+        q.lVolume = i.volume;
+        q.dAmount = i.amount;
+        q.dSwing = round((i.high - i.low) * 100 / i.prevClose);
+        q.iTradeStatus = 0;
+        return q;
+    }
+
+    private List<HStockHq> sorted(List<Instrument> list, int column, int order, int wantNum) {
+        List<HStockHq> quotes = new ArrayList<>();
+        for (Instrument i : list) {
+            quotes.add(quote(i));
+        }
+        if (column != 0) {
+            // any sort column ranks by change ratio; order 1 descending, else ascending
+            quotes.sort((a, b) -> order == 1 ? Double.compare(b.dChgRatio, a.dChgRatio) : Double.compare(a.dChgRatio, b.dChgRatio));
+        }
+        return wantNum > 0 && quotes.size() > wantNum ? quotes.subList(0, wantNum) : quotes;
+    }
+
+    private HType2StockRsp byType(HType2StockSimpleReq req) {
+        List<Instrument> list = new ArrayList<>();
+        for (Instrument i : instruments.values()) {
+            if (i.category == 1) {
+                list.add(i);
+            }
+        }
+        HType2StockRsp rsp = new HType2StockRsp();
+        rsp.vStock = sorted(list, req.eColumn, req.eSort, req.iWantNum).toArray(new HStockHq[0]);
+        return rsp;
+    }
+
+    private HBlock2StockRsp byBlock(HBlock2StockReq req) {
+        HBlock2StockRsp rsp = new HBlock2StockRsp();
+        rsp.mStockList = new HashMap<>();
+        for (String block : req.vBlockCode == null ? new String[0] : req.vBlockCode) {
+            List<Instrument> members = new ArrayList<>();
+            for (Instrument i : instruments.values()) {
+                if (i.blocks.contains(block)) {
+                    members.add(i);
+                }
+            }
+            HType2StockRsp stocks = new HType2StockRsp();
+            stocks.vStock = sorted(members, req.eColumn, req.eSort, req.iWantNum).toArray(new HStockHq[0]);
+            rsp.mStockList.put(block, stocks);
+        }
+        return rsp;
+    }
+
+    private HStock2BlockRsp blocksOf(HStock2BlockReq req) {
+        List<Instrument> blocks = new ArrayList<>();
+        for (Instrument i : instruments.values()) {
+            if (i.code.equals(req.sStockCode)) {
+                for (String b : i.blocks) {
+                    for (Instrument j : instruments.values()) {
+                        if (j.code.equals(b)) {
+                            blocks.add(j);
+                        }
+                    }
+                }
+            }
+        }
+        HStock2BlockRsp rsp = new HStock2BlockRsp();
+        rsp.vBlock = sorted(blocks, req.eColumn, req.eSort, req.iWantNum).toArray(new HStockHq[0]);
+        return rsp;
+    }
+
+    /** The day's minutes from 09:30: the price moves open -> high -> low -> last over the 240 minutes. */
+    private HRTMinDataRsp minutes(HRTMinDataReq req) {
+        int setCode = req.stHeader == null ? 0 : req.stHeader.shtMarket;
+        Instrument i = find(setCode, req.sCode);
+        HRTMinDataRsp rsp = new HRTMinDataRsp();
+        if (i == null) {
+            rsp.vRTMinData = new HMinuteData[0];
+            return rsp;
+        }
+        Calendar now = Calendar.getInstance();
+        rsp.iDate = now.get(Calendar.YEAR) * 10000 + (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
+        rsp.dClose = i.prevClose;
+        double[] path = {i.open, i.high, i.low, i.last};
+        List<HMinuteData> list = new ArrayList<>();
+        double amount = 0;
+        long volume = 0;
+        for (int m = Math.max(0, req.iStartPos); m < 240; m++) {
+            double t = m / 239.0 * 3;
+            int k = Math.min(2, (int) t);
+            HMinuteData d = new HMinuteData();
+            int clock = m < 120 ? 570 + m : 780 + (m - 120);
+            d.iTime = (clock / 60) * 100 + clock % 60;
+            d.dNowPrice = round(path[k] + (path[k + 1] - path[k]) * (t - k));
+            d.lNowVol = i.volume / 240;
+            volume += d.lNowVol;
+            amount += d.lNowVol * d.dNowPrice;
+            d.dAmount = round(d.lNowVol * d.dNowPrice);
+            d.dAvgPrice = round(amount / volume);
+            list.add(d);
+        }
+        rsp.vRTMinData = list.toArray(new HMinuteData[0]);
+        return rsp;
+    }
+
+    /** Daily bars back from today: each day's close steps from prevClose by the day's range share. */
+    private HKLineDataRsp kLines(HKLineDataReq req) {
+        int setCode = req.stHeader == null ? 0 : req.stHeader.shtMarket;
+        Instrument i = find(setCode, req.sCode);
+        HKLineDataRsp rsp = new HKLineDataRsp();
+        int n = i == null ? 0 : (req.shtWantNum > 0 ? req.shtWantNum : 60);
+        rsp.vAnalyData = new HAnalyData[n];
+        Calendar day = Calendar.getInstance();
+        double close = i == null ? 0 : i.last;
+        for (int k = n - 1; k >= 0; k--) {
+            HAnalyData bar = new HAnalyData();
+            bar.iDate = day.get(Calendar.YEAR) * 10000 + (day.get(Calendar.MONTH) + 1) * 100 + day.get(Calendar.DAY_OF_MONTH);
+            double swing = (i.high - i.low) * (((k * 7) % 5) - 2) / 4.0;
+            bar.dClose = round(close);
+            bar.dOpen = round(close - swing / 2);
+            bar.dHigh = round(Math.max(bar.dOpen, bar.dClose) + Math.abs(swing) / 3);
+            bar.dLow = round(Math.min(bar.dOpen, bar.dClose) - Math.abs(swing) / 3);
+            bar.lVolume = i.volume;
+            bar.dAmount = i.amount;
+            rsp.vAnalyData[k] = bar;
+            close = bar.dOpen;
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        return rsp;
+    }
+
+    private static double round(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+}
