@@ -71,7 +71,7 @@ public final class MarketSessionManager {
     }
 
     static void onUserChanged(Context context) {
-        LoginSession loginSession = UserManager2.getLoginSession(context);
+        LoginSession loginSession = UserManager2.getAccount(context);
         loggedIn = loginSession != null && loginSession.isValid();
         if (loginSession == null || loginSession.nickname == null) {
             lastUserId = null;

@@ -157,7 +157,7 @@ public class UPWebViewFragment extends UPHybridFragment implements View.OnClickL
     }
 
     final UPHybridUser buildUPHybridUser() {
-        LoginSession session = UserManager2.getLoginSession(getContext());
+        LoginSession session = UserManager2.getAccount(getContext());
         UserInfo2 userInfo = UserManager2.getUserInfo(getContext());
         String id = "";
         String token = "";
@@ -259,7 +259,7 @@ public class UPWebViewFragment extends UPHybridFragment implements View.OnClickL
      * 获取用户信息并回调给h5
      */
     private void getUserInfo(String funid, String callbackname) {
-        LoginSession session = UserManager2.getLoginSession(getContext());
+        LoginSession session = UserManager2.getAccount(getContext());
 
         JSONObject jb = new JSONObject();//用户基本信息
         new HashMap<String, String>();

@@ -113,6 +113,16 @@ public final class Logger2 {
     }
 
     /**
+     * Write the info log the both of console and file.
+     */
+    public static void info(Context context, String tag, String msg) {
+        Log.i(tag, msg);
+        if (ensureInitialized(context)) {
+            fileHandler.write(tag, msg);
+        }
+    }
+
+    /**
      * Write the warning log the both of console and file.
      *
      * @param context The {@link Context}.

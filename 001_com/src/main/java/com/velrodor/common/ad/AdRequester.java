@@ -321,7 +321,7 @@ public class AdRequester {
     }
 
     private static String getUserId(Context context) {
-        LoginSession session = UserManager2.getLoginSession(context);
+        LoginSession session = UserManager2.getAccount(context);
         return session != null ? urlEncode(session.getToken()) : "";
     }
 

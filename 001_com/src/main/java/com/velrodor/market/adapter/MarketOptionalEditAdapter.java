@@ -156,7 +156,7 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
             return;
         }
         try {
-            LoginSession loginSession = UserManager2.getLoginSession(mContext);
+            LoginSession loginSession = UserManager2.getAccount(mContext);
             String token = loginSession != null ? loginSession.getToken() : "";
             // The item is removed before the neighbours are looked up, so indices below refer to
             // the list without it. For example, in [a, b, c, d, e] moving 4 to 1 takes a key

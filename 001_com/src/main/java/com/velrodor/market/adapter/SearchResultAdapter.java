@@ -163,7 +163,7 @@ public class SearchResultAdapter extends BaseAdapter {
                 return;
             }
             // No refresh follows. The row shows its added state only on its next bind.
-            OptionalManager.addOptional(mContext, data.setCode, data.code, data.name);
+            OptionalManager.addNamedOptional(mContext, data.setCode, data.code, data.name);
         }
     }
 }

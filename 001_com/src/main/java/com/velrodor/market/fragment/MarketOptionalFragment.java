@@ -40,7 +40,7 @@ import com.velrodor.sdk.market.UPMarketParam;
 import com.velrodor.sdk.user.OptionalDataListener;
 import com.velrodor.sdk.user.OptionalManager;
 import com.velrodor.sdk.user.UserManager2;
-import com.velrodor.sdk.user.database.OptionalDao;
+import com.velrodor.sdk.user.db.OptionalDao;
 import com.velrodor.sdk.user.entity.LoginSession;
 import com.velrodor.sdk.user.entity.UPOptional;
 import com.velrodor.sdk.user.internal.UPUniquePositionJNI;
@@ -276,7 +276,7 @@ public class MarketOptionalFragment extends MarketBaseFragment implements Handle
         // Only entries whose name changed are written back. Price fields are refreshed in memory
         // only.
         if (!changes.isEmpty()) {
-            OptionalDao.getInstance(getContext()).updateOptionals(changes);
+            OptionalDao.getInstance(getContext()).saveOptionals(changes);
         }
     }
 
@@ -322,7 +322,7 @@ public class MarketOptionalFragment extends MarketBaseFragment implements Handle
         } else if (v.getId() == R.id.optional_assistant) {
             String uid = "";
             String token = "";
-            LoginSession session = UserManager2.getLoginSession(getContext());
+            LoginSession session = UserManager2.getAccount(getContext());
             // Without a login session both query parameters stay empty.
             if (session != null) {
                 uid = session.getToken();

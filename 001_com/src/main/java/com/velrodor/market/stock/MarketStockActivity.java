@@ -238,7 +238,7 @@ public class MarketStockActivity extends UPBaseFragmentActivity implements ViewP
                 SchemeNavigator.openSmartRobot(this, "");
             }
         } else if (v.getId() == R.id.add_optional) {
-            OptionalManager.addOptional(this, mCurrentData.setCode, mCurrentData.code, mCurrentData.name);
+            OptionalManager.addNamedOptional(this, mCurrentData.setCode, mCurrentData.code, mCurrentData.name);
         } else if (v.getId() == R.id.remove_optional) {
             OptionalManager.removeOptional(this, mCurrentData.setCode, mCurrentData.code);
         } else if (v.getId() == R.id.bottom_l2) {

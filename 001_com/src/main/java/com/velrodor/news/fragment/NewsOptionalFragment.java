@@ -170,7 +170,7 @@ public class NewsOptionalFragment extends NewsBaseFragment implements Handler.Ca
      */
     final void refreshOptionalView() {
         mNewsIdListRsp = null;
-        LoginSession ls = UserManager2.getLoginSession(getContext());
+        LoginSession ls = UserManager2.getAccount(getContext());
         if (null == ls) {
             showLoginView();
         } else if (OptionalManager.getOptionalList(getContext()) == null || OptionalManager.getOptionalList(getContext()).isEmpty()) {
@@ -293,7 +293,7 @@ public class NewsOptionalFragment extends NewsBaseFragment implements Handler.Ca
      * requested.
      */
     private void getNewsIdList(int type, String newsId, int mode, int count, String version) {
-        LoginSession ls = UserManager2.getLoginSession(getContext());
+        LoginSession ls = UserManager2.getAccount(getContext());
         String token = ls != null ? ls.getToken() : "";
         NewsApi.fetchNews(getContext(), token, type, newsId, mode, count, version, new OptionalNewsIdCallback(this, version, type));
     }
@@ -309,7 +309,7 @@ public class NewsOptionalFragment extends NewsBaseFragment implements Handler.Ca
             return;
         }
 
-        LoginSession ls = UserManager2.getLoginSession(getContext());
+        LoginSession ls = UserManager2.getAccount(getContext());
         String token = ls != null ? ls.getToken() : "";
         NewsApi.fetchNewsByIds(getContext(), token, type, newsId, version, new OptionalListResultCallback(this, mode));
     }

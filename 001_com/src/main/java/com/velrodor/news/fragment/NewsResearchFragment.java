@@ -229,7 +229,7 @@ public class NewsResearchFragment extends NewsBaseFragment implements Handler.Ca
     }
 
     private void getBriefList(int type, String newsId, int mode, int count, String version) {
-        LoginSession ls = UserManager2.getLoginSession(getContext());
+        LoginSession ls = UserManager2.getAccount(getContext());
         String token = ls != null ? ls.getToken() : "";
         NewsApi.fetchNews(getContext(), token, type, newsId, mode, count, version,
                 new ResearchListResultCallback(this, type, mode, newsId));

@@ -53,7 +53,7 @@ public class OptionalManager {
      * 增加自选
      */
     public static void addOptional(Context context, int setCode, String code) {
-        com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).addOptional(setCode, code);
+        com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).addNamedOptional(setCode, code, null);
     }
 
     /**
@@ -99,6 +99,13 @@ public class OptionalManager {
      */
     public static void setNeedSync(Context context, boolean syncFlag) {
         com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).setNeedSync(syncFlag);
+    }
+
+    /**
+     * 同步完成后从数据库重新加载自选
+     */
+    public static void onSyncComplete(Context context) {
+        com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).refreshOptionals();
     }
 
 }

@@ -32,7 +32,7 @@ public class MarketL2MainActivity extends MarketL2BaseActivity implements View.O
     @Override
     public void initView(Bundle savedInstanceState) {
         setActionBarTitle(getString(R.string.market_l2_main_title));
-        LoginSession session = UserManager2.getLoginSession(this);
+        LoginSession session = UserManager2.getAccount(this);
         // L2 mode needs a session that is both present and valid.
         mIsL2 = (session != null && session.isValid());
         if (mIsL2) {
@@ -65,7 +65,7 @@ public class MarketL2MainActivity extends MarketL2BaseActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        LoginSession session = UserManager2.getLoginSession(this);
+        LoginSession session = UserManager2.getAccount(this);
         boolean isL2 = (session != null && session.isValid());
         if (mIsL2 == isL2) {
             return;
@@ -197,7 +197,7 @@ public class MarketL2MainActivity extends MarketL2BaseActivity implements View.O
         if (viewId == R.id.market_l2_main_buy_btn) {
             // With no session the user is sent to log in. A session that exists but is not valid
             // goes straight to payment.
-            if (UserManager2.getLoginSession(this) == null) {
+            if (UserManager2.getAccount(this) == null) {
                 SchemeNavigator.openLogin(this);
             } else {
                 SchemeRouter.openLink(this, "https://pay.market.example/unifiedpay/fc495216e1563d1ce4b83b35896150a2?t=0");

@@ -73,7 +73,7 @@ public class MarketStockNewsFragment extends MarketBaseFragment {
         if (mData == null) {
             return;
         }
-        LoginSession loginSession = UserManager2.getLoginSession(getContext());
+        LoginSession loginSession = UserManager2.getAccount(getContext());
         // Without a login session the request is still sent, with an empty token.
         String token = (loginSession != null) ? loginSession.getToken() : "";
         NewsApi.requestStockNews(getContext(), token, mNewsType, mData.code, new NewsResponseCallback(this));

@@ -68,7 +68,7 @@ public class MarketStockOrderQueueFragment extends MarketBaseFragment implements
         // The monitor is created here, so startRefreshData before initView is skipped by its null
         // check.
         mMonitor = new UPMarketMonitorAgent(getContext());
-        LoginSession loginSession = UserManager2.getLoginSession(getContext());
+        LoginSession loginSession = UserManager2.getAccount(getContext());
         // The renew button and the expiry tip appear only for a logged-in session. Otherwise the
         // tip keeps the layout's text.
         if (loginSession != null) {

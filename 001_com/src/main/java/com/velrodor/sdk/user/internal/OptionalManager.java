@@ -14,7 +14,7 @@ import com.tormetra.protocol.PStock.GGLReq;
 import com.tormetra.protocol.PStock.GGLRsp;
 import com.velrodor.sdk.user.OptionalCallback;
 import com.velrodor.sdk.user.OptionalDataListener;
-import com.velrodor.sdk.user.OptionalDatabase;
+import com.velrodor.sdk.user.db.OptionalDao;
 import com.velrodor.sdk.user.UserManager2;
 import com.velrodor.sdk.user.entity.LoginSession;
 import com.velrodor.sdk.user.entity.UPOptional;
@@ -177,12 +177,19 @@ public class OptionalManager implements Handler.Callback {
         workHandler.obtainMessage(4, optionals).sendToTarget();
     }
 
+    /** A watch-list that needs syncing is synced now. */
+    public void setNeedSync(boolean needSync) {
+        if (needSync) {
+            requestSync();
+        }
+    }
+
     public void requestSync() {
         syncOptionals(false);
     }
 
     public void syncOptionals(boolean ignoreReqTime) {
-        if (UserManager2.getSession(context) != null ) {
+        if (UserManager2.getAccount(context) != null ) {
             UPOptionalSyncService.startSync(context, ignoreReqTime);
         } else {
             refreshOptionals();
@@ -242,7 +249,7 @@ public class OptionalManager implements Handler.Callback {
         if (cb == null || TextUtils.isEmpty(userId)) {
             return;
         }
-        List<UPOptional> optionals = OptionalDatabase.OptionalDao.getInstance(context).loadOptionals("");
+        List<UPOptional> optionals = OptionalDao.getInstance(context).getOptionals("");
         if (optionals == null || optionals.isEmpty()) {
 
             return;
@@ -265,7 +272,7 @@ public class OptionalManager implements Handler.Callback {
         if (optionals != null && !optionals.isEmpty()) {
             saveOptionals(optionals, true);
         }
-        OptionalDatabase.OptionalDao.getInstance(context).deleteByUserId("");
+        OptionalDao.getInstance(context).deleteOptionals("");
     }
 
     private void addListenerInternal(OptionalDataListener listener, boolean isNotifyChanged) {
@@ -337,9 +344,9 @@ public class OptionalManager implements Handler.Callback {
     }
 
     private void loadFromDb() {
-        LoginSession session = UserManager2.getSession(context);
+        LoginSession session = UserManager2.getAccount(context);
         userId = session != null ? session.getToken() : "";
-        optionals = OptionalDatabase.OptionalDao.getInstance(context).loadOptionals(userId);
+        optionals = OptionalDao.getInstance(context).getOptionals(userId);
         if (optionals == null || optionals.isEmpty()) {
             initDefaultsIfFirstEnter();
         }
@@ -348,7 +355,7 @@ public class OptionalManager implements Handler.Callback {
 
     public List<UPOptional> switchUser(String userId) {
         this.userId = userId;
-        optionals = OptionalDatabase.OptionalDao.getInstance(context).loadOptionals(this.userId);
+        optionals = OptionalDao.getInstance(context).getOptionals(this.userId);
         if ((optionals == null || optionals.isEmpty()) && isFirstEnter(context)) {
             fillDefaultOptionals(optionals);
         }
@@ -417,7 +424,7 @@ public class OptionalManager implements Handler.Callback {
             o.needSync = true;
 
         }
-        boolean success = OptionalDatabase.OptionalDao.getInstance(context).saveAll(optionals);
+        boolean success = OptionalDao.getInstance(context).saveOptionals(optionals);
         if (success) {
             mergeIntoCache(optionals);
             notifyChanged();
@@ -478,7 +485,7 @@ public class OptionalManager implements Handler.Callback {
             }
 
         }
-        boolean success = OptionalDatabase.OptionalDao.getInstance(context).saveAll(optionals);
+        boolean success = OptionalDao.getInstance(context).saveOptionals(optionals);
         if (success) {
             mergeIntoCache(optionals);
             notifyChanged();
@@ -502,7 +509,7 @@ public class OptionalManager implements Handler.Callback {
             o.updatetime = now;
             o.needSync = true;
         }
-        boolean success = OptionalDatabase.OptionalDao.getInstance(context).saveAll(optionals);
+        boolean success = OptionalDao.getInstance(context).saveOptionals(optionals);
         if (success) {
             mergeIntoCache(optionals);
             notifyChanged();

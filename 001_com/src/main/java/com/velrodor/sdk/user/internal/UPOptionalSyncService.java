@@ -19,7 +19,7 @@ import com.tormetra.protocol.PStock.UPSRsp;
 import com.tormetra.request.Response2;
 import com.velrodor.base.crypto.DesCipher;
 import com.velrodor.base.log.Logger2;
-import com.velrodor.sdk.user.OptionalDatabase.OptionalDao;
+import com.velrodor.sdk.user.db.OptionalDao;
 import com.velrodor.sdk.user.OptionalManager;
 import com.velrodor.sdk.user.UserManager2;
 import com.velrodor.sdk.user.entity.LoginSession;
@@ -101,13 +101,13 @@ public class UPOptionalSyncService extends Service {
     private void syncOptional() {
         Logger2.debug(this, TAG, "syncOptional");
         OptionalDao dao = OptionalDao.getInstance(getApplicationContext());
-        LoginSession loginSession = UserManager2.getLoginSession(this);
+        LoginSession loginSession = UserManager2.getAccount(this);
         String uid = loginSession != null ? loginSession.getToken() : "";
         if (TextUtils.isEmpty(uid)) {
             return;
         }
 
-        String version = dao.getVersion(uid);
+        String version = dao.getConfigVersion(uid);
         List<UPOptional> list = dao.getOptionals(uid);
         if (list == null || list.isEmpty()) {
             pullOptional(uid, version);
@@ -155,7 +155,7 @@ public class UPOptionalSyncService extends Service {
                             OptionalDao.getInstance(getApplicationContext()).saveOptionals(optionalList);
                         }
                         if (!TextUtils.isEmpty(rsp.version) && !TextUtils.equals("-1", rsp.version)) {
-                            OptionalDao.getInstance(getApplicationContext()).saveVersion(uid, rsp.version);
+                            OptionalDao.getInstance(getApplicationContext()).saveConfigVersion(uid, rsp.version);
                         }
                     }
                 } else {
@@ -211,7 +211,7 @@ public class UPOptionalSyncService extends Service {
                 Logger2.debug(getApplicationContext(), TAG, "update optional success statusCode is " + rsp.statusCode);
                 if (rsp.statusCode == 0) {
                     if (!TextUtils.isEmpty(rsp.version) && !TextUtils.equals("-1", rsp.version)) {
-                        OptionalDao.getInstance(getApplicationContext()).saveVersion(uid, rsp.version);
+                        OptionalDao.getInstance(getApplicationContext()).saveConfigVersion(uid, rsp.version);
                         for (UPOptional optional : list) {
                             optional.needSync = false;
                         }
@@ -240,7 +240,7 @@ public class UPOptionalSyncService extends Service {
                         OptionalDao.getInstance(getApplicationContext()).saveOptionals(optList);
                     }
                     if (!TextUtils.isEmpty(rsp.version) && !TextUtils.equals("-1", rsp.version)) {
-                        OptionalDao.getInstance(getApplicationContext()).saveVersion(uid, rsp.version);
+                        OptionalDao.getInstance(getApplicationContext()).saveConfigVersion(uid, rsp.version);
                     }
                 } else {
                     success = false;

@@ -62,7 +62,7 @@ public class UPUserProxy extends ContentProvider {
         Context context = getContext();
         try {
             if (CMD_INIT.equals(method)) {
-                userManager.init();
+                userManager.autoLogin();
             } else if (CMD_USER_LOGIN.equals(method)) {
                 String phone = bundle.getString("user_account");
                 String pwd = bundle.getString("user_password");
@@ -71,10 +71,10 @@ public class UPUserProxy extends ContentProvider {
                 userManager.logout();
             } else if (CMD_MODIFY_PHOTO.equals(method)) {
                 String filePath = bundle.getString("file_path");
-                obj = userManager.modifyPhoto(filePath);
+                obj = userManager.fetchHeadPic(filePath);
             } else if (CMD_MODIFY_NICKNAME.equals(method)) {
                 String newNickname = bundle.getString("new_nickname");
-                userManager.modifyNickname(newNickname);
+                userManager.updateName(newNickname);
             } else if (CMD_MODIFY_BIND_PHONE.equals(method)) {
                 String phone = bundle.getString("old_mobile");
                 String newPhone = bundle.getString("mobile");
@@ -83,13 +83,13 @@ public class UPUserProxy extends ContentProvider {
             } else if (CMD_BIND_NEW_PHONE.equals(method)) {
                 String phone = bundle.getString("mobile");
                 String code = bundle.getString("sms_code");
-                userManager.bindNewPhone(phone, code);
+                userManager.modifyBindPhone(phone, code, null);
             } else if (CMD_GET_USER.equals(method)) {
-                obj = userManager.getUser();
+                obj = userManager.reloadAccount();
             } else if (CMD_GET_USER_INFO.equals(method)) {
                 obj = userManager.getUserInfo();
             } else if (CMD_UPDATE_USER_INFO.equals(method)) {
-                obj = userManager.updateUserInfo();
+                obj = userManager.refreshUserInfo();
             } else if (CMD_MODIFY_PASSWORD.equals(method)) {
                 String oldPwd = bundle.getString("old_password");
                 String newPwd = bundle.getString("user_password");
@@ -99,9 +99,9 @@ public class UPUserProxy extends ContentProvider {
                 String openId = bundle.getString("open_id");
                 String unionId = bundle.getString("unionId");
                 UserInfo2 user = bundle.getParcelable("user_info");
-                obj = userManager.thirdPartyLogin(platformName, openId, unionId, user);
+                obj = userManager.loginWithThirdParty(platformName, openId, unionId, user);
             } else if (CMD_UPDATE_PRIVILEGE.equals(method)) {
-                userManager.updatePrivilege();
+                userManager.autoLogin();
             }
         } catch (UPUserException e) {
             result.putInt("ret_code", e.getCode());

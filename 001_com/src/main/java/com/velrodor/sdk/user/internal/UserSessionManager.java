@@ -54,7 +54,7 @@ class UserSessionManager {
         if (account == null) {
             return;
         }
-        Map<String, String> map = OptionalDao.getInstance(context).loadAccount();
+        Map<String, String> map = OptionalDao.getInstance(context).getUserAccount();
         if (map != null) {
             String account = map.get("account");
             String password = map.get("password");
@@ -102,7 +102,7 @@ class UserSessionManager {
                 account = session;
                 //save登录账号密码
                 //退出则清空
-                OptionalDao.getInstance(context).saveLoginSession(session);
+                OptionalDao.getInstance(context).saveUser(session);
                 OptionalDao.getInstance(context).saveAccount(username, cipher.encrypt(password));
                 sendLoginStateBroadcast(0);
                 try {
@@ -122,9 +122,9 @@ class UserSessionManager {
     void logout() {
         account = null;
         userInfo = null;
-        OptionalDao.getInstance(context).clearLoginSession();
-        OptionalDao.getInstance(context).clearUserInfo();
-        OptionalDao.getInstance(context).clearAccount();
+        OptionalDao.getInstance(context).deleteUser();
+        OptionalDao.getInstance(context).deleteUserInfo();
+        OptionalDao.getInstance(context).clearUserAccountCredentials();
         sendLoginStateBroadcast(1);
         StockManager.getInstance(context).logout();
     }
@@ -207,6 +207,28 @@ class UserSessionManager {
         logout();
     }
 
+    void modifyPassword(String oldPassword, String newPassword) throws UPUserException {
+        ensureLogin();
+        int errCode = -90002;
+        HttpRequest2 request = UserHttpRequestBuilder.buildModifyPasswordRequest(account.token, oldPassword, newPassword, cipher);
+        try {
+            HttpResponse response = httpClient.execute(request);
+            if (response.isSuccess() && response.body != null) {
+                JSONObject object = new JSONObject(new String(response.body));
+                errCode = object.optBoolean("result", false) ? 0 : object.optInt("retcode", -1);
+            }
+        } catch (IOException | JSONException e) {
+            Logger2.error(context, TAG, e);
+        }
+        if (errCode != 0) {
+            throw new UPUserException(errCode);
+        }
+        Map<String, String> saved = OptionalDao.getInstance(context).getUserAccount();
+        if (saved != null && !TextUtils.isEmpty(saved.get("account"))) {
+            OptionalDao.getInstance(context).saveAccount(saved.get("account"), cipher.encrypt(newPassword));
+        }
+    }
+
     void modifyBindPhone(String phone, String codeStr, String cellCode2) throws UPUserException {
         boolean status = false;
         int errCode = -90002;
@@ -271,8 +293,8 @@ class UserSessionManager {
             LoginSession session = UserResponseParser.parseLoginResult(userId, cipher, response);
             if (!TextUtils.isEmpty(session.token)) {
                 account = session;
-                OptionalDao.getInstance(context).saveLoginSession(session);
-                OptionalDao.getInstance(context).saveThirdParty(platformName, userId, unionId);
+                OptionalDao.getInstance(context).saveUser(session);
+                OptionalDao.getInstance(context).savePlatformAccount(platformName, userId, unionId);
                 sendLoginStateBroadcast(0);
                 try {
                     refreshUserInfo();
