@@ -92,7 +92,7 @@ class BitmapLoadTask extends KeyQueueTask<Void, Void, Object> {
     }
 
     @Override
-    protected Object doInBackground3(Void[] params) {
+    protected Object doInBackground2(Void[] params) {
         Bitmap memCachedBitmap = null;
         ImageSource source = null;
         try {
@@ -162,7 +162,7 @@ class BitmapLoadTask extends KeyQueueTask<Void, Void, Object> {
     }
 
     @Override
-    protected String unbindGroup() {
+    protected String createKey() {
         // Requests for http URLs are grouped by URL. All other requests are grouped by their cache
         // key.
         String url = this.request.url;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixterio.worker.listener.CallbackRegistry;
-import com.ixterio.worker.listener.StateListener;
+import com.ixterio.worker.listener.StateListener2;
 import com.ixterio.worker.log.LogRouter;
 import com.ixterio.worker.task.BoundedExecutor;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 用户界面异步任务
  * <p>在工作线程中执行后台操作, 然后在UI线程中发布结果
  */
-public abstract class UIAsyncTask<Params, Progress, Result> implements StateListener {
+public abstract class UIAsyncTask<Params, Progress, Result> implements StateListener2 {
 
     /**
      * Both names are fixed at construction; fullName is the default key for KeyQueueTask and

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.ixterio.base.utils.device.DeviceModel;
+import com.ixterio.util.android.DeviceModel;
 import com.ixterio.event.AppInfo2;
 import com.ixterio.event.EventSender;
 import com.ixterio.event.util.DeviceUtils;

@@ -1,7 +1,7 @@
 package com.ixterio.moneysdk.cache
 
 import com.ixterio.moneysdk.MoneySDK
-import com.ixterio.moneysdk.ui.addtrans.log.ErrorLogger
+import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger
 import com.ixterio.moneysdk.util.IdentifierUtil
 import com.ixterio.moneysdk.util.IoUtil
 import com.ixterio.moneysdk.vo.CurrencyCode

@@ -25,11 +25,8 @@ object StatisticDataStore : c_2() {
     }
 
     var lastUpdateExchangeTime by b(1)
-    var checkSumFailed by a(2)
+    @get:JvmName("getCheckSumFailed2") var checkSumFailed by a(2)
 
-    /**
-     * Read-only through this store.
-     */
-    val lastAutoSyncTime by b(3)
+    @get:JvmName("getLastAutoSyncTime2") var lastAutoSyncTime by b(3)
 
 }

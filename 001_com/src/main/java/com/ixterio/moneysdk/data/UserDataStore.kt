@@ -26,19 +26,19 @@ object UserDataStore : c_2() {
         return database
     }
 
-    var udid by c(1048577)
-    var account by c(1048578)
-    var token by c(1048579)
-    var refreshToken by c(1048580)
-    var tokenExpiresIn by b(5)
-    var tokenUpdateTime by b(6)
-    var readSMSBill by a(7)
-    var readNoticeBill by a(8)
-    var readScreenBill by a(9)
-    var userNumber by c(1048586)
+    @get:JvmName("getUdid2") var udid by c(1048577)
+    @JvmStatic @get:JvmName("getAccount2") var account by c(1048578)
+    @get:JvmName("getToken2") var token by c(1048579)
+    @get:JvmName("getRefreshToken2") var refreshToken by c(1048580)
+    @get:JvmName("getTokenExpiresIn2") var tokenExpiresIn by b(5)
+    @get:JvmName("getTokenUpdateTime2") var tokenUpdateTime by b(6)
+    @get:JvmName("getReadSMSBill2") var readSMSBill by a(7)
+    @get:JvmName("getReadNoticeBill2") var readNoticeBill by a(8)
+    @get:JvmName("getReadScreenBill2") var readScreenBill by a(9)
+    @get:JvmName("getUserNumber2") var userNumber by c(1048586)
 
-    var hasImport by a(11)
+    @get:JvmName("getHasImport2") var hasImport by a(11)
 
-    var syncSuccessAfterLogin by a(12)
+    @get:JvmName("getSyncSuccessAfterLogin2") var syncSuccessAfterLogin by a(12)
 
 }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.ixterio.base.util.io.FileUtils2;
+import com.ixterio.util.io.FileUtils2;
 import com.ixterio.moneysdk.database.creator.DatabaseCreator;
 import com.ixterio.moneysdk.exception.DatabaseException;
 import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger;
@@ -86,7 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void copyInitialDatabase() throws DatabaseException {
         ErrorLogger.debug("MoneySQLiteOpenHelper", "prepareDbFile");
         File directoryFile = new File(directory);
-        if (!FileUtils2.ensureDirectory(directoryFile)) {
+        if (!FileUtils2.mkdirs(directoryFile)) {
             throw new DatabaseException("创建数据库存放目录失败");
         }
         File dbFile = new File(directoryFile, dbName);

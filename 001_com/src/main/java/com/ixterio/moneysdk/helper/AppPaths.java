@@ -3,7 +3,7 @@ package com.ixterio.moneysdk.helper;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.ixterio.base.util.file.FileUtils2;
+import com.ixterio.util.io.FileUtils2;
 import com.ixterio.moneysdk.MoneySDK;
 import com.ixterio.moneysdk.data.UserDataStore;
 import com.ixterio.moneysdk.util.DateFormatUtil;
@@ -34,7 +34,7 @@ public class AppPaths {
 
     private static File createImageFile(String type) {
         File dir = new File(getPhotoDirPath() + type);
-        FileUtils2.ensureDirectory(dir);
+        FileUtils2.mkdirs(dir);
         File file = new File(dir, "local_" + DateFormatUtil
                 .formatDate(new Date(System
                         .currentTimeMillis()), "")

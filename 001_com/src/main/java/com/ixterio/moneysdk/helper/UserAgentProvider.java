@@ -4,12 +4,12 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.ixterio.moneysdk.ui.addtrans.util.LogUtil;
-import com.ixterio.moneysdk.util.StringUtil;
+import com.ixterio.moneysdk.util.StringUtil2;
 
 public class UserAgentProvider {
     public static String getUserAgent() {
         try {
-            String manufacturer = StringUtil.sanitize(Build.MANUFACTURER); //手机制造商
+            String manufacturer = StringUtil2.removeControlChars(Build.MANUFACTURER); //手机制造商
 
             // An empty maker or model after sanitizing becomes "unknown", so the bracketed fields
             // never collapse.
@@ -17,7 +17,7 @@ public class UserAgentProvider {
                 manufacturer = "unknown";
             }
 
-            String model = StringUtil.sanitize(Build.MODEL);//手机型号
+            String model = StringUtil2.removeControlChars(Build.MODEL);//手机型号
 
             if (TextUtils.isEmpty(model)) {
                 model = "unknown";

@@ -2,8 +2,8 @@ package com.ixterio.moneysdk.http;
 
 import android.text.TextUtils;
 
-import com.ixterio.base.common.util.FileUtils2;
-import com.ixterio.base.common.util.StreamUtils;
+import com.ixterio.util.io.FileUtils2;
+import com.ixterio.util.io.StreamUtils;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.data.UserDataStore;
 import com.ixterio.moneysdk.exception.ExpiredTokenException;
@@ -290,7 +290,7 @@ public class RestfulHttpClient {
             result = new File(fileName);
             // The target file is prepared before the request is sent, and later failures never
             // delete it.
-            if (!FileUtils2.ensureFile(result)) {
+            if (!FileUtils2.createFile(result)) {
                 throw new IOException("创建文件失败:" + result.getPath());
             }
 
@@ -317,8 +317,8 @@ public class RestfulHttpClient {
         } catch (Exception e) {
             throw ExceptionConverter.toNetworkException(e);
         } finally {
-            StreamUtils.close(outputStream);
-            StreamUtils.close(inputStream);
+            StreamUtils.closeQuietly(outputStream);
+            StreamUtils.closeQuietly(inputStream);
         }
 
         return result;

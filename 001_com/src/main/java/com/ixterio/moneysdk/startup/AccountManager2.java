@@ -2,7 +2,7 @@ package com.ixterio.moneysdk.startup;
 
 import android.text.TextUtils;
 
-import com.ixterio.base.android.network.NetworkUtils;
+import com.ixterio.util.android.NetworkUtils;
 import com.ixterio.moneysdk.MoneySDK;
 import com.ixterio.moneysdk.config.ApiHosts;
 import com.ixterio.moneysdk.config.FeatureFlags;

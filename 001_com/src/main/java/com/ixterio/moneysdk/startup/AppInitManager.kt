@@ -5,16 +5,16 @@ import com.flurry.android.FlurryAgent
 import com.beltezo.encrypt.EncryptHost
 import com.beltezo.encrypt.EncryptProxy
 import com.beltezo.kinglogsdk.KingLog
-import com.ixterio.analytics.AppInfo2
-import com.ixterio.base.utils.io.FileUtils2
+import com.ixterio.event.AppInfo2
+import com.ixterio.util.io.verifyFile
 import com.ixterio.image.ImageConfig
 import com.ixterio.image.ImageLoader2
 import com.ixterio.moneysdk.MoneySDK
 import com.ixterio.moneysdk.config.FeatureFlags
-import com.ixterio.moneysdk.config.WorkerLogDelegate
+import com.ixterio.moneysdk.config.ErrorLogger as WorkerLogDelegate
 import com.ixterio.moneysdk.helper.UserAgentProvider
 import com.ixterio.moneysdk.tracking.EventTracker
-import com.ixterio.moneysdk.ui.addtrans.log.ErrorLogger
+import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger
 import com.ixterio.moneysdk.util.DeviceIdUtil
 import com.ixterio.worker.log.LogRouter
 
@@ -52,11 +52,11 @@ object AppInitManager {
      */
     private class EncryptCallback : EncryptHost {
         override fun getContext(): android.content.Context = MoneySDK.sApplication
-        override fun isEnabled(): Boolean = FeatureFlags.enabled
+        override fun isEnabled(): Boolean = FeatureFlags.getEnabled()
         override fun logError(tag: String, throwable: Throwable) {
             ErrorLogger.logError(tag, throwable)
         }
-        override fun verifyFile(file: java.io.File): Boolean = FileUtils2.verifyFile(file)
+        override fun verifyFile(file: java.io.File): Boolean = verifyFile(file)
     }
     
     private fun initFlurry() {
@@ -82,7 +82,7 @@ object AppInitManager {
     }
     
     /**
-     * FeatureFlags.enabled fills both flag arguments, so they always match.
+     * FeatureFlags.getEnabled() fills both flag arguments, so they always match.
      */
     private fun initLogSdk(context: android.content.Context) {
         KingLog.init(
@@ -90,8 +90,8 @@ object AppInitManager {
             "ssj-moneysdk",
             "partnerwallet",
             "Money for Partner Wallet",
-            FeatureFlags.enabled,
-            FeatureFlags.enabled
+            FeatureFlags.getEnabled(),
+            FeatureFlags.getEnabled()
         )
     }
     
@@ -106,7 +106,7 @@ object AppInitManager {
     }
     
     private fun initStatistics(context: android.content.Context) {
-        AppInfo2.init(context, FeatureFlags.enabled)
+        AppInfo2.init(context, FeatureFlags.getEnabled())
             .setProduct("mymoney")
             .setModule("operations")
             .setChannel("partnerwallet")

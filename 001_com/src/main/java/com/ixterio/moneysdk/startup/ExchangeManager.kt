@@ -1,13 +1,13 @@
 package com.ixterio.moneysdk.startup
 
-import com.ixterio.base.utils.network.NetworkUtils
+import com.ixterio.util.android.NetworkUtils
 import com.ixterio.moneysdk.MoneySDK
 import com.ixterio.moneysdk.cache.CurrencyCache
 import com.ixterio.moneysdk.config.ApiHosts
 import com.ixterio.moneysdk.data.StatisticDataStore
 import com.ixterio.moneysdk.database.MoneyDatabase
 import com.ixterio.moneysdk.http.RestfulHttpClient
-import com.ixterio.moneysdk.ui.addtrans.log.ErrorLogger
+import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger
 import com.ixterio.moneysdk.util.IdentifierUtil
 import okhttp3.HttpUrl
 import okhttp3.Request
@@ -25,7 +25,7 @@ object ExchangeManager {
         }
 
         val currentTime = System.currentTimeMillis()
-        val lastUpdateTime = StatisticDataStore.getLastUpdateExchangeTime()
+        val lastUpdateTime = StatisticDataStore.lastUpdateExchangeTime
         // Refresh at most once every 15 minutes
         if (currentTime - lastUpdateTime < 15 * 60 * 1000L) {
             return
@@ -51,7 +51,7 @@ object ExchangeManager {
                 .get()
                 .build()
 
-            val response = RestfulHttpClient.execute(request)
+            val response = RestfulHttpClient.execute2(request)
             if (response.isSuccessful) {
                 val json = response.body()?.string()
                 val array = JSONArray(json)
@@ -67,7 +67,7 @@ object ExchangeManager {
 
             // The timestamp is stored even for a non-success response, which delays the next
             // attempt by 15 minutes. An exception skips this, so the next call retries.
-            StatisticDataStore.setLastUpdateExchangeTime(currentTime)
+            StatisticDataStore.lastUpdateExchangeTime = currentTime
         } catch (e: Exception) {
             ErrorLogger.logError("ExchangeManager", e)
         }

@@ -1,6 +1,6 @@
 package com.ixterio.moneysdk.startup
 
-import com.ixterio.moneysdk.ui.addtrans.log.ErrorLogger
+import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger
 import com.ixterio.worker.task.SerialExecutor
 
 object InitTaskManager {

@@ -1,26 +1,26 @@
 package com.ixterio.moneysdk.sync
 
 import android.content.Context
-import com.ixterio.base.utils.network.NetworkUtils
+import com.ixterio.util.android.NetworkUtils
 import com.ixterio.moneysdk.MoneySDK
 import com.ixterio.moneysdk.R
 import com.ixterio.moneysdk.config.ApiHosts
 import com.ixterio.moneysdk.data.BookSyncStore
 import com.ixterio.moneysdk.data.StatisticDataStore
 import com.ixterio.moneysdk.data.UserDataStore
-import com.ixterio.moneysdk.database.DBManager
+import com.ixterio.moneysdk.database.MoneyDatabase
 import com.ixterio.moneysdk.database.DatabaseInitializer
 import com.ixterio.moneysdk.exception.ExpiredTokenException
 import com.ixterio.moneysdk.exception.InvalidTokenException
 import com.ixterio.moneysdk.sync.accountbook.AccountBookSync
-import com.ixterio.moneysdk.sync.dao.SyncDao
+import com.ixterio.moneysdk.sync.increment.SyncChecker
 import com.ixterio.moneysdk.sync.exception.NetworkException
 import com.ixterio.moneysdk.sync.exception.SyncException
 import com.ixterio.moneysdk.sync.exception.SyncServerException
 import com.ixterio.moneysdk.sync.model.SyncContext
 import com.ixterio.moneysdk.sync.photo.AbortCache
 import com.ixterio.moneysdk.sync.photo.SessionCache
-import com.ixterio.moneysdk.ui.addtrans.log.ErrorLogger
+import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger
 import com.ixterio.moneysdk.util.ResourceUtil
 import com.ixterio.moneysdk.util.ToastUtil
 import com.ixterio.worker.ParallelTask
@@ -39,16 +39,16 @@ object SyncManager2 {
     private fun doSync(syncMode: String, cancelled: Boolean=false): SyncContext? {
         // Without a logged-in account there is nothing to sync. Null tells the caller no full sync
         // ran.
-        if (UserDataStore.getAccount2().isEmpty()) {
+        if (UserDataStore.account.isEmpty()) {
             return null
         }
 
-        val db = DBManager.getInstance()
-        val syncDao: SyncDao = db.syncDao
+        val db = MoneyDatabase.getInstance()
+        val syncDao: SyncChecker = db.syncDao
 
         val sc = SyncContext()
         sc.cancelled = cancelled  //用户是否取消同步
-        sc.beginTime = BookSyncStore.getLastSyncTime2()
+        sc.beginTime = BookSyncStore.lastSyncTime
 
         // 初始化或绑定账本
         var complete = false
@@ -56,18 +56,18 @@ object SyncManager2 {
         var needSync: Boolean //需要同步数据
         // A book id of 0 means no account book is bound yet. If binding fails, the sync records
         // are reset so the next run starts clean.
-        if (BookSyncStore.getBookId2() == 0L) {
+        if (BookSyncStore.bookId == 0L) {
             //初始化账本id
             // initialization
             complete = AccountBookSync.ensureAccountBook(sc)
             if (!complete) {
-                syncDao.reset()
+                syncDao.clearAll()
             }
 
             needSync = true
         } else {
-            sc.timestamp = BookSyncStore.getBookId2()
-            sc.url = BookSyncStore.getBookUniqueID2()
+            sc.timestamp = BookSyncStore.bookId
+            sc.url = BookSyncStore.bookUniqueID
 
             // Only local changes since the last sync time count here; server-side changes are
             // merged in later.
@@ -110,9 +110,9 @@ object SyncManager2 {
 
         // Only a full sync returns the context. The photo-only path and an early exit both return
         // null.
-        if (sc.retryable || StatisticDataStore.getCheckSumFailed2()) {
+        if (sc.retryable || StatisticDataStore.checkSumFailed) {
             // Data changed or the last checksum failed: run a full sync
-            sc.sessionKey = ApiHosts.getSimpleSyncHost()
+            sc.sessionKey = ApiHosts.simpleSyncHost
 
             // checkServerResult either returns true or throws, so this branch is always taken when
             // reached.
@@ -164,12 +164,12 @@ object SyncManager2 {
                     // When the first pass returns a finished context, a second pass runs.
                     val sc: SyncContext? = doSync(syncMode)
 
-                    if (null != sc && sc.isFinished) {
+                    if (null != sc && sc.finished) {
                         doSync(syncMode)
                     }
 
                     // A failed checksum triggers one more pass, with cancelled set.
-                    if (StatisticDataStore.getCheckSumFailed2()) {
+                    if (StatisticDataStore.checkSumFailed) {
                         //总数校验失败
                         doSync(syncMode, true)
                     }
@@ -194,7 +194,7 @@ object SyncManager2 {
         override fun onPostExecute(result: String?) {
             // An empty message means success, because doInBackground2 starts with "".
             if (result.isNullOrEmpty()) {
-                UserDataStore.setSyncSuccessAfterLogin(true)
+                UserDataStore.syncSuccessAfterLogin = true
                 callback?.onSyncComplete()
             } else {
                 callback?.onSessionUpdate(result, tokenError)
@@ -206,7 +206,7 @@ object SyncManager2 {
     fun startSync(callback: SyncCallback?, syncMode: String) {
         val context: Context = MoneySDK.sApplication
         // With no network, no task is started and tokenError is false.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             callback?.onSessionUpdate("网络未连接，请连接网络", false)
             return
         }

@@ -1,17 +1,18 @@
 package com.ixterio.moneysdk.sync
 
-import com.ixterio.base.utils.file.FileUtils2
-import com.ixterio.base.utils.file.ZipUtils2
+import com.ixterio.util.io.deleteDirectory
+import com.ixterio.util.io.moveFiles
+import com.ixterio.util.io.unzip
 import com.ixterio.moneysdk.config.ApiHosts
-import com.ixterio.moneysdk.database.DBManager
+import com.ixterio.moneysdk.database.MoneyDatabase
 import com.ixterio.moneysdk.database.account.AccountDao
 import com.ixterio.moneysdk.database.account.CategoryDao
 import com.ixterio.moneysdk.database.account.TransactionDao
 import com.ixterio.moneysdk.helper.AppPaths
-import com.ixterio.moneysdk.http.HttpClient
+import com.ixterio.moneysdk.http.RestfulHttpClient
 import com.ixterio.moneysdk.sync.exception.NetworkException
 import com.ixterio.moneysdk.sync.photo.PhotoManager
-import com.ixterio.moneysdk.ui.addtrans.log.ErrorLogger
+import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger
 import java.io.File
 import java.io.IOException
 import kotlin.jvm.JvmStatic
@@ -33,7 +34,7 @@ object SyncPhotoManager {
         try {
             PhotoManager.clearPhotoCaches()
 
-            val db: DBManager = DBManager.getInstance()
+            val db: MoneyDatabase = MoneyDatabase.getInstance()
 
             syncTransactionPhotos(bookId, db)
 
@@ -57,9 +58,9 @@ object SyncPhotoManager {
         val jsonObject = JSONObject()
         jsonObject.put("transaction_id", transactionId)
 
-        val responseData = HttpClient.newInstance()
+        val responseData = RestfulHttpClient.getInstance()
             .url(
-                ApiHosts.getApiHost()
+                ApiHosts.apiHost
                         + "/v1/accountbooks/" + accountBookId
                         + "/resources/transaction_photos"
             )
@@ -103,7 +104,7 @@ object SyncPhotoManager {
     }
 
     @Throws(NetworkException::class, IOException::class, JSONException::class)
-    private fun syncTransactionPhotos(accountBookId: Long, db: DBManager) {
+    private fun syncTransactionPhotos(accountBookId: Long, db: MoneyDatabase) {
         val transactionDao: TransactionDao = db.transDao
         val photoPath = AppPaths.getTransDirPath()
 
@@ -165,7 +166,7 @@ object SyncPhotoManager {
     }
 
     @Throws(NetworkException::class, IOException::class, JSONException::class)
-    private fun syncIconPhotos(accountBookId: Long, db: DBManager) {
+    private fun syncIconPhotos(accountBookId: Long, db: MoneyDatabase) {
         val iconPath = AppPaths.getIconDirPath()
 
         val accountDao: AccountDao = db.accountDao
@@ -266,14 +267,14 @@ object SyncPhotoManager {
         // propagate after cleanup; unzip and move errors are only logged.
         val tempDir = "$photoPath/temp"
         try {
-            val zipFile = HttpClient.newInstance()
-                .url(ApiHosts.getApiHost() + "/v1/accountbooks/" + bookId + "/resources")
+            val zipFile = RestfulHttpClient.getInstance()
+                .url(ApiHosts.apiHost + "/v1/accountbooks/" + bookId + "/resources")
                 .withAuthorization()
                 .postJson(jsonObject.toString())
                 .download("$tempDir/tmp.zip")
 
             try {
-                ZipUtils2.unzip(zipFile.absolutePath, tempDir)
+                unzip(zipFile.absolutePath, tempDir)
 
                 var filteredZipFile: File? = null
                 // Only one entry is moved into photoPath: the first one listed other than the
@@ -292,7 +293,7 @@ object SyncPhotoManager {
                 }
                 // Move the first unzipped file to the photo dir
                 if (filteredZipFile != null && filteredZipFile.exists()) {
-                    FileUtils2.moveToDir(filteredZipFile.absolutePath, photoPath)
+                    moveFiles(filteredZipFile.absolutePath, photoPath)
                 }
             } catch (ioe: Exception) {
                 ErrorLogger.log("SyncPhotoManager", ioe)
@@ -302,7 +303,7 @@ object SyncPhotoManager {
             // download.
             try {
                 val externalDir = File(tempDir)
-                FileUtils2.deleteDir(externalDir)
+                deleteDirectory(externalDir)
             } catch (ex: Exception) {
                 ErrorLogger.log("SyncPhotoManager", ex)
             }

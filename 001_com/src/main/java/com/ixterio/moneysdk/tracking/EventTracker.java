@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ixterio.analytics.AnalyticsAgent;
 import com.ixterio.base.app.util.AppStateUtil;
 import com.ixterio.moneysdk.MoneySDK;
-import com.ixterio.moneysdk.data.SdkPreferences;
+import com.ixterio.moneysdk.data.UserDataStore;
 
 /**
  * 事件跟踪
@@ -32,13 +32,13 @@ public class EventTracker {
     public static void track(String event, String comId, String memo) {
         // Events are dropped silently unless event, comId and both stored account values are
         // non-empty.
-        if (TextUtils.isEmpty(event) || TextUtils.isEmpty(comId) || TextUtils.isEmpty(SdkPreferences.INSTANCE.getAccount2()) || TextUtils.isEmpty(SdkPreferences.INSTANCE.getUserNumber2())) {
+        if (TextUtils.isEmpty(event) || TextUtils.isEmpty(comId) || TextUtils.isEmpty(UserDataStore.INSTANCE.getAccount2()) || TextUtils.isEmpty(UserDataStore.INSTANCE.getUserNumber2())) {
             return;
         }
         // The account is pushed into the agent config on every event, so a changed login applies
         // from the next event on.
-        AnalyticsAgent.config().setAccount(SdkPreferences.INSTANCE.getAccount2())
-                .setUserNumber(SdkPreferences.INSTANCE.getUserNumber2());
+        AnalyticsAgent.config().setAccount(UserDataStore.INSTANCE.getAccount2())
+                .setUserNumber(UserDataStore.INSTANCE.getUserNumber2());
 
         // A null memo is sent as an empty string.
         if (memo == null)
@@ -70,11 +70,11 @@ public class EventTracker {
      * @see #track(String, String, String)
      */
     private static void trackViewEvent(String event, String comId, String memo) {
-        if (TextUtils.isEmpty(event) || TextUtils.isEmpty(comId) || TextUtils.isEmpty(SdkPreferences.INSTANCE.getAccount2()) || TextUtils.isEmpty(SdkPreferences.INSTANCE.getUserNumber2())) {
+        if (TextUtils.isEmpty(event) || TextUtils.isEmpty(comId) || TextUtils.isEmpty(UserDataStore.INSTANCE.getAccount2()) || TextUtils.isEmpty(UserDataStore.INSTANCE.getUserNumber2())) {
             return;
         }
-        AnalyticsAgent.config().setAccount(SdkPreferences.INSTANCE.getAccount2())
-                .setUserNumber(SdkPreferences.INSTANCE.getUserNumber2());
+        AnalyticsAgent.config().setAccount(UserDataStore.INSTANCE.getAccount2())
+                .setUserNumber(UserDataStore.INSTANCE.getUserNumber2());
 
         if (memo == null)
             memo = "";

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.ixterio.base.util.crypto.MD5Util;
+import com.ixterio.util.hash.Md5Util;
 import com.ixterio.moneysdk.MoneySDK;
 import com.ixterio.moneysdk.cache.AccountGroupCache;
 import com.ixterio.moneysdk.data.UserDataStore;
@@ -198,10 +198,10 @@ public class TransImportManager {
         if (!TextUtils.isEmpty(photoPath)) {
             File currentFile = new File(photoPath);
             if (currentFile.exists()) {
-                File targetFile = AppPaths.createPhotoFile();
+                File targetFile = AppPaths.getTransImageFile();
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    uri = MoneySDKFileProvider.getFileUri(MoneySDK.sApplication, currentFile);
+                    uri = MoneySDKFileProvider.getContentUri(MoneySDK.sApplication, currentFile);
                 } else {
                     uri = Uri.fromFile(currentFile);
                 }
@@ -228,7 +228,7 @@ public class TransImportManager {
         if (!TextUtils.isEmpty(bankName)) {
             sb.append(bankName);
         }
-        return "" + MD5Util.md5(sb.toString());
+        return "" + Md5Util.md5(sb.toString());
     }
 
     private Account findOrCreateAccount(String memoStr) {

@@ -8,8 +8,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.ixterio.moneysdk.MoneySDK;
-import com.ixterio.moneysdk.data.SdkPreferences;
-import com.ixterio.moneysdk.ui.addtrans.log.ErrorLogger;
+import com.ixterio.moneysdk.data.UserDataStore;
+import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger;
 
 public class DeviceIdUtil {
     /**
@@ -20,11 +20,11 @@ public class DeviceIdUtil {
     public static String getDeviceId2() {
         // Built once and stored in preferences, so the same ID is returned until the stored value
         // is cleared.
-        String udid = SdkPreferences.INSTANCE.getUdid2();
+        String udid = UserDataStore.INSTANCE.getUdid2();
         if (TextUtils.isEmpty(udid)) {
             udid = buildDeviceId();
             // Persisted at once; otherwise the UUID fallback would produce a new ID on every call.
-            SdkPreferences.INSTANCE.setUdid(udid);
+            UserDataStore.INSTANCE.setUdid(udid);
         }
         return udid;
     }

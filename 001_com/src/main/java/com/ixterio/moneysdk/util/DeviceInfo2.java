@@ -4,7 +4,7 @@ import android.os.Build;
 
 import java.util.Locale;
 
-import com.ixterio.moneysdk.ui.addtrans.log.ErrorLogger;
+import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger;
 
 import org.json.JSONObject;
 

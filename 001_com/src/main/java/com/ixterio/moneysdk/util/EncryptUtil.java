@@ -1,7 +1,7 @@
 package com.ixterio.moneysdk.util;
 
 import com.beltezo.util.AESEncryptUtil;
-import com.ixterio.moneysdk.ui.addtrans.log.ErrorLogger;
+import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger;
 
 public class EncryptUtil {
     /**

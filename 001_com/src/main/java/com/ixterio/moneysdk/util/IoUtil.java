@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import com.ixterio.moneysdk.ui.addtrans.log.ErrorLogger;
+import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger;
 
 public class IoUtil {
     /**

@@ -11,4 +11,7 @@ object DeviceModel {
         // Falls back to defaultBrand when Build.BRAND is null.
         return brand ?: defaultBrand
     }
+
+    @JvmStatic
+    fun getModel(): String = Build.MODEL ?: ""
 }

@@ -1,3 +1,5 @@
+@file:JvmName("DimensionUtil")
+
 package com.ixterio.util.android
 
 import android.content.Context

@@ -1,6 +1,10 @@
+@file:JvmName("StatusBarUtil2")
+
 package com.ixterio.util.android
 
 import android.content.Context
+import android.view.Window
+import android.view.WindowManager
 
 val Context.statusBarHeight: Int
     get() {
@@ -14,3 +18,10 @@ val Context.statusBarHeight: Int
             0
         }
     }
+
+/**
+ * Full-screen pages hide the status bar.
+ */
+fun hideStatusBar(window: Window) {
+    window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+}

@@ -1,3 +1,5 @@
+@file:JvmName("FileUtils2")
+
 package com.ixterio.util.io
 
 import java.io.File
@@ -200,3 +202,8 @@ fun File.deleteRecursively() {
         }
     }
 }
+
+/**
+ * A file is usable when it exists, is a plain readable file and is not empty.
+ */
+fun verifyFile(file: File?): Boolean = file != null && file.isFile && file.canRead() && file.length() > 0

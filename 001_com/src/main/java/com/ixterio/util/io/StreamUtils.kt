@@ -1,3 +1,5 @@
+@file:JvmName("StreamUtils")
+
 package com.ixterio.util.io
 
 import java.io.Closeable

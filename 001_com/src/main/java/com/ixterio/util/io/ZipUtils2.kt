@@ -1,7 +1,9 @@
+@file:JvmName("ZipUtils2")
+
 package com.ixterio.util.io
 
-import com.ixterio.util.io.zip.ZipEntry
-import com.ixterio.util.io.zip.ZipFile
+import java.util.zip.ZipEntry
+import java.util.zip.ZipFile
 
 import java.io.File
 import java.io.FileNotFoundException

@@ -1031,7 +1031,7 @@ public class TransactionDao extends BaseDao {
         BigDecimal tradeMoney = MoneyFormatUtil.toScaledBigDecimal(transaction.getTradeMoney());
         values.put("tradeMoney", tradeMoney.doubleValue());
         values.put("categoryPOID", transaction.getCategory() == null ? 0 : transaction.getCategory().getId());
-        values.put("tradeTime", TimeZoneUtil.toStoredTime(transaction.getTradeTime()));
+        values.put("tradeTime", TimeZoneUtil.localToGmt8Millis(transaction.getTradeTime()));
         values.put("relation", transaction.getRelation());
         values.put("photoName", transaction.getPhotoName());
         values.put("memo", transaction.getMemo());
@@ -1424,7 +1424,7 @@ public class TransactionDao extends BaseDao {
         BigDecimal tradeMoney = MoneyFormatUtil.toScaledBigDecimal(transaction.getTradeMoney());
         cv.put("tradeMoney", tradeMoney.doubleValue());
         cv.put("categoryPOID", transaction.getCategory() == null ? 0 : transaction.getCategory().getId());
-        cv.put("tradeTime", TimeZoneUtil.toStoredTime(transaction.getTradeTime()));
+        cv.put("tradeTime", TimeZoneUtil.localToGmt8Millis(transaction.getTradeTime()));
         cv.put("relation", transaction.getRelation());
         cv.put("photoName", transaction.getPhotoName());
         cv.put("memo", transaction.getMemo());

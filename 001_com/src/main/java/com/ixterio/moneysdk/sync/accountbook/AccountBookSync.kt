@@ -2,7 +2,7 @@ package com.ixterio.moneysdk.sync.accountbook
 
 import com.ixterio.moneysdk.config.ApiHosts
 import com.ixterio.moneysdk.data.BookSyncStore
-import com.ixterio.moneysdk.http.HttpClient
+import com.ixterio.moneysdk.http.RestfulHttpClient
 import com.ixterio.moneysdk.sync.exception.NetworkException
 import com.ixterio.moneysdk.sync.model.SyncContext
 import com.ixterio.moneysdk.sync.model.SyncResult
@@ -25,7 +25,7 @@ object AccountBookSync {
         // ensureAccountBook fills with the server's book_id.
         val `object` = JSONObject()
         `object`.put("id", syncInfo.timestamp)
-        `object`.put("unique_id", syncInfo.accountBookUUID)
+        `object`.put("unique_id", syncInfo.url)
         `object`.put("has_user_data", hasChanged)
         `object`.put("need_server_check", cloudCheck)
         val queryObject = JSONObject()
@@ -33,7 +33,7 @@ object AccountBookSync {
         val jsonArray = JSONArray()
         jsonArray.put(`object`)
         queryObject.put("accountbooks", jsonArray)
-        val httpResult = HttpClient.newInstance().url(ApiHosts.getSimpleSyncHost() + "/v1/accountbook_status").withAuthorization().addHeader("Sync-Version", "1.0").postJson(queryObject.toString()).executeForString()
+        val httpResult = RestfulHttpClient.getInstance().url(ApiHosts.simpleSyncHost + "/v1/accountbook_status").withAuthorization().addHeader("Sync-Version", "1.0").postJson(queryObject.toString()).executeForString()
         val obj = JSONObject(httpResult)
         val array = obj.getJSONArray("accountbooks")
         // An empty array means the server reported nothing for this book, and callers get null.
@@ -56,19 +56,19 @@ object AccountBookSync {
         params.put("from", "acme")
         params.put("auto_create", "true")
         params.put("store_id", "YOUR_STORE_ID")
-        val httpResult = HttpClient.newInstance().url(ApiHosts.getSimpleSyncHost() + "/v1/accountbooks_get").withAuthorization().postJson(params.toString()).executeForString()
+        val httpResult = RestfulHttpClient.getInstance().url(ApiHosts.simpleSyncHost + "/v1/accountbooks_get").withAuthorization().postJson(params.toString()).executeForString()
         val array = JSONArray(httpResult)
         // An empty response array makes getJSONObject(0) throw JSONException before anything is
         // stored.
         val ret = array.getJSONObject(0)
         syncInfo.timestamp = ret.getLong("book_id")
         // A new random UUID is made on every call, so the stored unique id changes each time.
-        syncInfo.accountBookUUID = IdentifierUtil.randomUuid()
+        syncInfo.url = IdentifierUtil.randomUuid()
         // Reset must come first, or it would clear the values set below. Nothing is persisted
         // until commit.
         BookSyncStore.reset()
-        BookSyncStore.setBookId(syncInfo.timestamp)
-        BookSyncStore.setBookUniqueID(syncInfo.accountBookUUID)
+        BookSyncStore.bookId = syncInfo.timestamp
+        BookSyncStore.bookUniqueID = syncInfo.url
         BookSyncStore.commit()
         return ret.getBoolean("is_new")
     }

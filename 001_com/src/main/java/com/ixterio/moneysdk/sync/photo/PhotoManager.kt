@@ -1,7 +1,7 @@
 package com.ixterio.moneysdk.sync.photo
 
-import com.ixterio.moneysdk.helper.FilePathHelper
-import com.ixterio.moneysdk.ui.addtrans.log.ErrorLogger
+import com.ixterio.moneysdk.helper.AppPaths
+import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger
 import java.io.File
 
 /**
@@ -16,8 +16,8 @@ object PhotoManager {
         try {
             // Both directories share one try, so an exception in the first skips cleaning the
             // second.
-            deleteEmptyPhotoFiles(FilePathHelper.getTransPhotoDir())
-            deleteEmptyPhotoFiles(FilePathHelper.getIconsPhotoDir())
+            deleteEmptyPhotoFiles(AppPaths.getTransDirPath())
+            deleteEmptyPhotoFiles(AppPaths.getIconDirPath())
         } catch (e: Exception) {
             ErrorLogger.error("PhotoManager", e)
         }
@@ -26,7 +26,7 @@ object PhotoManager {
 
     @JvmStatic
     fun deletePhoto(name: String) {
-        deleteFile(FilePathHelper.getTransPhotoDir(), name)
+        deleteFile(AppPaths.getTransDirPath(), name)
     }
 
 
@@ -50,7 +50,7 @@ object PhotoManager {
     fun deletePhotos(photoNames: Set<String>) {
         // Names are resolved against the transaction photo directory. An empty set deletes
         // nothing.
-        val dirPath = FilePathHelper.getTransPhotoDir()
+        val dirPath = AppPaths.getTransDirPath()
         val it = photoNames.iterator()
         while (it.hasNext()) {
             val photo = it.next()
@@ -82,7 +82,7 @@ object PhotoManager {
     @JvmStatic
     fun deleteIconPhotos(photoNames: Set<String>) {
         // Same as deletePhotos, but against the icon directory.
-        val dirPath = FilePathHelper.getIconsPhotoDir()
+        val dirPath = AppPaths.getIconDirPath()
         val it = photoNames.iterator()
         while (it.hasNext()) {
             val photo = it.next()

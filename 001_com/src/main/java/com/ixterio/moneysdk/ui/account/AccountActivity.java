@@ -13,7 +13,7 @@ import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.exception.DatabaseException;
 import com.ixterio.moneysdk.helper.UserSession;
 import com.ixterio.moneysdk.ui.addtrans.launcher.AddTransLauncher;
-import com.ixterio.moneysdk.ui.addtrans.log.ErrorLogger;
+import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger;
 import com.ixterio.moneysdk.ui.chart.BarChartFragment;
 import com.ixterio.moneysdk.ui.chart.BarDataSource;
 import com.ixterio.moneysdk.ui.chart.FilterProvider;

@@ -10,7 +10,7 @@ import com.ixterio.moneysdk.database.MoneyDatabase
 import com.ixterio.moneysdk.database.model.Account
 import com.ixterio.moneysdk.ui.account.group.AccountGroupVo
 import com.ixterio.moneysdk.ui.account.widget.InputItemView
-import com.ixterio.moneysdk.ui.addtrans.log.ErrorLogger
+import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger
 import com.ixterio.moneysdk.util.ToastUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter

@@ -25,7 +25,7 @@ import com.ixterio.moneysdk.ui.common.selection.OneLevelBasicDataSelectorActivit
 import com.ixterio.moneysdk.ui.common.selection.ParentWithChildrenMultipleChoiceVo;
 import com.ixterio.moneysdk.util.MoneyFormatUtil;
 import com.ixterio.moneysdk.util.ScreenUtil2;
-import com.ixterio.moneysdk.util.StatusBarUtil2;
+import com.ixterio.util.android.StatusBarUtil2;
 import com.ixterio.moneysdk.util.ToastUtil;
 import com.ixterio.moneysdk.vo.QueryCriteria;
 import com.ixterio.moneysdk.widget.CheckView;

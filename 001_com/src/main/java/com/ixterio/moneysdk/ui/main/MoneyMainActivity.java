@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixterio.base.core.net.NetworkUtils;
+import com.ixterio.util.android.NetworkUtils;
 import com.ixterio.moneysdk.MoneySDK;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.cache.DataCache;
@@ -427,12 +427,12 @@ public class MoneyMainActivity extends BaseToolbarActivity implements View.OnCli
         final MigrationCallback cb = new MigrationCallback() {
             @Override
             public void onProgress(int progress) {
-                handler.obtainMessage(1, progress).sendToTarget();
+                helper.obtainMessage(1, progress).sendToTarget();
             }
 
             @Override
             public void onResult(boolean success, String message) {
-                handler.obtainMessage(2, message).sendToTarget();
+                helper.obtainMessage(2, message).sendToTarget();
             }
         };
 
@@ -527,7 +527,7 @@ public class MoneyMainActivity extends BaseToolbarActivity implements View.OnCli
                     !SyncManager2.isSyncing() &&
                     (currentTime - StatisticDataStore.INSTANCE.getLastAutoSyncTime2() > 1 * 60 * 1000) &&
                     NetworkUtils.isNetworkAvailable(MoneySDK.sApplication)){
-                StatisticDataStore.INSTANCE.setLastUpdateExchangeTime(currentTime);
+                StatisticDataStore.INSTANCE.setLastAutoSyncTime(currentTime);
                 SyncManager2.startSync(null, "auto");
             }
         }

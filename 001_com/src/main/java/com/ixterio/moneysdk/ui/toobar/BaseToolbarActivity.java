@@ -27,7 +27,7 @@ import com.ixterio.moneysdk.event.WeakEventListener;
 import com.ixterio.moneysdk.ui.BaseActivity2;
 import com.ixterio.moneysdk.util.EmuiHelper;
 import com.ixterio.moneysdk.util.ScreenUtil2;
-import com.ixterio.moneysdk.util.StatusBarUtil2;
+import com.ixterio.util.android.StatusBarUtil2;
 
 import java.util.ArrayList;
 

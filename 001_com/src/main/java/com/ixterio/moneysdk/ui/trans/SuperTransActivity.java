@@ -19,7 +19,7 @@ import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Account;
 import com.ixterio.moneysdk.database.model.Category;
 import com.ixterio.moneysdk.exception.DatabaseException;
-import com.ixterio.moneysdk.helper.TransFilterHolder;
+import com.ixterio.moneysdk.helper.UserSession;
 import com.ixterio.moneysdk.ui.chart.BarChartFragment;
 import com.ixterio.moneysdk.ui.chart.BarDataSource;
 import com.ixterio.moneysdk.ui.chart.FilterProvider;
@@ -251,7 +251,7 @@ public class SuperTransActivity extends BaseToolbarActivity implements BarDataSo
 	}
 
 	private void openFilterSetting(boolean timeSetting) {
-		com.ixterio.moneysdk.helper.TransFilterHolder.getInstance().setFilter(filterParams);
+		com.ixterio.moneysdk.helper.UserSession.getInstance().setFilter(filterParams);
 		Intent intent = new Intent(SuperTransActivity.this,
 				TransFilterSettingActivity.class);
 		if (transType == 1) { // 进账户的
@@ -366,7 +366,7 @@ public class SuperTransActivity extends BaseToolbarActivity implements BarDataSo
 
 	private void openSearch() {
 		EventTracker.trackClick("");
-		com.ixterio.moneysdk.helper.TransFilterHolder.getInstance().setFilter(filterParams);
+		com.ixterio.moneysdk.helper.UserSession.getInstance().setFilter(filterParams);
 		Intent intent = new Intent(this, SearchActivity.class);
 		intent.putExtra("searchType", 1);
 		startActivity(intent);
@@ -401,7 +401,7 @@ public class SuperTransActivity extends BaseToolbarActivity implements BarDataSo
 
 	private void openMultiEdit() {
 		EventTracker.trackClick("");
-		com.ixterio.moneysdk.helper.TransFilterHolder.getInstance().setFilter(filterParams);
+		com.ixterio.moneysdk.helper.UserSession.getInstance().setFilter(filterParams);
 		Intent intent = new Intent(this, TransMultiEditActivity.class);
 		if (account != null && transType == 1) {
 			intent.putExtra("accountId", account.getId());
@@ -457,7 +457,7 @@ public class SuperTransActivity extends BaseToolbarActivity implements BarDataSo
 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK && (requestCode == 2 || requestCode == 1)) {
-			filterParams.copyFrom(TransFilterHolder.getInstance().getFilter());
+			filterParams.copyFrom(UserSession.getInstance().getInfo());
 			int timeLabel;
 			switch (filterParams.getRangeType()) {
 				case 1:

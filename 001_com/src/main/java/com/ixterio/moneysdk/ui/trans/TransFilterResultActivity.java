@@ -10,7 +10,7 @@ import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Transaction;
 import com.ixterio.moneysdk.exception.DatabaseException;
-import com.ixterio.moneysdk.helper.TransFilterHolder;
+import com.ixterio.moneysdk.helper.UserSession;
 import com.ixterio.moneysdk.ui.addtrans.launcher.AddTransLauncher;
 import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger;
 import com.ixterio.moneysdk.ui.toobar.BaseToolbarActivity;
@@ -69,7 +69,7 @@ public class TransFilterResultActivity extends BaseToolbarActivity  {
 		});
 
 		QueryCriteria filterCriteria = new QueryCriteria();
-		filterCriteria.copyFrom(TransFilterHolder.getInstance().getFilter());
+		filterCriteria.copyFrom(UserSession.getInstance().getInfo());
 		viewModel = ViewModelProviders.of(this, new ViewModelFactory(MoneyDatabase
 				.getInstance()))
 				.get(TransFilterViewModel.class);

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
-import com.ixterio.common.ui.util.DimenUtil;
+import com.ixterio.util.android.DimensionUtil;
 import com.ixterio.image.ImageLoader2;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.helper.AppPaths;
@@ -370,7 +370,7 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
             // shown instead.
             if (!TextUtils.isEmpty(item.getRecordName())) {
                 holder.photoView.setVisibility(View.VISIBLE);
-                int size = DimenUtil.dp2px(context, 177.0F);
+                int size = DimensionUtil.dipToPx(context, 177.0F);
                 ImageLoader2.load(AppPaths.getTransFilePath(item.getRecordName()))
                         .error(R.drawable.show_trans_img_error).resize(size, size)
                         .transform(new TransPhotoTransformation(context)).into(holder.photoView);

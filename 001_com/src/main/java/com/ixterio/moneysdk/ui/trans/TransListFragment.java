@@ -14,7 +14,7 @@ import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandab
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.model.Transaction;
 import com.ixterio.moneysdk.ui.BaseFragment2;
-import com.ixterio.moneysdk.ui.base.LoadingAware;
+import com.ixterio.moneysdk.ui.chart.LoadingAware;
 import com.ixterio.moneysdk.ui.addtrans.launcher.AddTransLauncher;
 import com.ixterio.moneysdk.vo.TransactionItem;
 import com.ixterio.moneysdk.widget.MoneyAlertDialog;

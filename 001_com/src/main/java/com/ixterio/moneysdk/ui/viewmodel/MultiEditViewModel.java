@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Account;
 import com.ixterio.moneysdk.database.model.Category;
-import com.ixterio.moneysdk.event.EventNotifier;
+import com.ixterio.moneysdk.event.EventBus2;
 import com.ixterio.moneysdk.exception.DatabaseException;
 import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger;
 import com.ixterio.moneysdk.vo.AccountItem;
@@ -249,7 +249,7 @@ public class MultiEditViewModel extends ViewModel {
                             database.deleteCategory(record.getTimestamp(), false);
                     }
                 }
-                EventNotifier.post("delete_category");
+                EventBus2.sendEvent("delete_category");
                 emitter.onNext(true);
                 emitter.onComplete();
             }
@@ -284,7 +284,7 @@ public class MultiEditViewModel extends ViewModel {
                             database.deleteAccount(record.getTimestamp(), false);
                     }
                 }
-                EventNotifier.post("delete_account");
+                EventBus2.sendEvent("delete_account");
                 emitter.onNext(true);
                 emitter.onComplete();
             }

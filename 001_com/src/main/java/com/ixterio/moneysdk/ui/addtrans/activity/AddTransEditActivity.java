@@ -14,7 +14,7 @@ import com.ixterio.moneysdk.MoneySDK;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.exception.DatabaseException;
-import com.ixterio.moneysdk.ui.addtrans.digitpanel.DigitPanelCallback;
+import com.ixterio.moneysdk.ui.addtrans.digitpanel.DigitPanelListener;
 import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger;
 import com.ixterio.moneysdk.ui.addtrans.fragment.AddTransBaseFragment;
 import com.ixterio.moneysdk.ui.addtrans.fragment.AddTransExpendFragment;
@@ -24,8 +24,8 @@ import com.ixterio.moneysdk.ui.addtrans.widget.NewDigitInputPanel;
 import com.ixterio.moneysdk.ui.toobar.BaseToolbarActivity;
 import com.ixterio.moneysdk.ui.toobar.ToolbarMenuItem;
 import com.ixterio.moneysdk.util.ToastUtil;
-import com.ixterio.moneysdk.widget.ButtonCallback;
-import com.ixterio.moneysdk.widget.MoneyAlertDialogBuilder;
+import com.ixterio.moneysdk.widget.MoneyAlertDialog.ButtonCallback;
+import com.ixterio.moneysdk.widget.MoneyAlertDialog.MoneyAlertDialogBuilder;
 
 /**
  * 编辑已有交易流水的界面
@@ -44,7 +44,7 @@ public class AddTransEditActivity extends BaseToolbarActivity {
     private Animation slideAnimation;
     private LinearLayout digitPanel;
     private boolean panelShown;
-    private DigitPanelCallback fragmentCallback = new DigitPanelCallback() {
+    private DigitPanelListener fragmentCallback = new DigitPanelListener() {
 
         @Override
         public void onPanelViews(TextView primaryTextView, TextView secondaryTextView) {

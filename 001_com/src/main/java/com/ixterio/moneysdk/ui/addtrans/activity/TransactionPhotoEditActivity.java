@@ -35,8 +35,8 @@ import com.ixterio.moneysdk.ui.addtrans.model.PhotoModel;
 import com.ixterio.moneysdk.ui.addtrans.widget.BitmapHolder;
 import com.ixterio.moneysdk.ui.addtrans.widget.ImageViewTouch;
 import com.ixterio.moneysdk.util.ToastUtil;
-import com.ixterio.moneysdk.widget.ButtonCallback;
-import com.ixterio.moneysdk.widget.MoneyAlertDialogBuilder;
+import com.ixterio.moneysdk.widget.MoneyAlertDialog.ButtonCallback;
+import com.ixterio.moneysdk.widget.MoneyAlertDialog.MoneyAlertDialogBuilder;
 import com.ixterio.worker.SerialTask;
 
 import java.io.File;

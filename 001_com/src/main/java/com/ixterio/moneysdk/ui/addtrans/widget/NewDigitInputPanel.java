@@ -16,7 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import com.ixterio.base.android.util.DimensionUtil;
+import com.ixterio.util.android.DimensionUtil;
 import com.ixterio.moneysdk.MoneySDK;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.event.MessageHandler;
@@ -890,7 +890,7 @@ public class NewDigitInputPanel extends RelativeLayout implements RadioGroup.OnC
 				// is 0, so 194dp is used instead.
 				int checkedTo = transTypeLayout.getHeight() / 3;
 				if (checkedTo == 0)
-					checkedTo = DimensionUtil.dp2px(context, 194f) / 3;
+					checkedTo = DimensionUtil.dipToPx(context, 194f) / 3;
 				animateIndicator(checkedTo, checkedId);
 
 				if (digitPanelListener != null) {
@@ -901,7 +901,7 @@ public class NewDigitInputPanel extends RelativeLayout implements RadioGroup.OnC
 			if (checkedTabId != R.id.transfer_tab_btn) {
 				int checkedTo = (transTypeLayout.getHeight() * 2) / 3;
 				if (checkedTo == 0)
-					checkedTo = DimensionUtil.dp2px(context, 194f) / 3;
+					checkedTo = DimensionUtil.dipToPx(context, 194f) / 3;
 				animateIndicator(checkedTo, checkedId);
 
 				if (digitPanelListener != null) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.model.Category;
 import com.ixterio.moneysdk.exception.DatabaseException;
-import com.ixterio.moneysdk.ui.addtrans.log.ErrorLogger;
+import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger;
 import com.ixterio.moneysdk.util.ToastUtil;
 
 public class AddCategoryActivity extends BaseAddOrEditCategoryActivity {

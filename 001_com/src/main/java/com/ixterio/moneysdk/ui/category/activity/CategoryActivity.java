@@ -18,7 +18,7 @@ import com.ixterio.moneysdk.ui.chart.LoadingAware;
 import com.ixterio.moneysdk.ui.chart.PieChartFragment;
 import com.ixterio.moneysdk.ui.chart.PieDataSource;
 import com.ixterio.moneysdk.ui.addtrans.launcher.AddTransLauncher;
-import com.ixterio.moneysdk.ui.addtrans.log.ErrorLogger;
+import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger;
 import com.ixterio.moneysdk.ui.category.CategoryDataSource;
 import com.ixterio.moneysdk.ui.category.CategoryList;
 import com.ixterio.moneysdk.ui.category.list.CategoryListFragment;

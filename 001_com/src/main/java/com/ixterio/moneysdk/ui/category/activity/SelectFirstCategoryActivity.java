@@ -8,8 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Category;
-import com.ixterio.moneysdk.ui.addtrans.log.ErrorLogger;
-import com.ixterio.moneysdk.ui.category.adapter.FirstCategoryAdapter;
+import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger;
+import com.ixterio.moneysdk.ui.category.adapter.CategoryPickerAdapter;
 import com.ixterio.moneysdk.ui.toobar.BaseToolbarActivity;
 import com.ixterio.moneysdk.ui.toobar.ToolbarMenuItem;
 
@@ -28,7 +28,7 @@ public class SelectFirstCategoryActivity extends BaseToolbarActivity {
 	private final int addRequestCode = 0;
 	private RecyclerView recyclerView;
 	private RecyclerView.LayoutManager layoutManager;
-	private FirstCategoryAdapter adapter;
+	private CategoryPickerAdapter adapter;
 	private boolean fromAddTrans;
 	private int categoryType;
 
@@ -52,14 +52,14 @@ public class SelectFirstCategoryActivity extends BaseToolbarActivity {
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_category_selector);
 
-		adapter = new FirstCategoryAdapter();
+		adapter = new CategoryPickerAdapter();
 		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 
-		adapter.setOnItemClickListener(new FirstCategoryAdapter.OnItemClickListener() {
+		adapter.setOnCategoryClickListener(new CategoryPickerAdapter.OnCategoryClickListener() {
 			@Override
-			public void onItemClick(String categoryName, long categoryId) {
+			public void onCategoryClick(String categoryName, long categoryId) {
 				startAddCategory(false, categoryId);
 			}
 		});
@@ -85,7 +85,7 @@ public class SelectFirstCategoryActivity extends BaseToolbarActivity {
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Category>>() {
 			@Override
 			public void accept(List<Category> it) {
-				adapter.setData(it);
+				adapter.setCategories(it);
 			}
 		}, new Consumer<Throwable>() {
 			@Override

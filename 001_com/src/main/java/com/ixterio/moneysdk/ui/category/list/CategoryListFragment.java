@@ -15,14 +15,14 @@ import com.h6ah4i.android.widget.advrecyclerview.e.a;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.model.Category;
 import com.ixterio.moneysdk.ui.BaseFragment2;
-import com.ixterio.moneysdk.ui.callback.LoadingAware;
+import com.ixterio.moneysdk.ui.chart.LoadingAware;
 import com.ixterio.moneysdk.ui.category.CategoryDataSource;
 import com.ixterio.moneysdk.ui.category.CategoryList;
 import com.ixterio.moneysdk.ui.category.activity.EditCategoryActivity;
 import com.ixterio.moneysdk.ui.category.adapter.CategoryAdapter;
 import com.ixterio.moneysdk.ui.trans.SuperTransActivity;
-import com.ixterio.moneysdk.widget.ButtonCallback;
-import com.ixterio.moneysdk.widget.MoneyAlertDialogBuilder;
+import com.ixterio.moneysdk.widget.MoneyAlertDialog.ButtonCallback;
+import com.ixterio.moneysdk.widget.MoneyAlertDialog.MoneyAlertDialogBuilder;
 
 /**
  * Lists categories from a CategoryList and routes row taps to the transaction, edit and delete

@@ -2,7 +2,7 @@ package com.ixterio.moneysdk.ui.common.bank
 
 import android.content.Context
 
-import com.ixterio.base.common.utils.StreamUtils
+import com.ixterio.util.io.closeQuietly
 
 import java.io.BufferedReader
 import java.io.File
@@ -55,8 +55,8 @@ object BankRepository {
             if (tryLock) {
                 fileLock.unlock()
             }
-            StreamUtils.closeQuietly(inputReader)
-            StreamUtils.closeQuietly(bufferedReader)
+            closeQuietly(inputReader)
+            closeQuietly(bufferedReader)
         }
     }
 

@@ -22,8 +22,8 @@ import com.ixterio.moneysdk.ui.BaseActivity2;
 import com.ixterio.moneysdk.ui.viewmodel.MultiEditViewModel;
 import com.ixterio.moneysdk.ui.viewmodel.ViewModelFactory;
 import com.ixterio.moneysdk.vo.RecordInfo;
-import com.ixterio.moneysdk.widget.ButtonCallback;
-import com.ixterio.moneysdk.widget.MoneyAlertDialogBuilder;
+import com.ixterio.moneysdk.widget.MoneyAlertDialog.ButtonCallback;
+import com.ixterio.moneysdk.widget.MoneyAlertDialog.MoneyAlertDialogBuilder;
 
 import java.util.List;
 

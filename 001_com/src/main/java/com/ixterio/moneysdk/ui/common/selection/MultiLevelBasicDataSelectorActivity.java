@@ -13,7 +13,7 @@ import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Category;
 import com.ixterio.moneysdk.ui.BaseActivity2;
 import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger;
-import com.ixterio.moneysdk.util.StatusBarUtil2;
+import com.ixterio.util.android.StatusBarUtil2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
