@@ -58,9 +58,9 @@ public class TransactionDao extends BaseDao {
         // trans.type itself, and the contents of getTransTypes() are ignored. getTransTypes() and
         // getAccountIds() are dereferenced without a null check, so callers must reject null
         // first.
-        if (hasNot && criteria.getTransTypes().length > 0) {
+        if (hasNot && criteria.getAccountIds().length > 0) {
             whereClause.append(" AND trans.type IN ");
-            whereClause.append(buildIntPlaceholders(criteria.getTransTypes(), args));
+            whereClause.append(buildIntPlaceholders(criteria.getAccountIds(), args));
         }
 
         // Start and end bounds are shifted from local time to GMT+8 before comparing, matching
@@ -78,13 +78,13 @@ public class TransactionDao extends BaseDao {
 
         // The same id list is bound twice, once for each side. A transaction matches when either
         // its buyer or its seller account is in the list. With ids {5, 9}, args gets 5, 9, 5, 9.
-        if (criteria.getAccountIds().length > 0) {
+        if (criteria.getBookIds().length > 0) {
             whereClause.append(" AND (");
             whereClause.append(" trans.buyerAccountPOID IN ");
-            whereClause.append(buildLongPlaceholders(criteria.getAccountIds(), args));
+            whereClause.append(buildLongPlaceholders(criteria.getBookIds(), args));
             whereClause.append(" OR ");
             whereClause.append(" trans.sellerAccountPOID IN ");
-            whereClause.append(buildLongPlaceholders(criteria.getAccountIds(), args));
+            whereClause.append(buildLongPlaceholders(criteria.getBookIds(), args));
             whereClause.append(") ");
 
         }
@@ -95,35 +95,35 @@ public class TransactionDao extends BaseDao {
         // rows under parent 1 match once through the first branch and rows of category 20 match
         // through the second. The first-level list is bound twice, so args get firstLevel,
         // categories, firstLevel.
-        if (criteria.getFirstLevelCategoryIds() != null && criteria.getFirstLevelCategoryIds().length > 0
-                && criteria.getCategoryIds() != null && criteria.getCategoryIds().length > 0) {
+        if (criteria.getTagIds() != null && criteria.getTagIds().length > 0
+                && criteria.getMemberIds() != null && criteria.getMemberIds().length > 0) {
             whereClause.append(" AND ( ");
-            whereClause.append("     category.parentCategoryPOID IN " + buildLongPlaceholders(criteria.getFirstLevelCategoryIds(), args));
+            whereClause.append("     category.parentCategoryPOID IN " + buildLongPlaceholders(criteria.getTagIds(), args));
             whereClause.append("     OR ( ");
-            whereClause.append("         category.categoryPOID IN " + buildLongPlaceholders(criteria.getCategoryIds(), args));
-            whereClause.append("         AND category.parentCategoryPOID NOT IN " + buildLongPlaceholders(criteria.getFirstLevelCategoryIds(), args));
+            whereClause.append("         category.categoryPOID IN " + buildLongPlaceholders(criteria.getMemberIds(), args));
+            whereClause.append("         AND category.parentCategoryPOID NOT IN " + buildLongPlaceholders(criteria.getTagIds(), args));
             whereClause.append("     )");
             whereClause.append(" ) ");
-        } else if (criteria.getFirstLevelCategoryIds() != null && criteria.getFirstLevelCategoryIds().length > 0) {
-            whereClause.append(" AND category.parentCategoryPOID IN " + buildLongPlaceholders(criteria.getFirstLevelCategoryIds(), args));
-        } else if (criteria.getCategoryIds() != null && criteria.getCategoryIds().length > 0) {
-            whereClause.append(" AND category.categoryPOID IN " + buildLongPlaceholders(criteria.getCategoryIds(), args));
+        } else if (criteria.getTagIds() != null && criteria.getTagIds().length > 0) {
+            whereClause.append(" AND category.parentCategoryPOID IN " + buildLongPlaceholders(criteria.getTagIds(), args));
+        } else if (criteria.getMemberIds() != null && criteria.getMemberIds().length > 0) {
+            whereClause.append(" AND category.categoryPOID IN " + buildLongPlaceholders(criteria.getMemberIds(), args));
         }
 
         // Money bounds are bound as the strings the criteria hold. An empty or null string means
         // no bound.
-        if (!TextUtils.isEmpty(criteria.getMinMoney())) {
+        if (!TextUtils.isEmpty(criteria.getKeyword())) {
             whereClause.append(" AND trans.tradeMoney >= ? ");
-            args.add(criteria.getMinMoney());
+            args.add(criteria.getKeyword());
         }
 
-        if (!TextUtils.isEmpty(criteria.getMaxMoney())) {
+        if (!TextUtils.isEmpty(criteria.getCategory())) {
             whereClause.append(" AND trans.tradeMoney <= ? ");
-            args.add(criteria.getMaxMoney());
+            args.add(criteria.getCategory());
         }
 
         // 搜索字符串
-        String searchText = criteria.getKeyword();
+        String searchText = criteria.getNote();
         // The keyword is placed in the SQL text rather than bound, so it must pass through
         // escapeLikePattern first. ESCAPE '/' must match the escape character used there. Matching
         // tradeMoney with LIKE compares against the number's text form.
@@ -288,9 +288,9 @@ public class TransactionDao extends BaseDao {
 
         // Returns 0 without querying when both category lists are null, or when the account or
         // type list is null. Empty arrays are allowed and simply add no filter.
-        if ((criteria.getFirstLevelCategoryIds() == null && criteria.getCategoryIds() == null)
-                || criteria.getAccountIds() == null
-                || criteria.getTransTypes() == null) {
+        if ((criteria.getTagIds() == null && criteria.getMemberIds() == null)
+                || criteria.getBookIds() == null
+                || criteria.getAccountIds() == null) {
             return 0;
         }
 
@@ -353,8 +353,8 @@ public class TransactionDao extends BaseDao {
 
         // Unlike sumPayout, null category lists are allowed here, and both are then skipped by the
         // filter.
-        if ((criteria.getAccountIds() == null)
-                || criteria.getTransTypes() == null) {
+        if ((criteria.getBookIds() == null)
+                || criteria.getAccountIds() == null) {
             return 0;
         }
 
@@ -431,9 +431,9 @@ public class TransactionDao extends BaseDao {
     public double sumIncome(QueryCriteria criteria) {
 
         // Same guard as sumPayout. Only type 1 rows are summed below, with the same currency rule.
-        if ((criteria.getFirstLevelCategoryIds() == null && criteria.getCategoryIds() == null)
-                || criteria.getAccountIds() == null
-                || criteria.getTransTypes() == null) {
+        if ((criteria.getTagIds() == null && criteria.getMemberIds() == null)
+                || criteria.getBookIds() == null
+                || criteria.getAccountIds() == null) {
             return 0;
         }
 
@@ -487,8 +487,8 @@ public class TransactionDao extends BaseDao {
     public double sumOutflow(QueryCriteria criteria, long accountId) {
 
         // Null category lists are allowed, as in sumInflow.
-        if ((criteria.getAccountIds() == null)
-                || criteria.getTransTypes() == null) {
+        if ((criteria.getBookIds() == null)
+                || criteria.getAccountIds() == null) {
             return 0;
         }
 
@@ -712,9 +712,9 @@ public class TransactionDao extends BaseDao {
 
         // An empty list is returned when both category lists are null or when the account or type
         // list is null.
-        if ((criteria.getFirstLevelCategoryIds() == null && criteria.getCategoryIds() == null)
-                || criteria.getAccountIds() == null
-                || criteria.getTransTypes() == null) {
+        if ((criteria.getTagIds() == null && criteria.getMemberIds() == null)
+                || criteria.getBookIds() == null
+                || criteria.getAccountIds() == null) {
             return new ArrayList<>(0);
         }
 
@@ -890,9 +890,9 @@ public class TransactionDao extends BaseDao {
         // rule as sumIncome. The result is never null.
         Double zero = 0.0;
 
-        if ((criteria.getFirstLevelCategoryIds() == null && criteria.getCategoryIds() == null)
-                || criteria.getAccountIds() == null
-                || criteria.getTransTypes() == null) {
+        if ((criteria.getTagIds() == null && criteria.getMemberIds() == null)
+                || criteria.getBookIds() == null
+                || criteria.getAccountIds() == null) {
             return new Pair<>(zero, zero);
         }
 
@@ -953,9 +953,9 @@ public class TransactionDao extends BaseDao {
         // rule as sumPayout. The result is never null.
         Double zero = 0.0;
 
-        if ((criteria.getFirstLevelCategoryIds() == null && criteria.getCategoryIds() == null)
-                || criteria.getAccountIds() == null
-                || criteria.getTransTypes() == null) {
+        if ((criteria.getTagIds() == null && criteria.getMemberIds() == null)
+                || criteria.getBookIds() == null
+                || criteria.getAccountIds() == null) {
             return new Pair<>(zero, zero);
         }
 
