@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-public class LightKV {
+public class LightKV implements com.calveto.delegate.PreferenceStorage {
 
     /** Fills a store that had no file yet, e.g. from an older settings file. */
     public interface Migration {

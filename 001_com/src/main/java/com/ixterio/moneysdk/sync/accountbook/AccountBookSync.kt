@@ -66,10 +66,10 @@ object AccountBookSync {
         syncInfo.url = IdentifierUtil.randomUuid()
         // Reset must come first, or it would clear the values set below. Nothing is persisted
         // until commit.
-        BookSyncStore.reset()
+        BookSyncStore.b().clear()
         BookSyncStore.bookId = syncInfo.timestamp
         BookSyncStore.bookUniqueID = syncInfo.url
-        BookSyncStore.commit()
+        BookSyncStore.b().commit()
         return ret.getBoolean("is_new")
     }
 }
