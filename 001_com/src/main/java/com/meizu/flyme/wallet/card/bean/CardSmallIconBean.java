@@ -1,0 +1,25 @@
+package com.meizu.flyme.wallet.card.bean;
+
+/**
+ * One small icon entry with its name (inside a small icon card, or alone on the mine tab).
+ */
+public class CardSmallIconBean extends CardWithTipsBean {
+    private CardImageBean icon;
+    private String text;
+
+    public CardImageBean getIcon() {
+        return icon;
+    }
+
+    public void setIcon(CardImageBean icon) {
+        this.icon = icon;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}
