@@ -40,7 +40,7 @@ public class InputPasswordDialog {
         if (null != tvForgetPwd) {
             tvForgetPwd.setOnClickListener(v ->{
                 try {
-                    InitApp.getAppContext().startActivity(new Intent(InitApp.AppContext, SettingsActivity.class).putExtra("fragment_id", R.id.settingsResetTransactionFragment));
+                    InitApp.getAppContext().startActivity(new Intent(InitApp.AppContext, SettingsActivity.class).putExtra("fragment_id", R.id.settingsResetTransactionFragment).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     if (null != customView) {
                         hideSoftInput(InitApp.AppContext, customView);
                     }

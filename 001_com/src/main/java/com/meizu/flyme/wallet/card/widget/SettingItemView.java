@@ -40,7 +40,7 @@ public class SettingItemView extends BaseConstraintLayout {
         rightText = typedArray.getString(0);
         showLine = typedArray.getBoolean(1, false);
         showRightIcon = typedArray.getBoolean(3, true);
-        showRedDot = typedArray.getBoolean(3, false);
+        showRedDot = typedArray.getBoolean(2, false);
         typedArray.recycle();
         updateView();
 
