@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 
 import com.meizu.flyme.wallet.util.SPUtils;
+
+import io.reactivex.disposables.CompositeDisposable;
 import com.meizu.flyme.wallet.util.Aes;
 
 /**
@@ -17,6 +19,8 @@ public class BasePresenter<V> {
 
     protected Context mContext;
     protected V mView;
+    /** Requests that end with the presenter; detachView disposes them. */
+    protected CompositeDisposable mDisposable = new CompositeDisposable();
 
     public BasePresenter(Context context, V view) {
         this.mContext = context;
@@ -24,6 +28,7 @@ public class BasePresenter<V> {
     }
 
     public void detachView() {
+        mDisposable.clear();
         mView = null;
     }
 
