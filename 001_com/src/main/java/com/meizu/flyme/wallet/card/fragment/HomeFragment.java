@@ -118,11 +118,6 @@ public class HomeFragment extends BaseFragment implements TabInfoContract.View {
         }
     }
 
-    /** Number of rows the list shows. */
-    public int getCardCount() {
-        return mCardList.size();
-    }
-
     private void showCards(CardListBean data) {
         if (data == null || data.getCardList() == null) {
             return;

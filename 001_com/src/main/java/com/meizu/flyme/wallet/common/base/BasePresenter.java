@@ -7,6 +7,7 @@ import android.os.Build;
 import com.meizu.flyme.wallet.util.SPUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import com.meizu.flyme.wallet.util.Aes;
 
 /**
@@ -25,6 +26,10 @@ public class BasePresenter<V> {
     public BasePresenter(Context context, V view) {
         this.mContext = context;
         this.mView = view;
+    }
+
+    public void addDisposable(Disposable disposable) {
+        mDisposable.add(disposable);
     }
 
     public void detachView() {

@@ -1,0 +1,216 @@
+package com.meizu.flyme.wallet.card;
+
+import android.app.Application;
+
+import com.meizu.flyme.wallet.card.bean.AdConfigBean;
+import com.meizu.flyme.wallet.card.bean.CardBaseBean;
+import com.meizu.flyme.wallet.card.bean.CardFeedBean;
+import com.meizu.flyme.wallet.card.bean.CardListBean;
+import com.meizu.flyme.wallet.card.bean.CardThreeImageFeedBean;
+import com.meizu.flyme.wallet.card.bean.ConfigResp;
+import com.meizu.flyme.wallet.card.bean.InternetTestBean;
+import com.meizu.flyme.wallet.card.bean.news.NewsListBean;
+import com.meizu.flyme.wallet.card.contract.NativeInfoContract;
+import com.meizu.flyme.wallet.card.presenter.NativeInfoPresenter;
+import com.meizu.flyme.wallet.card.util.ConfigUtils;
+import com.meizu.flyme.wallet.card.util.GsonUtils;
+import com.meizu.flyme.wallet.card.util.HomeTabInfoUtils;
+import com.meizu.flyme.wallet.card.util.MineTabInfoUtils;
+import com.meizu.flyme.wallet.card.util.ReportCardUtils;
+import com.meizu.flyme.wallet.common.contract.AppVersionContract;
+import com.meizu.flyme.wallet.common.contract.FeedTabContract;
+import com.meizu.flyme.wallet.common.contract.LoginContract;
+import com.meizu.flyme.wallet.common.contract.MessageContract;
+import com.meizu.flyme.wallet.common.contract.SecurityNetworkContract;
+import com.meizu.flyme.wallet.common.contract.ShareConfigContract;
+import com.meizu.flyme.wallet.common.contract.UserInfoContract;
+import com.meizu.flyme.wallet.common.presenter.AppVersionPresenter;
+import com.meizu.flyme.wallet.common.presenter.ConfigPresenter;
+import com.meizu.flyme.wallet.common.presenter.FeedTabPresenter;
+import com.meizu.flyme.wallet.common.presenter.LoginPresenter;
+import com.meizu.flyme.wallet.common.presenter.MessagePresenter;
+import com.meizu.flyme.wallet.common.presenter.SecurityNetworkPresenter;
+import com.meizu.flyme.wallet.common.presenter.UserInfoPresenter;
+import com.meizu.flyme.wallet.module.MessageBean;
+import com.meizu.flyme.wallet.module.ShareConfig;
+import com.meizu.flyme.wallet.module.UserInfo;
+import com.meizu.flyme.wallet.util.ACache;
+import com.meizu.flyme.wallet.util.GreenDaoManager;
+import com.meizu.flyme.wallet.util.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The part's data jobs, each through its presenter or util as the screens call them. */
+@RunWith(RobolectricTestRunner.class)
+public class CardJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void tabTemplatesComeFromTheBundledFiles() {
+        CardListBean home = HomeTabInfoUtils.getInstance().getLocalTabInfo(app, 1);
+        int[] types = new int[home.getCardList().size()];
+        for (int i = 0; i < types.length; i++) {
+            types[i] = ((CardBaseBean) home.getCardList().get(i)).getCardType();
+        }
+        assertEquals("[7, 1, 9, 8]", java.util.Arrays.toString(types));
+        assertEquals(2, MineTabInfoUtils.getInstance().getLocalTabInfo(app, 2).getCardList().size());
+        assertNull(HomeTabInfoUtils.getInstance().getLocalTabInfo(app, 3));
+    }
+
+    @Test
+    public void adPlacementsFollowSceneAndTimeWindow() {
+        long now = System.currentTimeMillis();
+        String json = "{\"resp_status\":\"1000\",\"resp_data\":{\"adConfig\":["
+                + "{\"adId\":1,\"placementId\":2,\"displayScene\":\"5\",\"startTime\":" + (now - 3600000) + ",\"endTime\":" + (now + 3600000) + "},"
+                + "{\"adId\":2,\"placementId\":2,\"displayScene\":\"7\",\"startTime\":" + (now - 7200000) + ",\"endTime\":" + (now - 3600000) + "},"
+                + "{\"adId\":3,\"placementId\":11}]}}";
+        assertTrue(ConfigUtils.getInstance().setConfig(app, GsonUtils.fromJson(json, ConfigResp.class)));
+        ConfigUtils config = ConfigUtils.getInstance();
+        AdConfigBean open = config.getAdConfigBean(2, "5");
+        assertEquals(1, open.getAdId());
+        assertTrue(config.isNeedShowAd(open));
+        assertFalse(config.isNeedShowAd(config.getAdConfigBean(2, "7")));
+        assertEquals(3, config.getAdConfigBean(11, "4").getAdId());
+        assertNull(config.getAdConfigBean(3, "1"));
+        assertFalse(config.isNeedShowAd(null));
+        // an answer that is not "1000" does not replace the kept config
+        assertFalse(config.setConfig(app, GsonUtils.fromJson("{\"resp_status\":\"1207\",\"resp_data\":{}}", ConfigResp.class)));
+        assertNotNull(config.getAdConfigBean(2, "5"));
+    }
+
+    @Test
+    public void reportsAreLoggedAndOneTimeKeysReportOnce() {
+        ShadowLog.clear();
+        ReportCardUtils.report("mz_report_quick_login_status", "ok");
+        assertTrue(ShadowLog.getLogsForTag("Report").get(0).msg.startsWith("mz_report_quick_login_status"));
+        assertFalse(ReportCardUtils.isReport("test_once_key"));
+        assertTrue(ReportCardUtils.isReport("test_once_key"));
+    }
+
+    @Test
+    public void networkSafetyReadsItsGradesAndItems() {
+        ViewRecorder rec = new ViewRecorder();
+        SecurityNetworkPresenter presenter = new SecurityNetworkPresenter(app, rec.view(SecurityNetworkContract.View.class));
+        presenter.fetchLocalSpeedBean();
+        assertEquals(4, ((List<?>) rec.first("fetchLocalSpeedBeanSuccess")[0]).size());
+        presenter.fetchLocalTestData();
+        assertEquals(4, ((InternetTestBean) rec.first("fetchLocalTestDataSuccess")[0]).getInternetTestData().size());
+    }
+
+    @Test
+    public void shareConfigIsServedFromItsCache() {
+        ShareConfig.RespDataBean cached = new ShareConfig.RespDataBean();
+        cached.setTitle("share title");
+        ACache.get(app).put("cache_share", cached);
+        ViewRecorder rec = new ViewRecorder();
+        new ConfigPresenter(app, rec.view(ShareConfigContract.View.class)).getShareConfig();
+        Object[] result = rec.first("getShareConfigResult");
+        assertEquals(true, result[0]);
+        assertEquals("share title", ((ShareConfig.RespDataBean) result[1]).getTitle());
+    }
+
+    @Test
+    public void feedTabsFallBackToTheStoredTabs() {
+        SPUtils.setFeedTab(app, "[{\"tabId\":1,\"tabName\":\"推荐\",\"sort\":1}]", 3);
+        ViewRecorder rec = new ViewRecorder();
+        new FeedTabPresenter(app, rec.view(FeedTabContract.View.class)).getFeedTab(3);
+        assertTrue(rec.toString(), rec.waitFor("onShowData"));
+        assertEquals(1, ((List<?>) rec.first("onShowData")[0]).size());
+    }
+
+    @Test
+    public void messagesAreStoredAndListedByType() {
+        GreenDaoManager.getInstance().init(app);
+        ViewRecorder rec = new ViewRecorder();
+        MessagePresenter presenter = new MessagePresenter(app, rec.view(MessageContract.View.class));
+        MessageBean message = GsonUtils.fromJson("{\"msg_id\":\"t1\",\"title\":\"hello\",\"pushType\":1}", MessageBean.class);
+        presenter.loadMessage(message);
+        assertEquals("通知提醒", message.getPushDesc());
+        presenter.getMsgs(1);
+        assertTrue(rec.toString(), rec.waitFor("onLoadAllMsgResult"));
+        List<?> list = (List<?>) rec.first("onLoadAllMsgResult")[1];
+        assertEquals(1, list.size());
+    }
+
+    @Test
+    public void userInfoIsReadBackForTheSignedInUser() {
+        GreenDaoManager.getInstance().init(app);
+        ViewRecorder rec = new ViewRecorder();
+        UserInfoContract.UserInfoInterface answer = rec.view(UserInfoContract.UserInfoInterface.class);
+        UserInfoPresenter.queryUserInfo(answer);
+        assertEquals(false, rec.first("queryUserInfoResult")[0]);
+
+        SPUtils.setUserId(app, "u1");
+        UserInfo user = new UserInfo();
+        user.setUserId("u1");
+        user.setNickName("nick");
+        UserInfoPresenter.getDao().insertOrReplace(user);
+        ViewRecorder rec2 = new ViewRecorder();
+        UserInfoPresenter.queryUserInfo(rec2.view(UserInfoContract.UserInfoInterface.class));
+        assertTrue(rec2.waitFor("queryUserInfoResult"));
+        assertEquals("nick", ((UserInfo) rec2.first("queryUserInfoResult")[1]).getNickName());
+    }
+
+    @Test
+    public void versionCheckAnswersWithTheInstalledVersion() {
+        ViewRecorder rec = new ViewRecorder();
+        new AppVersionPresenter(app, rec.view(AppVersionContract.View.class)).checkVersion(app);
+        Object[] status = rec.first("checkVersionStatus");
+        assertEquals(false, status[0]);
+        assertNull(status[1]);
+    }
+
+    @Test
+    public void loginCallsAnswerTheViewWithTheirType() {
+        ViewRecorder rec = new ViewRecorder();
+        LoginPresenter presenter = new LoginPresenter(app, rec.view(LoginContract.View.class), true);
+        assertFalse(presenter.checkUmVerify());
+        presenter.takeNumber();
+        assertEquals(false, rec.first("getUmVerifyStatus")[0]);
+        // the wallet server is not reachable from the test: the login fails with its own type
+        presenter.login(1, "", "13800000000", "pwd", "");
+        assertTrue(rec.toString(), rec.waitFor("loginResult"));
+        assertEquals(false, rec.first("loginResult")[0]);
+        assertEquals("login", rec.first("loginResult")[1]);
+        assertFalse(SPUtils.isLogin(app));
+    }
+
+    @Test
+    public void newsItemsBecomeFeedCardsLinkingToTheirArticle() {
+        NewsListBean.RespDataBean three = new NewsListBean.RespDataBean();
+        three.setId("n3");
+        three.setTitle("three");
+        three.setReadCnt(60000);
+        three.setSmallImgs("{\"img1\":\"a\",\"img2\":\"b\",\"img3\":\"c\"}");
+        NewsListBean.RespDataBean one = new NewsListBean.RespDataBean();
+        one.setId("n1");
+        one.setSmallImgs("{\"img1\":\"a\"}");
+        NewsListBean.RespDataBean none = new NewsListBean.RespDataBean();
+        none.setId("n0");
+        List<Object> items = new ArrayList<>();
+        items.add(three);
+        items.add(none);
+        items.add(one);
+        NativeInfoPresenter presenter = new NativeInfoPresenter(app, new ViewRecorder().view(NativeInfoContract.View.class));
+        List<CardBaseBean> cards = presenter.getCardBeans(items, 5, 9);
+        assertEquals(2, cards.size());
+        assertTrue(cards.get(0) instanceof CardThreeImageFeedBean);
+        assertTrue(((CardFeedBean) cards.get(0)).isShowHotTips());
+        assertTrue(cards.get(0).getClickUrl().contains("news_id=n3"));
+        assertEquals(CardBaseBean.CARD_TYPE_FEED_CARD, cards.get(1).getCardType());
+        assertEquals(6, cards.get(1).getLocalPosition());
+    }
+}

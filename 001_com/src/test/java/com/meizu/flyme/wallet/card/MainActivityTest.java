@@ -1,0 +1,80 @@
+package com.meizu.flyme.wallet.card;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.meizu.flyme.wallet.card.activity.MainActivity;
+import com.meizu.flyme.wallet.card.bean.CardBaseBean;
+import com.meizu.flyme.wallet.card.fragment.BaiduInfoFragment;
+import com.meizu.flyme.wallet.card.fragment.HomeFragment;
+import com.meizu.flyme.wallet.util.RxBus;
+import com.mini.keeper.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.tkrefreshlayout.view.PullToRefreshRecyclerView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The home screen: its tabs, the tab the extras choose, the home card list and the sign-in bar. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity start(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void homeTabShowsTheBundledCards() {
+        MainActivity activity = start(new Intent());
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        HomeFragment home = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment && home == null) {
+                home = (HomeFragment) f;
+            }
+        }
+        PullToRefreshRecyclerView list = home.getView().findViewById(R.id.refresh_recycler_view);
+        RecyclerView.Adapter<?> adapter = list.getRefreshableView().getAdapter();
+        // top banner, small icons, financial title + 1 row, feed title + 2 rows, end line
+        assertEquals(8, adapter.getItemCount());
+        assertEquals(CardBaseBean.CARD_TYPE_TOP_BANNER_CARD, adapter.getItemViewType(0));
+        assertEquals(CardBaseBean.CARD_TYPE_TITLE_CARD, adapter.getItemViewType(2));
+        assertEquals(CardBaseBean.CARD_TYPE_FINANCIAL_CARD, adapter.getItemViewType(3));
+        assertEquals(CardBaseBean.CARD_TYPE_END_LINE, adapter.getItemViewType(7));
+    }
+
+    @Test
+    public void extrasChooseTheTab() {
+        MainActivity byName = start(new Intent().putExtra("tab_type_name", "me").putExtra("tab_is_click_borrow", true));
+        assertEquals(2, ((ViewPager) byName.findViewById(R.id.view_pager)).getCurrentItem());
+
+        MainActivity byId = start(new Intent().putExtra("tab_id", 6));
+        ViewPager pager = byId.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(((com.meizu.flyme.wallet.card.adapter.MainFragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof BaiduInfoFragment);
+    }
+
+    @Test
+    public void signInBarHidesWhenAFeedAsks() {
+        MainActivity activity = start(new Intent());
+        View bar = activity.findViewById(R.id.ll_not_login);
+        assertTrue(MainActivity.isLayoutNotLoginShow());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        RxBus.getInstance().post("hide_not_login_layout", true);
+        ViewRecorder.waitUntil(() -> bar.getVisibility() == View.GONE);
+        assertFalse(MainActivity.isLayoutNotLoginShow());
+    }
+}
