@@ -3,9 +3,11 @@ package com.meizu.flyme.wallet.card;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.meizu.flyme.wallet.card.activity.CmGameActivity;
 import com.meizu.flyme.wallet.card.activity.GameCenterActivity;
 import com.meizu.flyme.wallet.card.activity.SecurityAppScanActivity;
 import com.meizu.flyme.wallet.card.activity.SecurityClearFinishActivity;
@@ -13,6 +15,8 @@ import com.meizu.flyme.wallet.card.activity.SecurityHomeActivity;
 import com.meizu.flyme.wallet.card.activity.SecurityScanActivity;
 import com.meizu.flyme.wallet.card.activity.SettingsActivity;
 import com.meizu.flyme.wallet.card.activity.WebViewActivity;
+import com.meizu.flyme.wallet.card.adapter.CardAdapter;
+import com.meizu.flyme.wallet.card.bean.CardAccountBean;
 import com.meizu.flyme.wallet.card.bean.CardBaseBean;
 import com.meizu.flyme.wallet.card.bean.CardRiskBean;
 import com.meizu.flyme.wallet.card.bean.ConfigResp;
@@ -20,6 +24,9 @@ import com.meizu.flyme.wallet.card.bean.SecurityInfoManager;
 import com.meizu.flyme.wallet.card.fragment.SettingsResetTransactionFragment;
 import com.meizu.flyme.wallet.card.util.ConfigUtils;
 import com.meizu.flyme.wallet.card.util.GsonUtils;
+import com.meizu.flyme.wallet.card.view.AccountCard;
+import com.meizu.flyme.wallet.card.widget.SettingItemView;
+import com.meizu.flyme.wallet.service.InitCmGameService;
 import com.meizu.flyme.wallet.util.SPUtils;
 import com.mini.keeper.R;
 
@@ -30,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.tkrefreshlayout.view.PullToRefreshRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -143,5 +153,36 @@ public class CardScreensTest {
         SettingsActivity unknown = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(app, SettingsActivity.class).putExtra("fragment_id", 1)).setup().get();
         assertTrue(unknown.isFinishing());
+    }
+
+    @Test
+    public void miniGameStartsTheGameService() {
+        Robolectric.buildActivity(CmGameActivity.class, CmGameActivity.getIntent(app, "g1")).setup();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(InitCmGameService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void settingItemReadsEachFlagFromItsOwnAttribute() {
+        SettingItemView item = new SettingItemView(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.showRedDot, "true")
+                .addAttribute(R.attr.showRightIcon, "false")
+                .addAttribute(R.attr.title, "Title").build(), 0);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.iv_red_dot).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.iv_arrow).getVisibility());
+        assertEquals("Title", ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void cardAdapterGivesEachTypeItsCardAndHidesUnknownOnes() {
+        List<CardBaseBean> cards = new ArrayList<>();
+        CardBaseBean unknown = new CardBaseBean();
+        unknown.setCardType(14);
+        cards.add(unknown);
+        cards.add(new CardAccountBean());
+        CardAdapter adapter = new CardAdapter(app, cards);
+        RecyclerView parent = new RecyclerView(app);
+        assertEquals(View.GONE, adapter.createViewHolder(parent, adapter.getItemViewType(0)).itemView.getVisibility());
+        assertTrue(adapter.createViewHolder(parent, adapter.getItemViewType(1)).itemView instanceof AccountCard);
     }
 }
