@@ -17,6 +17,7 @@ import com.meizu.flyme.wallet.util.RetrofitFactory;
 import com.meizu.flyme.wallet.util.SPUtils;
 import com.zaldevex.greendao.gen.UserInfoDao;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
@@ -235,7 +236,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
         }
     }
 
-    /** Keeps the signed-in user: token and profile in preferences, the whole row in the user table. */
+    /** Keeps the signed-in user: token and profile in preferences, its one row in the user table. */
     private void saveUser(UserInfo user) {
         SPUtils.setToken(mContext, user.getToken());
         SPUtils.setUserId(mContext, user.getUserId());
@@ -244,6 +245,10 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
         SPUtils.setPhone(mContext, user.getPhone());
         UserInfoDao dao = UserInfoPresenter.getDao();
         if (dao != null) {
+            List<UserInfo> stored = dao.queryBuilder().where(UserInfoDao.Properties.UserId.eq(user.getUserId())).list();
+            if (!stored.isEmpty()) {
+                user.setId(stored.get(0).getId());
+            }
             dao.insertOrReplace(user);
         }
     }
