@@ -1,7 +1,6 @@
 package com.meizu.flyme.wallet.card;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,12 +39,8 @@ public class MainActivityTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
-        HomeFragment home = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment && home == null) {
-                home = (HomeFragment) f;
-            }
-        }
+        HomeFragment home = (HomeFragment) ((com.meizu.flyme.wallet.card.adapter.MainFragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        assertTrue(ViewRecorder.waitUntil(() -> home.getView() != null));
         PullToRefreshRecyclerView list = home.getView().findViewById(R.id.refresh_recycler_view);
         RecyclerView.Adapter<?> adapter = list.getRefreshableView().getAdapter();
         // top banner, small icons, financial title + 1 row, feed title + 2 rows, end line

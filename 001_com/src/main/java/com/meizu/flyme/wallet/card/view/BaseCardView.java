@@ -36,12 +36,13 @@ public abstract class BaseCardView<T extends CardBaseBean> extends LinearLayout 
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
+    /** A card with a link opens it on click; bind may set another click of its own. */
     public void setData(T bean) {
         mBean = bean;
-        bind(bean);
         if (bean != null && !TextUtils.isEmpty(bean.getClickUrl())) {
-            setOnClickListener(v -> onCardClick(bean));
+            setOnClickListener(v -> onCardClick(mBean));
         }
+        bind(bean);
     }
 
     protected abstract void bind(T bean);
