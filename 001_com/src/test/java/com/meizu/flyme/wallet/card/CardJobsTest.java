@@ -134,11 +134,13 @@ public class CardJobsTest {
     @Test
     public void messagesAreStoredAndListedByType() {
         GreenDaoManager.getInstance().init(app);
+        SPUtils.setUserId(app, "u1");
         ViewRecorder rec = new ViewRecorder();
         MessagePresenter presenter = new MessagePresenter(app, rec.view(MessageContract.View.class));
         MessageBean message = GsonUtils.fromJson("{\"msg_id\":\"t1\",\"title\":\"hello\",\"pushType\":1}", MessageBean.class);
         presenter.loadMessage(message);
         assertEquals("通知提醒", message.getPushDesc());
+        assertEquals("u1", message.getUserId());
         presenter.getMsgs(1);
         assertTrue(rec.toString(), rec.waitFor("onLoadAllMsgResult"));
         List<?> list = (List<?>) rec.first("onLoadAllMsgResult")[1];
