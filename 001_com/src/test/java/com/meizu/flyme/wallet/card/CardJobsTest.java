@@ -10,7 +10,9 @@ import com.meizu.flyme.wallet.card.bean.CardThreeImageFeedBean;
 import com.meizu.flyme.wallet.card.bean.ConfigResp;
 import com.meizu.flyme.wallet.card.bean.InternetTestBean;
 import com.meizu.flyme.wallet.card.bean.news.NewsListBean;
+import com.meizu.flyme.wallet.card.contract.BaiduInfoContract;
 import com.meizu.flyme.wallet.card.contract.NativeInfoContract;
+import com.meizu.flyme.wallet.card.presenter.BaiduInfoPresenter;
 import com.meizu.flyme.wallet.card.presenter.NativeInfoPresenter;
 import com.meizu.flyme.wallet.card.util.ConfigUtils;
 import com.meizu.flyme.wallet.card.util.GsonUtils;
@@ -214,5 +216,14 @@ public class CardJobsTest {
         assertTrue(cards.get(0).getClickUrl().contains("news_id=n3"));
         assertEquals(CardBaseBean.CARD_TYPE_FEED_CARD, cards.get(1).getCardType());
         assertEquals(6, cards.get(1).getLocalPosition());
+    }
+
+    @Test
+    public void contentFeedWithoutItsSdkEndsTheList() {
+        ViewRecorder rec = new ViewRecorder();
+        BaiduInfoPresenter presenter = new BaiduInfoPresenter(app, rec.view(BaiduInfoContract.View.class));
+        presenter.loadData(1, 1022, 0);
+        assertTrue(rec.toString(), rec.waitFor("noMoreData"));
+        assertNull(rec.first("loadDataSuccess"));
     }
 }
