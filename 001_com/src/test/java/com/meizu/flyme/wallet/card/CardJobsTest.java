@@ -17,6 +17,7 @@ import com.meizu.flyme.wallet.card.presenter.NativeInfoPresenter;
 import com.meizu.flyme.wallet.card.util.ConfigUtils;
 import com.meizu.flyme.wallet.card.util.GsonUtils;
 import com.meizu.flyme.wallet.card.util.HomeTabInfoUtils;
+import com.meizu.flyme.wallet.card.util.InterstitialAdUtils;
 import com.meizu.flyme.wallet.card.util.MineTabInfoUtils;
 import com.meizu.flyme.wallet.card.util.ReportCardUtils;
 import com.meizu.flyme.wallet.common.contract.AppVersionContract;
@@ -225,5 +226,18 @@ public class CardJobsTest {
         presenter.loadData(1, 1022, 0);
         assertTrue(rec.toString(), rec.waitFor("noMoreData"));
         assertNull(rec.first("loadDataSuccess"));
+    }
+
+    @Test
+    public void interstitialIsRequestedOnlyForAnOpenPlacement() {
+        long now = System.currentTimeMillis();
+        ConfigUtils.getInstance().setConfig(app, GsonUtils.fromJson("{\"resp_status\":\"1000\",\"resp_data\":{\"adConfig\":["
+                + "{\"id\":99,\"adId\":7,\"placementId\":3,\"displayScene\":\"msg\",\"endTime\":" + (now + 3600000) + "},"
+                + "{\"id\":98,\"adId\":8,\"placementId\":3,\"displayScene\":\"old\",\"endTime\":" + (now - 3600000) + "}]}}", ConfigResp.class));
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        InterstitialAdUtils.getInstance().showInterstitialAdIfNeed(activity, "old");
+        assertEquals(0L, SPUtils.get(app, "LastRequestAdTime_98", 0L, "common"));
+        InterstitialAdUtils.getInstance().showInterstitialAdIfNeed(activity, "msg");
+        assertTrue((long) SPUtils.get(app, "LastRequestAdTime_99", 0L, "common") > 0);
     }
 }
