@@ -1,12 +1,17 @@
 package com.meizu.cloud.thread.component;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+
+import com.meizu.cloud.thread.AsyncExecutable;
 
 /**
  * Stand-in for the phone vendor's ExecBaseFragment: a support Fragment whose protected mRunning
  * flag is true from onCreate until onDestroy, and whose isAttached() is true from onAttach until
- * onDetach, so late async results can be dropped.
+ * onDetach, so late async results can be dropped. runOnUi / runOnUiAtFront run work on the main
+ * thread (at once when already there), asyncExec on the shared background pool.
  */
 public class ExecBaseFragment extends Fragment {
 
@@ -39,5 +44,23 @@ public class ExecBaseFragment extends Fragment {
     public void onDestroy() {
         mRunning = false;
         super.onDestroy();
+    }
+
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+
+    protected void runOnUi(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mMainHandler.post(runnable);
+        }
+    }
+
+    protected void runOnUiAtFront(Runnable runnable) {
+        mMainHandler.postAtFrontOfQueue(runnable);
+    }
+
+    protected void asyncExec(Runnable runnable) {
+        AsyncExecutable.get().asyncExec(runnable, null, null);
     }
 }
