@@ -14,9 +14,9 @@ import com.tormetra.TAFManager;
 import com.velrodor.base.http.HttpClient2;
 import com.velrodor.base.http.HttpRequest2;
 import com.velrodor.base.http.HttpResponse;
-import com.velrodor.base.utils.ContextUtils;
+import com.velrodor.base.util.ContextUtils;
 import com.velrodor.base.utils.HttpUtils;
-import com.velrodor.base.utils.NetworkUtil2;
+import com.velrodor.base.util.NetworkUtil2;
 import com.velrodor.common.UrlConfig;
 import com.velrodor.sdk.user.UserManager2;
 import com.velrodor.sdk.user.entity.LoginSession;
@@ -321,7 +321,7 @@ public class AdRequester {
     }
 
     private static String getUserId(Context context) {
-        LoginSession session = UserManager2.getLoginSession(context);
+        LoginSession session = UserManager2.getAccount(context);
         return session != null ? urlEncode(session.getToken()) : "";
     }
 
