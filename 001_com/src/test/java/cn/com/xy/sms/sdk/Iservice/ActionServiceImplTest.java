@@ -18,18 +18,20 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionServiceImplTest {
-    /** A card action opens its URL with its extras and copies the code it carries. */
+    /** A card action opens its URL with its extras and flags (less URI grants) and copies the code it carries. */
     @Test
     public void viewUrlActionStartsAndCopies() throws Throwable {
         Application app = RuntimeEnvironment.getApplication();
         JSONObject params = new JSONObject()
                 .put("viewUrl", "https://bank.example/bill")
+                .put("flags", new org.json.JSONArray().put(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION))
                 .put("extras", new JSONObject().put("from", "sms").put("n", 3))
                 .put("copypassword", "842113");
         IActionService service = new ActionServiceImpl();
         assertTrue(service.startAppActionViewURL(app, "com.bank.app", null, params));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
         assertEquals("https://bank.example/bill", started.getDataString());
         assertEquals("sms", started.getStringExtra("from"));
         assertEquals(3, started.getIntExtra("n", 0));
