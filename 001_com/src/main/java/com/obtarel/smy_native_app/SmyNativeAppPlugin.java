@@ -30,7 +30,10 @@ public class SmyNativeAppPlugin implements FlutterPlugin, MethodChannel.MethodCa
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
-        new MethodChannel(flutterPluginBinding.getFlutterEngine().getDartExecutor(), "smy_native_app");
+        mMethodChannel = new MethodChannel(flutterPluginBinding.getFlutterEngine().getDartExecutor(), "smy_native_app");
+        mMethodChannel.setMethodCallHandler(this);
+        mContext = flutterPluginBinding.getApplicationContext();
+        sInstance = this;
     }
 
     @Override
