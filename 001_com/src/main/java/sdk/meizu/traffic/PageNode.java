@@ -2,7 +2,7 @@ package sdk.meizu.traffic;
 
 import android.content.Context;
 
-import sdk.meizu.traffic.util.UrlUtil;
+import com.meizu.hybrid.util.UrlUtil;
 
 public class PageNode {
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import sdk.meizu.traffic.hybird.TelPageConstants;
 import sdk.meizu.traffic.ui.SellerActivity;
 import sdk.meizu.traffic.ui.SingleSellerActivity;
-import sdk.meizu.traffic.util.UrlUtil;
+import com.meizu.hybrid.util.UrlUtil;
 
 /**
  * 充点设备端接口

@@ -38,11 +38,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sdk.meizu.traffic.R;
-import sdk.meizu.traffic.auth.AuthListener;
+import com.meizu.flyme.stepinsurancelib.auth.AuthListener;
 import sdk.meizu.traffic.auth.CUserManager;
 import sdk.meizu.traffic.auth.MeizuAccountInfo;
 import sdk.meizu.traffic.auth.MzAccountManager;
-import sdk.meizu.traffic.auth.MzAuthException;
+import com.meizu.flyme.stepinsurancelib.auth.MzAuthException;
 import sdk.meizu.traffic.hybird.TelPageConstants;
 import sdk.meizu.traffic.hybird.method.TelNativeInterface;
 import sdk.meizu.traffic.util.ContactUtil;

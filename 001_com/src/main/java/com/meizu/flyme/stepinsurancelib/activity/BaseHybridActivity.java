@@ -19,7 +19,7 @@ import com.meizu.flyme.stepinsurancelib.hybrid.IUrlHandler;
 import com.meizu.flyme.stepinsurancelib.hybrid.UrlHandler;
 import com.meizu.flyme.stepinsurancelib.hybrid.UrlUtil;
 import com.meizu.flyme.stepinsurancelib.util.LogUtil;
-import com.meizu.flyme.stepinsurancelib.util.NetworkUtil;
+import com.meizu.hybrid.util.NetworkUtil;
 
 import flyme.support.v7.app.ActionBar;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.meizu.common.widget.EmptyView;
 import com.meizu.common.widget.LoadingView;
 import com.meizu.flyme.stepinsurancelib.R;
-import com.meizu.flyme.stepinsurancelib.util.ThemeUtil;
+import com.meizu.hybrid.util.ThemeUtil;
 
 public class HybridView extends FrameLayout {
 
