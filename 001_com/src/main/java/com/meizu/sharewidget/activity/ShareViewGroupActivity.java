@@ -19,8 +19,8 @@ import android.view.WindowManager;
 
 import com.meizu.sharewidget.R;
 import com.meizu.sharewidget.utils.ColorUiUtil;
-import com.meizu.sharewidget.utils.NavigationBarUtils;
-import com.meizu.sharewidget.utils.PathInterpolatorCompat;
+import flyme.support.v7.util.NavigationBarUtils;
+import com.meizu.common.interpolator.PathInterpolatorCompat;
 import com.meizu.sharewidget.widget.ShareViewGroup;
 
 import java.lang.reflect.InvocationTargetException;
