@@ -32,6 +32,8 @@ public class WXSDKInstance {
     private String mBundleUrl;
     private boolean mTrackComponent;
     private boolean mDestroyed;
+    private String mMeizuAppInfo;
+    private String mMeizuAppPkgName;
     private final WXPerformance mPerformance = new WXPerformance();
 
     public WXSDKInstance(Context context) {
@@ -121,7 +123,8 @@ public class WXSDKInstance {
     }
 
     /**
-     * Sends an event to the page; with no page running nobody receives it.
+     * Sends an event to the page (fireGlobalEventCallback: to all of it); with no page running
+     * nobody receives it.
      */
     public void fireEvent(String ref, String type, Map<String, Object> data, Map<String, Object> domChanges) {
     }
@@ -129,6 +132,28 @@ public class WXSDKInstance {
     /**
      * Whether the page handled the back key; no page runs, so it never does.
      */
+    public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
+    }
+
+    /**
+     * The vendor build's hand-over of the running mini-app's info JSON and package to the page.
+     */
+    public void setMeizuAppInfo(String appInfo) {
+        mMeizuAppInfo = appInfo;
+    }
+
+    public String getMeizuAppInfo() {
+        return mMeizuAppInfo;
+    }
+
+    public void setMeizuAppPkgName(String pkgName) {
+        mMeizuAppPkgName = pkgName;
+    }
+
+    public String getMeizuAppPkgName() {
+        return mMeizuAppPkgName;
+    }
+
     public boolean onBackPressedEvent() {
         return false;
     }

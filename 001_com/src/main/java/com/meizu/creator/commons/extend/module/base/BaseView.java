@@ -1,0 +1,7 @@
+package com.meizu.creator.commons.extend.module.base;
+
+/**
+ * A screen its presenter drives.
+ */
+public interface BaseView {
+}

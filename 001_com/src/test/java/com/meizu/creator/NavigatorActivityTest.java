@@ -1,0 +1,45 @@
+package com.meizu.creator;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.meizu.common.widget.EmptyView;
+import com.meizu.creator.commons.R;
+import com.meizu.creator.commons.extend.module.navigator.NavigatorActivity;
+
+import flyme.support.v7.widget.Toolbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigatorActivityTest {
+
+    @Test
+    public void pageDescriptionSetsTheBarsAndAFailedPageOffersARetry() throws Exception {
+        // Nothing listens on port 1: the page's bundle cannot be fetched.
+        String page = "{\"url\":\"http://127.0.0.1:1/user.js\",\"params\":\"{}\","
+                + "\"theme\":{\"backgroundColor\":\"#FFFFFF\",\"statusBar\":{\"color\":\"#FFFFFF\"},"
+                + "\"actionBar\":{\"text\":\"User center\",\"back\":true,\"backgroundColor\":\"#FFFFFF\"}}}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigatorActivity.class)
+                .putExtra("extra_launcher_app_data", page);
+        NavigatorActivity activity = Robolectric.buildActivity(NavigatorActivity.class, intent).setup().get();
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.navigator_toolbar);
+        assertEquals("User center", toolbar.getTitle().toString());
+
+        EmptyView retry = (EmptyView) activity.findViewById(R.id.mz_fragment_navigator_empty_view);
+        for (int i = 0; i < 100 && retry.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(activity.getString(R.string.navigator_loading_exception_text), retry.getTitle().toString());
+    }
+}
