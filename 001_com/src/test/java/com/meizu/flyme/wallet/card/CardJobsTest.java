@@ -79,7 +79,9 @@ public class CardJobsTest {
         String json = "{\"resp_status\":\"1000\",\"resp_data\":{\"adConfig\":["
                 + "{\"adId\":1,\"placementId\":2,\"displayScene\":\"5\",\"startTime\":" + (now - 3600000) + ",\"endTime\":" + (now + 3600000) + "},"
                 + "{\"adId\":2,\"placementId\":2,\"displayScene\":\"7\",\"startTime\":" + (now - 7200000) + ",\"endTime\":" + (now - 3600000) + "},"
-                + "{\"adId\":3,\"placementId\":11}]}}";
+                + "{\"adId\":3,\"placementId\":11},"
+                + "{\"id\":41,\"adId\":4,\"placementId\":4,\"displayScene\":\"a\",\"displayTimes\":2},"
+                + "{\"id\":42,\"adId\":5,\"placementId\":4,\"displayScene\":\"b\",\"requestTimeInterval\":60}]}}";
         assertTrue(ConfigUtils.getInstance().setConfig(app, GsonUtils.fromJson(json, ConfigResp.class)));
         ConfigUtils config = ConfigUtils.getInstance();
         AdConfigBean open = config.getAdConfigBean(2, "5");
@@ -89,6 +91,13 @@ public class CardJobsTest {
         assertEquals(3, config.getAdConfigBean(11, "4").getAdId());
         assertNull(config.getAdConfigBean(3, "1"));
         assertFalse(config.isNeedShowAd(null));
+        // a show cap and a request interval, read from what the ad helpers keep per placement
+        assertTrue(config.isNeedShowAd(config.getAdConfigBean(4, "a")));
+        SPUtils.put(app, "ShowAdTimes_41", 2, "common");
+        assertFalse(config.isNeedShowAd(config.getAdConfigBean(4, "a")));
+        assertTrue(config.isNeedShowAd(config.getAdConfigBean(4, "b")));
+        SPUtils.put(app, "LastRequestAdTime_42", now, "common");
+        assertFalse(config.isNeedShowAd(config.getAdConfigBean(4, "b")));
         // an answer that is not "1000" does not replace the kept config
         assertFalse(config.setConfig(app, GsonUtils.fromJson("{\"resp_status\":\"1207\",\"resp_data\":{}}", ConfigResp.class)));
         assertNotNull(config.getAdConfigBean(2, "5"));

@@ -96,8 +96,11 @@ public class ConfigUtils {
     }
 
     /**
-     * A placement shows while now lies in [startTime, endTime]; a time of 0 leaves that side open.
-     * Times are compared against the server's clock when the config carries one.
+     * A placement shows while now lies in [startTime, endTime] (a time of 0 leaves that side open),
+     * while it has been shown fewer than displayTimes times (0: no cap) and, with a
+     * requestTimeInterval (seconds), once that long has passed since its last request. The show
+     * count and the request time are the ones the ad helpers keep per placement id
+     * ("ShowAdTimes_<id>", "LastRequestAdTime_<id>" in the common preferences).
      */
     public boolean isNeedShowAd(AdConfigBean bean) {
         if (bean == null) {
@@ -107,7 +110,26 @@ public class ConfigUtils {
         if (bean.getStartTime() > 0 && now < bean.getStartTime()) {
             return false;
         }
-        return bean.getEndTime() <= 0 || now <= bean.getEndTime();
+        if (bean.getEndTime() > 0 && now > bean.getEndTime()) {
+            return false;
+        }
+        Context context = CommonInitManager.getAppContext();
+        if (context == null) {
+            return true;
+        }
+        if (bean.getDisplayTimes() > 0) {
+            Object shown = SPUtils.get(context, "ShowAdTimes_" + bean.getId(), 0, SPUtils.FILE_NAME_COMMON);
+            if (shown instanceof Number && ((Number) shown).intValue() >= bean.getDisplayTimes()) {
+                return false;
+            }
+        }
+        if (bean.getRequestTimeInterval() > 0) {
+            Object last = SPUtils.get(context, "LastRequestAdTime_" + bean.getId(), 0L, SPUtils.FILE_NAME_COMMON);
+            if (last instanceof Number && now - ((Number) last).longValue() < bean.getRequestTimeInterval() * 1000) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public long getConfigRequestInterval(Context context) {
