@@ -1,11 +1,15 @@
 package com.meizu.flyme.wallet.card.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One cell of an icon-above-text card (type 6).
  */
 public class CardCreditCardBean extends CardWithTipsBean {
+    @SerializedName("image")
     private CardImageBean icon;
     private String title;
+    @SerializedName("subtitle")
     private String text;
 
     @Override

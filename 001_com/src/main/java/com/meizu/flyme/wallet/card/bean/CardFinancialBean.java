@@ -1,5 +1,7 @@
 package com.meizu.flyme.wallet.card.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One financial product (type 9): rate text, its label, name and description.
  */
@@ -7,7 +9,9 @@ public class CardFinancialBean extends CardWithTipsBean {
     private String rate;
     private String rateText;
     private String title;
+    @SerializedName("subtitle")
     private String text;
+    @SerializedName("buttonText")
     private String btnText;
 
     @Override

@@ -1,11 +1,15 @@
 package com.meizu.flyme.wallet.card.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One cell with text on the left and an icon on the right (type 5).
  */
 public class CardLeftTextRightIconBean extends CardWithTipsBean {
     private String title;
+    @SerializedName("subtitle")
     private String text;
+    @SerializedName("image")
     private CardImageBean icon;
 
     @Override

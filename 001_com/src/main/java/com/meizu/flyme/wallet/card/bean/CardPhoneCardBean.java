@@ -1,12 +1,17 @@
 package com.meizu.flyme.wallet.card.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One phone-service offer (type 11): name, description, price text and button text.
  */
 public class CardPhoneCardBean extends CardWithTipsBean {
+    @SerializedName("image")
     private CardImageBean icon;
     private String title;
+    @SerializedName("subtitle")
     private String text;
+    @SerializedName("buttonText")
     private String btnText;
 
     @Override
