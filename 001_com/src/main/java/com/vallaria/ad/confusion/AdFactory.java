@@ -1,6 +1,8 @@
 package com.vallaria.ad.confusion;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.vallaria.ad.bean.AdConfigListBean;
@@ -8,6 +10,7 @@ import com.vallaria.ad.ks.KSAdFactory;
 import com.vallaria.ad.main.IAdFactory;
 import com.vallaria.ad.main.IAdInteractionListener;
 import com.vallaria.ad.main.IAdSource;
+import com.vallaria.ad.main.IAdSplashListener;
 import com.vallaria.ad.main.IAdView;
 
 import java.util.ArrayList;
@@ -25,6 +28,7 @@ class AdFactory implements IAdFactory {
     private final Random mRandom = new Random();
     private IAdView mAdView;
     private IAdInteractionListener mInteractionListener;
+    private IAdSplashListener mSplashListener;
 
     AdFactory(Context context) {
         this(context, null);
@@ -128,6 +132,40 @@ class AdFactory implements IAdFactory {
     }
 
     @Override
+    public void setAdSplashListener(IAdSplashListener listener) {
+        mSplashListener = listener;
+    }
+
+    /** Like getExpressAd: the position's configs pick the source; a failure tells the splash listener. */
+    @Override
+    public void getSplashAd(int position, int requestCode, ViewGroup adsParent, View skipBtn, double timeout) {
+        long requestId = System.currentTimeMillis();
+        AdManage.getAdType(position, new IAdSource() {
+            @Override
+            public void success(List<AdConfigListBean> list) {
+                AdConfigListBean config = pick(list);
+                if (config == null) {
+                    fail(0, requestId, "no ad source");
+                    return;
+                }
+                BaseAdFactory loader = loaderFor(config.getAdSourceId());
+                loader.setAdSplashListener(mSplashListener);
+                loader.setAdPlaceId(config.getAdPlaceId());
+                mLoaders.add(loader);
+                loader.getSplashAd(position, requestCode, requestId, config.getAdPlaceId(), adsParent, skipBtn,
+                        timeout, true);
+            }
+
+            @Override
+            public void fail(int code, long id, String msg) {
+                if (mSplashListener != null) {
+                    mSplashListener.adFail(requestCode, null, msg == null || msg.isEmpty() ? "no ad config" : msg);
+                }
+            }
+        });
+    }
+
+    @Override
     public void destroy() {
         for (BaseAdFactory loader : mLoaders) {
             loader.destroy();
@@ -135,5 +173,6 @@ class AdFactory implements IAdFactory {
         mLoaders.clear();
         mAdView = null;
         mInteractionListener = null;
+        mSplashListener = null;
     }
 }
