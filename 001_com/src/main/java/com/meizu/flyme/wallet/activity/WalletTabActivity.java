@@ -372,7 +372,7 @@ public class WalletTabActivity extends HybridBaseActivity implements Handler.Cal
         ignoreFragmentState(savedInstanceState);
         super.onCreate(savedInstanceState);
         LogUtils.currentTime();
-        setUiOptions(ActivityInfo.UI_OPTION_SPLIT_ACTION_BAR_WHEN_NARROW);
+        setUiOptions(ActivityInfo.UIOPTION_SPLIT_ACTION_BAR_WHEN_NARROW);
         NavigationBarUtils.setNavigationBarColor(getWindow(), getResources().getColor(
                 R.color.bottom_bar_color));
     }

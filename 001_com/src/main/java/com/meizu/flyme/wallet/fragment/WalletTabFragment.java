@@ -504,7 +504,6 @@ public class WalletTabFragment extends WalletPluginInitHelperFragment implements
     private BottomNavigationItem generateNavigationItem(int resId, String title){
         return new BottomNavigationItem(resId, title)
                 .setInactiveIconResource(resId)
-                .setInactiveIconColorResource(R.color.bottom_bar_inactive_icon_color)
                 .setInActiveColorResource(R.color.bottom_bar_inactive_color)
                 .setActiveColorResource(R.color.bottom_bar_active_color);
     }

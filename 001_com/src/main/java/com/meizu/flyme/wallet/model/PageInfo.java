@@ -4,7 +4,6 @@ package com.meizu.flyme.wallet.model;
 public class PageInfo {
     private String tag;
     private String name;
-    private String url;
 
     public String getTag() {
         return tag;
@@ -22,11 +21,4 @@ public class PageInfo {
         this.name = name;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
 }

@@ -9,6 +9,8 @@ import android.view.Gravity;
 /** A text shown as a tag: centred on a rounded background drawn in a light tint of its text colour. */
 public class TagTextView extends AppCompatTextView {
     private final GradientDrawable mBackground = new GradientDrawable();
+    /** Corner radius of the tag's background, in px. */
+    protected float mCornerSize;
 
     public TagTextView(Context context) {
         this(context, null);
@@ -21,7 +23,8 @@ public class TagTextView extends AppCompatTextView {
     public TagTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setGravity(Gravity.CENTER);
-        mBackground.setCornerRadius(getResources().getDisplayMetrics().density * 4);
+        mCornerSize = getResources().getDisplayMetrics().density * 4;
+        mBackground.setCornerRadius(mCornerSize);
         updateBackground();
         setBackground(mBackground);
     }
