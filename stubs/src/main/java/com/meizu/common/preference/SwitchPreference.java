@@ -17,4 +17,9 @@ public class SwitchPreference extends android.preference.SwitchPreference {
     public SwitchPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** Sets the state; the vendor switch animates when asked, this one just shows the new state. */
+    public void setChecked(boolean checked, boolean animate) {
+        setChecked(checked);
+    }
 }

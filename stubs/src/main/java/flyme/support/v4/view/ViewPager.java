@@ -13,4 +13,9 @@ public class ViewPager extends android.support.v4.view.ViewPager {
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Moves to the item, scrolling smoothly when a duration is given. */
+    public void setCurrentItem(int item, int duration) {
+        setCurrentItem(item, duration > 0);
+    }
 }

@@ -21,4 +21,9 @@ public class AppCompatActivity extends android.support.v7.app.AppCompatActivity 
         }
         return mActionBar;
     }
+
+    /** The window's UI options (such as a split action bar when narrow). */
+    public void setUiOptions(int uiOptions) {
+        getWindow().setUiOptions(uiOptions);
+    }
 }

@@ -77,7 +77,7 @@ public class BillCategoryEditActivity extends BillCategoryAddActivity {
             contentValues.put("label", getCategoryName());
             contentValues.put("read_only", 0);
             contentValues.put("icon", getCategoryIcon());
-            startService(WalletSaveService.createUpdateCategoryIntent(this, mCategoryEntry.id, contentValues,
+            startService(WalletSaveService.createUpdateCategoryIntent(this, Long.valueOf(mCategoryEntry.id), contentValues,
                     BillCategoryEditActivity.class, "com.meizu.flyme.wallet.ACTION_UPDATE_CATEGORY"));
         }
     }

@@ -33,6 +33,7 @@ import com.meizu.flyme.wallet.base.WeakHandler;
 import com.meizu.flyme.wallet.dialog.DialogUtils;
 import com.meizu.flyme.wallet.fragment.StartingFragment;
 import com.meizu.flyme.wallet.fragment.WalletHomeFragment;
+import com.meizu.flyme.wallet.ui.base.InitApp;
 import com.meizu.flyme.wallet.fragment.WalletPermissionFragment;
 import com.meizu.flyme.wallet.fragment.WalletTabFragment;
 import com.meizu.flyme.wallet.mz.R;
@@ -300,7 +301,14 @@ public class WalletTabActivity extends HybridBaseActivity implements Handler.Cal
 
 
     @Override
+    public void onRefused() {
+        finish();
+    }
+
+    @Override
     public void onAuthorized() {
+        // the set-up that InitApp skipped at the process start without consent
+        InitApp.getInstance().init(true);
         // Posted to the UI thread because the check may end in fragment transactions and a
         // permission request.
         runOnUiThread(new Runnable() {

@@ -152,7 +152,7 @@ public class CategRecyclerAdapter extends AbstractCategoryAdapter implements Vie
         } else if (position == getItemCount() - 1) {
             return ITEM_ID_CUSTOM;
         }
-        return mCategoryEntryList.get(position).id;
+        return Long.valueOf(mCategoryEntryList.get(position).id);
     }
 
     public int getRowCount() {
