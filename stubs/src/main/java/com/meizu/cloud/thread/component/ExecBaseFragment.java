@@ -1,21 +1,21 @@
 package com.meizu.cloud.thread.component;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 
+import com.meizu.cloud.thread.AsyncExecutable;
+
 /**
  * Stand-in for the phone vendor's ExecBaseFragment: a support Fragment whose protected mRunning
  * flag is true from onCreate until onDestroy, and whose isAttached() is true from onAttach until
- * onDetach, so late async results can be dropped. asyncExec runs work on a background pool;
- * runOnUi and runOnUiAtFront hand work to the main thread while the fragment is running.
+ * onDetach, so late async results can be dropped. runOnUi / runOnUiAtFront run work on the main
+ * thread (at once when already there), asyncExec on the shared background pool. As a Handler
+ * callback it handles no message itself (subclasses chain to it).
  */
 public class ExecBaseFragment extends Fragment implements Handler.Callback {
-
-    private final Handler mUiHandler = new Handler(Looper.getMainLooper(), this);
 
     protected volatile boolean mRunning;
     private volatile boolean mAttached;
@@ -48,27 +48,22 @@ public class ExecBaseFragment extends Fragment implements Handler.Callback {
         super.onDestroy();
     }
 
-    public void asyncExec(Runnable runnable) {
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(runnable);
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+
+    protected void runOnUi(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mMainHandler.post(runnable);
+        }
     }
 
-    public void runOnUi(final Runnable runnable) {
-        mUiHandler.post(guard(runnable));
+    protected void runOnUiAtFront(Runnable runnable) {
+        mMainHandler.postAtFrontOfQueue(runnable);
     }
 
-    public void runOnUiAtFront(final Runnable runnable) {
-        mUiHandler.postAtFrontOfQueue(guard(runnable));
-    }
-
-    private Runnable guard(final Runnable runnable) {
-        return new Runnable() {
-            @Override
-            public void run() {
-                if (mRunning) {
-                    runnable.run();
-                }
-            }
-        };
+    protected void asyncExec(Runnable runnable) {
+        AsyncExecutable.get().asyncExec(runnable, null, null);
     }
 
     @Override
