@@ -1,0 +1,45 @@
+package com.meizu.flyme.wallet;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.meizu.flyme.wallet.ui.base.RunApplication;
+import com.meizu.flyme.wallet.util.SPUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each test is a new process for the wallet: RunApplication keeps its InitApp, and SPUtils the
+ * consent it read, in statics that outlive a Robolectric test, so they are made anew here the way
+ * RunApplication makes them at a process start.
+ */
+public final class FreshStart {
+    private FreshStart() {
+    }
+
+    public static Application start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field consent = SPUtils.class.getDeclaredField("mCanUseNetwork");
+        consent.setAccessible(true);
+        consent.setBoolean(null, false);
+        if (app instanceof RunApplication) {
+            RunApplication.mApplication = null;
+            Method load = RunApplication.class.getDeclaredMethod("loadApplication", Context.class);
+            load.setAccessible(true);
+            load.invoke(app, app.getBaseContext());
+            RunApplication.mApplication.onCreate();
+        }
+        idle();
+        return app;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
