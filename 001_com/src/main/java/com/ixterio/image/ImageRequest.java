@@ -103,7 +103,7 @@ public class ImageRequest {
 
     /** Loads on the calling thread; null when the image cannot be had. */
     public Bitmap getBitmap() {
-        Object result = new BitmapLoadTask(this, null).doInBackground2();
+        Object result = new BitmapLoadTask(this, null).doInBackground2(new Void[0]);
         return result instanceof Bitmap ? (Bitmap) result : null;
     }
 }

@@ -11,6 +11,6 @@ public abstract class ParallelTask<Params, Progress, Result>
     @Override
     protected BoundedExecutor createExecutor() {
         // All ParallelTask subclasses share this executor and its saturation limit.
-        return BoundedExecutor.defaultExecutor;
+        return BoundedExecutor.defaultPool;
     }
 }

@@ -11,6 +11,6 @@ public abstract class SerialTask<Params, Progress, Result>
     @Override
     protected BoundedExecutor createExecutor() {
         // All SerialTask subclasses share this executor and its saturation limit.
-        return BoundedExecutor.secondaryExecutor;
+        return BoundedExecutor.secondaryPool;
     }
 }

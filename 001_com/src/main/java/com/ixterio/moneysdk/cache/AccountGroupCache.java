@@ -170,14 +170,7 @@ public class AccountGroupCache {
     }
 
     public static AccountGroupVo toVo(AccountGroup group) {
-        AccountGroupVo vo = new AccountGroupVo();
-        vo.setId(group.getId());
-        vo.setName(group.getName());
-        vo.setLevel(group.getLevel());
-        vo.setType(group.getType());
-        vo.setIcon(group.getIcon());
-        vo.setParentId(group.getParentId());
-        return vo;
+        return AccountGroupVo.fromAccountGroup(group);
     }
 
     /**
@@ -201,13 +194,13 @@ public class AccountGroupCache {
 
         List<AccountGroupVo> secondGroups = getChildVos(1L);
         for (AccountGroupVo secondGroup : secondGroups) {
-            if (secondGroup.getId() == 4) {// 金融 展开理财产品
+            if (secondGroup.getGroupId() == 4) {// 金融 展开理财产品
                 selectGroups.add(new SelectAccountGroupVo(secondGroup));
                 selectGroups.add(new SelectAccountGroupVo(getGroupVo(7L)));//理财产品
-            } else if (secondGroup.getId() == 8) {// 虚拟 不显示子账户
+            } else if (secondGroup.getGroupId() == 8) {// 虚拟 不显示子账户
                 selectGroups.add(new SelectAccountGroupVo(secondGroup));
             } else {//其他账户展开子类型
-                List<AccountGroupVo> thirdGroups = getChildVos(secondGroup.getId());
+                List<AccountGroupVo> thirdGroups = getChildVos(secondGroup.getGroupId());
                 for (AccountGroupVo thirdVo : thirdGroups) {
                     selectGroups.add(new SelectAccountGroupVo(thirdVo));
                 }
@@ -240,14 +233,14 @@ public class AccountGroupCache {
     }
 
     /**
-     * True only for ids 20 to 37 that are missing from AccountGroup.SUPPORTED_CUSTOM_GROUP_IDS. An
+     * True only for ids 20 to 37 that are missing from AccountGroup.TYPES. An
      * id outside that range is never custom.
      */
     private static boolean isCustomGroup(long groupId) {
         if (groupId >= 20 && groupId <= 37) {
             // 20-37
-            for (int i=0; i<AccountGroup.SUPPORTED_CUSTOM_GROUP_IDS.length; i++) {
-                if (AccountGroup.SUPPORTED_CUSTOM_GROUP_IDS[i] == groupId) {
+            for (int i=0; i<AccountGroup.TYPES.length; i++) {
+                if (AccountGroup.TYPES[i] == groupId) {
                     return false;
                 }
             }

@@ -68,7 +68,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             switch (version) {
                 case 1:
                     DatabaseCreator databaseCreator = new DatabaseCreator();
-                    databaseCreator.create(db);
+                    databaseCreator.createTables(db);
                     break;
             }
             version++;

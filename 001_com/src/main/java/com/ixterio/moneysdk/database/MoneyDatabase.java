@@ -526,7 +526,7 @@ public class MoneyDatabase {
         try {
             this.transDao.beginTransaction();
             HashSet needUpdateBalanceAccounts = new HashSet();
-            Set syncKeys = this.transDao.getDatabase();
+            Set syncKeys = this.transDao.getSourceKeys();
             Iterator iterator = transactions.iterator();
 
             while (iterator.hasNext()) {
@@ -628,7 +628,7 @@ public class MoneyDatabase {
                     inTrans.setRelation(trans.getRelation());
                     inTrans.setPhotoName(trans.getPhotoName());
                     inTrans.setMemo(trans.getMemo());
-                    inTrans.setSourceKey(trans.getLastUpdateTime());
+                    inTrans.setSourceKey(String.valueOf(trans.getLastUpdateTime()));
                     this.transDao.insertTransaction(inTrans);
                     long sellerAccountId = inTrans.getSellerAccount().getId();
                     int sellerAccountGroupPosition = inTrans.getSellerAccount().getAccountGroup().getDepth();
@@ -1029,7 +1029,7 @@ public class MoneyDatabase {
     }
 
     public boolean hasAnyTrans() {
-        return this.transDao.hasTransactions();
+        return this.transDao.hasMzqbTransactions();
     }
 
     public List<Long> getUnsyncedTransIds() {

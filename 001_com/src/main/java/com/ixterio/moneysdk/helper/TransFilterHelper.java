@@ -595,8 +595,8 @@ public final class TransFilterHelper {
         }
 
         public int compareByCategory(BudgetItem arg0, BudgetItem arg1) {
-            boolean flag = arg0.isOverBudget();
-            boolean flag1 = arg1.isOverBudget();
+            boolean flag = arg0.getOverBudget();
+            boolean flag1 = arg1.getOverBudget();
             if (flag && flag1) {
                 double d = arg0.getBudget();
                 double d1 = arg1.getBudget();

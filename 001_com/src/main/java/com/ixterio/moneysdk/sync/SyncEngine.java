@@ -184,7 +184,7 @@ public class SyncEngine {
                 if(state.cancelled) {
                     sync.runSync(current);
                 }
-                state.finished = sync.getDatabase();
+                state.finished = sync.isDirty();
                 // A checksum mismatch only sets a flag and does not fail the sync. An empty server
                 // checksum skips the comparison.
                 String serverCheckSum = requestCommit();
@@ -194,10 +194,10 @@ public class SyncEngine {
                         StatisticDataStore.INSTANCE.setCheckSumFailed(true);
                     }
                 }
-                sync.setTransactionSuccessful();
+                sync.setTransactionSuccessful2();
                 success = true;
             } finally {
-                sync.endTransaction();
+                sync.endTransaction2();
             }
         } catch (SyncCommitException ex) {
             handleError(ex);

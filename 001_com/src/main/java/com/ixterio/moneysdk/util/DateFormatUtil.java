@@ -115,8 +115,17 @@ public class DateFormatUtil {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
     }
 
+    public static String format(Date date, String pattern) {
+        return format(date.getTime(), pattern);
+    }
+
     public static String formatDate(long time) {
         return format(time, "yyyy-MM-dd");
+    }
+
+    /** A date in the given pattern; an empty pattern gives a file-name timestamp down to the millisecond. */
+    public static String formatDate(Date date, String pattern) {
+        return format(date.getTime(), pattern == null || pattern.isEmpty() ? "yyyyMMddHHmmssSSS" : pattern);
     }
 
     public static String getWeekName(long time) {

@@ -58,6 +58,11 @@ public class AccountGroup implements Parcelable {
         this.depth = depth;
     }
 
+    public void setType(int type) {
+        this.type = type;
+        isAsset = type != 2;
+    }
+
     public int getType() {
         return type;
     }

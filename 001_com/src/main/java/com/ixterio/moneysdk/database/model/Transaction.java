@@ -164,4 +164,32 @@ public class Transaction {
     public void setSourceName(String sourceName) {
         this.sourceName = sourceName;
     }
+
+    private String currencyCode;
+    private double currencyMoney;
+    private boolean foreignCurrency;
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
+    }
+
+    public double getCurrencyMoney() {
+        return currencyMoney;
+    }
+
+    public void setCurrencyMoney(double currencyMoney) {
+        this.currencyMoney = currencyMoney;
+    }
+
+    public boolean isForeignCurrency() {
+        return foreignCurrency;
+    }
+
+    public void setForeignCurrency(boolean foreignCurrency) {
+        this.foreignCurrency = foreignCurrency;
+    }
 }

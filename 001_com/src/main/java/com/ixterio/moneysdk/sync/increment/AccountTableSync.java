@@ -55,7 +55,7 @@ public class AccountTableSync extends TableSync {
     }
 
     @Override
-    protected String getDatabase() {
+    protected String getTableName() {
         return "t_account";
     }
 

@@ -52,7 +52,7 @@ public class CategoryTableSync extends TableSync {
     }
 
     @Override
-    protected String getDatabase() {
+    protected String getTableName() {
         return "t_category";
     }
 

@@ -118,7 +118,7 @@ public class IncrementSync extends BaseDao {
                     accountBalance.delta += tradeMoney;
                 } else {
                     try {
-                        MoneyDatabase.getInstance().getTransDao().deleteTransaction(transId);
+                        MoneyDatabase.getInstance().getTransDao().deleteById(transId);
                     } catch (DatabaseException e) {
                         ErrorLogger.error("IncrementSyncDaoImpl", e);
                     }

@@ -460,7 +460,7 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
             bindAmounts(entity.getBudget(), holder);
             bindBalanceBar(entity.getBudget(), holder);
 
-            boolean isExpanded = expandableManager.b(groupPosition);
+            boolean isExpanded = expandableManager.isGroupExpanded(groupPosition);
             if (isExpanded) {
                 // Expanded groups get the shared rotated arrow. Collapsed groups reload the plain
                 // resource, so a recycled holder never keeps the wrong arrow.
@@ -769,7 +769,7 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
             // expandableManager.a again.
             if (!item.isChecked()) {
                 item.setChecked(true);
-                adapter.expandableManager.a(groupPosition, childPosition);
+                adapter.expandableManager.notifyChildItemChanged(groupPosition, childPosition);
             }
         }
 
@@ -806,7 +806,7 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
             // This only acts when the item is checked, mirroring GroupExpandAction.d.
             if (item.isChecked()) {
                 item.setChecked(false);
-                adapter.expandableManager.a(groupPosition, childPosition);
+                adapter.expandableManager.notifyChildItemChanged(groupPosition, childPosition);
             }
         }
 

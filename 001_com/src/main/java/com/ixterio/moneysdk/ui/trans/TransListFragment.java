@@ -122,7 +122,7 @@ public class TransListFragment extends BaseFragment2 implements LoadingAware {
 								// therefore be the one expanded.
 								int childCount = transData.getChildCount(i);
 								if(childCount > 0){
-								    expandManager.a(i);
+								    expandManager.expandGroup(i);
 									break;
 								}
 							}

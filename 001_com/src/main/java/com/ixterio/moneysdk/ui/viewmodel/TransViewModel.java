@@ -371,11 +371,11 @@ public class TransViewModel extends ViewModel {
                             dayItem.setFormat(3);
                             // With an account selected, only over-budget items are kept. Without a
                             // depth-1 category, items that are not over budget are also dropped.
-                            if (account == null || item.isOverBudget()) {
+                            if (account == null || item.getOverBudget()) {
                                 double amount;
                                 if (category != null && category.getDepth() == 1) {
                                     amount = item.getSpent();
-                                } else if (item.isOverBudget()) {
+                                } else if (item.getOverBudget()) {
                                     amount = item.getBudget();
                                 } else {
                                     continue;
@@ -506,14 +506,14 @@ public class TransViewModel extends ViewModel {
                             }
                             // Same filtering as loadEntries case 3, applied before the amount is
                             // picked.
-                            if (account != null && !item.isOverBudget()) {
+                            if (account != null && !item.getOverBudget()) {
                                 continue;
                             }
                             double amount;
                             if (category != null && category.getDepth() == 1) {
                                 amount = item.getSpent();
                                 flag = true;
-                            } else if (item.isOverBudget()) {
+                            } else if (item.getOverBudget()) {
                                 amount = item.getBudget();
                             } else {
                                 continue;
