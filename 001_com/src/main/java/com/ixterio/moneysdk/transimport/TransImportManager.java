@@ -130,8 +130,8 @@ public class TransImportManager {
                 if (parentCategory == null) {
                     Category parentToSave = new Category();
                     parentToSave.setName(parentCategoryName);
-                    parentToSave.setType(1);
-                    parentToSave.setDepth(depth);
+                    parentToSave.setType(depth);
+                    parentToSave.setDepth(1);
                     if (depth == 1) {
                         parentToSave.setIconName("");
                         long categoryId = database.addCategory(parentToSave, false);
@@ -146,8 +146,8 @@ public class TransImportManager {
                 if (parentCategory != null) {
                     Category categoryToSave = new Category();
                     categoryToSave.setName(categoryName);
-                    categoryToSave.setType(2);
-                    categoryToSave.setDepth(depth);
+                    categoryToSave.setType(depth);
+                    categoryToSave.setDepth(2);
                     categoryToSave.setParentId(parentCategory.getId());
                     long categoryId = database.addCategory(categoryToSave, false);
                     category = database.getCategory(categoryId);

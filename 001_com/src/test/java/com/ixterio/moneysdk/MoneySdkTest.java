@@ -1,0 +1,107 @@
+package com.ixterio.moneysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.ixterio.event.AppInfo2;
+import com.ixterio.moneysdk.config.TransSyncConfig;
+import com.ixterio.moneysdk.data.UserDataStore;
+import com.ixterio.moneysdk.database.MoneyDatabase;
+import com.ixterio.moneysdk.database.model.Transaction;
+import com.ixterio.moneysdk.transimport.TransImportCallback;
+import com.ixterio.moneysdk.vo.QueryCriteria;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** The wallet's calls into the SDK: init, then SMS bills handed over as JSON. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MoneySdkTest {
+
+    private final Object[] result = new Object[2];
+    private CountDownLatch latch;
+
+    private final TransImportCallback callback = new TransImportCallback() {
+        @Override
+        public void smsBillImportResult(boolean success, String msg) {
+            result[0] = success;
+            result[1] = msg;
+            latch.countDown();
+        }
+
+        @Override
+        public void readSMSBill() {
+        }
+
+        @Override
+        public void syncData() {
+        }
+
+        @Override
+        public String transData() {
+            return "";
+        }
+    };
+
+    @Before
+    public void init() {
+        MoneySDK.init(RuntimeEnvironment.getApplication());
+        MoneySDK.setImportCallback(callback);
+    }
+
+    @Test
+    public void initKeepsTheApplicationAndNamesTheSyncActions() {
+        assertSame(RuntimeEnvironment.getApplication(), MoneySDK.sApplication);
+        assertEquals("meizuqianbao-12.23.0.0-Insert", TransSyncConfig.insertAction);
+        assertEquals("mymoney", AppInfo2.getConfig().getProductName());
+        assertFalse(MoneySDK.allowReadSMSBill());
+    }
+
+    @Test
+    public void smsBillsNeedALoggedInBook() throws Exception {
+        UserDataStore.INSTANCE.setAccount("");
+        latch = new CountDownLatch(1);
+        MoneySDK.importSMSBill("[{\"type\":0,\"amount\":12.5,\"category\":\"餐饮\",\"memo\":\"\"}]");
+        assertTrue(latch.await(10, TimeUnit.SECONDS));
+        assertEquals(false, result[0]);
+    }
+
+    @Test
+    public void smsBillsOfALoggedInUserBecomeTransactions() throws Exception {
+        UserDataStore.INSTANCE.setAccount("user-1");
+        String bills = "[{\"type\":0,\"amount\":12.5,\"time\":1700000000000,\"category\":\"a\",\"memo\":\"\"},"
+                + "{\"type\":0,\"amount\":30,\"time\":1700000100000,\"category\":\"b\",\"memo\":\"\"}]";
+        latch = new CountDownLatch(1);
+        MoneySDK.importSMSBill(bills);
+        assertTrue(latch.await(10, TimeUnit.SECONDS));
+        assertEquals(true, result[0]);
+        List<Transaction> all = MoneyDatabase.getInstance().getTransactions(new QueryCriteria());
+        assertFalse(all.isEmpty());
+        for (Transaction t : all) {
+            assertEquals(t.getTradeTime() == 1700000000000L ? 12.5 : 30.0, t.getTradeMoney(), 0.001);
+        }
+
+        // the same bills again are recognised by their source key and not added twice
+        latch = new CountDownLatch(1);
+        MoneySDK.importSMSBill(bills);
+        assertTrue(latch.await(10, TimeUnit.SECONDS));
+        int second = 0;
+        for (Transaction t : MoneyDatabase.getInstance().getTransactions(new QueryCriteria())) {
+            if (t.getTradeTime() == 1700000100000L) second++;
+        }
+        assertEquals(1, second);
+    }
+}
