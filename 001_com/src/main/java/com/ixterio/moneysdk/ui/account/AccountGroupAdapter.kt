@@ -30,12 +30,12 @@ class AccountGroupAdapter(private val context: Context, private val accountGroup
         if (vo.hasChildren()) {
             childVos = AccountGroupCache.getChildVos(vo.groupId)
             // Group 4 never lists its child group 7
-            if (vo.groupId == 4) {
+            if (vo.groupId == 4L) {
                 // Removing through the iterator allows entries to be dropped while walking the
                 // list.
                 val excludeTempGroups = childVos.iterator()
                 while (excludeTempGroups.hasNext()) {
-                    if (excludeTempGroups.next().groupId == 7) {
+                    if (excludeTempGroups.next().groupId == 7L) {
                         excludeTempGroups.remove()
                     }
                 }

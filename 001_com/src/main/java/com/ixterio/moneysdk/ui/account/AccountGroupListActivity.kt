@@ -32,17 +32,17 @@ class AccountGroupListActivity : BaseToolbarActivity() {
     private fun getFilter() {
         val recyclerView = findViewById<RecyclerView>(R.id.add_account_list_rv)
         recyclerView.layoutManager = LinearLayoutManager(this@AccountGroupListActivity)
-        val accountGroupVos = AccountGroupCache.selectGroups
+        val accountGroupVos = AccountGroupCache.getSelectGroups()
         mAccountListAdapter = AccountGroupAdapter(this@AccountGroupListActivity,accountGroupVos)
         val recyclerView1 = findViewById<RecyclerView>(R.id.add_account_list_rv)
         recyclerView1.adapter = mAccountListAdapter
-        mAccountListAdapter.setItemClickListener(object : AccountGroupAdapter.OnItemClickListener {
-            override fun onItemClick(accountGroup: AccountGroupVo) {
+        mAccountListAdapter.itemClickListener = object : AccountGroupAdapter.OnItemClickListener {
+            override fun onItemClick(accountGroup: AccountGroupVo?) {
                 val intent = Intent(this@AccountGroupListActivity, AddAccountActivity::class.java)
                 intent.putExtra(EXTRA_ACCOUNT_GROUP, accountGroup)
                 this@AccountGroupListActivity.startActivityForResult(intent, REQUEST_CODE_ADD_ACCOUNT_FROM_PAGE)
             }
-        })
+        }
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import com.ixterio.moneysdk.R
 import com.ixterio.moneysdk.database.model.Account
 import com.ixterio.moneysdk.database.model.AccountGroup
-import com.ixterio.moneysdk.helper.IconResourceHelper
+import com.ixterio.moneysdk.helper.IconCatalog
 import com.ixterio.moneysdk.ui.account.group.AccountGroupVo
 import com.ixterio.moneysdk.ui.account.widget.InputItemData
 import com.ixterio.moneysdk.ui.common.bank.SelectBankActivity
@@ -73,7 +73,7 @@ open class AddAccountActivity : BaseToolbarActivity() {
                 // iconName is updated too, so the next icon picker launch passes the current
                 // choice back in.
                 iconName = data.getStringExtra("extra_select_icon_date")
-                val iconResId = IconResourceHelper.getIconResId(iconName)
+                val iconResId = IconCatalog.getIconResId(iconName)
 
                 // Layouts 0, 4 and 6 keep the icon in row 2. All others keep it in row 4.
                 if (accountTypeCode == 0 || accountTypeCode == 4 || accountTypeCode == 6) {
@@ -411,14 +411,14 @@ open class AddAccountActivity : BaseToolbarActivity() {
     protected fun loadIcon(imageView: ImageView, iconName: String) {
         // Icons are looked up first as a bundled resource, then as a bitmap, and finally fall back
         // to DEFAULT_SHOP_ICON. The image view always gets some icon.
-        if (IconResourceHelper.hasIcon(iconName)) {
-            imageView.setImageResource(IconResourceHelper.getIconResId(iconName))
+        if (IconCatalog.hasIcon(iconName)) {
+            imageView.setImageResource(IconCatalog.getIconResId(iconName))
         } else {
-            val bitmap = IconResourceHelper.loadIconBitmap(iconName)
+            val bitmap = IconCatalog.loadIconBitmap(iconName)
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap)
             } else {
-                imageView.setImageResource(IconResourceHelper.DEFAULT_SHOP_ICON)
+                imageView.setImageResource(IconCatalog.DEFAULT_SHOP_ICON)
             }
         }
     }
@@ -487,9 +487,9 @@ open class AddAccountActivity : BaseToolbarActivity() {
         // Group 14 takes its default icon from its own id, and every other group from its parent
         // id.
         protected get() = if (accountGroupVo.id.toInt() == 14) {
-            IconResourceHelper.getDefaultAccountIconName(accountGroupVo.id)
+            IconCatalog.getAccountIconName(accountGroupVo.id)
         } else {
-            IconResourceHelper.getDefaultAccountIconName(accountGroupVo.parentAccountGroupId)
+            IconCatalog.getAccountIconName(accountGroupVo.parentAccountGroupId)
         }
 
     open fun readIntentExtras() {

@@ -65,7 +65,7 @@ class EditAccountActivity : AddAccountActivity() {
         if (acCard != null) {
             val accountName = acCard.name
             val iconName = acCard.iconName
-            setIconName(iconName)
+            this.iconName = iconName
 
             val balance = acCard.balance
             //币种
@@ -96,7 +96,7 @@ class EditAccountActivity : AddAccountActivity() {
                     acInputNameView.contentEt.setText(accountName)
                     acInputIconView = findViewById(R.id.item2_iiv)
                     val iv = acInputIconView.contentIv
-                    iv.tag = getIconName()
+                    iv.tag = iconName
                     acBalance = findViewById(R.id.item3_iiv)
                     acBalance.getContentEt().setText(balance.toString())
                     acCurrencyView = findViewById(R.id.item4_iiv)
@@ -119,7 +119,7 @@ class EditAccountActivity : AddAccountActivity() {
 
                     acInputIconView = findViewById(R.id.item4_iiv)
                     val iv = acInputIconView.contentIv
-                    iv.tag = getIconName()
+                    iv.tag = iconName
                     val acBalanceView = findViewById<InputItemView>(R.id.item5_iiv)
                     acBalanceView.getContentEt().setText(balance.toString())
 
@@ -130,7 +130,7 @@ class EditAccountActivity : AddAccountActivity() {
                 }
                 else -> return
             }
-            loadIcon(acInputIconView.getContentIv(), getIconName())
+            loadIcon(acInputIconView.getContentIv(), iconName)
 
         }
     }
@@ -146,7 +146,7 @@ class EditAccountActivity : AddAccountActivity() {
             // The group is set only when an account was found for the id.
             if (acCard != null) {
                 val accountGroup = AccountGroupVo.fromAccountGroup(acCard.accountGroup)
-                setAccountGroupVo(accountGroup)
+                accountGroupVo = accountGroup
             }
         }
     }
@@ -168,7 +168,7 @@ class EditAccountActivity : AddAccountActivity() {
     private class EditAccountSubscriber(private val account: Account) : ObservableOnSubscribe<Boolean> {
 
         override fun subscribe(emitter: ObservableEmitter<Boolean>) {
-            val exsit = MoneyDatabase.getInstance().getAccountByName(this.account.name)
+            val exsit = MoneyDatabase.getInstance().getAccount(this.account.name)
             // A name match is a conflict only when it belongs to another account, so saving under
             // an unchanged name is allowed.
             if (exsit != null && exsit.id != account.id) {

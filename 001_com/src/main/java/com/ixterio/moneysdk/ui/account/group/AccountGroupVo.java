@@ -38,6 +38,15 @@ public class AccountGroupVo implements Parcelable, Cloneable {
 		return groupId;
 	}
 
+	public long getId() {
+		return groupId;
+	}
+
+	/** fromAccountGroup keeps the group's parent id in modifiedTime. */
+	public long getParentAccountGroupId() {
+		return modifiedTime;
+	}
+
 	public void setType(int type) {
 		this.type = type;
 	}

@@ -167,4 +167,13 @@ public class SelectAccountGroupVo extends AccountGroupVo {
     public boolean equals(Object obj) {
         return super.equals(obj);
     }
+
+    /** Whether the group has sub-groups to list under it. */
+    public boolean hasChildren() {
+        return !com.ixterio.moneysdk.cache.AccountGroupCache.getChildVos(getGroupId()).isEmpty();
+    }
+
+    public boolean isExpandable() {
+        return hasChildren();
+    }
 }

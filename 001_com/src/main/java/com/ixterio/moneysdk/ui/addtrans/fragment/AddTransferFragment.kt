@@ -19,13 +19,13 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 
-import com.ixterio.base.ui.util.FragmentUtil
+import com.ixterio.util.android.finishActivity
 import com.ixterio.moneysdk.MoneySDK
 import com.ixterio.moneysdk.R
-import com.ixterio.moneysdk.cache.AddTransDataCache
-import com.ixterio.moneysdk.database.DBManager
+import com.ixterio.moneysdk.cache.DataCache
+import com.ixterio.moneysdk.database.MoneyDatabase
 import com.ixterio.moneysdk.database.model.Account
-import com.ixterio.moneysdk.event.EventCenter
+import com.ixterio.moneysdk.event.EventBus2
 import com.ixterio.moneysdk.event.EventListener
 import com.ixterio.moneysdk.helper.AppPaths
 import com.ixterio.moneysdk.tracking.EventTracker
@@ -152,12 +152,12 @@ class AddTransferFragment : AddTransBaseFragment(), View.OnClickListener, EventL
 
     private fun loadAccountList() {
         if (sellerAccount.id == 0L) {
-            DBManager.getInstance().getAccount("")?.let {
+            MoneyDatabase.getInstance().getAccount("")?.let {
                 sellerAccount = it
             }
         }
 
-        mAccountList = AddTransDataCache.getInstance().accountList
+        mAccountList = DataCache.getInstance().accounts
         // 没有账户时放入一个空账户，避免取值越界
         if (mAccountList.isEmpty()) {
             mAccountList.add(Account().apply {
@@ -274,12 +274,12 @@ class AddTransferFragment : AddTransBaseFragment(), View.OnClickListener, EventL
 
             firstLevelWheel?.setVisibleItems(5)
             secondLevelWheel?.setVisibleItems(5)
-            firstLevelAdapter?.showIcon = false
-            firstLevelAdapter?.setAccountList(mAccountList)
+            firstLevelAdapter?.setShowIcon(false)
+            firstLevelAdapter?.setItems(mAccountList)
             firstLevelWheel?.setViewAdapter(firstLevelAdapter)
 
-            secondLevelAdapter?.showIcon = false
-            secondLevelAdapter?.setAccountList(mAccountList)
+            secondLevelAdapter?.setShowIcon(false)
+            secondLevelAdapter?.setItems(mAccountList)
             secondLevelWheel?.setViewAdapter(secondLevelAdapter)
 
 
@@ -336,10 +336,10 @@ class AddTransferFragment : AddTransBaseFragment(), View.OnClickListener, EventL
      * 加载新增分组的账户的信息
      */
     private fun loadSecondLevelAccount(secondLevelAccountId: Long) {
-        buyerAccount = DBManager.getInstance().getAccountById(secondLevelAccountId)
-        mAccountList = AddTransDataCache.getInstance().accountList
-        firstLevelAdapter?.setAccountList(mAccountList)
-        secondLevelAdapter?.setAccountList(mAccountList)
+        buyerAccount = MoneyDatabase.getInstance().getAccount(secondLevelAccountId)
+        mAccountList = DataCache.getInstance().accounts
+        firstLevelAdapter?.setItems(mAccountList)
+        secondLevelAdapter?.setItems(mAccountList)
 
         firstAccountIndex = mAccountList.indexOf(buyerAccount)
         firstLevelWheel?.setCurrentItem(firstAccountIndex, false)
@@ -456,7 +456,7 @@ class AddTransferFragment : AddTransBaseFragment(), View.OnClickListener, EventL
      * 生命周期相关
      * ********************************************************************************************* */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        EventCenter.register(this)
+        EventBus2.register(this)
         return inflater.inflate(R.layout.fragment_add_trans_transfer, container, false)
     }
 
@@ -483,7 +483,7 @@ class AddTransferFragment : AddTransBaseFragment(), View.OnClickListener, EventL
 
 
     override fun onDestroy() {
-        EventCenter.unregister(this)
+        EventBus2.unregister(this)
         super.onDestroy()
     }
 
@@ -509,7 +509,7 @@ class AddTransferFragment : AddTransBaseFragment(), View.OnClickListener, EventL
             if (isPanelShown) {
                 closePanels()
                 return
-            } else if (panelCallback!!.isDigitPanelShow) {
+            } else if (panelCallback!!.isDigitPanelShow()) {
                 closePanels()
                 return
             }
@@ -609,9 +609,9 @@ class AddTransferFragment : AddTransBaseFragment(), View.OnClickListener, EventL
 
         val result: Boolean
         if (isEditMode) {
-            result = DBManager.getInstance().updateTrans(transactionVo)
+            result = MoneyDatabase.getInstance().updateTrans(transactionVo)
         } else {
-            val id = DBManager.getInstance().addTrans(transactionVo)
+            val id = MoneyDatabase.getInstance().addTrans(transactionVo)
             result = id != 0L
         }
 
@@ -621,7 +621,7 @@ class AddTransferFragment : AddTransBaseFragment(), View.OnClickListener, EventL
         }
 
         ToastUtil.showShortToast(context, getString(R.string.add_trans_dialog_tip4))
-        FragmentUtil.finishHostActivity(this)
+        finishActivity()
     }
 
 
@@ -636,8 +636,8 @@ class AddTransferFragment : AddTransBaseFragment(), View.OnClickListener, EventL
         when (event) {
             "accountCacheUpdate" -> {
                 loadAccountList()
-                firstLevelAdapter?.setAccountList(mAccountList)
-                secondLevelAdapter?.setAccountList(mAccountList)
+                firstLevelAdapter?.setItems(mAccountList)
+                secondLevelAdapter?.setItems(mAccountList)
                 firstLevelWheel?.setCurrentItem(firstAccountIndex, false)
                 secondLevelWheel?.setCurrentItem(secondAccountIndex, false)
             }

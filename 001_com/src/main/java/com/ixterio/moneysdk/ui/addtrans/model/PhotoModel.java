@@ -1,6 +1,7 @@
 package com.ixterio.moneysdk.ui.addtrans.model;
 
 import android.content.ContentResolver;
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 import java.io.File;
@@ -14,6 +15,7 @@ import java.io.OutputStream;
  */
 public class PhotoModel {
     private Uri uri;
+    private Bitmap bitmap;
 
     public Uri getUri() {
         return uri;
@@ -21,6 +23,20 @@ public class PhotoModel {
 
     public void setUri(Uri uri) {
         this.uri = uri;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    /** Forgets the picked photo. */
+    public void reset() {
+        uri = null;
+        bitmap = null;
     }
 
     /** Copies the photo's bytes into the file; false when the uri cannot be read or the file written. */

@@ -12,9 +12,9 @@ import com.ixterio.moneysdk.widget.indexablerecyclerview.IndexableAdapter
 
 class BankAdapter(private val context: Context): IndexableAdapter<BankItem>() {
     /**
-     * Header rows use the index layout, and onBindHeaderViewHolder fills only IndexViewHolder.
+     * Header rows use the index layout, and onBindTitleViewHolder fills only IndexViewHolder.
      */
-    override fun onCreateHeaderViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
+    override fun onCreateTitleViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.select_list_index_item_layout, parent, false)
         return IndexViewHolder(view)
     }
@@ -22,7 +22,7 @@ class BankAdapter(private val context: Context): IndexableAdapter<BankItem>() {
     /**
      * Binds only ItemViewHolder rows. A null item leaves the row's text unchanged.
      */
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, item: BankItem?) {
+    override fun onBindContentViewHolder(viewHolder: RecyclerView.ViewHolder?, item: BankItem?) {
         if (viewHolder is BankAdapter.ItemViewHolder) {
             item?.let {
                 viewHolder.nameView.text = item.name
@@ -30,13 +30,13 @@ class BankAdapter(private val context: Context): IndexableAdapter<BankItem>() {
         }
     }
 
-    override fun onBindHeaderViewHolder(viewHolder: RecyclerView.ViewHolder?, headerTitle: String?) {
+    override fun onBindTitleViewHolder(viewHolder: RecyclerView.ViewHolder?, headerTitle: String?) {
         if (viewHolder is BankAdapter.IndexViewHolder) {
             viewHolder.indexView.text = headerTitle
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
+    override fun onCreateContentViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.select_bank_list_litem_layout, parent, false)
         return ItemViewHolder(view)
     }

@@ -14,14 +14,14 @@ internal class IndexCurrencyCode() : CurrencyCode(), IndexableItem {
      * Index grouping follows the display name; setIndexTag discards its argument, so only
      * setIndexName changes the tag.
      */
-    override val indexTag: String get() {
+    override fun getIndexTitle(): String {
         return name
     }
 
     override fun setIndexTag(indexTag: String) {
     }
 
-    override fun setIndexName(name: String) {
+    override fun setIndexTitle(name: String?) {
         this.name = name
     }
 }

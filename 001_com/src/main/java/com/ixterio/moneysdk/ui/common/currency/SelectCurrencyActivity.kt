@@ -95,7 +95,7 @@ internal class SelectCurrencyActivity : BaseToolbarActivity() {
 
         override fun subscribe(it: ObservableEmitter<List<IndexCurrencyCode>>) {
             // An empty cache yields an empty list, which is still emitted before completion.
-            val allCurrencies = CurrencyCache.allCurrencies
+            val allCurrencies = CurrencyCache.getAllCurrencies()
             val indexCurrencies = mutableListOf<IndexCurrencyCode>()
             for (item in allCurrencies) {
                 indexCurrencies.add(IndexCurrencyCode(item.icon,item.name,item.code))

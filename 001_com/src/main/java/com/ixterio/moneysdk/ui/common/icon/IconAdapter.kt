@@ -56,7 +56,7 @@ class IconAdapter(private val context: Context, private val iconEntities: List<I
 
         if (item == null) return
         // Names that IconCatalog does not know fall back to the default shop icon.
-        val item_icon_id = if(IconCatalog.hasIcon(item.name)) IconCatalog.getIconResId(item.name) else IconCatalog.defaultShopIcon
+        val item_icon_id = if(IconCatalog.hasIcon(item.name)) IconCatalog.getIconResId(item.name) else IconCatalog.DEFAULT_SHOP_ICON
         holder.iconView.setImageResource(item_icon_id)
         holder.itemView.isSelected = item.isSelected
 

@@ -1,6 +1,7 @@
 package com.ixterio.moneysdk.ui.common.icon
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import android.view.LayoutInflater
@@ -39,12 +40,12 @@ class SelectIconFragment : BaseFragment2() {
             object : IconAdapter.OnItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     // The host activity is handed the chosen icon name and closed
-                    if (mActivity != null) {
+                    if (activity != null) {
                         val intent = Intent()
                         // The result carries only the chosen icon name, under this key.
                         intent.putExtra("extra_select_icon_date", icons[position].name)
-                        mActivity.setResult(Activity.RESULT_OK, intent)
-                        mActivity.finish()
+                        activity.setResult(Activity.RESULT_OK, intent)
+                        activity.finish()
                     }
                 }
             }

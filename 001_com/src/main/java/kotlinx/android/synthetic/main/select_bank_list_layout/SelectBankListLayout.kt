@@ -1,0 +1,8 @@
+// Written by hand: the view properties that the kotlin-android-extensions compiler plugin would make from this layout (the Maven build has no such plugin).
+package kotlinx.android.synthetic.main.select_bank_list_layout
+
+import android.app.Activity
+import com.ixterio.moneysdk.R
+import com.ixterio.moneysdk.widget.indexablerecyclerview.IndexableLayout
+
+val Activity.index_ily: IndexableLayout get() = findViewById(R.id.index_ily)
