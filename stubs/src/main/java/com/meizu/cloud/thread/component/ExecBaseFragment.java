@@ -3,6 +3,7 @@ package com.meizu.cloud.thread.component;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 
 import com.meizu.cloud.thread.AsyncExecutable;
@@ -11,9 +12,10 @@ import com.meizu.cloud.thread.AsyncExecutable;
  * Stand-in for the phone vendor's ExecBaseFragment: a support Fragment whose protected mRunning
  * flag is true from onCreate until onDestroy, and whose isAttached() is true from onAttach until
  * onDetach, so late async results can be dropped. runOnUi / runOnUiAtFront run work on the main
- * thread (at once when already there), asyncExec on the shared background pool.
+ * thread (at once when already there), asyncExec on the shared background pool. As a Handler
+ * callback it handles no message itself (subclasses chain to it).
  */
-public class ExecBaseFragment extends Fragment {
+public class ExecBaseFragment extends Fragment implements Handler.Callback {
 
     protected volatile boolean mRunning;
     private volatile boolean mAttached;
@@ -62,5 +64,10 @@ public class ExecBaseFragment extends Fragment {
 
     protected void asyncExec(Runnable runnable) {
         AsyncExecutable.get().asyncExec(runnable, null, null);
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        return false;
     }
 }
