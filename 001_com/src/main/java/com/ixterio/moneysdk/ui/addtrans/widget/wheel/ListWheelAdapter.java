@@ -42,4 +42,14 @@ public abstract class ListWheelAdapter<T> extends ItemAdapter<T> implements Whee
 
     @Override
     public abstract String getItemText(int index);
+
+    /** A plain row: the layout's text view named "name" (or the row itself) shows getItemText. */
+    @Override
+    protected View createItemView(int position, View convertView, ViewGroup parent, int resource) {
+        View row = convertView != null ? convertView : getInflater().inflate(resource, parent, false);
+        View text = row.findViewById(com.ixterio.moneysdk.R.id.name);
+        if (text == null) text = row;
+        if (text instanceof android.widget.TextView) ((android.widget.TextView) text).setText(getItemText(position));
+        return row;
+    }
 }

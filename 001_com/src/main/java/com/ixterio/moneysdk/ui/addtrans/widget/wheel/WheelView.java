@@ -76,8 +76,10 @@ public class WheelView extends LinearLayout implements WheelScroller.ScrollListe
         rebuild();
     }
 
-    public void setContentLeftAndRightPadding(int left, int right) {
-        setPadding(left, getPaddingTop(), right, getPaddingBottom());
+    /** Padding on both sides of the rows, in dp. */
+    public void setContentLeftAndRightPadding(int dp) {
+        int px = (int) (dp * getResources().getDisplayMetrics().density);
+        setPadding(px, getPaddingTop(), px, getPaddingBottom());
     }
 
     public void addChangingListener(OnWheelChangedListener listener) {
