@@ -1,6 +1,7 @@
 package com.meizu.creator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,7 +10,9 @@ import android.view.View;
 
 import com.meizu.common.widget.EmptyView;
 import com.meizu.creator.commons.R;
+import com.meizu.creator.commons.extend.module.navigator.CreatorFragment;
 import com.meizu.creator.commons.extend.module.navigator.NavigatorActivity;
+import com.meizu.creator.commons.extend.module.navigator.NavigatorPushActivity;
 
 import flyme.support.v7.widget.Toolbar;
 
@@ -41,5 +44,16 @@ public class NavigatorActivityTest {
         }
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(activity.getString(R.string.navigator_loading_exception_text), retry.getTitle().toString());
+    }
+
+    @Test
+    public void pushedPageTakesItsTitleFromThePresenter() {
+        String page = "{\"url\":\"http://127.0.0.1:1/push.js\",\"theme\":{\"actionBar\":"
+                + "{\"text\":\"Messages\",\"back\":true,\"backgroundColor\":\"#FFFFFF\"}}}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigatorPushActivity.class)
+                .putExtra("extra_launcher_app_data", page);
+        NavigatorPushActivity activity = Robolectric.buildActivity(NavigatorPushActivity.class, intent).setup().get();
+        assertEquals("Messages", activity.getSupportActionBar().getTitle().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.navigator_container) instanceof CreatorFragment);
     }
 }
