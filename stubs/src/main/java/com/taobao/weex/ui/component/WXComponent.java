@@ -17,6 +17,8 @@ public abstract class WXComponent<T extends View> {
     private final WXDomObject mDomObj;
     private final WXVContainer mParent;
     private T mHost;
+    /** Set by a tab container on the pages it holds. */
+    public boolean mIsTabChild;
 
     public WXComponent(WXSDKInstance instance, WXDomObject dom, WXVContainer parent) {
         mInstance = instance;
@@ -31,6 +33,11 @@ public abstract class WXComponent<T extends View> {
             mHost = initComponentHostView(getContext());
         }
         return mHost;
+    }
+
+    /** Makes the host view now rather than on first use. */
+    public void createView() {
+        getHostView();
     }
 
     public WXSDKInstance getInstance() {
