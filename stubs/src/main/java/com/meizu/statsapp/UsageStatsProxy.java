@@ -1,0 +1,34 @@
+// Stand-in for the vendor usage-statistics SDK (com.meizu.statsapp), which no registry serves. No
+// statistics service is rebuilt: events and page times are written to the log. Members are those
+// the step-insurance library calls (the owner, wallet-services, may add the wallet's).
+package com.meizu.statsapp;
+
+import android.content.Context;
+import android.util.Log;
+
+public class UsageStatsProxy {
+    private static final String TAG = "UsageStats";
+    private static UsageStatsProxy sOnline;
+
+    private UsageStatsProxy() {
+    }
+
+    public static synchronized UsageStatsProxy getOnlineInstance(Context context, boolean online) {
+        if (sOnline == null) {
+            sOnline = new UsageStatsProxy();
+        }
+        return sOnline;
+    }
+
+    public void onEvent(String name, String page, String value) {
+        Log.d(TAG, "event " + name + " " + page + " " + value);
+    }
+
+    public void onPageStart(String page) {
+        Log.d(TAG, "page start " + page);
+    }
+
+    public void onPageStop(String page) {
+        Log.d(TAG, "page stop " + page);
+    }
+}
