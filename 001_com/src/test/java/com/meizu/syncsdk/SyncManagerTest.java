@@ -23,13 +23,17 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/** SyncManager is one per process: the tests run in name order and build on each other's models. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SyncManagerTest {
 
     /** The app's table of one model: one new row. */
@@ -52,13 +56,6 @@ public class SyncManagerTest {
         Robolectric.setupContentProvider(BillProvider.class, "sync.test");
         SyncManager manager = SyncManager.get();
         manager.register(app);
-        try {
-            manager.start();
-            throw new AssertionError("start before init must fail");
-        } catch (SyncException e) {
-            assertEquals(SyncException.Code.SYNC_NOT_INIT, e.getCode());
-        }
-
         final List<String> events = new ArrayList<>();
         final List<SyncException> errors = new ArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);
@@ -87,5 +84,47 @@ public class SyncManagerTest {
         assertTrue(done.await(20, TimeUnit.SECONDS));
         assertEquals("[before, bill]", events.toString());
         assertEquals(SyncException.Code.NET_IO_EXCEPTION, errors.get(0).getCode());
+    }
+
+    @Test
+    public void autoSyncSchedulesAChargingJobAndStartsOnADataChange() throws SyncException {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(BillProvider.class, "sync.test");
+        SyncManager manager = SyncManager.get();
+        manager.register(app);
+        // runs first (name order): nothing is set up yet
+        try {
+            manager.start();
+            throw new AssertionError("start before init must fail");
+        } catch (SyncException e) {
+            assertEquals(SyncException.Code.SYNC_NOT_INIT, e.getCode());
+        }
+        manager.init(new ISyncListener() {
+            public void onBeforeSync() { }
+            public void onModelSyncStart(String modelName) { }
+            public void onSyncException(SyncException... e) { }
+            public void onAfterSync() { }
+        }, new IAccountManager() {
+            public String getUid() { return "42"; }
+            public String getToken(boolean refresh) { return "t"; }
+        }, action -> "127.0.0.1:1", new DefaultSyncDataAdapterFactory(), null);
+        manager.syncModelInit(1).addSyncModel(new SyncModel("bill", SyncModel.Type.NORMAL, "content://sync.test/bill")
+                .addSyncColumn(new SyncModel.SyncColumn(SyncModel.SyncColumn.Id.UUID, "uuid"))
+                .addSyncColumn(new SyncModel.SyncColumn(SyncModel.SyncColumn.Id.SYNC_STATUS, "dirty")));
+        manager.setAutoSync(true);
+        manager.registerJobScheduler();
+        android.app.job.JobInfo job = ((android.app.job.JobScheduler) app.getSystemService(
+                android.content.Context.JOB_SCHEDULER_SERVICE)).getPendingJob(1);
+        assertEquals(com.meizu.syncsdk.service.SchedulerService.class.getName(), job.getService().getClassName());
+        assertTrue(job.isRequireCharging());
+
+        manager.setAutoSyncDisTime(1000);
+        manager.initRegisterContentObserver();
+        app.getContentResolver().notifyChange(Uri.parse("content://sync.test/bill/1"), null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(SyncService.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra(SyncService.EXTRA_IS_AUTO_SYNC, false));
+        manager.unRegisterContentObserver();
     }
 }
