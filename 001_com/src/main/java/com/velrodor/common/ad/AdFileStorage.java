@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.tormetra.util.m;
+import com.tormetra.util.BuglyReporter;
 import com.velrodor.base.crypto.PasswordEncoder;
 import com.velrodor.base.download.Downloader;
 import com.velrodor.base.utils.BitmapUtils;
@@ -88,7 +88,7 @@ public class AdFileStorage implements Downloader.DownloadListener2 {
         // Files of 5 * 1024 * 1024 = 5,242,880 bytes or more are deleted instead of decoded.
         int MAX_SIZE = 5 * 1024 * 1024;
         if (file.length() >= MAX_SIZE) {
-            m.a("[UPADFileStorage] file too big, size: " + file.length() + " for url: " + url);
+            BuglyReporter.reportMessage("[UPADFileStorage] file too big, size: " + file.length() + " for url: " + url);
             file.delete();
             return null;
         }
