@@ -18,5 +18,14 @@ public class AccountInfo2 extends LoginSession {
      */
     public int resultCode;
     public String sessionId;
+    /** The stock account's user id (kept encrypted in the preferences). */
+    public String uid;
+    public String value2;
+    public String value4;
+    public Detail detail;
+
+    public static class Detail {
+        public String value17;
+    }
 
 }
