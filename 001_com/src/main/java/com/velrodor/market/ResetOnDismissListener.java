@@ -9,6 +9,6 @@ final class ResetOnDismissListener implements DialogInterface.OnDismissListener 
     @Override
     public void onDismiss(DialogInterface dialog) {
         // 对话框关闭后释放引用
-        KickDialogManager.kickDialog = null;
+        MarketSessionManager.kickDialog = null;
     }
 }

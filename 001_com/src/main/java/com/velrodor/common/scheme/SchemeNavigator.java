@@ -211,7 +211,7 @@ public final class SchemeNavigator {
      * @return Url
      */
     public static String buildViewDetailUrl(String viewId, String adviserId) {
-        String url = UrlConfig.ADVISOR_URL + "/view/detail-" + encode(viewId) + ".html";
+        String url = UrlConfig.metgUrl + "/view/detail-" + encode(viewId) + ".html";
         if (!TextUtils.isEmpty(adviserId)) {
             url += "?userid=" + encode(adviserId);
         }
@@ -226,7 +226,7 @@ public final class SchemeNavigator {
      * @return Url
      */
     public static String buildTipDetailUrl(String tipId, String adviserId) {
-        String url = UrlConfig.ADVISOR_URL + "/tips/detail?tipid=" + encode(tipId);
+        String url = UrlConfig.metgUrl + "/tips/detail?tipid=" + encode(tipId);
         if (!TextUtils.isEmpty(adviserId)) {
             url += "&userid=" + encode(adviserId);
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velrodor.base.ui.tagview.UPNewsTagView;
+import com.velrodor.common.widget.UPNewsTagView;
 import com.velrodor.common.SchemeRouter;
 import com.velrodor.market.util.MarketUtils;
 import com.velrodor.sdk.news.model.NewsItem;

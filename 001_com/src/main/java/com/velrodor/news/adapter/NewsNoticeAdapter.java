@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velrodor.base.ui.tagview.UPNewsTagView;
+import com.velrodor.common.widget.UPNewsTagView;
 import com.velrodor.common.SchemeRouter;
 import com.velrodor.news.time.TimeFormatter;
 import com.velrodor.news.view.LinkTouchMovementMethod;
