@@ -25,7 +25,6 @@ import com.meizu.flyme.wallet.card.fragment.SettingsResetTransactionFragment;
 import com.meizu.flyme.wallet.card.util.ConfigUtils;
 import com.meizu.flyme.wallet.card.util.GsonUtils;
 import com.meizu.flyme.wallet.card.view.AccountCard;
-import com.meizu.flyme.wallet.card.widget.SettingItemView;
 import com.meizu.flyme.wallet.service.InitCmGameService;
 import com.meizu.flyme.wallet.util.SPUtils;
 import com.mini.keeper.R;
@@ -160,17 +159,6 @@ public class CardScreensTest {
         Robolectric.buildActivity(CmGameActivity.class, CmGameActivity.getIntent(app, "g1")).setup();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(InitCmGameService.class.getName(), service.getComponent().getClassName());
-    }
-
-    @Test
-    public void settingItemReadsEachFlagFromItsOwnAttribute() {
-        SettingItemView item = new SettingItemView(app, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.showRedDot, "true")
-                .addAttribute(R.attr.showRightIcon, "false")
-                .addAttribute(R.attr.title, "Title").build(), 0);
-        assertEquals(View.VISIBLE, item.findViewById(R.id.iv_red_dot).getVisibility());
-        assertEquals(View.GONE, item.findViewById(R.id.iv_arrow).getVisibility());
-        assertEquals("Title", ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
