@@ -98,7 +98,7 @@ public class WalletFinanceFragment extends PluginBaseFragment {
     }
 
     private void loadFinanceAgreementStatus() {
-        JsonAuthRequest<ShowFinanceAgreementResult> request =
+        JsonAuthRequest<?> request =
                 LoanRequestManager.getInstance(getContext())
                         .getNeedShowAgreement(new Response.Listener<ShowFinanceAgreementResult>() {
                             @Override
