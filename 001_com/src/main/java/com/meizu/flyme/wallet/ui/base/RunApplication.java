@@ -76,6 +76,15 @@ public class RunApplication extends Application {
         }
     }
 
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        // The delegate is no Application that the framework knows: it hears of memory trims here.
+        if (mApplication != null) {
+            mApplication.onTrimMemory(level);
+        }
+    }
+
     private void initBackRunning() {
         // Holds started minus stopped activities. Zero means the app is in the background.
         variable = new ObservableInt(0);
