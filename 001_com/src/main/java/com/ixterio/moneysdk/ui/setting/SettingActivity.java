@@ -45,12 +45,12 @@ public class SettingActivity extends BaseToolbarActivity {
 		// Shows the import agreement dialog. Agreeing only asks TransImportManager to sync, and
 		// declining only shows a toast. The dialog does not touch any view on this screen.
 		AgreementDialog.AgreementDialogBuilder builder = new AgreementDialog.AgreementDialogBuilder(SettingActivity.this);
-		builder.setDisagreeCallback(new AgreementDialog.AgreementCallback() {
+		builder.setCancelCallback(new AgreementDialog.AgreementCallback() {
 			@Override
 			public void onAction() {
 				ToastUtil.showShortToast(SettingActivity.this, getString(R.string.trans_common_res_id_44));
 			}
-		}).setAgreeCallback(new AgreementDialog.AgreementCallback() {
+		}).setConfirmCallback(new AgreementDialog.AgreementCallback() {
 			@Override
 			public void onAction() {
 				TransImportManager.getInstance().requestSync();

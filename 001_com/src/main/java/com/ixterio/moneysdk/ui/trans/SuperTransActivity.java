@@ -251,7 +251,7 @@ public class SuperTransActivity extends BaseToolbarActivity implements BarDataSo
 	}
 
 	private void openFilterSetting(boolean timeSetting) {
-		com.ixterio.moneysdk.helper.UserSession.getInstance().setFilter(filterParams);
+		com.ixterio.moneysdk.helper.UserSession.getInstance().setInfo(filterParams);
 		Intent intent = new Intent(SuperTransActivity.this,
 				TransFilterSettingActivity.class);
 		if (transType == 1) { // 进账户的
@@ -366,7 +366,7 @@ public class SuperTransActivity extends BaseToolbarActivity implements BarDataSo
 
 	private void openSearch() {
 		EventTracker.trackClick("");
-		com.ixterio.moneysdk.helper.UserSession.getInstance().setFilter(filterParams);
+		com.ixterio.moneysdk.helper.UserSession.getInstance().setInfo(filterParams);
 		Intent intent = new Intent(this, SearchActivity.class);
 		intent.putExtra("searchType", 1);
 		startActivity(intent);
@@ -401,7 +401,7 @@ public class SuperTransActivity extends BaseToolbarActivity implements BarDataSo
 
 	private void openMultiEdit() {
 		EventTracker.trackClick("");
-		com.ixterio.moneysdk.helper.UserSession.getInstance().setFilter(filterParams);
+		com.ixterio.moneysdk.helper.UserSession.getInstance().setInfo(filterParams);
 		Intent intent = new Intent(this, TransMultiEditActivity.class);
 		if (account != null && transType == 1) {
 			intent.putExtra("accountId", account.getId());

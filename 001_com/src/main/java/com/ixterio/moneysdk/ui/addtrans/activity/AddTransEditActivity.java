@@ -148,7 +148,7 @@ public class AddTransEditActivity extends BaseToolbarActivity {
             );
             wheelContainer.addView(digitPanel, params);
         }
-        digitKeypad.reset();
+        digitKeypad.clearAll();
         if (primaryAmountView != null) {
             CharSequence value = primaryAmountView.getText();
             digitKeypad.setValue(value.toString(), true, animate);
