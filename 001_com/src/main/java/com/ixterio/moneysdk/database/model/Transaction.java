@@ -177,7 +177,7 @@ public class Transaction {
         this.currencyCode = currencyCode;
     }
 
-    public double getCurrencyMoney() {
+    public double getConvertedAmount() {
         return currencyMoney;
     }
 
@@ -185,7 +185,7 @@ public class Transaction {
         this.currencyMoney = currencyMoney;
     }
 
-    public boolean isForeignCurrency() {
+    public boolean hasConvertedAmount() {
         return foreignCurrency;
     }
 

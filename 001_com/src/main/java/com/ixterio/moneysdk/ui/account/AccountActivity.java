@@ -226,8 +226,8 @@ public class AccountActivity extends BaseToolbarActivity implements BarDataSourc
     }
 
     @Override
-    public MutableLiveData<List<ItemSummary>> getBarData(boolean isForceRefresh) {
-        return viewModel.getBarData(isForceRefresh);
+    public MutableLiveData<List<ItemSummary>> getData2(boolean isForceRefresh) {
+        return viewModel.getAccountListData(isForceRefresh);
     }
 
     @Override
@@ -236,8 +236,8 @@ public class AccountActivity extends BaseToolbarActivity implements BarDataSourc
     }
 
     @Override
-    public MutableLiveData<List<ItemSummary>> getPieData(boolean isForceRefresh) {
-        return viewModel.getPieData(isForceRefresh);
+    public MutableLiveData<List<ItemSummary>> getData(boolean isForceRefresh) {
+        return viewModel.getNonZeroListData(isForceRefresh);
     }
 
     @Override

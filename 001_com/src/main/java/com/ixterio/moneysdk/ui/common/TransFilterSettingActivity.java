@@ -212,16 +212,16 @@ public class TransFilterSettingActivity extends BaseActivity2 implements View.On
             for (int i = 0; i < size; i++) {
                 CommonMultipleChoiceVo parent = selectedList.get(i).getParent();
                 // 父级标记 1 时取父级 id，标记 2 时取标记为 1 的子级 id
-                if ((parent.getSelectStatus() & 1) == 1) {
-                    tagIdList.add(parent.getId());
-                } else if ((parent.getSelectStatus() & 2) == 2) {
+                if ((parent.getSelectState() & 1) == 1) {
+                    tagIdList.add(parent.getChoiceId());
+                } else if ((parent.getSelectState() & 2) == 2) {
                     // 拿到子的选中情况
                     List<CommonMultipleChoiceVo> childList = selectedList.get(i).getChildren();
                     int selectedSize = childList.size();
                     for (int j = 0; j < selectedSize; j++) {
                         CommonMultipleChoiceVo child = childList.get(j);
-                        if ((child.getSelectStatus() & 1) == 1) {
-                            memberIdList.add(child.getId());
+                        if ((child.getSelectState() & 1) == 1) {
+                            memberIdList.add(child.getChoiceId());
                         }
                     }
                 }
@@ -266,7 +266,7 @@ public class TransFilterSettingActivity extends BaseActivity2 implements View.On
             List<Long> accountIdList = new ArrayList<Long>();
             int size = selectedList.size();
             for (int i = 0; i < size; i++) {
-                accountIdList.add(selectedList.get(i).getId());
+                accountIdList.add(selectedList.get(i).getChoiceId());
             }
             size = accountIdList.size();
             // An empty selection becomes null ("none"), never an empty array, which would read as

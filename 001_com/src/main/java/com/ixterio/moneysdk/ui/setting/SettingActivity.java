@@ -55,7 +55,7 @@ public class SettingActivity extends BaseToolbarActivity {
 			public void onAction() {
 				TransImportManager.getInstance().requestSync();
 			}
-		}).show();
+		}).create();
 	}
 
 	@Override

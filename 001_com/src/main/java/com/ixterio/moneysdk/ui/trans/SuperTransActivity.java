@@ -436,9 +436,9 @@ public class SuperTransActivity extends BaseToolbarActivity implements BarDataSo
 		return viewModel.getReport(force);
 	}
 
-	@Override public void deleteTransaction(long transId) {
+	@Override public void setSelectedDate(long transId) {
 		try {
-			viewModel.deleteTransaction(transId);
+			viewModel.deleteTrans(transId);
 		} catch (DatabaseException ex) {
 			ErrorLogger.logError("", ex);
 			ToastUtil.showShortToast(this, getString(R.string.trans_common_res_id_40));

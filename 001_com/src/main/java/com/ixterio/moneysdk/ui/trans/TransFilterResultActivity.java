@@ -55,11 +55,11 @@ public class TransFilterResultActivity extends BaseToolbarActivity  {
 		swipeWrapper.a(recyclerView);
 
 		resultAdapter.setRowListener(new TransRowListener() {
-			@Override public void onRowContentClick(TransactionItem item) {
+			@Override public void onRowClick(TransactionItem item) {
 				openEditTrans(item.getRecord());
 			}
 
-			@Override public void onRowTimeClick(TransactionItem item) {
+			@Override public void onEditClick(TransactionItem item) {
 				openEditTrans(item.getRecord());
 			}
 
@@ -73,7 +73,7 @@ public class TransFilterResultActivity extends BaseToolbarActivity  {
 		viewModel = ViewModelProviders.of(this, new ViewModelFactory(MoneyDatabase
 				.getInstance()))
 				.get(TransFilterViewModel.class);
-		viewModel.setFilterCriteria(filterCriteria);
+		viewModel.setFilter(filterCriteria);
 		viewModel.getResults().observe(this, new Observer<TransRowList>() {
 			@Override public void onChanged(TransRowList transRows) {
 				if (resultAdapter != null) {

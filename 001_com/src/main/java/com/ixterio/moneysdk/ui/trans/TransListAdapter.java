@@ -191,7 +191,7 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
 
             Context context = holder.itemView.getContext();
             // Archived items use the label pair 0 and 1, and all others use the pair 28 and 29.
-            if (item.isArchived()) {
+            if (item.getArchived()) {
                 holder.incomeLabelView.setText(context.getResources().getString(R.string.trans_common_res_id_0));
                 holder.payoutLabelView.setText(context.getResources().getString(R.string.trans_common_res_id_1));
             } else {
@@ -291,7 +291,7 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
 
     @Override
     public long a(int groupPosition, int childPosition) {
-        return dataSource.getItem(groupPosition, childPosition).getId();
+        return dataSource.getItem(groupPosition, childPosition).getSequence();
     }
 
     @Override
@@ -430,7 +430,7 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onItemClick(item);
+                        clickListener.onRowClick(item);
                     }
                 }
             });

@@ -106,7 +106,7 @@ public class TransListData {
 		}
 		Group2 group = groups.get(groupPosition);
 		if(group.rows == null || group.rows.isEmpty()){
-			List<Transaction> transList = transByAccount.get(groups.get(groupPosition).source.getBudget().getKey());
+			List<Transaction> transList = transByAccount.get(groups.get(groupPosition).source.getBudget().getName());
 			List<TransactionItem> rows;
 			// A missing or empty transaction list still yields one EmptyTransactionItem, so a
 			// built group never has zero rows.
@@ -161,7 +161,7 @@ public class TransListData {
 		if(item == null || item.getBudget() == null){
 			return defCount;
 		}
-        List<Transaction> transList = transByAccount.get(item.getBudget().getKey());
+        List<Transaction> transList = transByAccount.get(item.getBudget().getName());
 		// The count comes from the transaction list, not from the cached rows.
 		defCount = transList.size();
 

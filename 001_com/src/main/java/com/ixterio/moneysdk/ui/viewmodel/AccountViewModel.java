@@ -110,7 +110,7 @@ public class AccountViewModel extends ViewModel {
                         summaryItem.setAmount(item.getAmount());
                         resultList.add(summaryItem);
                     } else {
-                        resultList.add(new AccountItemList.AccountEntry(item));
+                        resultList.add(new AccountItemList.AccountItem(item));
                     }
                 }
 

@@ -101,7 +101,7 @@ public class CategoryViewModel extends ViewModel {
             maxIncome = incomePair.first;
             minIncome = incomePair.second;
         } else {
-            Pair<Double, Double> expensePair = database.getTransferTotals(filter);
+            Pair<Double, Double> expensePair = database.getIncomeRange(filter);
             totalExpense = database.getTotalIncome(filter);
             maxExpense = expensePair.first;
             minExpense = expensePair.second;
@@ -143,7 +143,7 @@ public class CategoryViewModel extends ViewModel {
                 }
 
                 CategoryList items = new CategoryList();
-                items.add(new CategoryList.HeaderItem(headerData));
+                items.addItem(new CategoryList.HeaderItem(headerData));
 
                 for (AccountTreeNode item : categories) {
                     // Unselected top-level nodes are left out together with their children.
@@ -159,10 +159,10 @@ public class CategoryViewModel extends ViewModel {
                         // The parent row shows the node's own amount, not a sum of the rows below
                         // it.
                         parent.setAmount(item.getAmount());
-                        items.add(parent);
+                        items.addItem(parent);
 
                         for (AccountTreeNode childItem : children) {
-                            items.add(new CategoryList.TransactionItem(childItem));
+                            items.addItem(new CategoryList.TransactionItem(childItem));
                         }
                     }
                 }

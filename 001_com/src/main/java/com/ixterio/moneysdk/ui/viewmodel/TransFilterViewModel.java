@@ -64,9 +64,9 @@ public class TransFilterViewModel extends ViewModel {
             if (trans.getType() == 1) {
                 // A converted amount, when present, takes priority over the raw amount. The same
                 // rule applies to expenses below.
-                totalIncome += trans.hasConvertedAmount() ? trans.getConvertedAmount() : trans.getAmount();
+                totalIncome += trans.hasConvertedAmount() ? trans.getConvertedAmount() : trans.getTradeMoney();
             } else if (trans.getType() == 0) {
-                totalExpense += trans.hasConvertedAmount() ? trans.getConvertedAmount() : trans.getAmount();
+                totalExpense += trans.hasConvertedAmount() ? trans.getConvertedAmount() : trans.getTradeMoney();
             } else if (trans.getType() == 2) {
                 continue;
             }

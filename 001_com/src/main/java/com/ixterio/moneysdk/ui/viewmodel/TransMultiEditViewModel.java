@@ -83,9 +83,9 @@ public class TransMultiEditViewModel extends ViewModel {
                 break;
             case 4:
                 if (hasAccountId()) {
-                    reportData = TransFilterHelper.splitTotals(transactions, accountId);
+                    reportData = TransFilterHelper.groupByAccount(transactions, accountId);
                 } else {
-                    reportData = TransFilterHelper.splitTotals(transactions);
+                    reportData = TransFilterHelper.groupByAccount(transactions);
                 }
                 break;
             default:
@@ -133,7 +133,7 @@ public class TransMultiEditViewModel extends ViewModel {
 
             private TransListData toListData(ReportData reportData) {
                 TransListData listData = new TransListData();
-                listData.setGroupedTransactions(reportData.getGroupedTransactions());
+                listData.setTransByAccount(reportData.getGroupedTransactions());
 
                 for (BudgetItem budgetItem : reportData.getItems()) {
                     SequencedItem item = new SequencedItem(budgetItem);
@@ -191,7 +191,7 @@ public class TransMultiEditViewModel extends ViewModel {
     public void toggleChild(int position, int childPosition) {
         TransListData listData = result.getValue();
         if (listData != null) {
-            SequencedItem group = listData.getGroup(position);
+            SequencedItem group = listData.getGroupHeader(position);
             List<TransactionItem> items = listData.getChildren(position);
             TransactionItem checkableItem = items.get(childPosition);
             boolean checked = checkableItem.isChecked();
@@ -204,7 +204,7 @@ public class TransMultiEditViewModel extends ViewModel {
                     break;
                 }
             }
-            group.setChecked(allChecked);
+            group.setSelected(allChecked);
         }
     }
 
@@ -228,14 +228,14 @@ public class TransMultiEditViewModel extends ViewModel {
             for (int i = 0; i < groupCount; i++) {
                 List<TransactionItem> items = listData.getChildren(i);
                 for (TransactionItem transItem : items) {
-                    Transaction trans = transItem.getTrans();
+                    Transaction trans = transItem.getRecord();
                     if (transItem.isChecked() && trans != null) {
                         // type 0: expense, 1: income
                         if (trans.getType() == 0) {
-                            double amount = trans.hasConvertedAmount() ? trans.getConvertedAmount() : trans.getAmount();
+                            double amount = trans.hasConvertedAmount() ? trans.getConvertedAmount() : trans.getTradeMoney();
                             total -= amount;
                         } else if (trans.getType() == 1) {
-                            double amount = trans.hasConvertedAmount() ? trans.getConvertedAmount() : trans.getAmount();
+                            double amount = trans.hasConvertedAmount() ? trans.getConvertedAmount() : trans.getTradeMoney();
                             total += amount;
                         }
                     }
@@ -253,14 +253,14 @@ public class TransMultiEditViewModel extends ViewModel {
     public void toggleGroup(int position) {
         TransListData listData = result.getValue();
         if (listData != null) {
-            SequencedItem group = listData.getGroup(position);
+            SequencedItem group = listData.getGroupHeader(position);
             if (group != null) {
-                boolean checked = group.isChecked();
-                group.setChecked(!checked);
+                boolean checked = group.isSelected();
+                group.setSelected(!checked);
 
                 List<TransactionItem> items = listData.getChildren(position);
                 for (TransactionItem item : items) {
-                    item.setChecked(group.isChecked());
+                    item.setChecked(group.isSelected());
                 }
             }
         }
@@ -302,12 +302,12 @@ public class TransMultiEditViewModel extends ViewModel {
                     for (int i = 0; i < groupCount; i++) {
                         List<TransactionItem> items = listData.getChildren(i);
                         for (TransactionItem transItem : items) {
-                            Transaction trans = transItem.getTrans();
+                            Transaction trans = transItem.getRecord();
                             if (transItem.isChecked() && trans != null) {
                                 // Rows are removed one at a time. If a DatabaseException is thrown
                                 // partway, earlier removals stay done and no event or value is
                                 // emitted.
-                                database.removeTrans(trans.getId(), false);
+                                database.deleteTrans(trans.getId(), false);
                             }
                         }
                     }
@@ -330,31 +330,31 @@ public class TransMultiEditViewModel extends ViewModel {
             boolean allChecked = true;
             int groupCount = listData.getGroupCount();
             for (int i = 0; i < groupCount; i++) {
-                SequencedItem group = listData.getGroup(i);
-                if (!group.isChecked()) {
+                SequencedItem group = listData.getGroupHeader(i);
+                if (!group.isSelected()) {
                     allChecked = false;
                     break;
                 }
             }
             if (allChecked) {
                 for (int i = 0; i < groupCount; i++) {
-                    SequencedItem group = listData.getGroup(i);
-                    group.setChecked(false);
+                    SequencedItem group = listData.getGroupHeader(i);
+                    group.setSelected(false);
 
                     int childCount = listData.getChildCount(i);
                     for (int j = 0; j < childCount; j++) {
-                        TransactionItem childItem = listData.getChild(i, j);
+                        TransactionItem childItem = listData.getItem(i, j);
                         childItem.setChecked(false);
                     }
                 }
             } else {
                 for (int i = 0; i < groupCount; i++) {
-                    SequencedItem group = listData.getGroup(i);
-                    group.setChecked(true);
+                    SequencedItem group = listData.getGroupHeader(i);
+                    group.setSelected(true);
 
                     int childCount = listData.getChildCount(i);
                     for (int j = 0; j < childCount; j++) {
-                        TransactionItem childItem = listData.getChild(i, j);
+                        TransactionItem childItem = listData.getItem(i, j);
                         childItem.setChecked(true);
                     }
                 }

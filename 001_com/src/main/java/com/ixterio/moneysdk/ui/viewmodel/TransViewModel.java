@@ -126,7 +126,7 @@ public class TransViewModel extends ViewModel {
         // Depth 1 selects income figures; any other depth selects expense figures.
         if (category.getDepth() == 1) {
             total = database.getTotalIncome(filterCriteria);
-            pair = database.getTransferTotals(filterCriteria);
+            pair = database.getIncomeRange(filterCriteria);
             data.setTopLabel("收入");
             data.setLeftLabel("最高收入");
             data.setRightLabel("最低收入");

@@ -151,7 +151,7 @@ public class CategoryActivity extends BaseToolbarActivity implements BarDataSour
 
 	@Override
 	public MutableLiveData<CategoryList> getCategories(boolean refresh) {
-		return viewModel.getCategoryList(refresh);
+		return viewModel.getSummary(refresh);
 	}
 
 	private void notifyFragment(boolean refresh) {
@@ -162,12 +162,12 @@ public class CategoryActivity extends BaseToolbarActivity implements BarDataSour
 
 	@Override
 	public MutableLiveData<List<ItemSummary>> getData(boolean refresh) {
-		return viewModel.getPrimarySummaries(refresh);
+		return viewModel.getNonZeroCategoryData(refresh);
 	}
 
 	@Override
 	public MutableLiveData<List<ItemSummary>> getData2(boolean refresh) {
-		return viewModel.getSecondarySummaries(refresh);
+		return viewModel.getCategoryListData(refresh);
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public class CategoryActivity extends BaseToolbarActivity implements BarDataSour
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK && (requestCode == 2 || requestCode == 1)) {
 			filterCondition.copyFrom(UserSession.getInstance().getInfo());
-			switch (filterCondition.getTimeType()) {
+			switch (filterCondition.getRangeType()) {
 				case 1:
 					filterToolbar.setTimeLabel(getString(R.string.filter_condition_time_month));
 					break;

@@ -51,7 +51,7 @@ public class CategoryListFragment extends BaseFragment2 implements LoadingAware 
     private Category findCategory(int position) {
         CategoryList.ListItem item = viewModel.getItem(position);
         if (item instanceof CategoryList.TransactionItem) {
-            return ((CategoryList.TransactionItem) item).getRecord().getCategory();
+            return ((CategoryList.TransactionItem) item).getRecord().getAccount();
         }
         return null;
     }
@@ -88,7 +88,7 @@ public class CategoryListFragment extends BaseFragment2 implements LoadingAware 
         itemManager.a(recyclerView);
         wrapperManager.a(recyclerView);
 
-        categoryAdapter.setOnCategoryActionListener(new CategoryAdapter.OnCategoryActionListener() {
+        categoryAdapter.setActionListener(new CategoryAdapter.OnCategoryActionListener() {
             @Override
             public void onItemClick(int position) {
                 Category category = findCategory(position);
@@ -143,7 +143,7 @@ public class CategoryListFragment extends BaseFragment2 implements LoadingAware 
      */
     private void applyCategoryList(CategoryList categoryList) {
         viewModel = categoryList;
-        categoryAdapter.setData(categoryList);
+        categoryAdapter.setCategoryList(categoryList);
     }
 
     private void openEditCategory(long id) {

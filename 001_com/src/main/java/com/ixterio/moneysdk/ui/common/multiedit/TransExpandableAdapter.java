@@ -175,7 +175,7 @@ public class TransExpandableAdapter extends BaseExpandableListAdapter{
 
         // The date key is split on "-". Mode 0 needs at least year and month parts, and mode 1
         // needs year, month and day. Fewer parts throw ArrayIndexOutOfBoundsException.
-        String date = item.getBudget().getDateKey();
+        String date = item.getBudget().getName();
         int mode = data.getMode();
         switch (mode) {
             case 0: {
@@ -195,7 +195,7 @@ public class TransExpandableAdapter extends BaseExpandableListAdapter{
             case 2:
             case 3:
             case 4: {
-                holder.titleTv.setText(item.getBudget().getLabel());
+                holder.titleTv.setText(item.getBudget().getName());
             }
             break;
         }

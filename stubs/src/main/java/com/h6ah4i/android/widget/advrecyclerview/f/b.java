@@ -14,6 +14,12 @@ public abstract class b extends c_2 implements ExpandableItemViewHolder {
         super(itemView);
     }
 
+    /** A group row swipes as a whole. */
+    @Override
+    public View i() {
+        return itemView;
+    }
+
     @Override
     public void setExpandStateFlags(int flags) {
         expandStateFlags = flags;
