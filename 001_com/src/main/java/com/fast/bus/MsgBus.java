@@ -28,6 +28,10 @@ public class MsgBus {
         mSubscribers.remove(subscriber);
     }
 
+    public void post(String tag) {
+        post(tag, null);
+    }
+
     public void post(String tag, Object[] args) {
         Object[] params = args == null ? new Object[0] : args;
         for (Object subscriber : mSubscribers) {

@@ -11,4 +11,8 @@ public class Logger {
     public void info(String msg) {
         com.meizu.logger.Logger.i(tag, msg);
     }
+
+    public void error(String msg) {
+        com.meizu.logger.Logger.e(tag, msg);
+    }
 }

@@ -1,5 +1,6 @@
 package com.obtarel.credit.ui.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -21,9 +22,11 @@ public class PickFilePopupWindow extends PopupWindow {
     }
 
     private OnItemClickListener mListener;
+    private final Context mContext;
 
     public PickFilePopupWindow(Context context) {
         super(context);
+        mContext = context;
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Color.WHITE);
@@ -70,5 +73,10 @@ public class PickFilePopupWindow extends PopupWindow {
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mListener = listener;
+    }
+
+    /** Shows the sheet at the bottom of the screen it was made for. */
+    public void show() {
+        showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 }

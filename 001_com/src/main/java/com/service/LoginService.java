@@ -1,0 +1,8 @@
+package com.service;
+
+import com.interfaces.LoginResult;
+
+/** The login module's service (found through the router at "/login/loginService"). */
+public interface LoginService {
+    void doLogin(String phone, String password, boolean autoLogin, boolean fromRegister, LoginResult result);
+}
