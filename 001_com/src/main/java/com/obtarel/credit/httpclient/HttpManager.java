@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.protobuf.GeneratedMessage;
+import com.obtarel.credit.activity.base.ApplicationAgent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,7 +19,7 @@ import obtarel.net.Params;
 /**
  * The credit server's client: posts a request message (protobuf) to the server's base url plus the service
  * path, reads the answer into the given response builder and hands it to the observer on the main thread
- * (null when the call failed).
+ * (null when the call failed). The user's session goes along in the X-Session header.
  */
 public class HttpManager {
     private static final HttpManager INSTANCE = new HttpManager();
@@ -70,6 +71,7 @@ public class HttpManager {
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/x-protobuf");
+            connection.setRequestProperty("X-Session", ApplicationAgent.getUserSession());
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body);
             }

@@ -1,0 +1,149 @@
+package com.obtarel.credit.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bratetra.credit.R;
+import com.fast.bus.MsgBus;
+import com.fast.bus.Subscribe;
+import com.mini.keeper.stubs.LocalServer;
+import com.obtarel.credit.bean.ApplicationLoginInfo;
+import com.obtarel.credit.util.EventCollection;
+import com.obtarel.credit.util.LivenessManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The credit screens' jobs, against the credit server replacement (stubs/data/credit.txt) on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class CreditScreensTest {
+
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
+    }
+
+    /** Runs the main looper until the condition holds (the credit client answers from a pool thread). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void profileScreenSavesANickThroughTheCreditServer() throws Exception {
+        ApplicationLoginInfo.getInstance(app).setSession("s-10002");
+        ActivityController<ModifyUserInfoActivity> profile = Robolectric.buildActivity(ModifyUserInfoActivity.class).setup();
+        final TextView nick = profile.get().findViewById(R.id.tv_nickname);
+        await(() -> nick.getText().length() > 0);
+        assertEquals("用户5678", nick.getText().toString());
+
+        profile.get().findViewById(R.id.layout_setting_name).performClick();
+        Intent edit = shadowOf(profile.get()).getNextStartedActivityForResult().intent;
+        assertEquals(ModifyNickNameActivity.class.getName(), edit.getComponent().getClassName());
+        final ModifyNickNameActivity editor = Robolectric.buildActivity(ModifyNickNameActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.et_nickname)).setText("省呗新昵称");
+        editor.findViewById(R.id.btn_save).performClick();
+        await(editor::isFinishing);
+        Intent result = shadowOf(editor).getResultIntent();
+        shadowOf(profile.get()).receiveResult(edit, shadowOf(editor).getResultCode(), result);
+        assertEquals("省呗新昵称", nick.getText().toString());
+
+        // the server kept it: a new profile screen reads it back
+        final TextView again = Robolectric.buildActivity(ModifyUserInfoActivity.class).setup().get().findViewById(R.id.tv_nickname);
+        await(() -> again.getText().length() > 0);
+        assertEquals("省呗新昵称", again.getText().toString());
+    }
+
+    @Test
+    public void faceScreenStartsTheSelfieCheckWithoutALivenessLicence() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(app, FaceRecognitionActivity.class).putExtra("face_category", "borrow_take_photo");
+        FaceRecognitionActivity face = Robolectric.buildActivity(FaceRecognitionActivity.class, intent).setup().get();
+        face.findViewById(R.id.submit).performClick();
+        Intent next = shadowOf(face).getNextStartedActivity();
+        assertEquals(UploadFacePhotoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("nosdk", LivenessManager.hasInstance().getSdkType());
+    }
+
+    @Test
+    public void idCardScreenRefusesTheScanWithoutTheSdkLicence() throws Exception {
+        Robolectric.buildActivity(IDCardRecognitionActivity.class).setup();
+        await(() -> EventCollection.recentEvents().stream().anyMatch(e -> e.startsWith("id/authorize_fail")));
+        assertTrue(EventCollection.recentEvents().stream().anyMatch(e -> e.startsWith("appmonitor/mg_auth_fail")));
+    }
+
+    /** Receives what the face photo screen posts after its upload. */
+    public static class FaceResult {
+        volatile String[] urls;
+
+        @Subscribe("face_auth_sucess")
+        void onFaceAuth(String sdk, String[] urls, String extra) {
+            this.urls = urls;
+        }
+    }
+
+    @Test
+    public void facePhotoScreenUploadsTheSelfieAndPostsItsUrl() throws Exception {
+        ApplicationLoginInfo.getInstance(app).setSession("s-10001");
+        UploadFacePhotoActivity screen = Robolectric.buildActivity(UploadFacePhotoActivity.class).setup().get();
+        screen.findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(app.getExternalFilesDir(null), output.getPath().substring("/credit_external/".length()));
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        await(() -> screen.findViewById(R.id.btn_confirm).isShown());
+
+        FaceResult result = new FaceResult();
+        MsgBus.getDefault().register(result);
+        try {
+            screen.findViewById(R.id.btn_confirm).performClick();
+            await(() -> result.urls != null);
+        } finally {
+            MsgBus.getDefault().unregister(result);
+        }
+        assertNotNull(result.urls[0]);
+        assertTrue(result.urls[0], result.urls[0].startsWith("http://localhost:" + LocalServer.HTTP_PORT + "/credit/img/"));
+    }
+}
