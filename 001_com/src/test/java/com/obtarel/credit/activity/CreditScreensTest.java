@@ -109,6 +109,47 @@ public class CreditScreensTest {
         assertTrue(EventCollection.recentEvents().stream().anyMatch(e -> e.startsWith("appmonitor/mg_auth_fail")));
     }
 
+    private static android.widget.Button button(android.view.View root, String text) {
+        if (root instanceof android.widget.Button && text.contentEquals(((android.widget.Button) root).getText())) {
+            return (android.widget.Button) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.widget.Button found = button(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void idCardScreenTakesATypedIdNumberOnlyWhenTheServerFindsItValid() throws Exception {
+        IDCardRecognitionActivity screen = Robolectric.buildActivity(IDCardRecognitionActivity.class).setup().get();
+        final TextView idNum = screen.findViewById(R.id.id_num);
+        for (String typed : new String[]{"110105194912310021", "11010519491231002X"}) {
+            screen.findViewById(R.id.tv_retry_input).performClick();
+            com.obtarel.credit.ui.widget.dialog.ModifyIdNumDialog dialog =
+                    (com.obtarel.credit.ui.widget.dialog.ModifyIdNumDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            dialog.getModifyEdit().setText(typed);
+            button(dialog.getWindow().getDecorView(), "确定").performClick();
+            // the number goes sealed with the server's key; a wrong check digit keeps the dialog open
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            if (typed.endsWith("1")) {
+                assertTrue(dialog.isShowing());
+                assertEquals("", idNum.getText().toString());
+                dialog.dismiss();
+            } else {
+                assertTrue(!dialog.isShowing());
+                assertEquals("110105********002X", idNum.getText().toString());
+            }
+        }
+    }
+
     /** Receives what the face photo screen posts after its upload. */
     public static class FaceResult {
         volatile String[] urls;

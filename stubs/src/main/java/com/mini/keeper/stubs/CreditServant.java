@@ -10,11 +10,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
 
 import obtarel.net.SMYCommonProto.StatusInfo;
 import obtarel.net.SMYGeneralServiceProto.GetCommonDataRequest;
@@ -45,7 +52,8 @@ import obtarel.net.SMYUserV2ServiceProto.GetCreditAndLimitResponse;
 /**
  * Stands in for the credit app's server (protobuf messages POSTed to /credit/&lt;service path&gt;), on
  * LocalServer's HTTP port. Users, roll messages, delivered resources and common data come from
- * stubs/data/credit.txt; nicknames and avatars that clients save are kept while the server runs. Services that
+ * stubs/data/credit.txt, its RSA key from stubs/data/credit_rsa_private.txt (ID numbers and names come sealed with
+ * the public half, which the manifest gives the app); nicknames and avatars that clients save are kept while the server runs. Services that
  * need a login answer 1001 without a known session (from the message, else the X-Session header); unknown paths answer 404.
  */
 final class CreditServant {
@@ -59,7 +67,15 @@ final class CreditServant {
     /** The session the client sent in its X-Session header, for messages that carry none. */
     private String headerSession;
 
-    CreditServant(File data) throws IOException {
+    private final PrivateKey key;
+
+    CreditServant(File data, File privateKey) throws IOException {
+        try {
+            byte[] der = Base64.getDecoder().decode(new String(Files.readAllBytes(privateKey.toPath()), StandardCharsets.US_ASCII).trim());
+            key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         for (String line : Files.readAllLines(data.toPath(), StandardCharsets.UTF_8)) {
             String[] f = line.split("\\|", -1);
             if (line.startsWith("user|")) {
@@ -200,7 +216,7 @@ final class CreditServant {
             }
             case "/user/checkCustIdNo": {
                 CheckCustIdNoRequest req = CheckCustIdNoRequest.newBuilder().mergeFrom(body).build();
-                return CheckCustIdNoResponse.newBuilder().setStatusInfo(ok()).setIsValidSuccess(validIdNo(req.getCustIdNo()))
+                return CheckCustIdNoResponse.newBuilder().setStatusInfo(ok()).setIsValidSuccess(validIdNo(reveal(req.getCustIdNo())))
                         .build().toByteArray();
             }
             case "/identity/saveIdInfo": {
@@ -208,7 +224,7 @@ final class CreditServant {
                 if (!users.containsKey(who(req.getSession()))) {
                     return SaveIDInfoResponse.newBuilder().setStatusInfo(notLoggedIn()).build().toByteArray();
                 }
-                if (req.getName().isEmpty() || req.getNo().isEmpty() || req.getFrontImage().isEmpty() || req.getBackImage().isEmpty()) {
+                if (reveal(req.getName()).isEmpty() || !validIdNo(reveal(req.getNo())) || req.getFrontImage().isEmpty() || req.getBackImage().isEmpty()) {
                     return SaveIDInfoResponse.newBuilder().setStatusInfo(status("3003", "身份信息不完整")).build().toByteArray();
                 }
                 return SaveIDInfoResponse.newBuilder().setStatusInfo(ok()).setRespCode("0").build().toByteArray();
@@ -233,6 +249,21 @@ final class CreditServant {
 
     private String who(String session) {
         return session.isEmpty() && headerSession != null ? headerSession : session;
+    }
+
+    /** A field the client sealed with the server's public key ("e_secue_r_1_" + Base64 of RSA/PKCS#1), opened. */
+    private String reveal(String field) {
+        String prefix = "e_secue_r_1_";
+        if (!field.startsWith(prefix)) {
+            return field;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(field.substring(prefix.length()))), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return "";
+        }
     }
 
     /** Keeps an uploaded image and names it by its SHA-1. */

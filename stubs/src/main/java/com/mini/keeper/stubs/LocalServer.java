@@ -59,7 +59,7 @@ public final class LocalServer {
         accept.start();
         http = HttpServer.create(new InetSocketAddress(loopback, HTTP_PORT), 0);
         http.createContext("/", this::serveHttp);
-        http.createContext("/credit/", new CreditServant(new File(dataDir, "credit.txt"))::serve);
+        http.createContext("/credit/", new CreditServant(new File(dataDir, "credit.txt"), new File(dataDir, "credit_rsa_private.txt"))::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
             t.setDaemon(true);
