@@ -71,4 +71,19 @@ public class TrafficPlatformTest {
         SellerActivity activity = Robolectric.buildActivity(SellerActivity.class, intent).setup().get();
         assertEquals(2, activity.getSupportActionBar().getTabCount());
     }
+
+    @Test
+    public void externalEntryTurnsItsPageListIntoTabsOrClosesWithoutOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SellerWrapperActivity.class).putExtra("list",
+                "[{\"url\":\"https://recharge.example/tel.html\",\"title\":\"Top up\"},"
+                        + "{\"url\":\"https://recharge.example/flow.html\",\"title\":\"Data\",\"default_page\":true}]");
+        SellerWrapperActivity activity = Robolectric.buildActivity(SellerWrapperActivity.class, intent).setup().get();
+        assertEquals(2, activity.getSupportActionBar().getTabCount());
+        assertEquals(1, activity.getSupportActionBar().getSelectedNavigationIndex());
+
+        SellerWrapperActivity empty = Robolectric.buildActivity(SellerWrapperActivity.class,
+                new Intent(app, SellerWrapperActivity.class)).create().get();
+        assertTrue(empty.isFinishing());
+    }
 }
