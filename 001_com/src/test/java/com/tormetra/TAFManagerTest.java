@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The TAF background login (TAFProvider -> LoginService2 -> login servant) against the local server. */
+/** The TAF background login (TAFProvider -> LoginService2 -> login servant) and the statistics upload, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class TAFManagerTest {
 
@@ -45,5 +45,17 @@ public class TAFManagerTest {
         assertEquals(32, guid.length());
         assertTrue(!guid.matches("0+"));
         assertEquals("http://localhost:" + LocalServer.HTTP_PORT, TAFManager.getAddressByServant(context, 1, "hq_basichq"));
+
+        // usage statistics: a recorded click goes up to the appstat servant on upload
+        LocalServer server = LocalServer.start();
+        int before = server.statEvents;
+        new com.tormetra.statistics.TAFStatistics(context, "market").uiClick("quote");
+        Thread.sleep(200);
+        com.tormetra.statistics.TAFStatistics.upload(context);
+        for (int i = 0; i < 200 && server.statEvents == before; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(before + 1, server.statEvents);
     }
 }

@@ -17,8 +17,8 @@ import com.velrodor.base.ui.recyclerview.UPDividerItemDecoration;
 import com.velrodor.base.ui.widget.UPEmptyView;
 import com.velrodor.news.adapter.NewsCommonListAdapter;
 import com.velrodor.sdk.news.NewsApi;
-import com.velrodor.sdk.news.entity.NewsItem;
-import com.velrodor.sdk.news.entity.NewsQueryResult;
+import com.velrodor.sdk.news.model.NewsItem;
+import com.velrodor.sdk.news.model.NewsListResponse;
 import com.velrodor.sdk.news.db.NewsDbManager;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.entity.LoginSession;
@@ -216,7 +216,7 @@ public class NewsCommonListFragment extends NewsBaseFragment implements Handler.
         // non-empty. Either way a first-page network fetch follows, so the cache only fills the
         // screen until the server answers.
         if (msg.obj != null) {
-            NewsQueryResult result = (NewsQueryResult) msg.obj;
+            NewsListResponse result = (NewsListResponse) msg.obj;
             List<?> bannerList = result.getBannerList();
             List<NewsItem> newsList = result.getNewsList();
             if ((bannerList != null && !bannerList.isEmpty()) || (newsList != null && !newsList.isEmpty())) {

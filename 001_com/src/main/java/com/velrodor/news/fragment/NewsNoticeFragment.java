@@ -16,8 +16,8 @@ import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.base.ui.recyclerview.UPDividerItemDecoration;
 import com.velrodor.news.adapter.NewsNoticeAdapter;
 import com.velrodor.sdk.news.NewsApi;
-import com.velrodor.sdk.news.entity.NewsItem;
-import com.velrodor.sdk.news.entity.NewsQueryResult;
+import com.velrodor.sdk.news.model.NewsItem;
+import com.velrodor.sdk.news.model.NewsListResponse;
 import com.velrodor.sdk.news.db.NewsDbManager;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.entity.LoginSession;
@@ -210,7 +210,7 @@ public class NewsNoticeFragment extends NewsBaseFragment implements Handler.Call
         // Only the news list decides whether cached content is shown; banners are ignored. A
         // first-page network fetch follows in every case.
         if (msg.obj != null) {
-            NewsQueryResult result = (NewsQueryResult) msg.obj;
+            NewsListResponse result = (NewsListResponse) msg.obj;
             List<NewsItem> newsList = result.getNewsList();
             if (newsList != null && !newsList.isEmpty()) {
                 showRecyclerView();

@@ -3,7 +3,7 @@ package com.velrodor.market.stock.fragment;
 import android.view.View;
 
 import com.velrodor.sdk.news.callback.NewsListCallback;
-import com.velrodor.sdk.news.model.NewsListResult;
+import com.velrodor.sdk.news.model.NewsListResponse;
 
 /**
  * A null result counts as failure. A successful result with a null or empty list shows the empty
@@ -17,7 +17,7 @@ class NewsResponseCallback implements NewsListCallback {
     }
 
     @Override
-    public void onResult(NewsListResult result) {
+    public void onResult(NewsListResponse result) {
         fragment.mLoadingView.setVisibility(View.GONE);
         if (result != null && result.isSuccessful()) {
             fragment.mErrorView.setVisibility(View.GONE);

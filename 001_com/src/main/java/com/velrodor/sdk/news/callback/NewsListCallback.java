@@ -1,6 +1,6 @@
 package com.velrodor.sdk.news.callback;
 
-import com.velrodor.sdk.news.model.NewsListResult;
+import com.velrodor.sdk.news.model.NewsListResponse;
 
 /**
  * 新闻列表查询回调接口
@@ -12,5 +12,5 @@ public interface NewsListCallback {
      *
      * @param newsList 新闻结果列表
      */
-    void onResult(NewsListResult newsList);
+    void onResult(NewsListResponse newsList);
 }

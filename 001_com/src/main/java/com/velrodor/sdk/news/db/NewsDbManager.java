@@ -9,7 +9,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.velrodor.sdk.news.model.NewsItem;
-import com.velrodor.sdk.news.model.NewsListResult;
+import com.velrodor.sdk.news.model.NewsListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class NewsDbManager {
          *
          * @param news 新闻结果
          */
-        void onResult(NewsListResult news);
+        void onResult(NewsListResponse news);
     }
 
     /**
@@ -279,10 +279,10 @@ public final class NewsDbManager {
      * @param listType 栏目类型
      * @return 新闻内容列表
      */
-    final NewsListResult queryNews(int listType) {
+    final NewsListResponse queryNews(int listType) {
         // Returned as is when there are no rows or on error. The lists are set only when at least
         // one row exists.
-        NewsListResult result = new NewsListResult();
+        NewsListResponse result = new NewsListResponse();
         SQLiteDatabase tempDb = dbHelper.getReadableDatabase();
         Cursor newInfoCursor = null;
         // The order must match the cursor indices below; index 10 is is_banner.

@@ -1,0 +1,178 @@
+package com.velrodor.sdk.news.manager;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.velrodor.base.http.HttpClient2;
+import com.velrodor.base.http.HttpRequest2;
+import com.velrodor.base.http.HttpResponse;
+import com.velrodor.base.network.HttpExecutor;
+import com.velrodor.sdk.news.callback.NewsCallback;
+import com.velrodor.sdk.news.callback.NewsListCallback;
+import com.velrodor.sdk.news.model.NewsIdResponse;
+import com.velrodor.sdk.news.model.NewsItem;
+import com.velrodor.sdk.news.model.NewsListResponse;
+import com.velrodor.sdk.news.model.NewsTag;
+import com.velrodor.sdk.news.model.StockInfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Client of the news server: lists (with banners) and the ids of a watch-list's news. Replies are JSON
+ * {"code":0, "list":[…], "banner":[…], "bannerVersion":"…"} or {"code":0, "key":"…", "ids":[…], "stocks":[…]};
+ * callbacks run on the main thread, with code -1 when no reply came.
+ */
+public final class NewsManager {
+
+    /** The news server (placeholder host, outside this program). */
+    static final String BASE_URL = "https://news.example/news/";
+
+    private static NewsManager instance;
+
+    private final HttpClient2 client;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    private NewsManager(Context context) {
+        client = new HttpClient2(context);
+    }
+
+    public static synchronized NewsManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new NewsManager(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /** A page of a list: type and list type pick it, nId and size page it. */
+    public void fetchNews(String sId, int type, String url, int listType, int size, String nId, final NewsListCallback callback) {
+        get(Uri.parse(BASE_URL + "list").buildUpon().appendQueryParameter("token", sId)
+                .appendQueryParameter("type", String.valueOf(type)).appendQueryParameter("id", url)
+                .appendQueryParameter("dir", String.valueOf(listType)).appendQueryParameter("size", String.valueOf(size))
+                .appendQueryParameter("version", nId).build().toString(), json -> callback.onResult(parseList(json)));
+    }
+
+    /** The news ids of a watch-list. */
+    public void fetchNews(String sId, int type, String url, int listType, int size, String nId, final NewsCallback callback) {
+        get(Uri.parse(BASE_URL + "ids").buildUpon().appendQueryParameter("token", sId)
+                .appendQueryParameter("type", String.valueOf(type)).appendQueryParameter("id", url)
+                .appendQueryParameter("dir", String.valueOf(listType)).appendQueryParameter("size", String.valueOf(size))
+                .appendQueryParameter("version", nId).build().toString(), json -> callback.onResult(parseIds(json)));
+    }
+
+    /** News of the given tags, older than minSummaryID. */
+    public void fetchNews(String sId, int listType, String[] tags, String minSummaryID, final NewsListCallback callback) {
+        Uri.Builder b = Uri.parse(BASE_URL + "tags").buildUpon().appendQueryParameter("token", sId)
+                .appendQueryParameter("type", String.valueOf(listType)).appendQueryParameter("min", minSummaryID);
+        if (tags != null) {
+            for (String tag : tags) {
+                b.appendQueryParameter("tag", tag);
+            }
+        }
+        get(b.build().toString(), json -> callback.onResult(parseList(json)));
+    }
+
+    /** The news of one stock (url names it). */
+    public void fetchNews(String sId, int type, String url, final NewsListCallback callback) {
+        get(Uri.parse(BASE_URL + "stock").buildUpon().appendQueryParameter("token", sId)
+                .appendQueryParameter("type", String.valueOf(type)).appendQueryParameter("id", url).build().toString(),
+                json -> callback.onResult(parseList(json)));
+    }
+
+    private interface Reply {
+        void on(JSONObject json);
+    }
+
+    private void get(String url, final Reply reply) {
+        HttpExecutor.execute(client, new HttpRequest2(url), (HttpResponse response) -> {
+            JSONObject json = null;
+            if (response.isSuccess() && response.body != null) {
+                try {
+                    json = new JSONObject(new String(response.body, "UTF-8"));
+                } catch (JSONException | java.io.UnsupportedEncodingException ignored) {
+                }
+            }
+            final JSONObject result = json;
+            main.post(() -> reply.on(result));
+        });
+    }
+
+    static NewsListResponse parseList(JSONObject json) {
+        if (json == null) {
+            return new NewsListResponse(-1);
+        }
+        NewsListResponse response = new NewsListResponse(json.optInt("code", -1));
+        response.setNewsList(items(json.optJSONArray("list")));
+        response.setBannerList(items(json.optJSONArray("banner")));
+        response.setBannerVersion(json.optString("bannerVersion", null));
+        return response;
+    }
+
+    private static List<NewsItem> items(JSONArray array) {
+        if (array == null) {
+            return null;
+        }
+        List<NewsItem> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            if (o == null) {
+                continue;
+            }
+            NewsItem item = new NewsItem();
+            item.id = o.optString("id");
+            item.newsId = o.optString("newsId", item.id);
+            item.newsType = o.optInt("type");
+            item.title = o.optString("title");
+            item.summary = o.optString("summary");
+            item.source = o.optString("source");
+            item.imageUrl = o.optString("image");
+            item.url = o.optString("url");
+            item.toUrl = o.optString("toUrl", item.url);
+            item.link = o.optString("link", item.url);
+            item.timestamp = o.optLong("time");
+            JSONArray tags = o.optJSONArray("tags");
+            for (int t = 0; tags != null && t < tags.length(); t++) {
+                JSONObject tag = tags.optJSONObject(t);
+                if (tag != null) {
+                    item.tags.add(new NewsTag(tag.optInt("type"), tag.optString("value")));
+                }
+            }
+            item.stocks = stocks(o.optJSONArray("stocks"));
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static List<StockInfo> stocks(JSONArray array) {
+        List<StockInfo> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            if (o != null) {
+                StockInfo s = new StockInfo();
+                s.setCode = o.optInt("setCode");
+                s.code = o.optString("code");
+                s.name = o.optString("name");
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    static NewsIdResponse parseIds(JSONObject json) {
+        if (json == null) {
+            return new NewsIdResponse(-1, null, null, null);
+        }
+        List<String> ids = new ArrayList<>();
+        JSONArray array = json.optJSONArray("ids");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            ids.add(array.optString(i));
+        }
+        return new NewsIdResponse(json.optInt("code", -1), json.optString("key", null), ids, stocks(json.optJSONArray("stocks")));
+    }
+}
