@@ -60,4 +60,18 @@ public class UPMarketManagerTest {
         assertEquals(1.25, moutai.changeRatio, 1e-9);
         assertEquals(-2.15, list.get(1).changeValue, 1e-9);
     }
+
+    @Test
+    public void forcedHttpGoesThroughTheQuoteServantOverWup() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UPMarketParam param = new UPMarketParam(0, "300750");
+        param.setForceHttp(true, null);
+        AtomicReference<UPMarketResponse> got = new AtomicReference<>();
+        UPMarketManager.requestStockHq(context, param, got::set);
+
+        UPMarketResponse response = await(got);
+        assertTrue(response.isSuccessful());
+        assertEquals(193.88, response.getDataList().get(0).nowPrice, 1e-9);
+        assertEquals("宁德时代", response.getDataList().get(0).name);
+    }
 }
