@@ -13,6 +13,9 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
     private final int mOrientation;
     private final int mSize;
     private final Paint mPaint = new Paint();
+    private int mOffsetStart;
+    private int mOffsetEnd;
+    private boolean mShowLastDivider;
 
     public CommonItemDecoration(Context context, int orientation, int size, int color) {
         mOrientation = orientation;
@@ -20,9 +23,20 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
         mPaint.setColor(color);
     }
 
+    /** Insets (px) of the divider from the two ends of an item, along the divider. */
+    public void setHorizontaloffset(int start, int end) {
+        mOffsetStart = start;
+        mOffsetEnd = end;
+    }
+
+    /** Whether the last item also gets a divider after it. */
+    public void setShowLastDivider(boolean showLastDivider) {
+        mShowLastDivider = showLastDivider;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
+        if (!mShowLastDivider && parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
             outRect.set(0, 0, 0, 0);
         } else if (mOrientation == LinearLayoutManager.VERTICAL) {
             outRect.set(0, 0, 0, mSize);
@@ -33,12 +47,13 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        for (int i = 0; i < parent.getChildCount() - 1; i++) {
+        int count = mShowLastDivider ? parent.getChildCount() : parent.getChildCount() - 1;
+        for (int i = 0; i < count; i++) {
             View child = parent.getChildAt(i);
             if (mOrientation == LinearLayoutManager.VERTICAL) {
-                c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + mSize, mPaint);
+                c.drawRect(child.getLeft() + mOffsetStart, child.getBottom(), child.getRight() - mOffsetEnd, child.getBottom() + mSize, mPaint);
             } else {
-                c.drawRect(child.getRight(), child.getTop(), child.getRight() + mSize, child.getBottom(), mPaint);
+                c.drawRect(child.getRight(), child.getTop() + mOffsetStart, child.getRight() + mSize, child.getBottom() - mOffsetEnd, mPaint);
             }
         }
     }
