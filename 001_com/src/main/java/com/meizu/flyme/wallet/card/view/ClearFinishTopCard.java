@@ -24,6 +24,7 @@ public class ClearFinishTopCard extends BaseCardView<CardClearFinishBean> {
 
     @Override
     protected void bind(CardClearFinishBean bean) {
+        mIcon.setVisibility(bean.getIconRes() != 0 ? VISIBLE : GONE);
         if (bean.getIconRes() != 0) {
             mIcon.setImageResource(bean.getIconRes());
         }
