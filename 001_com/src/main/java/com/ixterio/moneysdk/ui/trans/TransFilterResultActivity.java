@@ -10,7 +10,7 @@ import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Transaction;
 import com.ixterio.moneysdk.exception.DatabaseException;
-import com.ixterio.moneysdk.helper.TransFilterHolder;
+import com.ixterio.moneysdk.helper.UserSession;
 import com.ixterio.moneysdk.ui.addtrans.launcher.AddTransLauncher;
 import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger;
 import com.ixterio.moneysdk.ui.toobar.BaseToolbarActivity;
@@ -55,11 +55,11 @@ public class TransFilterResultActivity extends BaseToolbarActivity  {
 		swipeWrapper.a(recyclerView);
 
 		resultAdapter.setRowListener(new TransRowListener() {
-			@Override public void onRowContentClick(TransactionItem item) {
+			@Override public void onRowClick(TransactionItem item) {
 				openEditTrans(item.getRecord());
 			}
 
-			@Override public void onRowTimeClick(TransactionItem item) {
+			@Override public void onEditClick(TransactionItem item) {
 				openEditTrans(item.getRecord());
 			}
 
@@ -69,11 +69,11 @@ public class TransFilterResultActivity extends BaseToolbarActivity  {
 		});
 
 		QueryCriteria filterCriteria = new QueryCriteria();
-		filterCriteria.copyFrom(TransFilterHolder.getInstance().getFilter());
+		filterCriteria.copyFrom(UserSession.getInstance().getInfo());
 		viewModel = ViewModelProviders.of(this, new ViewModelFactory(MoneyDatabase
 				.getInstance()))
 				.get(TransFilterViewModel.class);
-		viewModel.setFilterCriteria(filterCriteria);
+		viewModel.setFilter(filterCriteria);
 		viewModel.getResults().observe(this, new Observer<TransRowList>() {
 			@Override public void onChanged(TransRowList transRows) {
 				if (resultAdapter != null) {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
-import com.ixterio.common.ui.util.DimenUtil;
+import com.ixterio.util.android.DimensionUtil;
 import com.ixterio.image.ImageLoader2;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.helper.AppPaths;
@@ -191,7 +191,7 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
 
             Context context = holder.itemView.getContext();
             // Archived items use the label pair 0 and 1, and all others use the pair 28 and 29.
-            if (item.isArchived()) {
+            if (item.getArchived()) {
                 holder.incomeLabelView.setText(context.getResources().getString(R.string.trans_common_res_id_0));
                 holder.payoutLabelView.setText(context.getResources().getString(R.string.trans_common_res_id_1));
             } else {
@@ -291,7 +291,7 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
 
     @Override
     public long a(int groupPosition, int childPosition) {
-        return dataSource.getItem(groupPosition, childPosition).getId();
+        return dataSource.getItem(groupPosition, childPosition).getSequence();
     }
 
     @Override
@@ -370,7 +370,7 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
             // shown instead.
             if (!TextUtils.isEmpty(item.getRecordName())) {
                 holder.photoView.setVisibility(View.VISIBLE);
-                int size = DimenUtil.dp2px(context, 177.0F);
+                int size = DimensionUtil.dipToPx(context, 177.0F);
                 ImageLoader2.load(AppPaths.getTransFilePath(item.getRecordName()))
                         .error(R.drawable.show_trans_img_error).resize(size, size)
                         .transform(new TransPhotoTransformation(context)).into(holder.photoView);
@@ -430,7 +430,7 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onItemClick(item);
+                        clickListener.onRowClick(item);
                     }
                 }
             });
@@ -460,7 +460,7 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
             bindAmounts(entity.getBudget(), holder);
             bindBalanceBar(entity.getBudget(), holder);
 
-            boolean isExpanded = expandableManager.b(groupPosition);
+            boolean isExpanded = expandableManager.isGroupExpanded(groupPosition);
             if (isExpanded) {
                 // Expanded groups get the shared rotated arrow. Collapsed groups reload the plain
                 // resource, so a recycled holder never keeps the wrong arrow.
@@ -769,7 +769,7 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
             // expandableManager.a again.
             if (!item.isChecked()) {
                 item.setChecked(true);
-                adapter.expandableManager.a(groupPosition, childPosition);
+                adapter.expandableManager.notifyChildItemChanged(groupPosition, childPosition);
             }
         }
 
@@ -806,7 +806,7 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
             // This only acts when the item is checked, mirroring GroupExpandAction.d.
             if (item.isChecked()) {
                 item.setChecked(false);
-                adapter.expandableManager.a(groupPosition, childPosition);
+                adapter.expandableManager.notifyChildItemChanged(groupPosition, childPosition);
             }
         }
 

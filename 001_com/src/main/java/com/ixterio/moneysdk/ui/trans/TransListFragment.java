@@ -14,7 +14,7 @@ import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandab
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.model.Transaction;
 import com.ixterio.moneysdk.ui.BaseFragment2;
-import com.ixterio.moneysdk.ui.base.LoadingAware;
+import com.ixterio.moneysdk.ui.chart.LoadingAware;
 import com.ixterio.moneysdk.ui.addtrans.launcher.AddTransLauncher;
 import com.ixterio.moneysdk.vo.TransactionItem;
 import com.ixterio.moneysdk.widget.MoneyAlertDialog;
@@ -122,7 +122,7 @@ public class TransListFragment extends BaseFragment2 implements LoadingAware {
 								// therefore be the one expanded.
 								int childCount = transData.getChildCount(i);
 								if(childCount > 0){
-								    expandManager.a(i);
+								    expandManager.expandGroup(i);
 									break;
 								}
 							}
