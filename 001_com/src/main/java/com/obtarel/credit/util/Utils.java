@@ -1,10 +1,11 @@
 package com.obtarel.credit.util;
 
+import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
+import android.content.Intent;
 
 import com.obtarel.credit.bean.AuthStepBean;
-import com.util.Router;
+import com.obtarel.credit.activity.MainFragmentActivity;
 
 import obtarel.net.SMYCommonProto;
 
@@ -41,9 +42,15 @@ public class Utils {
         Util.toMainPage(context, clearTop);
     }
 
+    /** The credit home, told which page to open ("page"). */
     public static void toOtherPage(Context context, boolean clearTop, String page) {
-        Bundle bundle = new Bundle();
-        bundle.putString("page", page);
-        Router.build("/credit/activity/main").with(bundle).navigation(context);
+        Intent intent = new Intent(context, MainFragmentActivity.class).putExtra("page", page);
+        if (clearTop) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }
