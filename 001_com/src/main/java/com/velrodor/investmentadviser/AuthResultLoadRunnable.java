@@ -1,6 +1,6 @@
 package com.velrodor.investmentadviser;
 
-import com.velrodor.investmentadviser.helpers.XuaUtils;
+import com.velrodor.investmentadviser.helpers.DeviceInfo2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ class AuthResultLoadRunnable implements Runnable {
         if (resultCode == 0) {
             String newsUrl = UrlBuilder.buildNewsUrl(UPInvestmentAdviser.UPNEWS_URL, parent.activity.uid, parent.activity.newsType, parent.activity, "", "");
             Map<String, String> headers = new HashMap<>();
-            headers.put("XUA", XuaUtils.getSdkInfo(parent.activity));
+            headers.put("XUA", DeviceInfo2.getSdkInfo(parent.activity));
             parent.activity.webView.loadUrl(newsUrl, headers);
         } else {
             parent.activity.webView.loadUrl(url);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.velrodor.hybrid.bridge.HybridCallback;
 import com.velrodor.hybrid.bridge.HybridJsHandler;
-import com.velrodor.investmentadviser.helpers.XuaUtils;
+import com.velrodor.investmentadviser.helpers.DeviceInfo2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ public class XuaPlugin extends HybridJsHandler {
         this.callback = callback;
         if (TextUtils.equals(action, "getXUA")) {
             JSONObject jsonObject = new JSONObject();
-            String xua = XuaUtils.getSdkInfoWithChannel(getContext(), UserSession.channelId, UserSession.channelId);
+            String xua = DeviceInfo2.getSdkInfoWithChannel(getContext(), UserSession.channelId, UserSession.channelId);
             jsonObject.put("ret", xua);
             this.callback.onResult(jsonObject);
             return true;

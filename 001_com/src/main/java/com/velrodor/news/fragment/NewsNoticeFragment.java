@@ -19,7 +19,7 @@ import com.velrodor.sdk.news.NewsApi;
 import com.velrodor.sdk.news.model.NewsItem;
 import com.velrodor.sdk.news.model.NewsListResponse;
 import com.velrodor.sdk.news.db.NewsDbManager;
-import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.UserManager2;
 import com.velrodor.sdk.user.entity.LoginSession;
 import com.velrodor.upstocksdk.R;
 
@@ -183,7 +183,7 @@ public class NewsNoticeFragment extends NewsBaseFragment implements Handler.Call
 
     private void getBriefList(int listType, String newsId, final int direction, int pageSize, String bannerVersion) {
         Context context = getContext();
-        LoginSession session = UserManager.getSession(context);
+        LoginSession session = UserManager2.getAccount(context);
         // Without a session the request is sent with an empty token.
         String token = (session != null) ? session.getToken() : "";
         NewsApi.fetchNews(context, token, listType, newsId, direction, pageSize, bannerVersion, new NoticeListResultCallback(this, direction, newsId));

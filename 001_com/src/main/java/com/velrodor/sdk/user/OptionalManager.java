@@ -102,6 +102,13 @@ public class OptionalManager {
     }
 
     /**
+     * 合并服务端与本地的自选（null 表示放弃合并）
+     */
+    public static void mergeOptional(Context context, List<UPOptional> optionals) {
+        com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).mergeOptionals(optionals);
+    }
+
+    /**
      * 同步完成后从数据库重新加载自选
      */
     public static void onSyncComplete(Context context) {

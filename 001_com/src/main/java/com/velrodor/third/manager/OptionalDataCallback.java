@@ -30,6 +30,6 @@ class OptionalDataCallback implements OptionalDataListener {
         }
         // One-shot: the listener removes itself after the first change, even without a callback,
         // so later changes are not forwarded.
-        stockManager.getUserManager().removeOptionalDataListener(this);
+        stockManager.getUserManager().removeListener(this);
     }
 }

@@ -13,6 +13,7 @@ import com.velrodor.third.manager.export.UPStockAppCallback;
 import com.velrodor.third.manager.export.UPStockManager;
 import com.velrodor.third.manager.export.UPStockUserCallback;
 import com.velrodor.third.model.WebGridItem;
+import com.velrodor.third.model.WebListItem;
 import com.velrodor.upstocksdk.R;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class ThirdWebGridView extends RecyclerView {
         imgs = context.getResources().getStringArray(R.array.third_web_imgs);
         titles = context.getResources().getStringArray(R.array.third_web_titles);
 
-        ArrayList<WebGridItem> d = new ArrayList<>();
+        ArrayList<WebListItem> d = new ArrayList<>();
         for (int i = 0; i < titles.length; i++){
             WebGridItem model = new WebGridItem();
             model.setImg(imgs[i]);

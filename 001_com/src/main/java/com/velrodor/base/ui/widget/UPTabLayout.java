@@ -421,6 +421,10 @@ public class UPTabLayout extends HorizontalScrollView {
             position = in.readInt();
         }
 
+        static TabSavedState from(Parcel in) {
+            return new TabSavedState(in);
+        }
+
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             super.writeToParcel(dest, flags);

@@ -1,5 +1,6 @@
 package com.velrodor.market.view.chart;
 
+import com.velrodor.market.view.chart.StepConfig.Steps;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
