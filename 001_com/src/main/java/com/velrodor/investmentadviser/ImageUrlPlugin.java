@@ -3,8 +3,8 @@ package com.velrodor.investmentadviser;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.velrodor.hybrid.bridge.HybridCallback;
-import com.velrodor.hybrid.bridge.HybridJsHandler;
+import com.velrodor.hybrid.core.HybridCallback;
+import com.velrodor.hybrid.core.HybridJsHandler;
 import com.velrodor.investmentadviser.module.MaxImage;
 
 import org.json.JSONException;

@@ -8,10 +8,10 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.velrodor.hybrid.bridge.HybridCallback;
-import com.velrodor.hybrid.bridge.HybridJsHandler;
-import com.velrodor.hybrid.bridge.HybridSession;
-import com.velrodor.hybrid.bridge.HybridWebView;
+import com.velrodor.hybrid.core.HybridCallback;
+import com.velrodor.hybrid.core.HybridJsHandler;
+import com.velrodor.hybrid.core.HybridSession;
+import com.velrodor.hybrid.core.HybridWebView;
 import com.velrodor.threeparty.pay.PayOrder;
 import com.velrodor.threeparty.pay.UPPay;
 

@@ -24,8 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.velrodor.hybrid.webview.HybridCallback2;
-import com.velrodor.hybrid.webview.HybridWebView;
+import com.velrodor.hybrid.core.HybridCallback2;
+import com.velrodor.hybrid.core.HybridWebView;
 import com.velrodor.base.ui.widget.UPEmptyView;
 import com.velrodor.investmentadviser.helpers.AndroidUtils;
 import com.velrodor.investmentadviser.helpers.DeviceInfo2;

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.velrodor.hybrid.bridge.HybridCallback;
-import com.velrodor.hybrid.bridge.HybridJsHandler;
+import com.velrodor.hybrid.core.HybridCallback;
+import com.velrodor.hybrid.core.HybridJsHandler;
 import com.velrodor.investmentadviser.helpers.DesCipher;
 import com.velrodor.investmentadviser.helpers.SignUtils;
 

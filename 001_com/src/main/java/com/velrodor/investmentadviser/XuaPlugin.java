@@ -2,8 +2,8 @@ package com.velrodor.investmentadviser;
 
 import android.text.TextUtils;
 
-import com.velrodor.hybrid.bridge.HybridCallback;
-import com.velrodor.hybrid.bridge.HybridJsHandler;
+import com.velrodor.hybrid.core.HybridCallback;
+import com.velrodor.hybrid.core.HybridJsHandler;
 import com.velrodor.investmentadviser.helpers.DeviceInfo2;
 
 import org.json.JSONException;
