@@ -30,9 +30,15 @@ public abstract class UPPullToRefreshBase<T extends View> extends LinearLayout {
 
     public interface OnRefreshListener<V extends View> {
         void onPullDownToRefresh(UPPullToRefreshBase<V> refreshView);
+
+        /** A pull up at the end (load more); nothing unless the listener takes it. */
+        default void onPullUpToRefresh(UPPullToRefreshBase<V> refreshView) {
+        }
     }
 
+    /** A listener of both pulls. */
     public interface OnPullRefreshListener<V extends View> extends OnRefreshListener<V> {
+        @Override
         void onPullUpToRefresh(UPPullToRefreshBase<V> refreshView);
     }
 
@@ -146,8 +152,8 @@ public abstract class UPPullToRefreshBase<T extends View> extends LinearLayout {
         header.setVisibility(down ? VISIBLE : GONE);
         if (down) {
             listener.onPullDownToRefresh(this);
-        } else if (listener instanceof OnPullRefreshListener) {
-            ((OnPullRefreshListener<T>) listener).onPullUpToRefresh(this);
+        } else {
+            listener.onPullUpToRefresh(this);
         }
     }
 }

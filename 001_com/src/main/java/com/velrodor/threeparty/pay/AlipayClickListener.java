@@ -3,11 +3,11 @@ package com.velrodor.threeparty.pay;
 import android.view.View;
 
 /** The pay test screen's 支付宝 button: pays a 0.01 test order through {@link UPPay}. */
-final class AlipayPayClickListener implements View.OnClickListener {
+final class AlipayClickListener implements View.OnClickListener {
 
     private final Test activity;
 
-    AlipayPayClickListener(Test activity) {
+    AlipayClickListener(Test activity) {
         this.activity = activity;
     }
 
