@@ -27,7 +27,7 @@ import com.ixterio.moneysdk.helper.permission.PermissionMessages;
 import com.ixterio.moneysdk.helper.permission.PermissionRequester;
 import com.ixterio.moneysdk.ui.BaseActivity2;
 import com.ixterio.moneysdk.ui.addtrans.launcher.PhotoResultHandler;
-import com.ixterio.moneysdk.ui.addtrans.util.BitmapLoader;
+import com.ixterio.moneysdk.ui.addtrans.image.BitmapLoader;
 import com.ixterio.moneysdk.ui.addtrans.util.ErrorLogger;
 import com.ixterio.moneysdk.ui.addtrans.util.ImageIntentLauncher;
 import com.ixterio.moneysdk.ui.addtrans.util.PermissionChecker2;
@@ -136,7 +136,7 @@ public class TransactionPhotoEditActivity extends BaseActivity2 implements View.
     private void writeEditedPhoto() {
         File editedFile = new File(AppPaths.getTransDirPath(), photoName);
         photoModel.setUri(Uri.fromFile(editedFile));
-        photoModel.setBitmap(BitmapLoader.decodeSampled(1024, 2097152, photoModel.getUri(),
+        photoModel.setBitmap(BitmapLoader.decodeBitmap(1024, 2097152, photoModel.getUri(),
                 getContentResolver()));
         photoBitmap = new BitmapHolder(photoModel.getBitmap(), 0);
     }
@@ -497,7 +497,7 @@ public class TransactionPhotoEditActivity extends BaseActivity2 implements View.
                 photoName = editedFile.getName();
 
                 decodeLock.block();
-                photoModel.saveToFile(getContentResolver(), editedFile);
+                photoModel.copyTo(getContentResolver(), editedFile);
             } catch (Exception e) {
                 ErrorLogger.log("TransactionPhotoEditActivity", e);
             }

@@ -27,6 +27,7 @@ import com.ixterio.moneysdk.database.model.Category;
 import com.ixterio.moneysdk.database.model.Transaction;
 import com.ixterio.moneysdk.ui.addtrans.digitpanel.DigitPanelListener;
 import com.ixterio.moneysdk.ui.addtrans.image.BitmapLoader;
+import com.ixterio.moneysdk.ui.addtrans.activity.TransactionPhotoEditActivity;
 import com.ixterio.moneysdk.ui.addtrans.model.PhotoModel;
 import com.ixterio.moneysdk.ui.addtrans.widget.wheel.NewWheelDatePicker;
 
@@ -40,6 +41,7 @@ import com.ixterio.moneysdk.ui.addtrans.widget.wheel.NewWheelDatePicker;
 public abstract class AddTransBaseFragment extends Fragment {
 
     protected static final int PHOTO_PICK_REQUEST = 21;
+    protected static final int PHOTO_EDIT_REQUEST = 22;
 
     protected Transaction transactionVo = new Transaction();
     protected Account buyerAccount = new Account();
@@ -168,8 +170,15 @@ public abstract class AddTransBaseFragment extends Fragment {
         if (imm != null) imm.showSoftInput(remarkEditText, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    /** Picks a photo for the transaction from the gallery. */
+    /** Opens the transaction's photo in the photo editor, or picks one from the gallery when it has none. */
     public void showPhotoDialog() {
+        if (!TextUtils.isEmpty(transactionVo.getPhotoName())) {
+            Intent edit = new Intent(getContext(), TransactionPhotoEditActivity.class);
+            edit.putExtra("photoName", transactionVo.getPhotoName());
+            edit.putExtra("canEdit", true);
+            startActivityForResult(edit, PHOTO_EDIT_REQUEST);
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         startActivityForResult(intent, PHOTO_PICK_REQUEST);
@@ -181,6 +190,14 @@ public abstract class AddTransBaseFragment extends Fragment {
         if (requestCode == PHOTO_PICK_REQUEST && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             photo.setUri(data.getData());
             photo.setBitmap(BitmapLoader.decodeBitmap(1024, 2 * 1024 * 1024, data.getData(), getContext().getContentResolver()));
+            refreshPhotoViews();
+        } else if (requestCode == PHOTO_EDIT_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
+            if (data.getBooleanExtra("isPhotoDeleted", false)) {
+                transactionVo.setPhotoName("");
+                photo.reset();
+            } else if (data.getStringExtra("photoName") != null) {
+                transactionVo.setPhotoName(data.getStringExtra("photoName"));
+            }
             refreshPhotoViews();
         }
     }

@@ -16,6 +16,7 @@ import java.io.OutputStream;
 public class PhotoModel {
     private Uri uri;
     private Bitmap bitmap;
+    private boolean deleted;
 
     public Uri getUri() {
         return uri;
@@ -37,6 +38,20 @@ public class PhotoModel {
     public void reset() {
         uri = null;
         bitmap = null;
+        deleted = false;
+    }
+
+    public void clear() {
+        reset();
+    }
+
+    /** The transaction's photo is to be removed. */
+    public void markDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
     }
 
     /** Copies the photo's bytes into the file; false when the uri cannot be read or the file written. */
