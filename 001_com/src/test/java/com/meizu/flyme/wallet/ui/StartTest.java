@@ -1,5 +1,6 @@
 package com.meizu.flyme.wallet.ui;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,16 +9,22 @@ import android.support.v7.app.AlertDialog;
 import com.meizu.flyme.wallet.FreshStart;
 import com.meizu.flyme.wallet.WalletApplication;
 import com.meizu.flyme.wallet.card.activity.MainActivity;
+import com.meizu.flyme.wallet.card.bean.ConfigResp;
+import com.meizu.flyme.wallet.card.util.ConfigUtils;
+import com.meizu.flyme.wallet.card.util.GsonUtils;
 import com.meizu.flyme.wallet.ui.activity.splash.SplashActivity;
 import com.meizu.flyme.wallet.ui.base.InitApp;
 import com.meizu.flyme.wallet.ui.base.RunApplication;
+import com.meizu.flyme.wallet.util.AppManager;
 import com.meizu.flyme.wallet.utils.PermissionAuthorizeUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -34,6 +41,19 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         app = FreshStart.start();
+        clearAppState();
+    }
+
+    /** app-wide state that outlives a test: no ad placements, no screen in front */
+    @After
+    public void clearAppState() {
+        setAdConfig("[]");
+        AppManager.getInstance().setCurrentActivity(null);
+    }
+
+    private void setAdConfig(String placements) {
+        assertTrue(ConfigUtils.getInstance().setConfig(app, GsonUtils.fromJson(
+                "{\"resp_status\":\"1000\",\"resp_data\":{\"adConfig\":" + placements + "}}", ConfigResp.class)));
     }
 
     private SplashActivity launch(Intent intent) {
@@ -75,6 +95,19 @@ public class StartTest {
         assertEquals(3, home.getIntExtra(MainActivity.EXTRA_FEED_TAB_ID, 0));
         assertTrue(home.getBooleanExtra(MainActivity.EXTRA_CLICK_BORROW, false));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backInTheForegroundTheAppShowsTheHotStartAd() {
+        long now = System.currentTimeMillis();
+        setAdConfig("[{\"adId\":1,\"placementId\":2,\"displayScene\":\"2\",\"startTime\":" + (now - 3600000)
+                + ",\"endTime\":" + (now + 3600000) + "}]");
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).create();
+        AppManager.getInstance().setCurrentActivity(screen.get());
+        screen.start();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals(SplashActivity.CODE_HOT_START, splash.getIntExtra("splash_code", 0));
     }
 
     @Test
