@@ -19,16 +19,13 @@ import org.json.JSONObject;
 import java.util.Iterator;
 
 /**
- * Device and app facts shared by the wallet code. {@link #init(Context)} is called once by the
- * application at its start; every other method reads that context.
+ * Device and app facts shared by the wallet code. The application sets {@link #mContext} once at
+ * its start; every method reads that context.
  */
 public class CommonSysUtils {
 
-    protected static Context mContext;
+    public static Context mContext;
 
-    public static void init(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
 
     /**
      * Builds an Intent from its JSON form: {"action", "data", "type", "package", "class", "flags",
