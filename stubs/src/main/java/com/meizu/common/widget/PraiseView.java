@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -27,6 +28,8 @@ public class PraiseView extends View {
     private Stage mStage = Stage.CANCEL;
     private PraiseCallBack mCallBack;
     private boolean mAnimate;
+    private Drawable mPraisedDrawable;
+    private Drawable mNormalDrawable;
 
     public PraiseView(Context context) {
         this(context, null);
@@ -59,6 +62,13 @@ public class PraiseView extends View {
 
     public void setAnimationPerform(boolean animate) {
         mAnimate = animate;
+    }
+
+    /** Images shown for the praised and the normal state in place of the drawn heart. */
+    public void setBackgroundDrawable(Drawable praised, Drawable normal) {
+        mPraisedDrawable = praised;
+        mNormalDrawable = normal;
+        invalidate();
     }
 
     public Stage getState() {
@@ -95,6 +105,12 @@ public class PraiseView extends View {
         mHeart.cubicTo(x + s * 0.85f, y - s * 0.05f, x + s * 1.1f, y + s * 0.5f, x + s / 2, y + s * 0.95f);
         mHeart.close();
         boolean praised = mStage == Stage.PRAISED;
+        Drawable image = praised ? mPraisedDrawable : mNormalDrawable;
+        if (image != null) {
+            image.setBounds((int) x, (int) y, (int) (x + s), (int) (y + s));
+            image.draw(canvas);
+            return;
+        }
         mPaint.setColor(praised ? 0xffff5b5b : 0xff999999);
         mPaint.setStyle(praised ? Paint.Style.FILL : Paint.Style.STROKE);
         canvas.drawPath(mHeart, mPaint);

@@ -319,6 +319,19 @@ public class MzRecyclerView extends RecyclerView {
         changedFixedViews();
     }
 
+    public void addFooterView(ViewHolder holder, boolean isSelectable) {
+        mFooters.add(holder);
+        changedFixedViews();
+    }
+
+    public boolean removeFooterView(ViewHolder holder) {
+        boolean removed = mFooters.remove(holder);
+        if (removed) {
+            changedFixedViews();
+        }
+        return removed;
+    }
+
     public boolean removeHeaderView(View view) {
         return removeFixed(mHeaders, view);
     }

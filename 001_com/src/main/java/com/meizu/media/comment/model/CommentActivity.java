@@ -65,7 +65,7 @@ public class CommentActivity extends NightModeActivity{
             bundle.putInt("business_type", UriUtils.getIntFromQuery(data, "business_type", 0));
             bundle.putInt("business_subtype", UriUtils.getIntFromQuery(data, "business_subtype", 0));
             bundle.putString("business_id", UriUtils.getStringFromQuery(data, "business_id", ""));
-            bundle.putInt("business_type", UriUtils.getIntFromQuery(data, "source", 0));
+            bundle.putInt("source", UriUtils.getIntFromQuery(data, "source", 0));
             bundle.putBundle("extra_comment", UriUtils.getBundleFromQuery(data, "extra_comment"));
         } else {
             bundle = intent.getBundleExtra("comment_bundle");
