@@ -157,7 +157,11 @@ public class DataRepository {
         return enqueue(mApi.count(business(businessType, businessSubType, businessId, materielId)), callback);
     }
 
+    /** Throws IllegalArgumentException for an empty comment. */
     public DataCall addComment(int businessType, int businessSubType, String businessId, long materielId, String content, int source, int star, String extend, Map<String, Object> extras, DataCallback<CommonEntity> callback) {
+        if (content == null || content.trim().isEmpty()) {
+            throw new IllegalArgumentException("empty comment");
+        }
         Map<String, String> params = business(businessType, businessSubType, businessId, materielId);
         params.put("content", content);
         params.put("source", String.valueOf(source));

@@ -1,0 +1,124 @@
+package com.meizu.media.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.meizu.media.comment.model.CommentActivity;
+import com.meizu.media.comment.model.PublishCommentActivity;
+import com.mini.keeper.stubs.LocalServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The comment SDK against the comment server replacement on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentSdkTest {
+
+    /** The host's account: signed in when token is set; counts the sign-in requests. */
+    static class Account implements AccountInfoListener {
+        String token;
+        int signInAsked;
+        @Override public String getToken() { return token; }
+        @Override public long getUid() { return token == null ? 0 : 7; }
+        @Override public String getName() { return "Me"; }
+        @Override public String getIcon() { return null; }
+        @Override public void onTokenError(boolean needLogin) { signInAsked++; }
+    }
+
+    private final Account account = new Account();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LocalServer.start();
+        System.setProperty("mz.comment.server", "http://127.0.0.1:" + LocalServer.HTTP_PORT + "/");
+    }
+
+    @Before
+    public void init() {
+        CommentManager.getInstance().init((Application) RuntimeEnvironment.getApplication(), new CommentConfig(), account);
+    }
+
+    private static boolean waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return done.call();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void deepLinkOpensTheListFromTheServer() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(CommentManager.getInstance()
+                .createCommentActivityUri(1, 0, "news-1", 3, null)));
+        final Activity page = Robolectric.buildActivity(CommentActivity.class, link).setup().get();
+        final View root = page.getWindow().getDecorView();
+        assertTrue(waitFor(() -> { root.measure(1080, 1920); root.layout(0, 0, 1080, 1920); return shows(root, "The first comment on this story"); }));
+        assertTrue(shows(root, "A second view on the same story"));
+    }
+
+    @Test
+    public void publishingNeedsSignInThenReachesTheServer() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentManager.getInstance().openPublishCommentActivity(host, 2, 0, "news-2", 0);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        final PublishCommentActivity page = Robolectric.buildActivity(PublishCommentActivity.class, open).setup().get();
+        ((EditText) page.findViewById(R.id.et_publish_comment)).setText("Hello from a test");
+        TextView publish = page.findViewById(R.id.tv_comment_header_action);
+
+        publish.performClick();
+        assertEquals(1, account.signInAsked);
+        assertFalse(page.isFinishing());
+
+        account.token = "token-1";
+        publish.performClick();
+        assertTrue(waitFor(page::isFinishing));
+
+        final int[] total = {-1};
+        CommentManager.getInstance().requestCommentCount(2, 0, "news-2", count -> total[0] = count);
+        assertTrue(waitFor(() -> total[0] >= 0));
+        assertEquals(1, total[0]);
+    }
+
+    @Test
+    public void sheetOpensWithTheList() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentSheetDialog sheet = CommentSheetDialog.createCommentDialog(host, 1, 0, "news-1", 1, null, new PageConfig(), new PageConfig());
+        sheet.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sheet.isShowing());
+        final View root = sheet.getWindow().getDecorView();
+        assertNotNull(root.findViewById(R.id.view_comment_view));
+        assertTrue(waitFor(() -> shows(root, "The first comment on this story")));
+    }
+}
