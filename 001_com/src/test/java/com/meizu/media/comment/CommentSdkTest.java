@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meizu.media.comment.model.CommentActivity;
+import com.meizu.media.comment.model.CommentLoveActivity;
 import com.meizu.media.comment.model.PublishCommentActivity;
+import com.meizu.media.comment.model.SubCommentActivity;
 import com.mini.keeper.stubs.LocalServer;
 
 import org.junit.Before;
@@ -81,10 +84,34 @@ public class CommentSdkTest {
     public void deepLinkOpensTheListFromTheServer() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(CommentManager.getInstance()
                 .createCommentActivityUri(1, 0, "news-1", 3, null)));
-        final Activity page = Robolectric.buildActivity(CommentActivity.class, link).setup().get();
+        Activity page = Robolectric.buildActivity(CommentActivity.class, link).setup().get();
+        assertTrue(loads(page, "The first comment on this story"));
+        assertTrue(shows(page.getWindow().getDecorView(), "A second view on the same story"));
+    }
+
+    private static boolean loads(Activity page, String text) throws Exception {
         final View root = page.getWindow().getDecorView();
-        assertTrue(waitFor(() -> { root.measure(1080, 1920); root.layout(0, 0, 1080, 1920); return shows(root, "The first comment on this story"); }));
-        assertTrue(shows(root, "A second view on the same story"));
+        return waitFor(() -> { root.measure(1080, 1920); root.layout(0, 0, 1080, 1920); return shows(root, text); });
+    }
+
+    @Test
+    public void subCommentPageShowsItsParentFromTheServer() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentManager.getInstance().openSubCommentsActivity(host, 1, 0, "news-1", 1, new PageConfig());
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(SubCommentActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(loads(Robolectric.buildActivity(SubCommentActivity.class, open).setup().get(), "The first comment on this story"));
+    }
+
+    @Test
+    public void likesPageListsWhoLiked() throws Exception {
+        Bundle love = new Bundle();
+        love.putInt("business_type", 1);
+        love.putString("business_id", "news-1");
+        love.putLong("id", 1);
+        love.putInt("praise_count", 1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommentLoveActivity.class).putExtra("love_bundle", love);
+        assertTrue(loads(Robolectric.buildActivity(CommentLoveActivity.class, open).setup().get(), "user1002"));
     }
 
     @Test

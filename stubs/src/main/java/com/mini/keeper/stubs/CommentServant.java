@@ -20,7 +20,8 @@ import java.util.Map;
 /**
  * Stands in for the comment SDK's server (paths under /comment/ of {@link LocalServer}): lists,
  * counts, replies and likes of each business's comments, kept in memory from stubs/data/comments.txt
- * and the requests; adding, replying, liking and deleting need a sign-in token (401 without one).
+ * (a comment a line: business type|sub type|id|user id|nick name|text|ids of users who liked it) and the
+ * requests; adding, replying, liking and deleting need a sign-in token (401 without one).
  */
 final class CommentServant {
 
@@ -48,6 +49,9 @@ final class CommentServant {
                 continue;
             }
             Comment c = newComment(Long.parseLong(f[3]), f[4], f[5]);
+            for (int i = 6; i < f.length; i++) {
+                for (String who : f[i].split(",")) c.praisedBy.add(Long.parseLong(who.trim()));
+            }
             list(f[0] + "/" + f[1] + "/" + f[2]).add(c);
         }
     }
@@ -141,7 +145,8 @@ final class CommentServant {
             }
             case "praise":
             case "unpraise": {
-                Comment c = target != null ? target : find(comments, p.get("parentId"));
+                Comment c = find(comments, p.get("parentId"));
+                if (c != null && !"0".equals(p.getOrDefault("ownId", "0"))) c = find(c.replies, p.get("ownId"));
                 if (c == null) return result(404, "no such comment", null);
                 if (action.equals("praise") && !c.praisedBy.contains(user)) c.praisedBy.add(user);
                 if (action.equals("unpraise")) c.praisedBy.remove(user);
@@ -149,9 +154,14 @@ final class CommentServant {
                 return result(200, "", value);
             }
             case "delete": {
+                List<Comment> in = comments;
+                if (target != null && !"0".equals(p.getOrDefault("replyId", "0"))) {
+                    in = target.replies;
+                    target = find(in, p.get("replyId"));
+                }
                 if (target == null) return result(404, "no such comment", null);
                 if (target.userId != user) return result(403, "not your comment", null);
-                comments.remove(target);
+                in.remove(target);
                 return result(200, "", value);
             }
             case "report":
