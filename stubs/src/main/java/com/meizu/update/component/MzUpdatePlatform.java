@@ -32,6 +32,11 @@ public class MzUpdatePlatform {
         check(context, listener);
     }
 
+    /** The interval is how often the vendor service may be asked; with no service every call answers. */
+    public static void checkUpdate(Context context, CheckListener listener, long intervalMs) {
+        check(context, listener);
+    }
+
     public static void checkUpdateManual(Context context, CheckListener listener) {
         check(context, listener);
     }

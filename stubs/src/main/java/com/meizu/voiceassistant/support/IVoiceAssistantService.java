@@ -17,12 +17,21 @@ public interface IVoiceAssistantService extends IInterface {
 
     void setHintText(String hintText, String packageName) throws RemoteException;
 
+    boolean isPopWindowShowing() throws RemoteException;
+
+    void displayPopWindow(String packageName, IBinder token) throws RemoteException;
+
+    void hidePopWindow(IBinder token) throws RemoteException;
+
     abstract class Stub extends Binder implements IVoiceAssistantService {
         static final String DESCRIPTOR = "com.meizu.voiceassistant.support.IVoiceAssistantService";
         static final int TRANSACTION_setFocuses = IBinder.FIRST_CALL_TRANSACTION;
         static final int TRANSACTION_registerCallback = IBinder.FIRST_CALL_TRANSACTION + 1;
         static final int TRANSACTION_unregisterCallback = IBinder.FIRST_CALL_TRANSACTION + 2;
         static final int TRANSACTION_setHintText = IBinder.FIRST_CALL_TRANSACTION + 3;
+        static final int TRANSACTION_isPopWindowShowing = IBinder.FIRST_CALL_TRANSACTION + 4;
+        static final int TRANSACTION_displayPopWindow = IBinder.FIRST_CALL_TRANSACTION + 5;
+        static final int TRANSACTION_hidePopWindow = IBinder.FIRST_CALL_TRANSACTION + 6;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -62,6 +71,20 @@ public interface IVoiceAssistantService extends IInterface {
                 case TRANSACTION_setHintText:
                     data.enforceInterface(DESCRIPTOR);
                     setHintText(data.readString(), data.readString());
+                    break;
+                case TRANSACTION_isPopWindowShowing:
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean showing = isPopWindowShowing();
+                    reply.writeNoException();
+                    reply.writeInt(showing ? 1 : 0);
+                    return true;
+                case TRANSACTION_displayPopWindow:
+                    data.enforceInterface(DESCRIPTOR);
+                    displayPopWindow(data.readString(), data.readStrongBinder());
+                    break;
+                case TRANSACTION_hidePopWindow:
+                    data.enforceInterface(DESCRIPTOR);
+                    hidePopWindow(data.readStrongBinder());
                     break;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -128,6 +151,35 @@ public interface IVoiceAssistantService extends IInterface {
                 data.writeString(hintText);
                 data.writeString(packageName);
                 call(TRANSACTION_setHintText, data);
+            }
+
+            @Override
+            public boolean isPopWindowShowing() throws RemoteException {
+                Parcel data = start();
+                Parcel reply = Parcel.obtain();
+                try {
+                    mRemote.transact(TRANSACTION_isPopWindowShowing, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void displayPopWindow(String packageName, IBinder token) throws RemoteException {
+                Parcel data = start();
+                data.writeString(packageName);
+                data.writeStrongBinder(token);
+                call(TRANSACTION_displayPopWindow, data);
+            }
+
+            @Override
+            public void hidePopWindow(IBinder token) throws RemoteException {
+                Parcel data = start();
+                data.writeStrongBinder(token);
+                call(TRANSACTION_hidePopWindow, data);
             }
         }
     }

@@ -109,10 +109,10 @@ public class FastJsonRequest<T> extends Request<T> {
 
     @Override
     public void cancel() {
+        // super.cancel() also drops the error listener (Volley 1.2).
         super.cancel();
         // Clearing the listener turns any delivery after cancel into a no-op.
         listener = null;
-        onFinish();
     }
 
     @Override

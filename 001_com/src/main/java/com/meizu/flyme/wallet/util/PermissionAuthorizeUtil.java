@@ -3,6 +3,7 @@ package com.meizu.flyme.wallet.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import com.meizu.flyme.wallet.utils.SharedPrefer;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;

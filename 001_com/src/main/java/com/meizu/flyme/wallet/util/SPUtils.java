@@ -177,11 +177,11 @@ public class SPUtils {
         put(context, "uu_ip", value, FILE_NAME_COMMON);
     }
     public static String getAddr(Context context) {
-        return (String) get(context, "uu_ip", "", FILE_NAME_COMMON);
+        return (String) get(context, "uu_addr", "", FILE_NAME_COMMON);
     }
 
     public static void setAddr(Context context, String value) {
-        put(context, "uu_ip", value, FILE_NAME_COMMON);
+        put(context, "uu_addr", value, FILE_NAME_COMMON);
     }
 
     public static void setToken(Context context,String token)
