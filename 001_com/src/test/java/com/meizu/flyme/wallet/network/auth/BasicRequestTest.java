@@ -75,7 +75,7 @@ public class BasicRequestTest {
                 "http://127.0.0.1:1/none", got::add, error -> got.add("error"));
         TimeoutWatcher watcher = new TimeoutWatcher();
         watcher.watch(request, 10, () -> true);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         assertTrue(watcher.isHandledTimeout());
 
         request.deliverResponse("late");

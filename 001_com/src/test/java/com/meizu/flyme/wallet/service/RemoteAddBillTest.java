@@ -1,0 +1,53 @@
+package com.meizu.flyme.wallet.service;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.meizu.flyme.wallet.IAddBillCallback;
+import com.meizu.flyme.wallet.IAddBillService;
+import com.meizu.flyme.wallet.assist.VoiceHelper;
+import com.meizu.flyme.wallet.database.WalletContract;
+import com.meizu.flyme.wallet.database.WalletProvider;
+import com.meizu.flyme.wallet.sync.WalletSyncManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Add-bill for other apps through the bound IAddBillService. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteAddBillTest {
+
+    @Test
+    public void anotherAppAddsABillAndHearsTheResult() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        WalletSyncManager.init(context);
+        Robolectric.setupContentProvider(WalletProvider.class, WalletContract.AUTHORITY);
+        IAddBillService service = IAddBillService.Stub.asInterface(
+                Robolectric.buildService(RemoteSaveService.class).create().get().onBind(new Intent()));
+        final List<Intent> results = new ArrayList<>();
+        service.registerCallback(new IAddBillCallback.Stub() {
+            @Override
+            public void onResult(Intent intent) {
+                results.add(intent);
+            }
+        });
+
+        service.addBill(new Intent().putExtra(VoiceHelper.AMOUNT, "12.5").putExtra(VoiceHelper.CATEGORY, "餐饮")
+                .putExtra(VoiceHelper.TYPE, "支出"));
+        assertEquals(0, results.get(0).getIntExtra("result_code", -1));
+        assertTrue(results.get(0).getLongExtra("result_bill_id", -1) > 0);
+
+        service.addBill(new Intent().putExtra(VoiceHelper.CATEGORY, "餐饮"));
+        assertEquals(1, results.get(1).getIntExtra("result_code", -1));
+        assertEquals("没有听到金额", results.get(1).getStringExtra("result_error_text"));
+    }
+}
