@@ -6,6 +6,8 @@ package com.meizu.statsapp;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.Map;
+
 public class UsageStatsProxy {
     private static final String TAG = "UsageStats";
     private static UsageStatsProxy sOnline;
@@ -18,6 +20,14 @@ public class UsageStatsProxy {
             sOnline = new UsageStatsProxy();
         }
         return sOnline;
+    }
+
+    public static UsageStatsProxy getInstance(Context context, boolean online) {
+        return getOnlineInstance(context, online);
+    }
+
+    public void onEvent(String name, String page, Map<String, String> properties) {
+        Log.d(TAG, "event " + name + " " + page + " " + properties);
     }
 
     public void onEvent(String name, String page, String value) {

@@ -140,6 +140,15 @@ public class ActiveView extends FrameLayout {
         }
     }
 
+    /** Puts every animation layer back to its first frame. */
+    public void gotoAnimStart() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof LottieView) {
+                ((LottieView) getChildAt(i)).setProgress(0f);
+            }
+        }
+    }
+
     public void stopAnimation() {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof LottieView) {
