@@ -41,6 +41,9 @@ import com.meizu.flyme.wallet.util.ACache;
 import com.meizu.flyme.wallet.util.GreenDaoManager;
 import com.meizu.flyme.wallet.util.SPUtils;
 
+import com.meizu.flyme.wallet.FreshStart;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +63,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Each test starts the wallet afresh (its Application keeps statics across tests). */
+    @Before
+    public void freshStart() throws Exception {
+        FreshStart.start();
+    }
 
     @Test
     public void tabTemplatesComeFromTheBundledFiles() {

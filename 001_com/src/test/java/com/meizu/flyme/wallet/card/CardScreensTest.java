@@ -29,6 +29,9 @@ import com.meizu.flyme.wallet.service.InitCmGameService;
 import com.meizu.flyme.wallet.util.SPUtils;
 import com.mini.keeper.R;
 
+import com.meizu.flyme.wallet.FreshStart;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CardScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Each test starts the wallet afresh (its Application keeps statics across tests). */
+    @Before
+    public void freshStart() throws Exception {
+        FreshStart.start();
+    }
 
     private static final String ANTIFRAUD = "{\"resp_status\":\"1000\",\"resp_data\":{"
             + "\"fraudPreventionConfig\":[{\"id\":2,\"sort\":2,\"title\":\"应用检测\",\"checkType\":4},"

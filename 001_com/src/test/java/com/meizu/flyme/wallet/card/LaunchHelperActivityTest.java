@@ -12,6 +12,9 @@ import com.meizu.flyme.wallet.card.activity.SecurityScanActivity;
 import com.meizu.flyme.wallet.card.activity.WebViewActivity;
 import com.meizu.flyme.wallet.card.bean.CardRiskBean;
 
+import com.meizu.flyme.wallet.FreshStart;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The wallet:// deep-link router: each link opens its page and the router closes. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchHelperActivityTest {
+
+    /** Each test starts the wallet afresh (its Application keeps statics across tests). */
+    @Before
+    public void freshStart() throws Exception {
+        FreshStart.start();
+    }
 
     private Intent route(String link) {
         Application app = RuntimeEnvironment.getApplication();

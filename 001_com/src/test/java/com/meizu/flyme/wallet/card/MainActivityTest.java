@@ -12,6 +12,9 @@ import com.meizu.flyme.wallet.card.fragment.HomeFragment;
 import com.meizu.flyme.wallet.util.RxBus;
 import com.mini.keeper.R;
 
+import com.meizu.flyme.wallet.FreshStart;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,12 @@ import static org.junit.Assert.assertTrue;
 /** The home screen: its tabs, the tab the extras choose, the home card list and the sign-in bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /** Each test starts the wallet afresh (its Application keeps statics across tests). */
+    @Before
+    public void freshStart() throws Exception {
+        FreshStart.start();
+    }
 
     private MainActivity start(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);

@@ -16,6 +16,9 @@ import com.meizu.flyme.wallet.pwd.validate.PaymentValidateCallback;
 import com.meizu.flyme.wallet.pwd.view.PwdKeyboardView;
 
 import org.json.JSONObject;
+import com.meizu.flyme.wallet.FreshStart;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentValidateTest {
+
+    /** Each test starts the wallet afresh (its Application keeps statics across tests). */
+    @Before
+    public void freshStart() throws Exception {
+        FreshStart.start();
+    }
 
     private static void signIn(String name) {
         Context app = RuntimeEnvironment.getApplication();
