@@ -40,8 +40,9 @@ public class AddTransTest {
     }
 
     private Transaction add(int page, String amount) {
-        AddTransActivity activity = Robolectric.buildActivity(AddTransActivity.class,
-                new Intent().putExtra("fragment_index", page)).setup().get();
+        org.robolectric.android.controller.ActivityController<AddTransActivity> controller = Robolectric.buildActivity(AddTransActivity.class,
+                new Intent().putExtra("fragment_index", page)).setup();
+        AddTransActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         android.support.v4.view.ViewPager pager = activity.findViewById(R.id.vp_add_trans);
         pager.setCurrentItem(page);
@@ -51,6 +52,7 @@ public class AddTransTest {
         activity.findViewById(R.id.tv_add_trans).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
         List<Transaction> all = MoneyDatabase.getInstance().getTransactions(new QueryCriteria());
         return all.get(0);
     }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Each bookkeeping screen opens on the seeded book and shows its main view. */
@@ -39,12 +40,12 @@ public class MoneyScreensTest {
         UserDataStore.INSTANCE.setAccount("user-1");
     }
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent, int viewId) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+    private <T extends Activity> void open(Class<T> screen, Intent intent, int viewId) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
-        assertNotNull(activity.findViewById(viewId));
-        return activity;
+        assertFalse(controller.get().isFinishing());
+        assertNotNull(controller.get().findViewById(viewId));
+        controller.pause().stop().destroy();
     }
 
     @Test

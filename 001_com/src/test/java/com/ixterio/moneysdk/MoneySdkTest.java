@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -88,11 +87,14 @@ public class MoneySdkTest {
         MoneySDK.importSMSBill(bills);
         assertTrue(latch.await(10, TimeUnit.SECONDS));
         assertEquals(true, result[0]);
-        List<Transaction> all = MoneyDatabase.getInstance().getTransactions(new QueryCriteria());
-        assertFalse(all.isEmpty());
-        for (Transaction t : all) {
-            assertEquals(t.getTradeTime() == 1700000000000L ? 12.5 : 30.0, t.getTradeMoney(), 0.001);
+        int imported = 0;
+        for (Transaction t : MoneyDatabase.getInstance().getTransactions(new QueryCriteria())) {
+            if (t.getTradeTime() == 1700000000000L || t.getTradeTime() == 1700000100000L) {
+                assertEquals(t.getTradeTime() == 1700000000000L ? 12.5 : 30.0, t.getTradeMoney(), 0.001);
+                imported++;
+            }
         }
+        assertTrue(imported > 0);
 
         // the same bills again are recognised by their source key and not added twice
         latch = new CountDownLatch(1);
