@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ixterio.moneysdk.data.UserDataStore;
+import com.ixterio.moneysdk.cache.AccountGroupCache;
 import com.ixterio.moneysdk.ui.account.AccountActivity;
+import com.ixterio.moneysdk.ui.account.AccountGroupListActivity;
+import com.ixterio.moneysdk.ui.account.AddAccountActivity;
+import com.ixterio.moneysdk.ui.common.icon.SelectIconActivity;
 import com.ixterio.moneysdk.ui.category.activity.CategoryActivity;
 import com.ixterio.moneysdk.ui.common.TransFilterSettingActivity;
 import com.ixterio.moneysdk.ui.common.bank.SelectBankActivity;
@@ -87,5 +91,12 @@ public class MoneyScreensTest {
     public void pickers() {
         open(SelectBankActivity.class, new Intent().putExtra("select_bank_view_type", 3), R.id.index_ily);
         open(SelectCurrencyActivity.class, new Intent(), R.id.index_currency_ily);
+        open(SelectIconActivity.class, new Intent(), R.id.select_icon_tab_tl);
+    }
+
+    @Test
+    public void addingAnAccount() {
+        open(AccountGroupListActivity.class, new Intent(), R.id.add_account_list_rv);
+        open(AddAccountActivity.class, new Intent().putExtra("extra_account_group", AccountGroupCache.getGroupVo(3L)), R.id.item1_iiv);
     }
 }
