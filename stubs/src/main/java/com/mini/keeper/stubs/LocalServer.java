@@ -32,7 +32,8 @@ import java.util.concurrent.Executors;
  * Stands in for the outside servers the program calls, on 127.0.0.1 (the assets point the code there):
  * the quote server's socket (length-framed packets, port {@link #QUOTE_PORT}) and the TAF servants over
  * HTTP (WUP packets posted to port {@link #HTTP_PORT}): login, hq_basichq, ic_index, appstat; and the comment
- * server under /comment/ on the same port ({@link CommentServant}). Replies are computed from the request and
+ * server under /comment/ ({@link CommentServant}) and the creator mini-app server under /creator/
+ * ({@link CreatorServant}) on the same port. Replies are computed from the request and
  * stubs/data (see {@link QuoteServant}).
  */
 public final class LocalServer {
@@ -60,6 +61,7 @@ public final class LocalServer {
         http = HttpServer.create(new InetSocketAddress(loopback, HTTP_PORT), 0);
         http.createContext("/", this::serveHttp);
         http.createContext("/comment/", new CommentServant(new File(dataDir, "comments.txt"))::serve);
+        http.createContext("/creator/", new CreatorServant(new File(dataDir, "creator"))::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
             t.setDaemon(true);

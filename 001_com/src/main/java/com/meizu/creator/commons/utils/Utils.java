@@ -11,6 +11,27 @@ import java.lang.reflect.Type;
 public class Utils {
 
     /** Closes c, ignoring null and a failing close. */
+    /** Lower-case hex MD5 of the stream's bytes, or null when it cannot be read. */
+    public static String getFileMD5(java.io.InputStream in) {
+        try {
+            java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                md.update(buffer, 0, n);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md.digest()) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
     public static void closeQuietly(Closeable c) {
         if (c != null) {
             try {

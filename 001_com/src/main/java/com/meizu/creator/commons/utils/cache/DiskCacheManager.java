@@ -19,6 +19,18 @@ import java.security.NoSuchAlgorithmException;
 public class DiskCacheManager {
     private final File mDir;
 
+    private static final java.util.Map<String, DiskCacheManager> sInstances = new java.util.HashMap<>();
+
+    /** One cache per folder name. */
+    public static synchronized DiskCacheManager getInstance(Context context, String name) {
+        DiskCacheManager manager = sInstances.get(name);
+        if (manager == null) {
+            manager = new DiskCacheManager(context.getApplicationContext(), name);
+            sInstances.put(name, manager);
+        }
+        return manager;
+    }
+
     public DiskCacheManager(Context context, String name) {
         mDir = new File(context.getCacheDir(), name);
     }
@@ -27,7 +39,18 @@ public class DiskCacheManager {
         return new File(mDir, hash(key));
     }
 
+    /** A folder (e.g. an app's unpacked files) under this cache. */
+    public File getCacheFile(Context context, String name) {
+        return new File(mDir, name);
+    }
+
     public void put(String key, String value) {
+        if (value != null) {
+            put(key, value.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    public void put(String key, byte[] value) {
         if (key == null || value == null) {
             return;
         }
@@ -35,7 +58,7 @@ public class DiskCacheManager {
             return;
         }
         try (OutputStream out = new FileOutputStream(getCacheFile(key))) {
-            out.write(value.getBytes(StandardCharsets.UTF_8));
+            out.write(value);
         } catch (IOException e) {
             getCacheFile(key).delete();
         }
@@ -43,6 +66,12 @@ public class DiskCacheManager {
 
     /** The cached text, or null. */
     public String getString(String key) {
+        byte[] data = getBytes(key);
+        return data == null ? null : new String(data, StandardCharsets.UTF_8);
+    }
+
+    /** The cached bytes, or null. */
+    public byte[] getBytes(String key) {
         File file = key == null ? null : getCacheFile(key);
         if (file == null || !file.isFile()) {
             return null;
@@ -54,7 +83,7 @@ public class DiskCacheManager {
             while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
                 off += n;
             }
-            return new String(data, 0, off, StandardCharsets.UTF_8);
+            return off == data.length ? data : java.util.Arrays.copyOf(data, off);
         } catch (IOException e) {
             return null;
         }
