@@ -32,8 +32,9 @@ import java.util.concurrent.Executors;
  * Stands in for the outside servers the program calls, on 127.0.0.1 (the assets point the code there):
  * the quote server's socket (length-framed packets, port {@link #QUOTE_PORT}) and the TAF servants over
  * HTTP (WUP packets posted to port {@link #HTTP_PORT}): login, hq_basichq, ic_index, appstat; the credit
- * server under /credit/ ({@link CreditServant}) and the comment server under /comment/ ({@link CommentServant})
- * on the same port. Replies are computed from the request and
+ * server under /credit/ ({@link CreditServant}), the comment server under /comment/ ({@link CommentServant})
+ * and the creator mini-app server under /creator/ ({@link CreatorServant}) on the same port. Replies are
+ * computed from the request and
  * stubs/data (see {@link QuoteServant}).
  */
 public final class LocalServer {
@@ -62,6 +63,7 @@ public final class LocalServer {
         http.createContext("/", this::serveHttp);
         http.createContext("/credit/", new CreditServant(new File(dataDir, "credit.txt"), new File(dataDir, "credit_rsa_private.txt"))::serve);
         http.createContext("/comment/", new CommentServant(new File(dataDir, "comments.txt"))::serve);
+        http.createContext("/creator/", new CreatorServant(new File(dataDir, "creator"))::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
             t.setDaemon(true);
