@@ -17,10 +17,10 @@ import com.velrodor.base.ui.recyclerview.UPDividerItemDecoration;
 import com.velrodor.base.ui.widget.UPEmptyView;
 import com.velrodor.news.adapter.NewsCommonListAdapter;
 import com.velrodor.sdk.news.NewsApi;
-import com.velrodor.sdk.news.entity.NewsItem;
-import com.velrodor.sdk.news.entity.NewsQueryResult;
+import com.velrodor.sdk.news.model.NewsItem;
+import com.velrodor.sdk.news.model.NewsListResponse;
 import com.velrodor.sdk.news.db.NewsDbManager;
-import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.UserManager2;
 import com.velrodor.sdk.user.entity.LoginSession;
 import com.velrodor.upstocksdk.R;
 
@@ -188,7 +188,7 @@ public class NewsCommonListFragment extends NewsBaseFragment implements Handler.
 
     private void getBriefList(int listType, String newsId, final int direction, int pageSize, String bannerVersion) {
         Context context = getContext();
-        LoginSession session = UserManager.getSession(context);
+        LoginSession session = UserManager2.getAccount(context);
         // Without a session the request is sent with an empty token.
         String token = (session != null) ? session.getToken() : "";
         NewsApi.fetchNews(context, token, listType, newsId, direction, pageSize, bannerVersion, new CommonListResultCallback(this, direction, newsId));
@@ -216,7 +216,7 @@ public class NewsCommonListFragment extends NewsBaseFragment implements Handler.
         // non-empty. Either way a first-page network fetch follows, so the cache only fills the
         // screen until the server answers.
         if (msg.obj != null) {
-            NewsQueryResult result = (NewsQueryResult) msg.obj;
+            NewsListResponse result = (NewsListResponse) msg.obj;
             List<?> bannerList = result.getBannerList();
             List<NewsItem> newsList = result.getNewsList();
             if ((bannerList != null && !bannerList.isEmpty()) || (newsList != null && !newsList.isEmpty())) {
