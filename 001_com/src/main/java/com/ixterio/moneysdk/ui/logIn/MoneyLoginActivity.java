@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.ixterio.moneysdk.MoneySDK;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.data.UserDataStore;
 import com.ixterio.moneysdk.startup.AccountManager2;
@@ -35,6 +36,10 @@ public class MoneyLoginActivity extends BaseToolbarActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The SDK's screens need MoneySDK.init; the wallet runs it at its start, an outside caller may not have.
+        if (MoneySDK.sApplication == null) {
+            MoneySDK.init(getApplicationContext());
+        }
         super.onCreate(savedInstanceState);
         if (!TextUtils.isEmpty(UserDataStore.INSTANCE.getAccount2())) {
             openMain();
