@@ -1,6 +1,7 @@
 package com.mini.keeper;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.activity / -Dstart.service / -Dstart.receiver, with -Dstart.extras=key=value,key=value.
  * It prints the texts that the screen shows and writes target/start-N.png. Activities that the
  * started one opens are followed (-Dstart.follow, 2 by default) after -Dstart.wait milliseconds.
+ * A dialog on top of the screen is printed and drawn too; -Dstart.click=TEXT taps the view that
+ * shows TEXT (on the dialog, else on the screen), as a person would, before the next one is followed.
  * Surefire's name patterns don't pick this class up: run it with -Dtest=AppStarter.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +92,22 @@ public class AppStarter {
         idle();
         View root = a.getWindow().getDecorView();
         print(root, 0);
-        snapshot(root, n);
+        snapshot(root, String.valueOf(n));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View top = root;
+        if (dialog != null && dialog.isShowing()) {
+            top = dialog.getWindow().getDecorView();
+            System.out.println("[start] dialog on activity " + n + ":");
+            print(top, 0);
+            snapshot(top, n + "-dialog");
+        }
+        String click = prop("start.click");
+        View target = click.isEmpty() ? null : find(top, click);
+        if (target != null) {
+            System.out.println("[start] tap: " + click);
+            target.performClick();
+            idle();
+        }
         if (n <= Integer.parseInt(prop("start.follow", "2"))) {
             follow(app, n);
         }
@@ -124,7 +143,23 @@ public class AppStarter {
         }
     }
 
-    private static void snapshot(View root, int n) throws Exception {
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void snapshot(View root, String n) throws Exception {
         int w = root.getWidth() > 0 ? root.getWidth() : 1080;
         int h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
