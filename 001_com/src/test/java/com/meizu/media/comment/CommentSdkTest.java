@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The comment SDK against the comment server replacement on 127.0.0.1. */
@@ -135,6 +137,20 @@ public class CommentSdkTest {
         CommentManager.getInstance().requestCommentCount(2, 0, "news-2", count -> total[0] = count);
         assertTrue(waitFor(() -> total[0] >= 0));
         assertEquals(1, total[0]);
+    }
+
+    @Test
+    public void pageRequestsAnswerThroughTheHostsWebView() throws Exception {
+        final List<String> scripts = new ArrayList<>();
+        CommentManager.getInstance().setJsHelperListener(new JsHelperInfoListener() {
+            @Override public String getPageInfo() { return null; }
+            @Override public Activity getCurrentActivity() { return null; }
+            @Override public void onInsertJsToWebView(String js) { scripts.add(js); }
+        });
+        CommentJSInterface.getInstance().asycRequest("GET", "http://127.0.0.1:" + LocalServer.HTTP_PORT
+                + "/comment/count?businessType=1&businessSubType=0&businessId=news-1", "", "onCount");
+        assertTrue(waitFor(() -> !scripts.isEmpty()));
+        assertTrue(scripts.get(0), scripts.get(0).startsWith("onCount(200,") && scripts.get(0).contains("\\\"total\\\":2"));
     }
 
     @Test
