@@ -340,7 +340,7 @@ public class MarketRiseFallActivity extends UPBaseActivity implements View.OnCli
             columnView.setTextColor(MarketFormatter.getChangeColor(this, stock.changeValue));
         } else if (columnIndex == 3) {
             // 涨跌
-            columnView.setText(MarketFormatter.formatPriceWithFlag(stock.changeValue, stock.precise, stock.nowPrice));
+            columnView.setText(MarketFormatter.formatPriceWithReference(stock.changeValue, stock.precise, stock.nowPrice));
             columnView.setTextColor(MarketFormatter.getChangeColor(this, stock.changeValue));
         } else if (columnIndex == 4) {
             // 换手
@@ -357,15 +357,15 @@ public class MarketRiseFallActivity extends UPBaseActivity implements View.OnCli
         } else if (columnIndex == 8) {
             // 今开
             columnView.setText(NumberFormatUtil.formatPrice(stock.openPrice, stock.precise));
-            columnView.setTextColor(MarketFormatter.getPriceColor(this, stock.openPrice, stock.yClosePrice));
+            columnView.setTextColor(MarketFormatter.getChangeColorOrEqual(this, stock.openPrice, stock.yClosePrice));
         } else if (columnIndex == 9) {
             // 最高
             columnView.setText(NumberFormatUtil.formatPrice(stock.highPrice, stock.precise));
-            columnView.setTextColor(MarketFormatter.getPriceColor(this, stock.highPrice, stock.yClosePrice));
+            columnView.setTextColor(MarketFormatter.getChangeColorOrEqual(this, stock.highPrice, stock.yClosePrice));
         } else if (columnIndex == 10) {
             // 最低
             columnView.setText(NumberFormatUtil.formatPrice(stock.lowPrice, stock.precise));
-            columnView.setTextColor(MarketFormatter.getPriceColor(this, stock.lowPrice, stock.yClosePrice));
+            columnView.setTextColor(MarketFormatter.getChangeColorOrEqual(this, stock.lowPrice, stock.yClosePrice));
         }
     }
 

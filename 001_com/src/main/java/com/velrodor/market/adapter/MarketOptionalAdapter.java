@@ -186,9 +186,9 @@ public class MarketOptionalAdapter extends RecyclerView.Adapter<MarketOptionalAd
             if (mValueType == 2) {
                 value = NumberFormatUtil.formatFixed(optional.totalMarketValue / 1E8, 2);
             } else if (optional.tradeStatus == 3) {
-                value = MarketFormatter.getTradeStatus(mContext, optional.tradeStatus);
+                value = MarketFormatter.getTradeStatusName(mContext, optional.tradeStatus);
             } else if (mValueType == 1) {
-                value = MarketFormatter.formatPriceWithFlag(optional.changeValue, optional.precise, optional.nowPrice);
+                value = MarketFormatter.formatPriceWithReference(optional.changeValue, optional.precise, optional.nowPrice);
             } else {
                 value = MarketFormatter.formatPercentOrDash(optional.changeRatio, optional.changeValue, optional.nowPrice);
             }

@@ -76,7 +76,7 @@ public class MarketRiseFallListAdapter extends MarketBaseRecyclerAdapter {
         // When tradeStatus is 3 the change column shows the status text instead of a percentage.
         // The colour still follows changeValue.
         if (data.tradeStatus == 3) {
-            viewHolder.tv4.setText(MarketFormatter.getTradeStatus(mContext, data.tradeStatus));
+            viewHolder.tv4.setText(MarketFormatter.getTradeStatusName(mContext, data.tradeStatus));
         } else {
             viewHolder.tv4.setText(MarketFormatter.formatPercentOrDash(data.changeRatio, data.changeValue, data.nowPrice));
         }

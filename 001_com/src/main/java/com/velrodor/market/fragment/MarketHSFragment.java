@@ -358,7 +358,7 @@ public class MarketHSFragment extends MarketBaseFragment implements MarketBaseRe
 					indexView.setText(j, 0, temp.name);
 					indexView.setText(j, 1, NumberFormatUtil.formatPrice(temp.nowPrice, temp.precise));
 					indexView.setText(j, 2, NumberFormatUtil.formatPriceWithSign(temp.changeValue, temp.precise,true));
-					indexView.setText(j, 3, MarketFormatter.formatPercent(temp.changeRatio, temp.changeValue));
+					indexView.setText(j, 3, MarketFormatter.formatPercentWithReference(temp.changeRatio, temp.changeValue));
 					int color = MarketFormatter.getChangeColor(getContext(), temp.changeValue);
 					// Only the price column is colored by the sign of the change.
 					indexView.setTextColor(j, 1, color);

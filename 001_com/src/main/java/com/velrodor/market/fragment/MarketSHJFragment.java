@@ -270,7 +270,7 @@ public class MarketSHJFragment extends MarketBaseFragment implements MarketBaseR
 				mVarietyContent.setText(i, 0, temp.name);
 				mVarietyContent.setText(i, 1, NumberFormatUtil.formatPrice(temp.nowPrice, temp.precise));
 				mVarietyContent.setText(i, 2, NumberFormatUtil.formatPriceWithSign(temp.changeValue, temp.precise,true));
-				mVarietyContent.setText(i, 3, MarketFormatter.formatPercent(temp.changeRatio, temp.changeValue));
+				mVarietyContent.setText(i, 3, MarketFormatter.formatPercentWithReference(temp.changeRatio, temp.changeValue));
 				int color = MarketFormatter.getChangeColor(getContext(), temp.changeValue);
 				mVarietyContent.setTextColor(i, 1, color);
 			}

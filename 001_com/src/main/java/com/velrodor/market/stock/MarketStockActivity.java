@@ -347,7 +347,7 @@ public class MarketStockActivity extends UPBaseFragmentActivity implements ViewP
         }
         mNameView.setText(name);
         mNowPriceView.setText(MarketFormatter.formatPrice(data.nowPrice, data.precise));
-        mChangeValueView.setText(MarketFormatter.formatPriceWithFlag(data.changeValue, data.precise, data.nowPrice));
+        mChangeValueView.setText(MarketFormatter.formatPriceWithReference(data.changeValue, data.precise, data.nowPrice));
         mChangeRatioView.setText(MarketFormatter.formatPercentOrDash(data.changeRatio, data.changeValue, data.nowPrice));
         if (data.hasMarginMark || data.hasSecuritiesMark) {
             mFinanceTagView.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class MarketStockActivity extends UPBaseFragmentActivity implements ViewP
             mStockTypeView.setVisibility(View.VISIBLE);
             mStockTypeView.setText(categoryName);
         }
-        String tradeStatus = MarketFormatter.getTradeStatus(this, data.tradeStatus);
+        String tradeStatus = MarketFormatter.getTradeStatusName(this, data.tradeStatus);
         if (TextUtils.isEmpty(tradeStatus)) {
             mStockStatusView.setVisibility(View.GONE);
         } else {

@@ -102,6 +102,13 @@ public class OptionalManager {
     }
 
     /**
+     * 是否已在自选中
+     */
+    public static boolean isOptional(Context context, int setCode, String code) {
+        return com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).hasOptional(setCode, code);
+    }
+
+    /**
      * 合并服务端与本地的自选（null 表示放弃合并）
      */
     public static void mergeOptional(Context context, List<UPOptional> optionals) {

@@ -116,7 +116,7 @@ public class MarketL2EyeFragment extends MarketL2BaseFragment<StockIndex> {
             textView.setText(NumberFormatUtil.format(data.price, data.precision));
             textView.setTextColor(MarketFormatter.getChangeColor(context, data.change));
         } else if (index == 2) {
-            textView.setText(MarketFormatter.formatPercent(data.changeRate, data.change));
+            textView.setText(MarketFormatter.formatPercentWithReference(data.changeRate, data.change));
             textView.setTextColor(MarketFormatter.getChangeColor(context, data.change));
         } else if (index == 3) {
             textView.setText(String.valueOf(data.rank));

@@ -111,7 +111,7 @@ public class MarketL2FundFragment extends MarketL2BaseFragment<StockRatio> {
             textView.setText(NumberFormatUtil.format(data.price, data.precision));
             textView.setTextColor(MarketFormatter.getChangeColor(context, data.change));
         } else if (index == 2) {
-            textView.setText(MarketFormatter.formatPercent(data.changeRate, data.change));
+            textView.setText(MarketFormatter.formatPercentWithReference(data.changeRate, data.change));
             textView.setTextColor(MarketFormatter.getChangeColor(context, data.change));
         } else if (index == 3) {
             // A positive ratioA gets the rise color, and zero or negative gets the fall color. The

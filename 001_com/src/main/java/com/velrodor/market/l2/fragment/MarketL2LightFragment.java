@@ -86,7 +86,7 @@ public class MarketL2LightFragment extends MarketL2BaseFragment<TradeTime> {
             textView.setTextColor(MarketFormatter.getChangeColor(context, data.change));
         } else if (index == 2) {
             TextView textView = (TextView) v;
-            textView.setText(MarketFormatter.formatPercent(data.changeRate, data.change));
+            textView.setText(MarketFormatter.formatPercentWithReference(data.changeRate, data.change));
             textView.setTextColor(MarketFormatter.getChangeColor(context, data.change));
         } else if (index == 3) {
             TextView textView = (TextView) v;

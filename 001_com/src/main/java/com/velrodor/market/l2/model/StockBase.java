@@ -43,7 +43,7 @@ public class StockBase {
         String[] result = DateFormatUtil.splitStockCode(reader.optString("gpcode"));
         if (result != null) {
             code = result[0];
-            market = MarketFormatter.marketCodeOf(result[1]);
+            market = MarketFormatter.getMarketCode(result[1]);
         }
     }
 }

@@ -51,10 +51,10 @@ public class MarketL2StrategyItemView extends LinearLayout {
             maxChangeView.setText("--");
             maxChangeView.setTextColor(MarketFormatter.getEqualColor(context));
         } else {
-            maxChangeView.setText(MarketFormatter.formatPercent(stock.amplitude, stock.amplitude));
+            maxChangeView.setText(MarketFormatter.formatPercentWithReference(stock.amplitude, stock.amplitude));
             maxChangeView.setTextColor(MarketFormatter.getChangeColor(context, stock.amplitude));
         }
-        changeView.setText(MarketFormatter.formatPercent(stock.changeRate, stock.change));
+        changeView.setText(MarketFormatter.formatPercentWithReference(stock.changeRate, stock.change));
         // The colour follows change, while the text uses both changeRate and change.
         changeView.setTextColor(MarketFormatter.getChangeColor(context, stock.change));
         dateView.setText(stock.date);

@@ -221,11 +221,11 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
         // Trade status 3 replaces the change value with the status text in the equal color and
         // hides the ratio; setStockValues makes the same check for its own cells.
         if (data.tradeStatus == 3) {
-            mChangeValueView.setText(MarketFormatter.getTradeStatus(getContext(), data.tradeStatus));
+            mChangeValueView.setText(MarketFormatter.getTradeStatusName(getContext(), data.tradeStatus));
             mChangeValueView.setTextColor(MarketFormatter.getEqualColor(getContext()));
             mChangeRatioView.setVisibility(View.GONE);
         } else {
-            mChangeValueView.setText(MarketFormatter.formatPriceWithFlag(data.changeValue, data.precise, data.nowPrice));
+            mChangeValueView.setText(MarketFormatter.formatPriceWithReference(data.changeValue, data.precise, data.nowPrice));
             mChangeValueView.setTextColor(changeColor);
             mChangeRatioView.setText(MarketFormatter.formatPercentOrDash(data.changeRatio, data.changeValue, data.nowPrice));
             mChangeRatioView.setTextColor(changeColor);

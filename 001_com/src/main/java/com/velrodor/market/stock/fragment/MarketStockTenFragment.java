@@ -131,8 +131,8 @@ public class MarketStockTenFragment extends MarketBaseFragment implements View.O
         mSellPrice.setText(MarketFormatter.formatPrice(data.extData.sellAvgPrice, data.precise));
         mBuyVol.setText(NumberFormatUtil.formatNumber(data.extData.buyTotalVol));
         mSellVol.setText(NumberFormatUtil.formatNumber(data.extData.sellTotalVol));
-        mBuyPrice.setTextColor(MarketFormatter.getAvgPriceColor(getContext(), data.extData.buyAvgPrice, data.yClosePrice));
-        mSellPrice.setTextColor(MarketFormatter.getAvgPriceColor(getContext(), data.extData.sellAvgPrice, data.yClosePrice));
+        mBuyPrice.setTextColor(MarketFormatter.getChangeColorOrEqual(getContext(), data.extData.buyAvgPrice, data.yClosePrice));
+        mSellPrice.setTextColor(MarketFormatter.getChangeColorOrEqual(getContext(), data.extData.sellAvgPrice, data.yClosePrice));
 
         updateContentView(mSellContent, data);
         updateContentView(mBuyContent, data);
@@ -165,10 +165,10 @@ public class MarketStockTenFragment extends MarketBaseFragment implements View.O
             // A price of 0 counts as no quote and shows "--" in the default colour.
             if (prices != null && position < prices.length && prices[position] != 0) {
                 priceView.setText(NumberFormatUtil.formatPrice(prices[position], data.precise));
-                priceView.setTextColor(MarketFormatter.getPriceColor(getContext(), prices[position], data.yClosePrice));
+                priceView.setTextColor(MarketFormatter.getChangeColorOrEqual(getContext(), prices[position], data.yClosePrice));
             } else {
                 priceView.setText("--");
-                priceView.setTextColor(MarketFormatter.getDefaultColor(getContext()));
+                priceView.setTextColor(MarketFormatter.getEqualColor(getContext()));
             }
             if (vols != null && position < vols.length && vols[position] != 0) {
                 volView.setText(NumberFormatUtil.formatNumber(vols[position]));

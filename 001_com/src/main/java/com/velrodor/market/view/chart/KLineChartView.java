@@ -206,9 +206,9 @@ public class KLineChartView extends TrendIndicator {
         trendItems.add(new MarketStockTrendExtraView.TrendItem(null, formatTime(item.date, item.minutes), 0));
         trendItems.add(new MarketStockTrendExtraView.TrendItem(null, NumberFormatUtil.formatNumber(item.closePrice, callback.getPrecise()).concat("  ").concat(NumberFormatUtil.formatPercent(changeRatio, true)), change));
         // Open, high and low are colored relative to the previous close, not the bar's own open.
-        trendItems.add(new MarketStockTrendExtraView.TrendItem(context.getString(R.string.market_stock_extra_open_price), NumberFormatUtil.formatNumber(item.openPrice, callback.getPrecise()), MarketFormatter.getCompareColor(context, item.openPrice, item.prevClosePrice)));
-        trendItems.add(new MarketStockTrendExtraView.TrendItem(context.getString(R.string.market_stock_extra_high_price), NumberFormatUtil.formatNumber(item.highPrice, callback.getPrecise()), MarketFormatter.getCompareColor(context, item.highPrice, item.prevClosePrice)));
-        trendItems.add(new MarketStockTrendExtraView.TrendItem(context.getString(R.string.market_stock_extra_low_price), NumberFormatUtil.formatNumber(item.lowPrice, callback.getPrecise()), MarketFormatter.getCompareColor(context, item.lowPrice, item.prevClosePrice)));
+        trendItems.add(new MarketStockTrendExtraView.TrendItem(context.getString(R.string.market_stock_extra_open_price), NumberFormatUtil.formatNumber(item.openPrice, callback.getPrecise()), MarketFormatter.getChangeColor(context, item.openPrice, item.prevClosePrice)));
+        trendItems.add(new MarketStockTrendExtraView.TrendItem(context.getString(R.string.market_stock_extra_high_price), NumberFormatUtil.formatNumber(item.highPrice, callback.getPrecise()), MarketFormatter.getChangeColor(context, item.highPrice, item.prevClosePrice)));
+        trendItems.add(new MarketStockTrendExtraView.TrendItem(context.getString(R.string.market_stock_extra_low_price), NumberFormatUtil.formatNumber(item.lowPrice, callback.getPrecise()), MarketFormatter.getChangeColor(context, item.lowPrice, item.prevClosePrice)));
         return trendItems;
     }
 
@@ -387,7 +387,7 @@ public class KLineChartView extends TrendIndicator {
             float bottom = (float) ((maxValue - Math.min(item.openPrice, item.closePrice)) * baseValue);
             float high = (float) ((maxValue - item.highPrice) * baseValue);
             float low = (float) ((maxValue - item.lowPrice) * baseValue);
-            paint.setColor(MarketFormatter.getCompareColor(context, item.closePrice, item.openPrice));
+            paint.setColor(MarketFormatter.getChangeColor(context, item.closePrice, item.openPrice));
             // A body under 2 px is drawn as a line so that flat candles stay visible.
             if (bottom - top < 2) {
                 canvas.drawLine(startX + barWidth, top, startX + pointWidth, bottom, paint);

@@ -175,7 +175,7 @@ public final class TrendChart extends TrendIndicator {
         } else {
             itemList.add(new MarketStockTrendExtraView.TrendItem(null, MarketFormatter.formatMinutes(point.minutes), 0));
         }
-        itemList.add(new MarketStockTrendExtraView.TrendItem(context.getString(R.string.market_stock_extra_now_price), NumberFormatUtil.formatDecimal(point.nowPrice, callback.getPrecise()), MarketFormatter.getPriceColor(context, point.nowPrice, point.yClose)));
+        itemList.add(new MarketStockTrendExtraView.TrendItem(context.getString(R.string.market_stock_extra_now_price), NumberFormatUtil.formatDecimal(point.nowPrice, callback.getPrecise()), MarketFormatter.getChangeColorOrEqual(context, point.nowPrice, point.yClose)));
         itemList.add(new MarketStockTrendExtraView.TrendItem(context.getString(R.string.market_stock_extra_change_ratio), NumberFormatUtil.formatChangeRatio(changeRatio, true), color));
         itemList.add(new MarketStockTrendExtraView.TrendItem(context.getString(R.string.market_stock_extra_change_value), NumberFormatUtil.formatChangeValue(changeValue, callback.getPrecise(), true), color));
         itemList.add(new MarketStockTrendExtraView.TrendItem(context.getString(R.string.market_stock_extra_now_vol), NumberFormatUtil.formatVolume((double) (point.volume)), 0));

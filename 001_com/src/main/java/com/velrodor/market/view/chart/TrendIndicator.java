@@ -49,7 +49,7 @@ public abstract class TrendIndicator {
     final ArrayList<Float> values = new ArrayList<>();
     private int startIndex, endIndex;
     int dataCount;
-    final ArrayList<TrendData.TrendItem> markers = new ArrayList<>();
+    final ArrayList<Object> markers = new ArrayList<>();
     private int flags = 0;
     private float scale = 1;
 
@@ -259,7 +259,7 @@ public abstract class TrendIndicator {
     }
 
 
-    public List<MarketStockTrendExtraView.ExtraItem> getMarkers(int precise) {
+    public List<MarketStockTrendExtraView.TrendItem> getMarkers(int precise) {
         // The base class has no markers and returns null, which callers must allow for.
         return null;
     }
