@@ -12,6 +12,6 @@ public class DisplayUtils {
     }
 
     public static int sp2px(Context context, float sp) {
-        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+        return com.meizu.flyme.wallet.utils.DimenUtils.sp2px(context, sp);
     }
 }
