@@ -316,7 +316,7 @@ public class WalletSmsParseService extends IntentService {
 
         Boolean typeFlag = false;
         int i = 0;
-        Map<String, Object> map = SmsParseManager.parseMsgForPay(this, address, body, String.valueOf(date), null);
+        Map<String, Object> map = SmsParseManager.parseMsgForPay(this, address, null, body, null);
 
         String[] incomewords = mIncomewords.split("\\|");
         String[] spendwords = mSpendwords.split("\\|");
