@@ -56,9 +56,9 @@ public class WalletBillSaveHelper {
     }
 
     /** Moves every bill of the category named {@code category} to the category row {@code newCategoryId}. */
-    public static int updateBillCategory(ContentResolver cr, String category, long newCategoryId) {
+    public static int updateBillCategory(ContentResolver cr, String category, String newCategoryId) {
         String oldUuid = getCategoryUuid(cr, "category=?", category);
-        String newUuid = WalletCategorySaveHelper.getCategoryUuidByCategoryId(cr, String.valueOf(newCategoryId));
+        String newUuid = WalletCategorySaveHelper.getCategoryUuidByCategoryId(cr, newCategoryId);
         if (TextUtils.isEmpty(oldUuid) || TextUtils.isEmpty(newUuid)) {
             LogUtils.e("update bill category failed:" + category + "->" + newCategoryId);
             return 0;

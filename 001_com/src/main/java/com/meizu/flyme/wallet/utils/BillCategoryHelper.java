@@ -97,7 +97,7 @@ public class BillCategoryHelper implements LoaderManager.LoaderCallbacks<Cursor>
                         // to the listener.
                         if (which == 0) {
                             ArrayList<Long> ids = new ArrayList<>(1);
-                            ids.add(mEntry.id);
+                            ids.add(Long.valueOf(mEntry.id));
                             Intent intent = WalletSaveService.createDeleteCategoryIntent(mCtx, ids, mCtx.getClass(), "com.meizu.flyme.wallet.ACTION_DELETE_CATEGORY");
                             mCtx.startService(intent);
                         }

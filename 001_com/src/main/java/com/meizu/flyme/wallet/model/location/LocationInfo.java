@@ -1,5 +1,7 @@
 package com.meizu.flyme.wallet.model.location;
 
+import android.text.TextUtils;
+
 /** The region of a location as the server names it. */
 public class LocationInfo {
     private String province_id;
@@ -55,5 +57,15 @@ public class LocationInfo {
 
     public void setDistrict_name(String district_name) {
         this.district_name = district_name;
+    }
+
+    /** The whole region (province, city and district) is known. */
+    public boolean isLocationValid() {
+        return !TextUtils.isEmpty(province_id) && !TextUtils.isEmpty(city_id) && !TextUtils.isEmpty(district_id);
+    }
+
+    /** At least the city is known, so it can be matched to the city list. */
+    public boolean isCityAvailable() {
+        return !TextUtils.isEmpty(city_id);
     }
 }
