@@ -8,7 +8,7 @@ import io.reactivex.ObservableTransformer;
 
 /**
  * Unwraps a server answer: the payload when the status is "1000" and a payload came, else the
- * given default (also on a failed call), so the subscriber always gets one value.
+ * given default. A failed call stays an error, for the subscriber's error path (cached data).
  */
 public class CustomTransformer<T> implements ObservableTransformer<Response<T>, T> {
 
@@ -20,7 +20,6 @@ public class CustomTransformer<T> implements ObservableTransformer<Response<T>, 
 
     @Override
     public ObservableSource<T> apply(Observable<Response<T>> upstream) {
-        return upstream.map(r -> "1000".equals(r.getResp_status()) && r.getResp_data() != null ? r.getResp_data() : mDefault)
-                .onErrorReturnItem(mDefault);
+        return upstream.map(r -> "1000".equals(r.getResp_status()) && r.getResp_data() != null ? r.getResp_data() : mDefault);
     }
 }
