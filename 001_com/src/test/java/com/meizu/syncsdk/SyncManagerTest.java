@@ -87,8 +87,12 @@ public class SyncManagerTest {
     }
 
     @Test
-    public void autoSyncSchedulesAChargingJobAndStartsOnADataChange() throws SyncException {
+    public void autoSyncSchedulesAChargingJobAndStartsOnADataChange() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the wallet's start (the manifest's Application) has already set up the shared manager
+        java.lang.reflect.Field shared = SyncManager.class.getDeclaredField("sInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
         Robolectric.setupContentProvider(BillProvider.class, "sync.test");
         SyncManager manager = SyncManager.get();
         manager.register(app);

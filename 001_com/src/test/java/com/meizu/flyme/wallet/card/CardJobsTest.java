@@ -1,6 +1,9 @@
 package com.meizu.flyme.wallet.card;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.meizu.flyme.wallet.card.bean.AdConfigBean;
 import com.meizu.flyme.wallet.card.bean.CardBaseBean;
@@ -34,6 +37,7 @@ import com.meizu.flyme.wallet.common.presenter.LoginPresenter;
 import com.meizu.flyme.wallet.common.presenter.MessagePresenter;
 import com.meizu.flyme.wallet.common.presenter.SecurityNetworkPresenter;
 import com.meizu.flyme.wallet.common.presenter.UserInfoPresenter;
+import com.meizu.flyme.wallet.card.bean.SecurityInfoManager;
 import com.meizu.flyme.wallet.module.MessageBean;
 import com.meizu.flyme.wallet.module.ShareConfig;
 import com.meizu.flyme.wallet.module.UserInfo;
@@ -42,6 +46,7 @@ import com.meizu.flyme.wallet.util.GreenDaoManager;
 import com.meizu.flyme.wallet.util.SPUtils;
 
 import com.meizu.flyme.wallet.FreshStart;
+import com.meizu.flyme.wallet.notification.NotificationUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +63,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The part's data jobs, each through its presenter or util as the screens call them. */
 @RunWith(RobolectricTestRunner.class)
@@ -257,5 +263,21 @@ public class CardJobsTest {
         assertEquals(0L, SPUtils.get(app, "LastRequestAdTime_98", 0L, "common"));
         InterstitialAdUtils.getInstance().showInterstitialAdIfNeed(activity, "msg");
         assertTrue((long) SPUtils.get(app, "LastRequestAdTime_99", 0L, "common") > 0);
+    }
+
+    @Test
+    public void ongoingNotificationFollowsTheNotifySwitches() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        SPUtils.setOpenNotify(true);
+        SPUtils.setOpenSettingNotifySwitch(true);
+        SecurityInfoManager.getManager().setScanRecord(1, System.currentTimeMillis());
+        Notification shown = shadowOf(nm).getNotification(NotificationUtils.ONGOING_NOTIFICATION_ID);
+        assertNotNull(shown);
+        assertEquals("防诈骗保护中", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+
+        SPUtils.setOpenSettingNotifySwitch(false);
+        NotificationUtils.sendOngoingNotificationIfNeed();
+        assertNull(shadowOf(nm).getNotification(NotificationUtils.ONGOING_NOTIFICATION_ID));
     }
 }
