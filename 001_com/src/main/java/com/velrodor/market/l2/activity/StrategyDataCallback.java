@@ -22,13 +22,13 @@ class StrategyDataCallback implements LevelTwoDataLoader.LevelTwoCallback {
         // This is cleared first, so a failed or empty load still lets the next resume or refresh
         // try again.
         activity.mIsRequesting = false;
-        activity.mDataSparseArray = result.getStrategyData();
+        activity.mDataSparseArray = result.getSparseByDate();
 
         MarketL2StrategyFragment fragment = (MarketL2StrategyFragment) activity.mAdapter.getItem(activity.mViewPager.getCurrentItem());
 
         // Null data or a missing group gives null, which becomes an empty list carrying the load's
         // success flag.
         Map<String, StrategyStock> dataMap = activity.mDataSparseArray != null ? activity.mDataSparseArray.get(fragment.getType()) : null;
-        activity.updateStockHq(dataMap, result.isSuccessful(), fragment);
+        activity.updateStockHq(dataMap, result.isSuccess(), fragment);
     }
 }

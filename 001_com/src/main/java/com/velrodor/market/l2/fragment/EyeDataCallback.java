@@ -21,7 +21,7 @@ class EyeDataCallback implements LevelTwoDataLoader.LevelTwoCallback {
 
     @Override
     public void onResult(LevelTwoResult result) {
-        Map<String, StockIndex> indexMap = result.getIndexMap();
+        Map<String, StockIndex> indexMap = result.getStockMapA();
         // The result is carried into the second callback so its success flag is still available
         // when quotes arrive.
         fragment.requestStockHq(indexMap, new EyeResultCallback(this, result));

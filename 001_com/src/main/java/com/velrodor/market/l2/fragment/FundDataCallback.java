@@ -22,7 +22,7 @@ class FundDataCallback implements LevelTwoDataLoader.LevelTwoCallback {
 
     @Override
     public void onResult(LevelTwoResult result) {
-        Map<String, StockRatio> ratioMap = result.getRatioMap();
+        Map<String, StockRatio> ratioMap = result.getStockMapB();
         // The success flag is carried forward as hasMore.
         boolean hasMore = result.isSuccess();
         // It reaches setDataList as its second argument.

@@ -21,9 +21,9 @@ class LightHqCallback implements LevelTwoDataLoader.LevelTwoCallback {
     }
 
     @Override
-    public void onHqData(LevelTwoResult result) {
+    public void onResult(LevelTwoResult result) {
         Map<String, TradeTime> stockMap = result.getStockMapC();
-        boolean isOK = result.isSuccessful();
+        boolean isOK = result.isSuccess();
         // The success flag is read now and carried into the second request, so the later list
         // update still reports whether this HQ request succeeded.
         fragment.requestStockHq(stockMap, new LightDataCallback(this, isOK));
