@@ -27,11 +27,11 @@ public class AccountTokenTest {
         AccountManager am = AccountManager.get(context);
         Shadows.shadowOf(am).addAccount(account);
         String scope = "basic wallet_trust"; // the scope used when the manifest names none
-        Shadows.shadowOf(am).addAuthToken(account, scope, "tok-1");
+        am.setAuthToken(account, scope, "tok-1");
         assertTrue(AccountAssist.hasFlymeAccount(context));
         assertEquals("tok-1", AccountAssist.getTokenSync(context, false));
 
-        Shadows.shadowOf(am).addAuthToken(account, scope, "tok-2");
+        am.setAuthToken(account, scope, "tok-2");
         assertEquals("tok-1", AccountAssist.getTokenSync(context, false));
         assertEquals("tok-2", AccountAssist.getTokenSync(context, true));
     }

@@ -2,6 +2,9 @@ package com.meizu.flyme.wallet.security.trusthost;
 
 import android.content.Context;
 
+import com.meizu.flyme.wallet.FreshStart;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TrustHostTest {
 
+    /** Each test starts the wallet afresh (its Application keeps statics across tests). */
+    @Before
+    public void freshStart() throws Exception {
+        FreshStart.start();
+    }
+
     @Test
     public void cachedWildcardHostIsAccepted() {
         Context context = RuntimeEnvironment.getApplication();
@@ -29,6 +38,11 @@ public class TrustHostTest {
             @Override
             public void notifyAccept() {
                 outcome.add("accept");
+            }
+
+            @Override
+            public void notifyCancel() {
+                outcome.add("cancel");
             }
 
             @Override
