@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import com.meizu.flyme.wallet.database.WalletDatabaseHelper;
 import com.meizu.flyme.wallet.ui.base.RunApplication;
 import com.meizu.flyme.wallet.util.SPUtils;
 
@@ -15,9 +16,9 @@ import java.lang.reflect.Method;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Each test is a new process for the wallet: RunApplication keeps its InitApp, and SPUtils the
- * consent it read, in statics that outlive a Robolectric test, so they are made anew here the way
- * RunApplication makes them at a process start.
+ * Each test is a new process for the wallet: RunApplication keeps its InitApp, SPUtils the consent
+ * it read, and the database helper its open database, in statics that outlive a Robolectric test,
+ * so they are made anew here the way RunApplication makes them at a process start.
  */
 public final class FreshStart {
     private FreshStart() {
@@ -28,6 +29,9 @@ public final class FreshStart {
         Field consent = SPUtils.class.getDeclaredField("mCanUseNetwork");
         consent.setAccessible(true);
         consent.setBoolean(null, false);
+        Field database = WalletDatabaseHelper.class.getDeclaredField("sSingleton");
+        database.setAccessible(true);
+        database.set(null, null);
         if (app instanceof RunApplication) {
             RunApplication.mApplication = null;
             Method load = RunApplication.class.getDeclaredMethod("loadApplication", Context.class);

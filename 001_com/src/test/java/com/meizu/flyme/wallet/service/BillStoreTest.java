@@ -12,6 +12,8 @@ import com.meizu.flyme.wallet.database.WalletContract;
 import com.meizu.flyme.wallet.database.WalletProvider;
 import com.meizu.flyme.wallet.sync.WalletSyncManager;
 
+import com.meizu.flyme.wallet.FreshStart;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +37,8 @@ public class BillStoreTest {
     private ContentResolver mResolver;
 
     @Before
-    public void setUp() {
-        mContext = RuntimeEnvironment.getApplication();
+    public void setUp() throws Exception {
+        mContext = FreshStart.start();
         // The program's start registers the sync models that the provider marks rows with.
         WalletSyncManager.init(mContext);
         Robolectric.setupContentProvider(WalletProvider.class, WalletContract.AUTHORITY);

@@ -10,6 +10,8 @@ import com.meizu.flyme.wallet.database.WalletContract;
 import com.meizu.flyme.wallet.database.WalletProvider;
 import com.meizu.flyme.wallet.sync.WalletSyncManager;
 
+import com.meizu.flyme.wallet.FreshStart;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,7 @@ public class RemoteAddBillTest {
 
     @Test
     public void anotherAppAddsABillAndHearsTheResult() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = FreshStart.start();
         WalletSyncManager.init(context);
         Robolectric.setupContentProvider(WalletProvider.class, WalletContract.AUTHORITY);
         IAddBillService service = IAddBillService.Stub.asInterface(
@@ -44,7 +46,7 @@ public class RemoteAddBillTest {
         service.addBill(new Intent().putExtra(VoiceHelper.AMOUNT, "12.5").putExtra(VoiceHelper.CATEGORY, "餐饮")
                 .putExtra(VoiceHelper.TYPE, "支出"));
         assertEquals(0, results.get(0).getIntExtra("result_code", -1));
-        assertTrue(results.get(0).getLongExtra("result_bill_id", -1) > 0);
+        assertTrue(Long.parseLong(results.get(0).getStringExtra("result_bill_id")) > 0);
 
         service.addBill(new Intent().putExtra(VoiceHelper.CATEGORY, "餐饮"));
         assertEquals(1, results.get(1).getIntExtra("result_code", -1));
