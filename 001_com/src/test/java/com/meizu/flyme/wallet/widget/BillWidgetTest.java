@@ -2,8 +2,10 @@ package com.meizu.flyme.wallet.widget;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.meizu.flyme.wallet.FreshStart;
@@ -15,6 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +27,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The home-screen bill widget: cleared, it shows zero totals for the month. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BillWidgetTest.ProviderUpdates.class)
 public class BillWidgetTest {
+    /** Robolectric updates widgets by id only; the provider updates all of its widgets by name. */
+    @Implements(AppWidgetManager.class)
+    public static class ProviderUpdates extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
     private Application app;
 
     @Before
