@@ -51,16 +51,16 @@ class AccountLoginCallback implements ResponseCallback {
                     StockManager.sendLoginStateBroadcast(stockManager, 0);
                     appType = 1;
                     // The listener is told last, after the uid is saved and the broadcast sent.
-                    StockManager.handleLoginResult(stockManager, 1, message, loginListener);
+                    StockManager.notifyLoginResult(stockManager, 1, message, loginListener);
                 } else {
 
                     Log.d("UPStockManagerImpl","=====请求UP账号返回失败");
                     // On rejection the listener gets the server's message, not the constructor's.
-                    StockManager.handleLoginResult(stockManager, 7, stockManager.userInfo.message, listener);
+                    StockManager.notifyLoginResult(stockManager, 7, stockManager.userInfo.message, listener);
                 }
             }
         } else {
-            StockManager.handleLoginResult(stockManager, 7, message, loginListener);
+            StockManager.notifyLoginResult(stockManager, 7, message, loginListener);
             Logger2.debug(stockManager.context, "UPStockManagerImpl", message);
         }
         // After an HTTP failure userInfo is not replaced, so the funId sent here comes from

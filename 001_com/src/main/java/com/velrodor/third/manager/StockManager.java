@@ -395,7 +395,7 @@ public class StockManager implements Handler.Callback {
     }
 
     private void fetchOptionalFromServer(final UPStockOptionalCallback callback) {
-        getUserManager().dispatchOptionals(new OptionalDataCallback(this, callback));
+        getUserManager().addListenerSilently(new OptionalDataCallback(this, callback));
         getUserManager().syncOptionals(false);
     }
 
@@ -695,4 +695,15 @@ public class StockManager implements Handler.Callback {
             }
         }
     }
+
+    // Accessors for the callbacks of this package, which call these as StockManager.x(manager, ...).
+    static void saveUid(StockManager m, AccountInfo2 info) { m.saveUid(info); }
+
+    static void sendLoginStateBroadcast(StockManager m, int login) { m.sendLoginStateBroadcast(login); }
+
+    static void notifyLoginResult(StockManager m, int result, String msg, LoginListener callback) { m.notifyLoginResult(result, msg, callback); }
+
+    static void onAppCallback(StockManager m, int result, String msg) { m.onAppCallback(result, msg); }
+
+    static void fetchOptionalRef(StockManager m, boolean isSyncServer, WeakReference<UPStockOptionalCallback> callback) { m.fetchOptionalRef(isSyncServer, callback); }
 }

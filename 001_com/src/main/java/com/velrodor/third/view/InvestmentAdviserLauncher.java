@@ -20,7 +20,7 @@ public class InvestmentAdviserLauncher {
         AccountInfo2 userInfo = stockManager.getUserInfo();
         String openid = userInfo == null ? "" : userInfo.openId;
 
-        UPInvestmentAdviserManager.setUPID(userInfo == null ? "" : userInfo.upId);
+        UPInvestmentAdviserManager.setUPID(userInfo == null ? "" : userInfo.token);
         UPInvestmentAdviserManager.setChannelID(userInfo == null ? "" : userInfo.channelId);
         UPInvestmentAdviserManager.setUID(openid);
 
