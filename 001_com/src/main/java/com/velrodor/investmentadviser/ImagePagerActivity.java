@@ -72,6 +72,7 @@ public class ImagePagerActivity extends UPBaseActivity {
     }
 
     class ImagePagerAdapter extends PagerAdapter {
+        final ImagePagerActivity activity = ImagePagerActivity.this;
 
 
         private String[] images;

@@ -38,6 +38,6 @@ class PageStateClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         activity.pageState = 3;
-        activity.self.handleReceivedError(webView, errorCode, description, failingUrl);
+        activity.self.showError(webView, errorCode, description, failingUrl);
     }
 }

@@ -304,7 +304,7 @@ public class UpWebViewActivity extends UPBaseActivity implements View.OnClickLis
         setErrorVisible(true);
     }
 
-    private void setErrorVisible(boolean visible) {
+    void setErrorVisible(boolean visible) {
         if (visible) {
             // 显示默认错误页
             if (errorView == null) {

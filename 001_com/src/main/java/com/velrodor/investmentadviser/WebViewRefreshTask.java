@@ -14,7 +14,7 @@ class WebViewRefreshTask implements Runnable {
         activity.hideLoadingOverlay();
         // 无网络时显示网络异常提示
         if (!NetworkUtil2.isNetworkAvailable(activity.getApplicationContext())) {
-            activity.showNetworkError(true);
+            activity.setErrorVisible(true);
         }
     }
 }
