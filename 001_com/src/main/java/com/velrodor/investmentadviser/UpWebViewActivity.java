@@ -279,7 +279,7 @@ public class UpWebViewActivity extends UPBaseActivity implements View.OnClickLis
 
     private void loadContent() {
         if (payMode) {
-            String hUrl = UrlBuilder.buildUrl(uid, newsType, activeId, this, isJinnang);
+            String hUrl = UrlBuilder.buildAccountUrl(uid, newsType, activeId, this, isJinnang);
             fetchData(hUrl);
         } else if (url.contains(openUrlPrefix)) {
             openH5Link(this, url);
@@ -499,7 +499,7 @@ public class UpWebViewActivity extends UPBaseActivity implements View.OnClickLis
         }
     }
 
-    private void downloadFile(String url, String contentDisposition, String mimeType) {
+    void downloadFile(String url, String contentDisposition, String mimeType) {
         String guessFileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
         openPdf(url, guessFileName);
     }
