@@ -168,7 +168,7 @@ public class MarketMainFragment extends MarketBaseFragment implements View.OnCli
 
     @Override
     public void onPageSelected(int position) {
-        mTitleView.setText(getString(R.string.market_main_title, mTabLayout.getPageTitle2(position)));
+        mTitleView.setText(getString(R.string.market_main_title, mTabLayout.getTabTitle(position)));
         if (position == 0 && mOptionalStatus != 0) {
             mLeftView.setVisibility(View.VISIBLE);
         } else {

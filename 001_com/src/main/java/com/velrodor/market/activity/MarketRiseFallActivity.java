@@ -39,13 +39,13 @@ public class MarketRiseFallActivity extends UPBaseActivity implements View.OnCli
         MarketFixedColumnView.ItemClickListener<UPMarketData> {
 
     /**
-     * sortOrder uses 2 for descending and 1 for ascending, matching getSortIcon.
+     * sortOrder uses 2 for descending and 1 for ascending, matching getSortDrawable.
      */
     int sortColumnIndex;
     TextView sortColumnView;
     int sortOrder;
     /**
-     * Column clicks sort this list in place. sortData ignores it while it is null.
+     * Column clicks sort this list in place. sortDataList ignores it while it is null.
      */
     List<UPMarketData> dataList;
 
@@ -128,7 +128,7 @@ public class MarketRiseFallActivity extends UPBaseActivity implements View.OnCli
             // Marks the initial sort column with the icon for the current order.
             if (i == sortColumnIndex) {
                 sortColumnView = titleView;
-                titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, getSortIcon(sortOrder), null);
+                titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, getSortDrawable(sortOrder), null);
             }
 
         }
@@ -214,11 +214,11 @@ public class MarketRiseFallActivity extends UPBaseActivity implements View.OnCli
             }
             sortColumnIndex = columnIndex;
             sortColumnView = (TextView) view;
-            sortColumnView.setCompoundDrawablesWithIntrinsicBounds(null, null, getSortIcon(sortOrder), null);
+            sortColumnView.setCompoundDrawablesWithIntrinsicBounds(null, null, getSortDrawable(sortOrder), null);
 
             // Sorts locally and in place; no new request is sent.
-            sortData(dataList, sortColumnIndex, sortOrder);
-            stockList.dataChanged(dataList, true, false);
+            sortDataList(dataList, sortColumnIndex, sortOrder);
+            stockList.setData(dataList);
 
         }
     };
@@ -250,7 +250,7 @@ public class MarketRiseFallActivity extends UPBaseActivity implements View.OnCli
     /**
      * 2 gives the descending icon, 1 the ascending icon, and any other value the neutral icon.
      */
-    private Drawable getSortIcon(int sortOrder) {
+    Drawable getSortDrawable(int sortOrder) {
         if (sortOrder == 2) {
             return getResources().getDrawable(R.drawable.market_icon_sort_descend);
         } else if (sortOrder == 1) {
@@ -372,7 +372,7 @@ public class MarketRiseFallActivity extends UPBaseActivity implements View.OnCli
     /**
      * Does nothing for a null list. Otherwise sorts it in place by the chosen column and order.
      */
-    private void sortData(List<UPMarketData> dataList, int columnIndex, int sortOrder) {
+    void sortDataList(List<UPMarketData> dataList, int columnIndex, int sortOrder) {
         if (dataList == null) {
             return;
         }

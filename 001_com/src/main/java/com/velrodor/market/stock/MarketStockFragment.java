@@ -116,7 +116,7 @@ public class MarketStockFragment extends MarketBaseFragment implements View.OnCl
         }
         if (mFactorHost == null && data != null && (data.category != 0 || isPull)) {
             mFactorHost = new MarketStockTabController(this);
-            mFactorHost.initViews(rootView, data);
+            mFactorHost.bindView(rootView, data);
             mFactorHost.setActiveState2(mIsActiveState);
         }
     }

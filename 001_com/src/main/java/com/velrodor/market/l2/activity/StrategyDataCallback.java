@@ -18,7 +18,7 @@ class StrategyDataCallback implements LevelTwoDataLoader.LevelTwoCallback {
     }
 
     @Override
-    public void onDataLoaded(LevelTwoResult result) {
+    public void onResult(LevelTwoResult result) {
         // This is cleared first, so a failed or empty load still lets the next resume or refresh
         // try again.
         activity.mIsRequesting = false;

@@ -18,7 +18,7 @@ class DDEResponseCallback implements UPMarketCallback {
     public void onResponse(UPMarketResponse response) {
         if (response.isSuccessful()) {
             fragment.mDDEDataList = response.getDDEDataList();
-            fragment.mTrendView.setDDEData(fragment.mData, fragment.mDDEDataList);
+            fragment.mTrendView.updateDDEData(fragment.mData, fragment.mDDEDataList);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.velrodor.sdk.market.UPMarketCallback;
 import com.velrodor.sdk.market.UPMarketResponse;
 
 /**
- * The result is stored under index. Type 2 passes true to setIndexData and every other type passes
+ * The result is stored under index. Type 2 passes true to updateIndexData and every other type passes
  * false.
  */
 class IndexResponseCallback implements UPMarketCallback {
@@ -23,9 +23,9 @@ class IndexResponseCallback implements UPMarketCallback {
         if (response.isSuccessful()) {
             fragment.mIndexDataMap.put(index, response.getIndexDataList());
             if (type == 2) {
-                fragment.mTrendView.setIndexData(fragment.mData, true, response.getIndexDataList());
+                fragment.mTrendView.updateIndexData(fragment.mData, true, response.getIndexDataList());
             } else {
-                fragment.mTrendView.setIndexData(fragment.mData, false, response.getIndexDataList());
+                fragment.mTrendView.updateIndexData(fragment.mData, false, response.getIndexDataList());
             }
             // Called only after a success, so a failed response does not reach
             // stopRefreshIndexData.

@@ -18,7 +18,7 @@ class KLineResponseCallback implements UPMarketCallback {
     public void onResponse(UPMarketResponse response) {
         if (response.isSuccessful()) {
             fragment.mKLineDataList = response.getKLineDataList();
-            fragment.mTrendView.setKLineData(fragment.mData, fragment.mKLineType, fragment.mKLineDataList);
+            fragment.mTrendView.updateKLineData(fragment.mData, fragment.mKLineType, fragment.mKLineDataList);
         }
     }
 }

@@ -147,7 +147,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         }
         mTrendView.clearElements();
         int maxCount;
-        // K-line type 1 without MA allows 415 bars, every other case 159.
+        // K-line type 1 without MA also gets flag 0x100 (buy/sell markers); the rest are the same flags.
         boolean mDayAndGPC = mKLineType == 1 && !isMA;
         if (mDayAndGPC) {
             maxCount = 415;

@@ -18,7 +18,7 @@ class MinuteResponseCallback implements UPMarketCallback {
     public void onResponse(UPMarketResponse response) {
         if (response.isSuccessful()) {
             fragment.mMinuteDataList = response.getMinuteDataList();
-            fragment.mTrendView.setMinuteData(fragment.mData, fragment.mDayNum, fragment.mMinuteDataList);
+            fragment.mTrendView.updateMinuteData(fragment.mData, fragment.mDayNum, fragment.mMinuteDataList);
         }
     }
 }

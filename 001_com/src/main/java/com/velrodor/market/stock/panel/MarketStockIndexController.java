@@ -147,7 +147,7 @@ final class MarketStockIndexController implements View.OnClickListener {
         updateIndexState(klineMode);
     }
 
-    private void updateIndexState(boolean kline) {
+    void updateIndexState(boolean kline) {
         int index = resolveDefaultIndex(kline, indexIds);
         highlightIndex(index, indexIds);
         setViceIndexOnFragment(index);
@@ -231,7 +231,7 @@ final class MarketStockIndexController implements View.OnClickListener {
         return key;
     }
 
-    private boolean isDdIndex(int indexId) {
+    boolean isDdIndex(int indexId) {
         return (indexId == R.id.index_ddx || indexId == R.id.index_ddy
                 || indexId == R.id.index_ddz);
     }
@@ -326,7 +326,7 @@ final class MarketStockIndexController implements View.OnClickListener {
         return result;
     }
 
-    private int findKeyForId(int value) {
+    int findKeyForId(int value) {
         // The value must be one of the map's view ids, otherwise indexOfValue returns -1.
         return indexIdMap.keyAt(indexIdMap.indexOfValue(value));
     }

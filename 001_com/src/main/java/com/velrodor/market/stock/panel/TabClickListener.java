@@ -21,7 +21,7 @@ class TabClickListener implements View.OnClickListener {
         int id = v.getId();
         // An L2 index is refused for logged-out users before any state changes, so the stored
         // index and the open popup stay as they were.
-        if (MarketStockIndexController.isL2Index(owner, id) && !MarketSessionManager.isLoggedIn()) {
+        if (owner.isDdIndex(id) && !MarketSessionManager.isLoggedIn()) {
             // L2指标无权限时提示
             Toast.makeText(owner.context, R.string.market_no_l2_index_permission, Toast.LENGTH_SHORT).show();
             return;
@@ -29,11 +29,11 @@ class TabClickListener implements View.OnClickListener {
         // The chosen index is stored per mode in a static field, so it is shared by every
         // controller.
         if (owner.klineMode) {
-            MarketStockIndexController.klineIndex = MarketStockIndexController.indexIdFor(owner, id);
+            MarketStockIndexController.klineIndex = owner.findKeyForId(id);
         } else {
-            MarketStockIndexController.minuteIndex = MarketStockIndexController.indexIdFor(owner, id);
+            MarketStockIndexController.minuteIndex = owner.findKeyForId(id);
         }
-        MarketStockIndexController.applyIndexChange(owner, owner.klineMode);
+        owner.updateIndexState(owner.klineMode);
         owner.dismissPopup();
     }
 }

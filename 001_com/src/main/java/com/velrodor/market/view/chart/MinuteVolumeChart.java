@@ -113,7 +113,7 @@ public final class MinuteVolumeChart extends TrendIndicator {
             paint.getTextBounds(text, 0, text.length(), MarketRects.sharedRect);
             // The baseline is computed from the first text and shared by both entries.
             if (baseLine == 0) {
-                baseLine = (host.getMainViceMargin() - MarketRects.sharedRect.height() + 8) / 2;
+                baseLine = (callback.getMainViceMargin() - MarketRects.sharedRect.height() + 8) / 2;
             }
             // A negative y draws the legend in the margin above this chart.
             canvas.drawText(text, xOffset, -baseLine, paint);

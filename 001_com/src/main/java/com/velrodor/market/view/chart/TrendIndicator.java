@@ -186,39 +186,51 @@ public abstract class TrendIndicator {
     void onRangeChanged() {
     }
 
-    boolean isFlag1() {
+    boolean isTitleEnabled() {
         return (flags & 0x01) == 0x01;
     }
+    boolean isShowTitle() { return isTitleEnabled(); }
+    boolean isTitleVisible() { return isTitleEnabled(); }
+    boolean isLegendEnabled() { return isTitleEnabled(); }
 
-    boolean isFlag2() {
+    boolean isHorizontalGridEnabled() {
         return (flags & 0x02) == 0x02;
     }
+    boolean isHorizontalGridVisible() { return isHorizontalGridEnabled(); }
 
-    boolean isFlag3() {
+    boolean isTimeLabelEnabled() {
         return (flags & 0x04) == 0x04;
     }
+    boolean isDateAxisVisible() { return isTimeLabelEnabled(); }
 
-    boolean isFlag4() {
+    boolean isGridEnabled() {
         return (flags & 0x08) == 0x08;
     }
+    boolean isShowGrid() { return isGridEnabled(); }
+    boolean isVerticalGridVisible() { return isGridEnabled(); }
+    boolean isVerticalGridEnabled() { return isGridEnabled(); }
 
-    boolean isFlag5() {
+    boolean isAxisTextEnabled() {
         return (flags & 0x10) == 0x10;
     }
+    boolean isShowAxis() { return isAxisTextEnabled(); }
+    boolean isPriceAxisVisible() { return isAxisTextEnabled(); }
+    boolean isAxisLabelEnabled() { return isAxisTextEnabled(); }
 
-    boolean isFlag6() {
+    boolean isPriceAreaEnabled() {
         return (flags & 0x20) == 0x20;
     }
 
-    boolean isFlag7() {
+    boolean isAvgLineEnabled() {
         return (flags & 0x40) == 0x40;
     }
 
-    boolean isFlag8() {
+    boolean isLineEnabled() {
         return (flags & 0x80) == 0x80;
     }
+    boolean isMaEnabled() { return isLineEnabled(); }
 
-    boolean isFlag9() {
+    boolean isWxcpVisible() {
         return (flags & 0x100) == 0x100;
     }
 

@@ -144,7 +144,7 @@ public final class VolumeChart extends TrendIndicator {
             if (colors[i] != 0) {
                 xOffset += radius;
                 paint.setColor(colors[i]);
-                canvas.drawCircle(xOffset, -host.getMainViceMargin() / 2, radius, paint);
+                canvas.drawCircle(xOffset, -callback.getMainViceMargin() / 2, radius, paint);
             }
 
             String text = texts[i];
@@ -152,7 +152,7 @@ public final class VolumeChart extends TrendIndicator {
             // The baseline is taken from the first text's bounds only and reused, so every entry
             // sits on one line.
             if (baseLine == 0) {
-                baseLine = (host.getMainViceMargin() - MarketRects.sharedRect.height() + 8) / 2;
+                baseLine = (callback.getMainViceMargin() - MarketRects.sharedRect.height() + 8) / 2;
             }
             if (colors[i] != 0) {
                 xOffset += (radius + iconMargin);

@@ -3,7 +3,7 @@ package com.velrodor.sdk.market.data;
 /** A K-line bar, with the MACD values the charts compute onto it. */
 public final class UPMarketKLineData {
     public int date = 0;
-    public int minutes = 0;
+    public short minutes = 0;
     public double openPrice = 0;
     public double highPrice = 0;
     public double lowPrice = 0;

@@ -8,7 +8,7 @@ public final class UPMarketMinuteData {
 
     public static final class MinuteItem {
         public int date = 0;
-        public int minutes = 0;
+        public short minutes = 0;
         public double nowPrice = 0;
         public double avgPrice = 0;
         public long nowVol = 0;

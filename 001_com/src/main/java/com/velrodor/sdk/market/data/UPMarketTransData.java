@@ -5,5 +5,5 @@ public final class UPMarketTransData {
     public int time = 0;
     public double price = 0;
     public long dealVol = 0;
-    public int inOutFlag = 0;
+    public byte inOutFlag = 0;
 }

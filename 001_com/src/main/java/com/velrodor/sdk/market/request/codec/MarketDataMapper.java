@@ -132,10 +132,10 @@ public final class MarketDataMapper {
         if (ticks != null) {
             for (HTickData t : ticks) {
                 UPMarketTickData d = new UPMarketTickData();
-                d.minutes = t.iTime;
+                d.minutes = (short) t.iTime;
                 d.nowPrice = t.dNowPrice;
                 d.nowVol = t.lNowVol;
-                d.inOutFlag = t.iInOutFlag;
+                d.inOutFlag = (byte) t.iInOutFlag;
                 list.add(d);
             }
         }
@@ -150,7 +150,7 @@ public final class MarketDataMapper {
                 d.time = t.iTime;
                 d.price = t.dPrice;
                 d.dealVol = t.lVol;
-                d.inOutFlag = t.iInOutFlag;
+                d.inOutFlag = (byte) t.iInOutFlag;
                 list.add(d);
             }
         }
@@ -185,7 +185,7 @@ public final class MarketDataMapper {
         for (int i = 0; i < data.minuteList.length; i++) {
             UPMarketMinuteData.MinuteItem item = new UPMarketMinuteData.MinuteItem();
             item.date = date;
-            item.minutes = minutes[i].iTime;
+            item.minutes = (short) minutes[i].iTime;
             item.nowPrice = minutes[i].dNowPrice;
             item.avgPrice = minutes[i].dAvgPrice;
             item.nowVol = minutes[i].lNowVol;
@@ -201,7 +201,7 @@ public final class MarketDataMapper {
             for (HAnalyData b : bars) {
                 UPMarketKLineData d = new UPMarketKLineData();
                 d.date = b.iDate;
-                d.minutes = b.iTime;
+                d.minutes = (short) b.iTime;
                 d.openPrice = b.dOpen;
                 d.highPrice = b.dHigh;
                 d.lowPrice = b.dLow;
