@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
+import com.velrodor.common.stats.UiStatistics;
 import com.velrodor.base.crypto.BlowfishCipher;
 import com.velrodor.base.ui.widget.AlertDialogWrapper;
 import com.velrodor.sdk.market.UPMarketManager;
@@ -44,6 +45,8 @@ public final class MarketSessionManager {
 
         // Init login status
         onUserChanged(appContext);
+
+        UiStatistics.init(appContext);
     }
 
     public static boolean isLoggedIn() {
