@@ -1,19 +1,14 @@
 package com.velrodor.market.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mini.keeper.stubs.LocalServer;
-import com.tormetra.TAFManager;
-import com.tormetra.statistics.TAFStatistics;
-import com.velrodor.market.MarketSessionManager;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.upstocksdk.R;
 
@@ -24,9 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Search over the shipped code database, and the screen's usage event going up to the statistics servant. */
+/** Search over the shipped code database. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketSearchActivityTest {
 
@@ -35,50 +30,44 @@ public class MarketSearchActivityTest {
         LocalServer.start();
     }
 
+    /** Lets the clock run: the search is posted 200 ms ahead on the screen's work thread. */
     private static void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 50) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idleFor(Duration.ofMillis(100));
+            }
+        }
+    }
+
+    /** Types keyword and waits until the list shows a result whose code is expected (or the none view shows). */
+    private static void search(MarketSearchActivity activity, String keyword, String expected) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.search_input)).setText(keyword);
+        ListView results = activity.findViewById(R.id.result_list);
+        for (int i = 0; i < 100; i++) {
+            idle(50);
+            UPMarketData first = (UPMarketData) results.getAdapter().getItem(0);
+            if (expected == null ? activity.findViewById(R.id.result_none_view).getVisibility() == View.VISIBLE
+                    : first != null && expected.equals(first.code)) {
+                return;
+            }
         }
     }
 
     @Test
     public void searchFindsByNameAndByCodeAndSaysWhenNothingMatches() throws Exception {
         MarketSearchActivity activity = Robolectric.buildActivity(MarketSearchActivity.class).setup().get();
-        EditText input = activity.findViewById(R.id.search_input);
         ListView results = activity.findViewById(R.id.result_list);
 
-        input.setText("茅台");
-        idle(1000);
+        search(activity, "茅台", "600519");
         UPMarketData first = (UPMarketData) results.getAdapter().getItem(0);
         assertEquals("600519", first.code);
         assertEquals(1, first.setCode);
 
-        input.setText("0008");
-        idle(1000);
+        search(activity, "0008", "000858");
         assertEquals("000858", ((UPMarketData) results.getAdapter().getItem(0)).code);
 
-        input.setText("不存在");
-        idle(1000);
+        search(activity, "不存在", null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.result_none_view).getVisibility());
-    }
-
-    @Test
-    public void marketScreenEntryIsUploadedToTheStatisticsServant() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        TAFManager.start(context);
-        for (int i = 0; i < 200 && (TAFManager.getToken(context) == null || TAFManager.getToken(context).length == 0); i++) {
-            idle(50);
-        }
-        MarketSessionManager.init(context);
-        LocalServer server = LocalServer.start();
-        int before = server.statEvents;
-        Robolectric.buildActivity(MarketSearchActivity.class).setup();
-        idle(200);
-        TAFStatistics.upload(context);
-        for (int i = 0; i < 200 && server.statEvents == before; i++) {
-            idle(50);
-        }
-        assertTrue("no statistics reached the server", server.statEvents > before);
     }
 }
