@@ -158,7 +158,7 @@ public class UPWebViewFragment extends UPHybridFragment implements View.OnClickL
 
     final UPHybridUser buildUPHybridUser() {
         LoginSession session = UserManager2.getAccount(getContext());
-        UserInfo2 userInfo = UserManager2.getUserInfo(getContext());
+        UserInfo2 userInfo = UserManager2.getUserDetail(getContext());
         String id = "";
         String token = "";
         String nick = "";
@@ -172,12 +172,12 @@ public class UPWebViewFragment extends UPHybridFragment implements View.OnClickL
             mobile = userInfo.mobile;
         }
         if (session != null) {
-            token = session.account;
-            id = session.cid;
-            String[] rs = session.getRqInfo();
+            token = session.token;
+            id = session.userId;
+            String[] rs = session.signByUserId();
             rqverify = rs[0];
             ru = rs[1];
-            String[] rsu = session.getRquInfo();
+            String[] rsu = session.signByToken();
             rquverify = rsu[0];
             rquid = rsu[1];
         }
@@ -265,19 +265,19 @@ public class UPWebViewFragment extends UPHybridFragment implements View.OnClickL
         new HashMap<String, String>();
         try {
             jb.put("uname",/*account*/
-                    session == null ? "" : session.account);
-            jb.put("cid",/*cid*/ session == null ? "" : session.cid);
+                    session == null ? "" : session.token);
+            jb.put("cid",/*cid*/ session == null ? "" : session.userId);
             jb.put("qdh",/*qdh*/ "");
             jb.put("zfb", "1");
             jb.put("wx", "1");
             jb.put("sfbs",/*sfbs*/ "");
             if (session != null) {
                 jb.put("cipher",/*CIPHER*/
-                        BlowfishCipher.encrypt(session.rd == null ? "" : session.rd.trim(), session.account));
+                        BlowfishCipher.encrypt(session.nickname == null ? "" : session.nickname.trim(), session.token));
                 jb.put("hqrights",/*hqrights*/
-                        session.hqRights);
+                        session.sessionKey);
                 jb.put("rd",/*rd*/
-                        session.rd == null ? "" : session.rd.trim());
+                        session.nickname == null ? "" : session.nickname.trim());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -312,7 +312,7 @@ public class UPWebViewFragment extends UPHybridFragment implements View.OnClickL
             //7、9 打开tips介绍页，5 打开投顾页面
             if ("7".equals(type) || "9".equals(type)) {
                 if (!TextUtils.isEmpty(pid)) {
-                    SchemeRouter.openLink(getContext(), UrlConfig.METG_URL + "/tips/intro?tipid=" + pid);
+                    SchemeRouter.openLink(getContext(), UrlConfig.metgUrl + "/tips/intro?tipid=" + pid);
                 }
             } else if ("5".equals(type)) {
                 if (!TextUtils.isEmpty(pid)) {

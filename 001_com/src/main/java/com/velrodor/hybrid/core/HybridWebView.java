@@ -44,11 +44,23 @@ public class HybridWebView extends WebView {
         try {
             HybridJsHandler plugin = (HybridJsHandler) Class.forName(className).getDeclaredConstructor().newInstance();
             plugin.setParams(params);
-            plugin.onAttach(session, this);
-            session.plugins.put(name, plugin);
+            addPlugin(name, plugin);
         } catch (ReflectiveOperationException | ClassCastException e) {
             throw new IllegalArgumentException("bad plugin " + className, e);
         }
+    }
+
+    /** Registers a plugin the host built itself under name. */
+    public void addPlugin(String name, HybridJsHandler plugin) {
+        plugin.onAttach(session, this);
+        session.plugins.put(name, plugin);
+    }
+
+    /** Tells the page of an event of a plugin: {@code window.UPHybridEvent(plugin, event, data)}. */
+    public void dispatchEvent(String plugin, String event, JSONObject data) {
+        final String script = "javascript:window.UPHybridEvent && window.UPHybridEvent(" + JSONObject.quote(plugin) + ","
+                + JSONObject.quote(event) + "," + (data == null ? "null" : data.toString()) + ")";
+        post(() -> loadUrl(script));
     }
 
     public void setUpHybridCallback(final HybridCallback2 callback) {
