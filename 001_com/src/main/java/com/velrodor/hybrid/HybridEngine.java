@@ -11,8 +11,6 @@ import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -100,9 +98,10 @@ public class HybridEngine {
         webView.addJavascriptInterface(object, name);
     }
 
+    /** A "javascript:" url runs in the current page; any other loads with the engine's headers. */
     public void loadUrl(String url) {
         if (url != null && url.startsWith("javascript:")) {
-            webView.loadUrl(url);
+            webView.evaluateJavascript(url.substring("javascript:".length()), null);
         } else {
             webView.loadUrl(url, new LinkedHashMap<>(headers));
         }
@@ -205,12 +204,11 @@ public class HybridEngine {
             }
         }
 
+        /** Called for the main page only. */
         @Override
-        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            if (request.isForMainFrame()) {
-                for (UPHybridWebView.PageListener listener : pageListeners) {
-                    listener.onPageLoadError(error.getErrorCode());
-                }
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            for (UPHybridWebView.PageListener listener : pageListeners) {
+                listener.onPageLoadError(errorCode);
             }
         }
 

@@ -1,0 +1,101 @@
+package com.velrodor.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.mini.keeper.stubs.LocalServer;
+import com.velrodor.common.SchemeRouter;
+import com.velrodor.upstocksdk.R;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The SDK's generic web pages (a web link, the plain page) and its PDF viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    private static final String BASE = "http://localhost:" + LocalServer.HTTP_PORT + "/adviser/";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    /** What a page's script does: UPHybrid.invoke(plugin, action, params, callbackId). */
+    static void callFromPage(WebView web, String plugin, String action, String params, String callbackId) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("UPHybrid");
+        Method invoke = bridge.getClass().getMethod("invoke", String.class, String.class, String.class, String.class);
+        invoke.setAccessible(true);
+        invoke.invoke(bridge, plugin, action, params, callbackId);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void webLinkOpensTheHybridPageWhichLoadsItAndAnswersThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SchemeRouter.openLink(app, BASE + "index.html");
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(UPWebViewActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        Activity page = Robolectric.buildActivity(UPWebViewActivity.class, link).setup().get();
+        WebView web = page.findViewById(R.id.uphybrid_web_view);
+        assertEquals(BASE + "index.html?hidesr=1", shadowOf(web).getLastLoadedUrl());
+        Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
+        assertEquals("0", headers.get("X-UP-LOGIN"));
+        assertTrue(headers.containsKey("X-XUA"));
+        assertEquals("reloadpage()", shadowOf(web).getLastEvaluatedJavascript());
+
+        callFromPage(web, "WebView", "setTitle", "{\"title\":\"Quotes\",\"subtitle\":\"SH\"}", "7");
+        assertEquals("Quotes", ((TextView) page.findViewById(R.id.uphybrid_title)).getText().toString());
+        assertEquals("SH", ((TextView) page.findViewById(R.id.uphybrid_subtitle)).getText().toString());
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("UPHybridCallback(\"7\",null)"));
+    }
+
+    @Test
+    public void plainWebPageLoadsTheUrlOfItsLink() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.velrodor.common.webview.UPWebViewActivity.class)
+                .setData(Uri.parse("velrodor://web?url=" + Uri.encode(BASE + "index.html")));
+        Activity page = Robolectric.buildActivity(com.velrodor.common.webview.UPWebViewActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.uphybrid_web_view);
+        assertEquals(BASE + "index.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pdfIsDownloadedAndHandedToAViewer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        PdfLauncher.launch(app, BASE + "report.pdf");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        UPPDFViewerActivity2 viewer = Robolectric.buildActivity(UPPDFViewerActivity2.class, intent).setup().get();
+        for (int i = 0; i < 200 && !viewer.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(viewer.isFinishing());
+        File file = new File(viewer.getExternalCacheDir(), "pdf/report.pdf");
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        Intent open = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+    }
+}
