@@ -158,7 +158,7 @@ public class UPWebViewFragment extends UPHybridFragment implements View.OnClickL
 
     final UPHybridUser buildUPHybridUser() {
         LoginSession session = UserManager2.getAccount(getContext());
-        UserInfo2 userInfo = UserManager2.getUserDetail(getContext());
+        UserInfo2 userInfo = UserManager2.getUserInfo(getContext());
         String id = "";
         String token = "";
         String nick = "";

@@ -30,7 +30,7 @@ class WebGridClickHandler implements OnItemClickListener {
         if ("0".equals(newsType) || "204".equals(newsType) || "205".equals(newsType) || "203".equals(newsType)) {
             gridView.handleReq(newsType);
         } else {
-            if (userInfo == null || TextUtils.isEmpty(userInfo.uid)) {
+            if (userInfo == null || TextUtils.isEmpty(userInfo.upId)) {
                 // JSON carrying the type as funID, e.g. {"funKey": { "funID": "2091" }}.
                 String param = "{" +
                         "\"funKey\": { " +
