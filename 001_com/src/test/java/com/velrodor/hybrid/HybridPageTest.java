@@ -42,7 +42,7 @@ public class HybridPageTest {
         invoke.setAccessible(true);
         invoke.invoke(bridge, plugin, action, params, callbackId);
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(web).getLastLoadedUrl();
+        return shadowOf(web).getLastEvaluatedJavascript();
     }
 
     @Test
@@ -64,7 +64,7 @@ public class HybridPageTest {
         assertEquals(View.VISIBLE, text.getVisibility());
         text.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("UPHybridEvent(\"WebView\",\"menu\",{\"id\":\"share\"})"));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("UPHybridEvent(\"WebView\",\"menu\",{\"id\":\"share\"})"));
 
         call("WebView", "setMenu", "{\"items\":[{\"id\":\"a\",\"title\":\"A\"},{\"id\":\"b\",\"title\":\"B\"},{\"id\":\"c\",\"title\":\"C\"}]}", "3");
         assertEquals(View.GONE, text.getVisibility());

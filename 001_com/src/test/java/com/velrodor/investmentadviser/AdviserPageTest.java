@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The investment-adviser H5 page and the payment its pages start. */
@@ -36,14 +38,21 @@ public class AdviserPageTest {
         LocalServer.start();
     }
 
-    private static UpWebViewActivity openAdviser(Application app) {
+    /** As the stock home does: from a screen of the app. */
+    private static UpWebViewActivity openAdviser() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         UPInvestmentAdviserManager.setUID("u1");
         UPInvestmentAdviserManager.setNewsType(UPInvestmentAdviser.TYPE_NEWS_PDJN);
         UPInvestmentAdviserManager.setToPay(false);
-        UPInvestmentAdviserManager.start(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(UpWebViewActivity.class, intent).setup().get();
+        UPInvestmentAdviserManager.start(home);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ActivityController<UpWebViewActivity> page = Robolectric.buildActivity(UpWebViewActivity.class, intent).create();
+        // the page is told to reload on resume, which replaces the last url
+        firstUrl = shadowOf(page.get().webView).getLastLoadedUrl();
+        return page.start().resume().visible().get();
     }
+
+    private static String firstUrl;
 
     private static void callFromPage(WebView web, String plugin, String action, String params, String callbackId) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("UPHybrid");
@@ -55,12 +64,11 @@ public class AdviserPageTest {
 
     @Test
     public void adviserPageLoadsTheNewsOfTheUserAndAnswersThePage() throws Exception {
-        UpWebViewActivity page = openAdviser(RuntimeEnvironment.getApplication());
-        String url = shadowOf(page.webView).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(UPInvestmentAdviser.MZ_UPNEWS_URL) && url.contains("u1"));
+        UpWebViewActivity page = openAdviser();
+        assertTrue(firstUrl, firstUrl.startsWith(UPInvestmentAdviser.MZ_UPNEWS_URL) && firstUrl.contains("u1"));
 
         callFromPage(page.webView, "TAF", "getXUA", "{}", "3");
-        assertTrue(shadowOf(page.webView).getLastLoadedUrl().contains("UPHybridCallback(\"3\",{\"ret\":"));
+        assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().contains("UPHybridCallback(\"3\",{\"ret\":"));
     }
 
     @Test
@@ -74,7 +82,7 @@ public class AdviserPageTest {
                 result.set(intent.getIntExtra(UPPay.EXTRA_RESULT, Integer.MIN_VALUE));
             }
         }, new IntentFilter(UPPay.ACTION_PAY_FINISHED));
-        UpWebViewActivity page = openAdviser(app);
+        UpWebViewActivity page = openAdviser();
 
         callFromPage(page.webView, "UPOrder", "payOrder",
                 "{\"fee\":\"9.9\",\"pay_channel\":\"ALI\",\"order_no\":\"A1\",\"prdt_desc\":\"report\"}", "5");

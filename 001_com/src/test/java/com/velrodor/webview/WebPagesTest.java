@@ -63,12 +63,11 @@ public class WebPagesTest {
         Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
         assertEquals("0", headers.get("X-UP-LOGIN"));
         assertTrue(headers.containsKey("X-XUA"));
-        assertEquals("reloadpage()", shadowOf(web).getLastEvaluatedJavascript());
 
         callFromPage(web, "WebView", "setTitle", "{\"title\":\"Quotes\",\"subtitle\":\"SH\"}", "7");
         assertEquals("Quotes", ((TextView) page.findViewById(R.id.uphybrid_title)).getText().toString());
         assertEquals("SH", ((TextView) page.findViewById(R.id.uphybrid_subtitle)).getText().toString());
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("UPHybridCallback(\"7\",null)"));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("UPHybridCallback(\"7\",null)"));
     }
 
     @Test

@@ -58,9 +58,9 @@ public class HybridWebView extends WebView {
 
     /** Tells the page of an event of a plugin: {@code window.UPHybridEvent(plugin, event, data)}. */
     public void dispatchEvent(String plugin, String event, JSONObject data) {
-        final String script = "javascript:window.UPHybridEvent && window.UPHybridEvent(" + JSONObject.quote(plugin) + ","
+        final String script = "window.UPHybridEvent && window.UPHybridEvent(" + JSONObject.quote(plugin) + ","
                 + JSONObject.quote(event) + "," + (data == null ? "null" : data.toString()) + ")";
-        post(() -> loadUrl(script));
+        post(() -> evaluateJavascript(script, null));
     }
 
     public void setUpHybridCallback(final HybridCallback2 callback) {
@@ -145,9 +145,9 @@ public class HybridWebView extends WebView {
         if (callbackId == null) {
             return;
         }
-        final String script = "javascript:window.UPHybridCallback && window.UPHybridCallback("
+        final String script = "window.UPHybridCallback && window.UPHybridCallback("
                 + JSONObject.quote(callbackId) + "," + (result == null ? "null" : result.toString()) + ")";
-        post(() -> loadUrl(script));
+        post(() -> evaluateJavascript(script, null));
     }
 
     private final class Bridge {
