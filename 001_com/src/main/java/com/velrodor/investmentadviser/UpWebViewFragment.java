@@ -147,6 +147,10 @@ public class UpWebViewFragment extends UPStockBaseFragment
 
     private View initRooView() {
         webViewFragment = this;
+        if (getArguments() == null) {
+            // the stock home builds the tab's arguments before the tab has a context: build them now
+            UPInvestmentAdviserManager.buildPersonalArgs(this);
+        }
         Bundle bundle = getArguments();
         if (bundle != null) {
             mOpenPlat = bundle.getString("OPENPLAT", "meizu");

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
 import com.mini.keeper.stubs.LocalServer;
@@ -69,6 +70,16 @@ public class AdviserPageTest {
 
         callFromPage(page.webView, "TAF", "getXUA", "{}", "3");
         assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().contains("UPHybridCallback(\"3\",{\"ret\":"));
+    }
+
+    @Test
+    public void adviserTabOfTheStockHomeLoadsThePersonalCentre() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UpWebViewFragment tab = new UpWebViewFragment();
+        UPInvestmentAdviserManager.buildPersonalArgs(tab);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        String url = shadowOf(tab.mWebView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(UPInvestmentAdviser.PERSONAL_CENTER + "?openid="));
     }
 
     @Test
