@@ -254,7 +254,7 @@ public class UPPopImageView extends AppCompatImageView implements View.OnClickLi
 
     private AdResultCallback mADCallback = new AdResultCallback() {
         @Override
-        public void onComplete(boolean success, UPADResponse response) {
+        public void onResult(boolean success, UPADResponse response) {
             if (checkIfNeedShow(success, response)) {
                 showPopWindow();
                 mIsShowing = true;

@@ -117,8 +117,8 @@ public class MarketStockNewsAdapter extends RecyclerView.Adapter<MarketStockNews
             int tagType = mListType == 23 ? 1 : 2;
             int tagLevel = 3;
             int tagChange = 0;
-            if (item.tags != null && !item.tags.isEmpty()) {
-                for (NewsTag tag : item.tags) {
+            if (item.tagList != null && !item.tagList.isEmpty()) {
+                for (NewsTag tag : item.tagList) {
                     if (mListType == 23) {
                         if (tag.type == 1) {
                             tagType = 1;
@@ -183,7 +183,7 @@ public class MarketStockNewsAdapter extends RecyclerView.Adapter<MarketStockNews
                 }
                 // The link opens before the read check, so already-read items still open. Only the
                 // marking is skipped.
-                SchemeRouter.openLink(mContext, item.url);
+                SchemeRouter.openLink(mContext, item.toUrl);
                 String newsId = item.id;
                 if (mIsReadNewsIds != null && !mIsReadNewsIds.isEmpty() && mIsReadNewsIds.contains(newsId)) {
                     return;

@@ -214,7 +214,7 @@ public class NewsCommonListAdapter extends RecyclerView.Adapter<NewsCommonListAd
             }else{
                 holder.source.setVisibility(View.GONE);
             }
-            holder.time.setText(TimeFormatter.formatTime(item.time));
+            holder.time.setText(TimeFormatter.formatTime(item.time * 1000L));
 
             if (TextUtils.isEmpty(item.imageUrl)) {
                 // The default icon follows the adapter position, not the list index, and cycles
@@ -376,7 +376,7 @@ public class NewsCommonListAdapter extends RecyclerView.Adapter<NewsCommonListAd
             int pos = getAdapterPosition() - getHeadCount();
             if (pos >= 0 && pos < mNewsList.size()) {
                 NewsItem item = mNewsList.get(pos);
-                SchemeRouter.openLink(mContext, item.link);
+                SchemeRouter.openLink(mContext, item.toUrl);
 
                 String newsId = item.id;
                 // Already-read items open their link but skip marking and reloading.

@@ -20,7 +20,7 @@ import com.velrodor.common.SchemeRouter;
 import com.velrodor.news.time.TimeFormatter;
 import com.velrodor.news.view.LinkTouchMovementMethod;
 import com.velrodor.sdk.news.db.NewsDbManager;
-import com.velrodor.sdk.news.model.NewsData;
+import com.velrodor.sdk.news.model.NewsItem;
 import com.velrodor.sdk.news.model.NewsTag;
 import com.velrodor.sdk.news.model.StockInfo;
 import com.velrodor.upstocksdk.R;
@@ -39,7 +39,7 @@ public class NewsNoticeAdapter extends RecyclerView.Adapter<NewsNoticeAdapter.Vi
 	 */
 	Context mContext;
 	private static final int MSG_NOTIFY = 0;
-	private List<NewsData> mNewsList;
+	private List<NewsItem> mNewsList;
 	Handler mHandler;
 	public static  final int TYPE_HEAD = 0;
 	public static final int TYPE_BODY = 1;
@@ -57,9 +57,9 @@ public class NewsNoticeAdapter extends RecyclerView.Adapter<NewsNoticeAdapter.Vi
 	/**
 	 * Replaces the contents; a null or empty list clears the adapter.
 	 */
-	public void setNewsListData(List<NewsData> newsList) {
+	public void setNewsListData(List<NewsItem> newsList) {
 		if (mNewsList == null) {
-			mNewsList = new ArrayList<NewsData>();
+			mNewsList = new ArrayList<NewsItem>();
 		} else {
 			mNewsList.clear();
 		}
@@ -71,9 +71,9 @@ public class NewsNoticeAdapter extends RecyclerView.Adapter<NewsNoticeAdapter.Vi
 		notifyDataSetChanged();
 	}
 
-	public void addNewsListData(List<NewsData> newsList, int changeType) {
+	public void addNewsListData(List<NewsItem> newsList, int changeType) {
 		if (mNewsList == null) {
-			mNewsList = new ArrayList<NewsData>();
+			mNewsList = new ArrayList<NewsItem>();
 		}
 
 		if (newsList != null && !newsList.isEmpty()) {
@@ -91,7 +91,7 @@ public class NewsNoticeAdapter extends RecyclerView.Adapter<NewsNoticeAdapter.Vi
 	/**
 	 * Returns the live list, which is null until data is first set or added.
 	 */
-	public List<NewsData> getNewsListData() {
+	public List<NewsItem> getNewsListData() {
 		return mNewsList;
 	}
 
@@ -111,7 +111,7 @@ public class NewsNoticeAdapter extends RecyclerView.Adapter<NewsNoticeAdapter.Vi
 	@Override
 	public void onBindViewHolder(NewsNoticeAdapter.ViewHolder holder, int position) {
 
-		NewsData newsData = mNewsList.get(position);
+		NewsItem newsData = mNewsList.get(position);
 		if(newsData == null) {
 			return;
 		}
@@ -132,7 +132,7 @@ public class NewsNoticeAdapter extends RecyclerView.Adapter<NewsNoticeAdapter.Vi
 
 	}
 
-	private void setTitleView(TextView titleTv,NewsData newsData) {
+	private void setTitleView(TextView titleTv,NewsItem newsData) {
 		if(newsData == null || TextUtils.isEmpty(newsData.title)){
 			return;
 		}
@@ -180,7 +180,7 @@ public class NewsNoticeAdapter extends RecyclerView.Adapter<NewsNoticeAdapter.Vi
 		titleTv.setLongClickable(false);
 	}
 
-	private void setTimeView(TextView timeTv,NewsData newsData) {
+	private void setTimeView(TextView timeTv,NewsItem newsData) {
 		if(newsData == null){
 			return;
 		}
@@ -200,7 +200,7 @@ public class NewsNoticeAdapter extends RecyclerView.Adapter<NewsNoticeAdapter.Vi
 	 */
 	private View.OnClickListener clickListener = new NoticeTagClickListener(this);
 
-	private void setTagView(UPNewsTagView tagView,NewsData newsData) {
+	private void setTagView(UPNewsTagView tagView,NewsItem newsData) {
 		if(newsData == null){
 			return;
 		}
@@ -295,9 +295,9 @@ public class NewsNoticeAdapter extends RecyclerView.Adapter<NewsNoticeAdapter.Vi
 				return;
 			}
 
-			NewsData data = mNewsList.get(pos);
+			NewsItem data = mNewsList.get(pos);
 			if (data != null) {
-				SchemeRouter.openLink(mContext, data.url);
+				SchemeRouter.openLink(mContext, data.toUrl);
 				String newsId = data.id;
 				// Only unread news is stored; reloading the ids then rebinds rows through
 				// MSG_NOTIFY.

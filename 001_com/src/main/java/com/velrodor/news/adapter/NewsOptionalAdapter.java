@@ -16,7 +16,7 @@ import com.velrodor.common.SchemeRouter;
 import com.velrodor.common.scheme.SchemeNavigator;
 import com.velrodor.news.time.TimeFormatter;
 import com.velrodor.sdk.news.db.NewsDbManager;
-import com.velrodor.sdk.news.model.NewsData;
+import com.velrodor.sdk.news.model.NewsItem;
 import com.velrodor.sdk.news.model.NewsTag;
 import com.velrodor.sdk.news.model.StockInfo;
 import com.velrodor.upstocksdk.R;
@@ -31,7 +31,7 @@ import java.util.List;
 public class NewsOptionalAdapter extends RecyclerView.Adapter<NewsOptionalAdapter.ViewHolder> implements Handler.Callback {
     private static final int MSG_NOTIFY = 0;
     private Context mContext;
-    private List<NewsData> mNewsList;
+    private List<NewsItem> mNewsList;
     private List<StockInfo> mStockInfoList;
     private LayoutInflater mInflater;
     Handler mHandler;
@@ -48,9 +48,9 @@ public class NewsOptionalAdapter extends RecyclerView.Adapter<NewsOptionalAdapte
         notifyIsReadDataSetChanged();
     }
 
-    public void setNewsListData(List<NewsData> newsList) {
+    public void setNewsListData(List<NewsItem> newsList) {
         if (mNewsList == null) {
-            mNewsList = new ArrayList<NewsData>();
+            mNewsList = new ArrayList<NewsItem>();
         } else {
             mNewsList.clear();
         }
@@ -62,9 +62,9 @@ public class NewsOptionalAdapter extends RecyclerView.Adapter<NewsOptionalAdapte
         notifyDataSetChanged();
     }
 
-    public void addNewsListData(List<NewsData> newsList, int changeType) {
+    public void addNewsListData(List<NewsItem> newsList, int changeType) {
         if (mNewsList == null) {
-            mNewsList = new ArrayList<NewsData>();
+            mNewsList = new ArrayList<NewsItem>();
         }
 
         if (newsList != null && !newsList.isEmpty()) {
@@ -96,7 +96,7 @@ public class NewsOptionalAdapter extends RecyclerView.Adapter<NewsOptionalAdapte
     }
 
 
-    public List<NewsData> getNewsListData() {
+    public List<NewsItem> getNewsListData() {
         return mNewsList;
     }
     /**
@@ -132,7 +132,7 @@ public class NewsOptionalAdapter extends RecyclerView.Adapter<NewsOptionalAdapte
 
     @Override
     public void onBindViewHolder(NewsOptionalAdapter.ViewHolder holder, int position) {
-        NewsData newsData = mNewsList.get(position);
+        NewsItem newsData = mNewsList.get(position);
         if (newsData == null) {
             return;
         }
@@ -142,7 +142,7 @@ public class NewsOptionalAdapter extends RecyclerView.Adapter<NewsOptionalAdapte
             holder.stockName.setText(stockInfo.name);
             holder.stockCode.setText(stockInfo.code);
         }
-        int infoType = newsData.type;
+        int infoType = newsData.newsType;
         // Only type 20 and type 21 rows show a tag view.
         if(  (infoType == 20) || (infoType == 21)) {
             holder.tagView.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class NewsOptionalAdapter extends RecyclerView.Adapter<NewsOptionalAdapte
                 return;
             }
 
-            NewsData data = mNewsList.get(pos);
+            NewsItem data = mNewsList.get(pos);
             if (v.getId() == R.id.stock_header_layout) {
                 StockInfo stockInfo = getStockInfo(data.stockList);
                 if (stockInfo != null) {
@@ -286,7 +286,7 @@ public class NewsOptionalAdapter extends RecyclerView.Adapter<NewsOptionalAdapte
                     SchemeNavigator.openStock(mContext, stockInfo.setCode, stockInfo.code);
                 }
             } else {
-                SchemeRouter.openLink(mContext, data.url);
+                SchemeRouter.openLink(mContext, data.toUrl);
                 String newsId = data.id;
                 // Only unread news is stored; reloading the ids then rebinds rows through
                 // MSG_NOTIFY.

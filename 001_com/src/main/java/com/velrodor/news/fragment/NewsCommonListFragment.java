@@ -152,7 +152,7 @@ public class NewsCommonListFragment extends NewsBaseFragment implements Handler.
         String newsId = "-1";
         List<NewsItem> newsList = mAdapter.getNewsListData();
         if ((newsList != null) && (!newsList.isEmpty())) {
-            newsId = newsList.get(newsList.size() - 1).newsId;
+            newsId = newsList.get(newsList.size() - 1).id;
         }
         getBriefList(mListType, newsId, 1, 20, mBannerVersion);
     }

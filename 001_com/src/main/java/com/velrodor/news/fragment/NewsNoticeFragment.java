@@ -123,7 +123,7 @@ public class NewsNoticeFragment extends NewsBaseFragment implements Handler.Call
         String newsId = "-1";
         List<NewsItem> newsList = mAdapter.getNewsListData();
         if ((newsList != null) && (!newsList.isEmpty())) {
-            newsId = newsList.get(0).newsId;
+            newsId = newsList.get(0).id;
         }
         getBriefList(mListType, newsId, 0, 20, "-1");
     }
@@ -135,7 +135,7 @@ public class NewsNoticeFragment extends NewsBaseFragment implements Handler.Call
         String newsId = "-1";
         List<NewsItem> newsList = mAdapter.getNewsListData();
         if ((newsList != null) && (!newsList.isEmpty())) {
-            newsId = newsList.get(newsList.size() - 1).newsId;
+            newsId = newsList.get(newsList.size() - 1).id;
         }
         getBriefList(mListType, newsId, 1, 20, "-1");
     }

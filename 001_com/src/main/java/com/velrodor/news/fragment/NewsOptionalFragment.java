@@ -311,7 +311,7 @@ public class NewsOptionalFragment extends NewsBaseFragment implements Handler.Ca
 
         LoginSession ls = UserManager2.getAccount(getContext());
         String token = ls != null ? ls.getToken() : "";
-        NewsApi.fetchNewsByIds(getContext(), token, type, newsId, version, new OptionalListResultCallback(this, mode));
+        NewsApi.fetchNews(getContext(), token, type, newsId, version, new OptionalListResultCallback(this, mode));
     }
 
     final void showFloatLayout(int count) {

@@ -173,7 +173,7 @@ public class NewsResearchFragment extends NewsBaseFragment implements Handler.Ca
     public void onPullUpToRefresh(UPPullToRefreshBase<RecyclerView> refreshView) {
         List<NewsItem> items = mAdapter.getNewsListData();
         // The id of the last shown item is the anchor for mode 1; an empty list sends "-1".
-        String newsId = items != null && !items.isEmpty() ? items.get(items.size() - 1).newsId : "-1";
+        String newsId = items != null && !items.isEmpty() ? items.get(items.size() - 1).id : "-1";
         getBriefList(mListType, newsId, 1, 20, mBannerVersion);
     }
 

@@ -112,7 +112,7 @@ public class NewsCommonBannerView extends RelativeLayout implements Handler.Call
      */
     public void setBannerList(List<NewsItem> bannerList) {
         this.bannerList = bannerList;
-        List<View> views = new ArrayList<>();
+        ArrayList<View> views = new ArrayList<>();
         String title = "";
         if (this.bannerList != null && !this.bannerList.isEmpty()) {
             for (int i = 0; i < this.bannerList.size(); i++) {

@@ -76,7 +76,7 @@ public class MarketStockNewsFragment extends MarketBaseFragment {
         LoginSession loginSession = UserManager2.getAccount(getContext());
         // Without a login session the request is still sent, with an empty token.
         String token = (loginSession != null) ? loginSession.getToken() : "";
-        NewsApi.requestStockNews(getContext(), token, mNewsType, mData.code, new NewsResponseCallback(this));
+        NewsApi.fetchNews(getContext(), token, mNewsType, mData.code, new NewsResponseCallback(this));
     }
 
     @Override

@@ -248,12 +248,12 @@ public final class NewsDbManager {
                 ContentValues cv = new ContentValues();
                 cv.put("list_type", listType);
                 cv.put("news_type", tempNewsObj.newsType);
-                cv.put("news_id", tempNewsObj.newsId);
+                cv.put("news_id", tempNewsObj.id);
                 cv.put("to_url", tempNewsObj.toUrl);
                 cv.put("source", tempNewsObj.source);
                 cv.put("summary", tempNewsObj.summary);
                 cv.put("title", tempNewsObj.title);
-                cv.put("timestamp", tempNewsObj.timestamp);
+                cv.put("timestamp", tempNewsObj.time);
                 cv.put("image_url", tempNewsObj.imageUrl);
                 cv.put("tag_list", tempNewsObj.getTagListString());
                 cv.put("stock_list", tempNewsObj.getStockListString());
@@ -297,12 +297,12 @@ public final class NewsDbManager {
                 do {
                     NewsItem newsObj = new NewsItem();
                     newsObj.newsType = newInfoCursor.getInt(0);
-                    newsObj.newsId = newInfoCursor.getString(1);
+                    newsObj.id = newInfoCursor.getString(1);
                     newsObj.toUrl = newInfoCursor.getString(2);
                     newsObj.source = newInfoCursor.getString(3);
                     newsObj.summary = newInfoCursor.getString(4);
                     newsObj.title = newInfoCursor.getString(5);
-                    newsObj.timestamp = newInfoCursor.getLong(6);
+                    newsObj.time = newInfoCursor.getLong(6);
                     newsObj.imageUrl = newInfoCursor.getString(7);
                     newsObj.setTagListString(newInfoCursor.getString(8));
                     newsObj.setStockListString(newInfoCursor.getString(9));

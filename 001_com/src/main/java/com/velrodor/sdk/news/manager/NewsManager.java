@@ -66,13 +66,15 @@ public final class NewsManager {
                 .appendQueryParameter("version", nId).build().toString(), json -> callback.onResult(parseIds(json)));
     }
 
-    /** News of the given tags, older than minSummaryID. */
+    /** The news of the given ids (a page of the watch-list news); null ids are skipped. */
     public void fetchNews(String sId, int listType, String[] tags, String minSummaryID, final NewsListCallback callback) {
-        Uri.Builder b = Uri.parse(BASE_URL + "tags").buildUpon().appendQueryParameter("token", sId)
-                .appendQueryParameter("type", String.valueOf(listType)).appendQueryParameter("min", minSummaryID);
+        Uri.Builder b = Uri.parse(BASE_URL + "byids").buildUpon().appendQueryParameter("token", sId)
+                .appendQueryParameter("type", String.valueOf(listType)).appendQueryParameter("version", minSummaryID);
         if (tags != null) {
             for (String tag : tags) {
-                b.appendQueryParameter("tag", tag);
+                if (tag != null) {
+                    b.appendQueryParameter("id", tag);
+                }
             }
         }
         get(b.build().toString(), json -> callback.onResult(parseList(json)));
@@ -126,24 +128,21 @@ public final class NewsManager {
             }
             NewsItem item = new NewsItem();
             item.id = o.optString("id");
-            item.newsId = o.optString("newsId", item.id);
             item.newsType = o.optInt("type");
             item.title = o.optString("title");
             item.summary = o.optString("summary");
             item.source = o.optString("source");
             item.imageUrl = o.optString("image");
-            item.url = o.optString("url");
-            item.toUrl = o.optString("toUrl", item.url);
-            item.link = o.optString("link", item.url);
-            item.timestamp = o.optLong("time");
+            item.toUrl = o.optString("url");
+            item.time = o.optLong("time");
             JSONArray tags = o.optJSONArray("tags");
             for (int t = 0; tags != null && t < tags.length(); t++) {
                 JSONObject tag = tags.optJSONObject(t);
                 if (tag != null) {
-                    item.tags.add(new NewsTag(tag.optInt("type"), tag.optString("value")));
+                    item.tagList.add(new NewsTag(tag.optInt("type"), tag.optInt("value")));
                 }
             }
-            item.stocks = stocks(o.optJSONArray("stocks"));
+            item.stockList = stocks(o.optJSONArray("stocks"));
             list.add(item);
         }
         return list;

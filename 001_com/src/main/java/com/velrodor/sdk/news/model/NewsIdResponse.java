@@ -2,18 +2,18 @@ package com.velrodor.sdk.news.model;
 
 import java.util.List;
 
-/** The ids of the news about a set of stocks (the watch-list news), with those stocks. */
-public class NewsIdResponse {
+/**
+ * The ids of the news about a set of stocks (the watch-list news), with those stocks; the request key
+ * is the version of the id list.
+ */
+public class NewsIdResponse extends NewsIdListResponse {
 
     private final int code;
-    private final String requestKey;
-    private final List<String> newsIds;
     private final List<StockInfo> stockInfoList;
 
     public NewsIdResponse(int code, String requestKey, List<String> newsIds, List<StockInfo> stockInfoList) {
+        super(newsIds, requestKey);
         this.code = code;
-        this.requestKey = requestKey;
-        this.newsIds = newsIds;
         this.stockInfoList = stockInfoList;
     }
 
@@ -22,11 +22,11 @@ public class NewsIdResponse {
     }
 
     public String getRequestKey() {
-        return requestKey;
+        return getVersion();
     }
 
     public List<String> getNewsIds() {
-        return newsIds;
+        return getIds();
     }
 
     public List<StockInfo> getStockInfoList() {

@@ -9,31 +9,31 @@ import java.util.List;
  */
 public final class NewsItem {
     public String id;
-    public String newsId;
     public int newsType;
     public String title;
     public String summary;
     public String source;
     public String imageUrl;
-    public String url;
     public String toUrl;
-    public String link;
-    public long timestamp;
-    public String time;
+    /** Seconds since the epoch. */
+    public long time;
+    /** Time text cached by the notice list. */
+    public String timeStr;
+    /** Time text cached by a stock's news list. */
     public String timeText;
-    public List<NewsTag> tags = new ArrayList<>();
-    public List<StockInfo> stocks = new ArrayList<>();
+    public List<NewsTag> tagList = new ArrayList<>();
+    public List<StockInfo> stockList = new ArrayList<>();
 
     public String getTagListString() {
         StringBuilder sb = new StringBuilder();
-        for (NewsTag t : tags) {
-            sb.append(t.type).append(':').append(t.value == null ? "" : t.value.replace(";", ",")).append(';');
+        for (NewsTag t : tagList) {
+            sb.append(t.type).append(':').append(t.value).append(';');
         }
         return sb.toString();
     }
 
     public void setTagListString(String text) {
-        tags = new ArrayList<>();
+        tagList = new ArrayList<>();
         if (text == null) {
             return;
         }
@@ -41,7 +41,7 @@ public final class NewsItem {
             int colon = part.indexOf(':');
             if (colon > 0) {
                 try {
-                    tags.add(new NewsTag(Integer.parseInt(part.substring(0, colon)), part.substring(colon + 1)));
+                    tagList.add(new NewsTag(Integer.parseInt(part.substring(0, colon)), Integer.parseInt(part.substring(colon + 1))));
                 } catch (NumberFormatException ignored) {
                 }
             }
@@ -50,14 +50,14 @@ public final class NewsItem {
 
     public String getStockListString() {
         StringBuilder sb = new StringBuilder();
-        for (StockInfo s : stocks) {
+        for (StockInfo s : stockList) {
             sb.append(s.setCode).append(':').append(s.code).append(':').append(s.name == null ? "" : s.name).append(';');
         }
         return sb.toString();
     }
 
     public void setStockListString(String text) {
-        stocks = new ArrayList<>();
+        stockList = new ArrayList<>();
         if (text == null) {
             return;
         }
@@ -72,7 +72,7 @@ public final class NewsItem {
                 }
                 s.code = f[1];
                 s.name = f[2];
-                stocks.add(s);
+                stockList.add(s);
             }
         }
     }
