@@ -64,6 +64,7 @@ public final class LocalServer {
         http.createContext("/credit/", new CreditServant(new File(dataDir, "credit.txt"), new File(dataDir, "credit_rsa_private.txt"))::serve);
         http.createContext("/comment/", new CommentServant(new File(dataDir, "comments.txt"))::serve);
         http.createContext("/creator/", new CreatorServant(new File(dataDir, "creator"))::serve);
+        http.createContext("/news/", new NewsServant(new File(dataDir, "news.txt"))::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
             t.setDaemon(true);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Xml;
 
 import com.velrodor.base.http.HttpClient2;
 import com.velrodor.base.http.HttpRequest2;
@@ -20,6 +21,11 @@ import com.velrodor.sdk.news.model.StockInfo;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,16 +37,36 @@ import java.util.List;
  */
 public final class NewsManager {
 
-    /** The news server (placeholder host, outside this program). */
+    /** The news server (placeholder host, outside this program), unless asset up_news_config.xml names one. */
     static final String BASE_URL = "https://news.example/news/";
 
     private static NewsManager instance;
 
     private final HttpClient2 client;
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final String baseUrl;
 
     private NewsManager(Context context) {
         client = new HttpClient2(context);
+        baseUrl = readBaseUrl(context);
+    }
+
+    /** The url of {@code <news-config url="..."/>} in asset up_news_config.xml, else BASE_URL. */
+    private static String readBaseUrl(Context context) {
+        try (InputStream in = context.getAssets().open("up_news_config.xml")) {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(in, "UTF-8");
+            for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
+                if (e == XmlPullParser.START_TAG && "news-config".equals(parser.getName())) {
+                    String url = parser.getAttributeValue(null, "url");
+                    if (url != null && !url.isEmpty()) {
+                        return url.endsWith("/") ? url : url + "/";
+                    }
+                }
+            }
+        } catch (IOException | XmlPullParserException ignored) {
+        }
+        return BASE_URL;
     }
 
     public static synchronized NewsManager getInstance(Context context) {
@@ -52,7 +78,7 @@ public final class NewsManager {
 
     /** A page of a list: type and list type pick it, nId and size page it. */
     public void fetchNews(String sId, int type, String url, int listType, int size, String nId, final NewsListCallback callback) {
-        get(Uri.parse(BASE_URL + "list").buildUpon().appendQueryParameter("token", sId)
+        get(Uri.parse(baseUrl + "list").buildUpon().appendQueryParameter("token", sId)
                 .appendQueryParameter("type", String.valueOf(type)).appendQueryParameter("id", url)
                 .appendQueryParameter("dir", String.valueOf(listType)).appendQueryParameter("size", String.valueOf(size))
                 .appendQueryParameter("version", nId).build().toString(), json -> callback.onResult(parseList(json)));
@@ -60,7 +86,7 @@ public final class NewsManager {
 
     /** The news ids of a watch-list. */
     public void fetchNews(String sId, int type, String url, int listType, int size, String nId, final NewsCallback callback) {
-        get(Uri.parse(BASE_URL + "ids").buildUpon().appendQueryParameter("token", sId)
+        get(Uri.parse(baseUrl + "ids").buildUpon().appendQueryParameter("token", sId)
                 .appendQueryParameter("type", String.valueOf(type)).appendQueryParameter("id", url)
                 .appendQueryParameter("dir", String.valueOf(listType)).appendQueryParameter("size", String.valueOf(size))
                 .appendQueryParameter("version", nId).build().toString(), json -> callback.onResult(parseIds(json)));
@@ -68,7 +94,7 @@ public final class NewsManager {
 
     /** The news of the given ids (a page of the watch-list news); null ids are skipped. */
     public void fetchNews(String sId, int listType, String[] tags, String minSummaryID, final NewsListCallback callback) {
-        Uri.Builder b = Uri.parse(BASE_URL + "byids").buildUpon().appendQueryParameter("token", sId)
+        Uri.Builder b = Uri.parse(baseUrl + "byids").buildUpon().appendQueryParameter("token", sId)
                 .appendQueryParameter("type", String.valueOf(listType)).appendQueryParameter("version", minSummaryID);
         if (tags != null) {
             for (String tag : tags) {
@@ -82,7 +108,7 @@ public final class NewsManager {
 
     /** The news of one stock (url names it). */
     public void fetchNews(String sId, int type, String url, final NewsListCallback callback) {
-        get(Uri.parse(BASE_URL + "stock").buildUpon().appendQueryParameter("token", sId)
+        get(Uri.parse(baseUrl + "stock").buildUpon().appendQueryParameter("token", sId)
                 .appendQueryParameter("type", String.valueOf(type)).appendQueryParameter("id", url).build().toString(),
                 json -> callback.onResult(parseList(json)));
     }
