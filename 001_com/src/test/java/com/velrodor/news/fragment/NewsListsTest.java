@@ -1,0 +1,95 @@
+package com.velrodor.news.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mini.keeper.stubs.LocalServer;
+import com.velrodor.sdk.news.model.NewsItem;
+import com.velrodor.upstocksdk.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The SDK's news lists against the local news server (stubs/data/news.txt). */
+@RunWith(RobolectricTestRunner.class)
+public class NewsListsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    static <T extends Fragment> T show(T fragment, int newsType) {
+        Bundle args = new Bundle();
+        args.putInt("news_type", newsType);
+        fragment.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    @Test
+    public void headlineListShowsTheServersNewestFirstWithBanners() throws Exception {
+        final NewsCommonListFragment fragment = show(new NewsCommonListFragment(), 1);
+        await(() -> fragment.mAdapter.getNewsListData() != null && !fragment.mAdapter.getNewsListData().isEmpty());
+        List<NewsItem> list = fragment.mAdapter.getNewsListData();
+        assertEquals(4, list.size());
+        assertEquals("h-4", list.get(0).id);
+        assertEquals("https://web.example/news/h-4", list.get(0).toUrl);
+        assertEquals(0, list.get(0).stockList.get(0).setCode);
+        assertNotNull(fragment.mBannerVersion);
+        assertEquals(View.VISIBLE, fragment.mPullToRefreshRecyclerView.getVisibility());
+    }
+
+    @Test
+    public void noticeRowsLinkTheStockCodeInTheTitle() throws Exception {
+        final NewsNoticeFragment fragment = show(new NewsNoticeFragment(), 16);
+        await(() -> fragment.mAdapter.getNewsListData() != null && fragment.mAdapter.getNewsListData().size() == 2);
+        assertEquals("n-2", fragment.mAdapter.getNewsListData().get(0).id);
+        RecyclerView rv = fragment.mPullToRefreshView.getRefreshableView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        TextView title = rv.getChildAt(0).findViewById(R.id.notice_title_tv);
+        assertEquals("平安银行(000001)：董事会决议公告", title.getText().toString());
+    }
+
+    @Test
+    public void researchListLoadsItsType() throws Exception {
+        final NewsResearchFragment fragment = show(new NewsResearchFragment(), 31);
+        await(() -> fragment.mAdapter.getNewsListData() != null && !fragment.mAdapter.getNewsListData().isEmpty());
+        assertEquals("r-1", fragment.mAdapter.getNewsListData().get(0).id);
+        assertEquals(2, fragment.mAdapter.getNewsListData().get(0).tagList.size());
+    }
+
+    @Test
+    public void watchListNewsAsksToSignInWhenSignedOut() throws Exception {
+        NewsOptionalFragment fragment = show(new NewsOptionalFragment(), 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, fragment.mRootView.findViewById(R.id.login_layout).getVisibility());
+        assertEquals(View.GONE, fragment.mPullToRefreshView.getVisibility());
+    }
+}
