@@ -64,7 +64,7 @@ public class MarketOptionalEditActivity extends UPBaseActivity
         recyclerView.setAdapter(adapter);
 
         // A null or empty list disables select-all. The list still goes to setData unchanged.
-        List<UPOptional> list = OptionalManager.getOptionalList(this);
+        List<UPOptional> list = OptionalManager.getOptionals(this);
         if(list == null || list.isEmpty()) {
             selectAllText.setEnabled(false);
         }else {
@@ -157,7 +157,7 @@ public class MarketOptionalEditActivity extends UPBaseActivity
 
         public int comparePosition(UPOptional o1, UPOptional o2) {
             // Orders by the position field only.
-            return UPUniquePositionJNI.c(o1.position, o2.position);
+            return UPUniquePositionJNI.comparePosition(o1.position, o2.position);
         }
     }
 }

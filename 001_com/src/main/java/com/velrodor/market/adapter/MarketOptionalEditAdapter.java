@@ -85,7 +85,7 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
      * deleted items.
      */
     public void deleteSelectedItems() {
-        OptionalManager.deleteOptionals(mContext, new ArrayList<>(mSelectedOptionalList));
+        OptionalManager.removeOptionals(mContext, new ArrayList<>(mSelectedOptionalList));
         mOptionalList.removeAll(mSelectedOptionalList);
         if (mChangedOptionList != null) {
             mChangedOptionList.removeAll(mSelectedOptionalList);
@@ -100,7 +100,7 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
     public void completeEdit() {
         if (mChangedOptionList != null && !mChangedOptionList.isEmpty()) {
             // Only moved items are saved. If nothing moved, nothing is written.
-            OptionalManager.saveOptionals(mContext, mChangedOptionList);
+            OptionalManager.addOptionals(mContext, mChangedOptionList);
         }
     }
 
@@ -267,7 +267,7 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
             // Dragging starts on touch-down of the handle, not on long-press. Returning true makes
             // the handle consume its touches.
             if (mDragStartListener != null && MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
-                mDragStartListener.onStartDrag(this);
+                mDragStartListener.startDrag(this);
             }
             return true;
         }

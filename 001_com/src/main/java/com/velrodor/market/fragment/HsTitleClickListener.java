@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.velrodor.market.view.MarketExpandableTitleView;
-import com.velrodor.third.manager.LoginManager;
-import com.velrodor.third.manager.UPLoginService;
-import com.velrodor.third.manager.model.UserInfo;
+import com.velrodor.third.manager.StockManager;
+import com.velrodor.third.manager.UserLoginManager;
+import com.velrodor.third.manager.a.AccountInfo2;
 import com.velrodor.third.view.InvestmentAdviserLauncher;
 
 class HsTitleClickListener implements MarketExpandableTitleView.ValueClickListener {
@@ -18,16 +18,16 @@ class HsTitleClickListener implements MarketExpandableTitleView.ValueClickListen
 
     @Override
     public void onValueClick(View view) {
-        UserInfo accountInfo = UPLoginService.getInstance(fragment.getContext()).getUserInfo();
+        AccountInfo2 accountInfo = StockManager.getInstance(fragment.getContext()).getUserInfo();
         // A missing user or an empty uid counts as logged out, so login comes first.
         if (accountInfo == null || TextUtils.isEmpty(accountInfo.uid)) {
             // Registered before login so the app callback can later hide the loading view and open
             // the adviser.
-            UPLoginService.getInstance(fragment.getContext()).setAppCallback(fragment.appCallback);
+            StockManager.getInstance(fragment.getContext()).setAppCallback(fragment.appCallback);
             // Without an activity nothing happens, and no loading view is shown.
             if (fragment.getActivity() != null) {
                 fragment.showLoading();
-                LoginManager.getInstance().login(fragment.getActivity(),
+                UserLoginManager.getInstance().login(fragment.getActivity(),
                         9000,
                         "{\"funKey\": { \"funID\": \"210\" }}",
                         fragment.userCallback);

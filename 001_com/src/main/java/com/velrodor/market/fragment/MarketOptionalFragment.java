@@ -129,13 +129,13 @@ public class MarketOptionalFragment extends MarketBaseFragment implements Handle
         View root = super.onCreateView(inflater, container, savedInstanceState);
         // Registered with the view and removed in onDestroyView, because the callbacks update
         // views.
-        OptionalManager.registerListener(getContext(), MarketOptionalFragment.this);
+        OptionalManager.addOptionalListener(getContext(), MarketOptionalFragment.this);
         return root;
     }
 
     @Override
     public void onDestroyView() {
-        OptionalManager.unregisterListener(getContext(), this);
+        OptionalManager.removeOptionalListener(getContext(), this);
         super.onDestroyView();
     }
 
@@ -209,7 +209,7 @@ public class MarketOptionalFragment extends MarketBaseFragment implements Handle
      * 检测本地自选股是否需要合并
      */
     public void checkOptionalMarge() {
-        OptionalManager.checkMerge(getContext(), new OptionalMergeCallback(this));
+        OptionalManager.addOptionalListCallback(getContext(), new OptionalMergeCallback(this));
     }
 
     private void startRefreshOptionalHq() {
@@ -713,7 +713,7 @@ public class MarketOptionalFragment extends MarketBaseFragment implements Handle
         @Override
         public int compare(UPOptional lhs, UPOptional rhs) {
             if (mPriceOrder == ORDER_TYPE_NORMAL && mValueOrder == ORDER_TYPE_NORMAL) {
-                return UPUniquePositionJNI.c(lhs.position, rhs.position);
+                return UPUniquePositionJNI.comparePosition(lhs.position, rhs.position);
             } else if (mPriceOrder == ORDER_TYPE_ASC) {
                 return compareDoubles(lhs.nowPrice, rhs.nowPrice, true);
             } else if (mPriceOrder == ORDER_TYPE_DESC) {

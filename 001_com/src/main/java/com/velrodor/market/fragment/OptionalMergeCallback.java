@@ -15,7 +15,7 @@ class OptionalMergeCallback implements OptionalCallback{
     }
 
     @Override
-    public void onOptional(List<UPOptional> optionalList) {
+    public void onOptionalsLoaded(List<UPOptional> optionalList) {
         // A detached fragment has no context, so no dialog is built or shown.
         if (fragment.getContext() == null) {
             return;

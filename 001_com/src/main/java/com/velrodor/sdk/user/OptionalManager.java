@@ -122,4 +122,41 @@ public class OptionalManager {
         com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).refreshOptionals();
     }
 
+    /**
+     * 注册自选变化的监听器（注册后立即回调当前自选）
+     */
+    public static void register(Context context, OptionalDataListener listener) {
+        addOptionalListener(context, listener);
+    }
+
+    /**
+     * 注销自选变化的监听器
+     */
+    public static void unregister(Context context, OptionalDataListener listener) {
+        removeOptionalListener(context, listener);
+    }
+
+    /**
+     * 获取排序后的自选列表
+     */
+    public static List<UPOptional> getOptionalList(Context context) {
+        return getOptionals(context);
+    }
+
+    /**
+     * 删除一只自选
+     */
+    public static void removeOptional(Context context, int setCode, String code) {
+        com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).removeOptional(setCode, code);
+    }
+
+    /**
+     * 与服务端同步自选（未登录时从本地重新加载）
+     *
+     * @param needDelay 是否延迟同步
+     */
+    public static void syncOptional(Context context, boolean needDelay) {
+        com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).syncOptionals(needDelay);
+    }
+
 }

@@ -24,7 +24,7 @@ public class UserManager2 {
     /**
      * 获得用户信息
      */
-    public static UserInfo2 getUserDetail(Context context) {
+    public static UserInfo2 getUserInfo(Context context) {
         return UPUserClient.getInstance(context).getUserInfo(context);
     }
 

@@ -149,7 +149,7 @@ public class StockManager implements Handler.Callback {
     /**
      * 魅族用户是否已经登录
      */
-    public boolean isMzAccountLogin() {
+    public boolean isThirdAccountLogin() {
         if (authAssist != null) {
             return authAssist.isMzAccountLogin();
         }

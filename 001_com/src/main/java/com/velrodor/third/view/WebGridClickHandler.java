@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.velrodor.third.adapter.OnItemClickListener;
-import com.velrodor.third.manager.StockLoginManager;
+import com.velrodor.third.manager.UserLoginManager;
 import com.velrodor.third.manager.StockManager;
 import com.velrodor.third.manager.a.AccountInfo2;
 
@@ -30,7 +30,7 @@ class WebGridClickHandler implements OnItemClickListener {
         if ("0".equals(newsType) || "204".equals(newsType) || "205".equals(newsType) || "203".equals(newsType)) {
             gridView.handleReq(newsType);
         } else {
-            if (userInfo == null || TextUtils.isEmpty(userInfo.upId)) {
+            if (userInfo == null || TextUtils.isEmpty(userInfo.token)) {
                 // JSON carrying the type as funID, e.g. {"funKey": { "funID": "2091" }}.
                 String param = "{" +
                         "\"funKey\": { " +
@@ -44,7 +44,7 @@ class WebGridClickHandler implements OnItemClickListener {
                 // With no attached activity, nothing happens and no loading is shown.
                 if (fragment != null && fragment.getActivity() != null) {
                     gridView.showLoading(true);
-                    StockLoginManager.getInstance().login(fragment.getActivity(), 9000, param, gridView.userCallback);
+                    UserLoginManager.getInstance().login(fragment.getActivity(), 9000, param, gridView.userCallback);
                 }
             } else {
                 gridView.handleReq(newsType);
