@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 /**
  * Stands in for the outside servers the program calls, on 127.0.0.1 (the assets point the code there):
  * the quote server's socket (length-framed packets, port {@link #QUOTE_PORT}) and the TAF servants over
- * HTTP (WUP packets posted to port {@link #HTTP_PORT}): login, hq_basichq, ic_index, appstat; the credit
+ * HTTP (WUP packets posted to port {@link #HTTP_PORT}): login, hq_basichq, ic_index, appstat, pstockETag ({@link PStockServant}); the credit
  * server under /credit/ ({@link CreditServant}), the comment server under /comment/ ({@link CommentServant})
  * and the creator mini-app server under /creator/ ({@link CreatorServant}) on the same port. Replies are
  * computed from the request and
@@ -47,6 +47,7 @@ public final class LocalServer {
     private static LocalServer running;
 
     private final QuoteServant quotes;
+    private final PStockServant pstock = new PStockServant();
     private final ServerSocket quoteSocket;
     private final HttpServer http;
     /** Statistics events received by appstat, for a look from a test. */
@@ -174,6 +175,8 @@ public final class LocalServer {
             StatEventList events = call.get("data", new StatEventList());
             statEvents += events.mapEvents == null ? 0 : events.mapEvents.size();
             reply.put("", 0);
+        } else if (PStockServant.SERVANT.equals(call.getServantName())) {
+            pstock.answer(call, reply);
         } else if (quotes.knows(call.getFuncName())) {
             JceStruct req = call.get(c_2.REQ, quotes.requestClass(call.getFuncName()).getDeclaredConstructor().newInstance());
             reply.put("", 0);
