@@ -1,6 +1,7 @@
 package com.velrodor.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The SDK's generic web pages (a web link, the plain page) and its PDF viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,10 @@ public class WebPagesTest {
         assertEquals("Quotes", ((TextView) page.findViewById(R.id.uphybrid_title)).getText().toString());
         assertEquals("SH", ((TextView) page.findViewById(R.id.uphybrid_subtitle)).getText().toString());
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("UPHybridCallback(\"7\",null)"));
+
+        app.sendBroadcast(new Intent("USER_LOGIN_STATE_CHANGE_ACTION"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("UPHybridEvent(\"UPUser\",\"userChange\","));
     }
 
     @Test
@@ -77,6 +84,20 @@ public class WebPagesTest {
         Activity page = Robolectric.buildActivity(com.velrodor.common.webview.UPWebViewActivity.class, intent).setup().get();
         WebView web = page.findViewById(R.id.uphybrid_web_view);
         assertEquals(BASE + "index.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPdfThatCannotBeDownloadedIsReportedAndNotKept() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UPPDFViewerActivity2.class).putExtra("url", BASE + "missing.pdf");
+        UPPDFViewerActivity2 viewer = Robolectric.buildActivity(UPPDFViewerActivity2.class, intent).setup().get();
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("文件下载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, viewer.loadView.getVisibility());
+        assertFalse(new File(viewer.getExternalCacheDir(), "pdf/missing.pdf").exists());
     }
 
     @Test
