@@ -96,6 +96,9 @@ public final class HttpClient2 {
             urlConnection.setDoOutput(true);
             DataOutputStream out = null;
             if (httpRequest.body != null) {
+                // A chunk length of 0 selects the default chunk size. A POST body then streams without a
+                // Content-Length header and need not be buffered whole.
+                urlConnection.setChunkedStreamingMode(0);
                 urlConnection.addRequestProperty("Content-Type", httpRequest.body.getContentType());
                 try {
                     out = new DataOutputStream(urlConnection.getOutputStream());
@@ -150,9 +153,6 @@ public final class HttpClient2 {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         // Copies the process-wide default, which is true unless changed elsewhere.
         connection.setInstanceFollowRedirects(HttpURLConnection.getFollowRedirects());
-        // A chunk length of 0 selects the default chunk size. A POST body then streams without a
-        // Content-Length header and need not be buffered whole.
-        connection.setChunkedStreamingMode(0);
         return connection;
     }
 
