@@ -11,10 +11,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.mini.keeper.stubs.LocalServer;
+import com.velrodor.sdk.news.NewsApi;
 import com.velrodor.sdk.news.model.NewsItem;
+import com.velrodor.third.url.UrlConfig;
 import com.velrodor.upstocksdk.R;
 
 import org.junit.BeforeClass;
@@ -86,10 +89,28 @@ public class NewsListsTest {
     }
 
     @Test
-    public void watchListNewsAsksToSignInWhenSignedOut() throws Exception {
-        NewsOptionalFragment fragment = show(new NewsOptionalFragment(), 2);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void watchListNewsAsksToSignInThenPagesThroughTheIdsOfItsNews() throws Exception {
+        final NewsOptionalFragment fragment = show(new NewsOptionalFragment(), 2);
+        for (int i = 0; i < 8; i++) { // the watch-list's first report to its listener
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(View.VISIBLE, fragment.mRootView.findViewById(R.id.login_layout).getVisibility());
         assertEquals(View.GONE, fragment.mPullToRefreshView.getVisibility());
+
+        // what the signed-in screen asks: the ids of the watch-list news, then their first page
+        NewsApi.fetchNews(fragment.getContext(), "token-1", 2, "-1", 0, 500, "-1", new OptionalNewsIdCallback(fragment, "-1", 2));
+        await(() -> fragment.mAdapter.getNewsListData() != null && fragment.mAdapter.getNewsListData().size() == 3);
+        assertEquals("o-3", fragment.mAdapter.getNewsListData().get(0).id);
+        assertEquals(21, fragment.mAdapter.getNewsListData().get(0).newsType);
+        assertEquals(View.VISIBLE, fragment.mPullToRefreshView.getVisibility());
+    }
+
+    @Test
+    public void liveTabLoadsTheLivePage() {
+        NewsWebFragment fragment = show(new NewsWebFragment(), 15);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = fragment.getView().findViewById(R.id.uphybrid_web_view);
+        assertEquals(UrlConfig.liveUrl, shadowOf(web).getLastLoadedUrl());
     }
 }
