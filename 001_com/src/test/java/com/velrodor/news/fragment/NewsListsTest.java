@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -78,6 +81,17 @@ public class NewsListsTest {
         rv.layout(0, 0, 480, 800);
         TextView title = rv.getChildAt(0).findViewById(R.id.notice_title_tv);
         assertEquals("平安银行(000001)：董事会决议公告", title.getText().toString());
+        assertEquals(Color.BLACK, title.getCurrentTextColor());
+
+        // a tap opens the notice and marks it read: its title turns grey
+        rv.getChildAt(0).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(opened.getDataString(), opened.getDataString().contains("n-2"));
+        await(() -> {
+            rv.layout(0, 0, 480, 800);
+            TextView t = rv.getChildAt(0).findViewById(R.id.notice_title_tv);
+            return t.getCurrentTextColor() == Color.parseColor("#999999");
+        });
     }
 
     @Test
