@@ -112,6 +112,11 @@ public class NewsListsTest {
         assertEquals(View.VISIBLE, fragment.mRootView.findViewById(R.id.login_layout).getVisibility());
         assertEquals(View.GONE, fragment.mPullToRefreshView.getVisibility());
 
+        // without a sign-in token the id list is refused: the error view, and a retry is due
+        NewsApi.fetchNews(fragment.getContext(), "", 2, "-1", 0, 500, "-1", new OptionalNewsIdCallback(fragment, "-1", 2));
+        await(() -> fragment.mRequestFailed);
+        assertEquals(View.VISIBLE, fragment.mRootView.findViewById(R.id.error_view).getVisibility());
+
         // what the signed-in screen asks: the ids of the watch-list news, then their first page
         NewsApi.fetchNews(fragment.getContext(), "token-1", 2, "-1", 0, 500, "-1", new OptionalNewsIdCallback(fragment, "-1", 2));
         await(() -> fragment.mAdapter.getNewsListData() != null && fragment.mAdapter.getNewsListData().size() == 3);
