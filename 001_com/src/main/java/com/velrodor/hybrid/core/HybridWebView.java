@@ -44,11 +44,23 @@ public class HybridWebView extends WebView {
         try {
             HybridJsHandler plugin = (HybridJsHandler) Class.forName(className).getDeclaredConstructor().newInstance();
             plugin.setParams(params);
-            plugin.onAttach(session, this);
-            session.plugins.put(name, plugin);
+            addPlugin(name, plugin);
         } catch (ReflectiveOperationException | ClassCastException e) {
             throw new IllegalArgumentException("bad plugin " + className, e);
         }
+    }
+
+    /** Registers a plugin the host built itself under name. */
+    public void addPlugin(String name, HybridJsHandler plugin) {
+        plugin.onAttach(session, this);
+        session.plugins.put(name, plugin);
+    }
+
+    /** Tells the page of an event of a plugin: {@code window.UPHybridEvent(plugin, event, data)}. */
+    public void dispatchEvent(String plugin, String event, JSONObject data) {
+        final String script = "window.UPHybridEvent && window.UPHybridEvent(" + JSONObject.quote(plugin) + ","
+                + JSONObject.quote(event) + "," + (data == null ? "null" : data.toString()) + ")";
+        post(() -> evaluateJavascript(script, null));
     }
 
     public void setUpHybridCallback(final HybridCallback2 callback) {
@@ -133,9 +145,9 @@ public class HybridWebView extends WebView {
         if (callbackId == null) {
             return;
         }
-        final String script = "javascript:window.UPHybridCallback && window.UPHybridCallback("
+        final String script = "window.UPHybridCallback && window.UPHybridCallback("
                 + JSONObject.quote(callbackId) + "," + (result == null ? "null" : result.toString()) + ")";
-        post(() -> loadUrl(script));
+        post(() -> evaluateJavascript(script, null));
     }
 
     private final class Bridge {
