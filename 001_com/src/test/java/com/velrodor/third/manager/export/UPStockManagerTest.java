@@ -1,0 +1,97 @@
+package com.velrodor.third.manager.export;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.meizu.flyme.wallet.FreshStart;
+import com.meizu.flyme.wallet.up.UpNewsTabFragment;
+import com.meizu.flyme.wallet.up.UpSdkManager;
+import com.mini.keeper.stubs.LocalServer;
+import com.velrodor.market.fragment.MarketHSFragment;
+import com.velrodor.market.stock.MarketStockActivity;
+import com.velrodor.third.activity.UPStockMainActivity;
+import com.velrodor.third.log.UPStockSecretActivity;
+import com.velrodor.third.manager.StocksProcess;
+import com.velrodor.upstocksdk.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The stock SDK as the wallet joins it: UpSdkManager sets it up (the wallet's news tab handed over by
+ * class name) and opens a page by its velrodor:// link: the stock home on the tab the link names
+ * (eight quick taps on its title open the debug screen), or a stock's page, which the SDK's tear-down
+ * closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UPStockManagerTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = FreshStart.start();
+        StocksProcess.reset();
+        Field init = UpSdkManager.class.getDeclaredField("sUpInit");
+        init.setAccessible(true);
+        init.setBoolean(null, false);
+    }
+
+    @Test
+    public void walletOpensTheStockHomeByLink() {
+        UpSdkManager.startUpPage(app, "velrodor://market/stockMain?type=market");
+        assertEquals(UpNewsTabFragment.class.getName(), UPStockManager.getNewsFragment(app));
+
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertNotNull(link);
+        ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
+        assertEquals(UPStockMainActivity.class.getName(), target.activityInfo.name);
+
+        UPStockMainActivity home = Robolectric.buildActivity(UPStockMainActivity.class, link).setup().get();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ViewPager pager = home.findViewById(R.id.vp);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("up_main_fragment").getChildFragmentManager()
+                .getFragments().stream().anyMatch(f -> f instanceof MarketHSFragment));
+
+        TextView title = home.findViewById(R.id.tv_title);
+        for (int i = 0; i < 7; i++) {
+            title.performClick();
+        }
+        assertTrue(shadowOf(home).getNextStartedActivity() == null);
+        title.performClick();
+        assertEquals(UPStockSecretActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+    }
+
+    @Test
+    public void tearDownClosesTheStockPages() throws Exception {
+        LocalServer.start();
+        UpSdkManager.startUpPage(app, "velrodor://market/stock?setcode=1&code=600519");
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(MarketStockActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        MarketStockActivity stock = Robolectric.buildActivity(MarketStockActivity.class, link).setup().get();
+        assertFalse(stock.isFinishing());
+
+        UpSdkManager.destroy();
+        assertTrue(stock.isFinishing());
+    }
+}
