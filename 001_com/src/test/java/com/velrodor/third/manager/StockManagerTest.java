@@ -1,0 +1,132 @@
+package com.velrodor.third.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mini.keeper.stubs.LocalServer;
+import com.velrodor.sdk.market.UPMarketData;
+import com.velrodor.sdk.user.OptionalManager;
+import com.velrodor.sdk.user.UserManager2;
+import com.velrodor.sdk.user.UserSdk;
+import com.velrodor.sdk.user.entity.UPOptional;
+import com.velrodor.third.log.UPStockLoginLogActivity;
+import com.velrodor.third.log.UPStockSecretActivity;
+import com.velrodor.third.manager.export.UPStockManager;
+import com.velrodor.upstocksdk.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the wallet asks of StockManager: the watch-list and a quote snapshot of it (local quote
+ * server), and the stock account: login (the login server's reply), the session the user provider
+ * hands out, logout, and the debug screen's login log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockManagerTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        StocksProcess.reset();
+        // as the SDK's init does in the app's main process: no default stocks
+        UserSdk.setFirstEnter(app, false);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void watchListAndItsQuotesForTheWallet() throws Exception {
+        LocalServer.start();
+        OptionalManager.addNamedOptional(app, 0, "000858", "五粮液");
+        OptionalManager.addNamedOptional(app, 1, "600519", "贵州茅台");
+        await(() -> OptionalManager.getOptionals(app) != null && OptionalManager.getOptionals(app).size() == 2);
+
+        AtomicReference<List<UPOptional>> optionals = new AtomicReference<>();
+        UPStockManager.getUserOptionals(app, false, true, optionals::set);
+        List<UPOptional> list = optionals.get();
+        assertEquals(2, list.size());
+        assertEquals("600519", list.get(0).code);
+
+        List<List<UPMarketData>> quotes = new ArrayList<>();
+        UPStockManager.getMarketData(app, list, quotes::add);
+        await(() -> !quotes.isEmpty());
+        List<UPMarketData> snapshot = quotes.get(0);
+        assertEquals(2, snapshot.size());
+        for (UPMarketData data : snapshot) {
+            if ("600519".equals(data.code)) {
+                assertEquals(1721.30, data.nowPrice, 1e-9);
+            }
+        }
+
+        UPStockManager.getMarketData(app, new ArrayList<UPOptional>(), quotes::add);
+        assertNull(quotes.get(1));
+    }
+
+    @Test
+    public void loginSessionAndLogout() throws Exception {
+        StockManager manager = StockManager.getInstance(app);
+        List<Integer> results = new ArrayList<>();
+        StocksProcess.login(manager, "{\"iRet\":3,\"message\":\"refused\"}", results::add);
+        StocksProcess.login(manager, "{\"uid\":\"u1\",\"cid\":\"c1\",\"rd\":\"nick\",\"openid\":\"o1\"}", results::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, (int) results.get(0));
+        assertEquals(1, (int) results.get(1));
+        assertEquals("u1", UserManager2.getAccount(app).getToken());
+        assertEquals("c1", UserManager2.getAccount(app).userId);
+        assertEquals(0, lastLoginState());
+
+        UPStockManager.setLogout(app);
+        assertNull(manager.getUserInfo());
+        assertNull(UserManager2.getAccount(app));
+        assertEquals(1, lastLoginState());
+
+        UPStockSecretActivity secret = Robolectric.buildActivity(UPStockSecretActivity.class).setup().get();
+        secret.findViewById(R.id.phone_btn).performClick();
+        Intent open = shadowOf(secret).getNextStartedActivity();
+        UPStockLoginLogActivity log = Robolectric.buildActivity(UPStockLoginLogActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ListView rows = log.findViewById(R.id.listview);
+        assertEquals(2, rows.getAdapter().getCount());
+        TextView newest = rows.getAdapter().getView(0, null, rows).findViewById(R.id.up_adv_date);
+        assertEquals(true, newest.getText().toString().endsWith("【登出】"));
+    }
+
+    private int lastLoginState() {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent last = null;
+        for (Intent intent : sent) {
+            if ("USER_LOGIN_STATE_CHANGE_ACTION".equals(intent.getAction())) {
+                last = intent;
+            }
+        }
+        assertNotNull(last);
+        return last.getIntExtra("key_login_state", -1);
+    }
+}
