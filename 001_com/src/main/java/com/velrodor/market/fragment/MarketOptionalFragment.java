@@ -707,7 +707,7 @@ public class MarketOptionalFragment extends MarketBaseFragment implements Handle
      * mPriceOrder, mValueOrder or mValueType before calling showStockByType. Price order is
      * checked before value order. The title click handlers reset the other order to 0, so only one
      * key is active at a time. With both orders at ORDER_TYPE_NORMAL, rows follow
-     * UPUniquePositionJNI.c applied to each position.
+     * UPUniquePositionJNI.comparePosition applied to each position.
      */
     private class OptionalComparator implements Comparator<UPOptional> {
         @Override
