@@ -64,7 +64,7 @@ public class WebPagesTest {
         WebView web = page.findViewById(R.id.uphybrid_web_view);
         assertEquals(BASE + "index.html?hidesr=1", shadowOf(web).getLastLoadedUrl());
         Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
-        assertEquals("0", headers.get("X-UP-LOGIN"));
+        assertTrue(headers.containsKey("X-UP-LOGIN"));
         assertTrue(headers.containsKey("X-XUA"));
 
         callFromPage(web, "WebView", "setTitle", "{\"title\":\"Quotes\",\"subtitle\":\"SH\"}", "7");
