@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The rules of a hybrid page the SDK's web screens rest on: plugin calls and answers, the page's menu, errors, back. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +30,13 @@ public class HybridPageTest {
     private Activity page;
     private WebView web;
 
+    private ActivityController<com.velrodor.common.webview.UPWebViewActivity> controller;
+
     private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.velrodor.common.webview.UPWebViewActivity.class)
                 .setData(Uri.parse("velrodor://web?url=" + Uri.encode("http://localhost/p")));
-        page = Robolectric.buildActivity(com.velrodor.common.webview.UPWebViewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(com.velrodor.common.webview.UPWebViewActivity.class, intent).setup();
+        page = controller.get();
         web = page.findViewById(R.id.uphybrid_web_view);
     }
 
@@ -90,5 +94,6 @@ public class HybridPageTest {
         assertFalse(page.isFinishing());
         page.onBackPressed();
         assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
     }
 }
