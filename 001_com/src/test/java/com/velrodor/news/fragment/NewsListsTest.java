@@ -122,6 +122,11 @@ public class NewsListsTest {
         await(() -> fragment.mAdapter.getNewsListData() != null && fragment.mAdapter.getNewsListData().size() == 3);
         assertEquals("o-3", fragment.mAdapter.getNewsListData().get(0).id);
         assertEquals(21, fragment.mAdapter.getNewsListData().get(0).newsType);
+        RecyclerView rv = fragment.mPullToRefreshView.getRefreshableView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        assertEquals("平安银行", ((TextView) rv.getChildAt(0).findViewById(R.id.stock_name)).getText().toString());
+        assertTrue(((TextView) rv.getChildAt(0).findViewById(R.id.news_title)).getText().toString().endsWith("平安银行点评：息差企稳"));
         assertEquals(View.VISIBLE, fragment.mPullToRefreshView.getVisibility());
     }
 

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.mini.keeper.stubs.LocalServer;
 import com.velrodor.sdk.market.UPMarketData;
+import com.velrodor.upstocksdk.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +49,11 @@ public class MarketStockNewsFragmentTest {
         MarketStockNewsFragment fragment = show(23, "600000");
         assertEquals(View.VISIBLE, fragment.mRecyclerView.getVisibility());
         assertEquals(1, fragment.mAdapter.getItemCount());
+        fragment.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        fragment.mRecyclerView.layout(0, 0, 480, 800);
+        TextView title = fragment.mRecyclerView.getChildAt(0).findViewById(R.id.news_common_title_tv);
+        assertEquals("浦发银行：股东大会决议公告", title.getText().toString());
     }
 
     @Test
