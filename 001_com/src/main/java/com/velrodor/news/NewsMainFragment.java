@@ -55,7 +55,7 @@ public class NewsMainFragment extends Fragment implements ViewPager.OnPageChange
         root.addView(tabBar, new LinearLayout.LayoutParams(-1, (int) (44 * getResources().getDisplayMetrics().density)));
 
         ViewPager pager = new ViewPager(context);
-        pager.setId(R.id.news_tab_view);
+        pager.setId(R.id.news_main_pager);
         root.addView(pager, new LinearLayout.LayoutParams(-1, 0, 1));
 
         String[] titles = getResources().getStringArray(R.array.news_main_tab_titles);
