@@ -22,6 +22,7 @@ import com.velrodor.third.log.UPStockSecretActivity;
 import com.velrodor.third.manager.export.UPStockManager;
 import com.velrodor.upstocksdk.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class StockManagerTest {
     private Application app;
+
+    @After
+    public void tearDown() throws Exception {
+        // no stock account stays logged in for the tests after this one
+        StocksProcess.reset();
+    }
 
     @Before
     public void setUp() throws Exception {

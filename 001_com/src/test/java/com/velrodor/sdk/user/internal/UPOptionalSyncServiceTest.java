@@ -15,6 +15,7 @@ import com.velrodor.sdk.user.db.OptionalDao;
 import com.velrodor.third.manager.StockManager;
 import com.velrodor.third.manager.StocksProcess;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,12 @@ import java.util.function.BooleanSupplier;
 public class UPOptionalSyncServiceTest {
     private static final String USER = "sync-user";
     private Application app;
+
+    @After
+    public void tearDown() throws Exception {
+        // no stock account stays logged in for the tests after this one
+        StocksProcess.reset();
+    }
 
     @Before
     public void setUp() throws Exception {
