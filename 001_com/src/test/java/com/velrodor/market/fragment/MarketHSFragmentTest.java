@@ -1,0 +1,53 @@
+package com.velrodor.market.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mini.keeper.stubs.LocalServer;
+import com.velrodor.market.view.MarketHThreeChildView;
+import com.velrodor.upstocksdk.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The A-share market screen: its index strip and hot-block rows filled from the local quote server. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketHSFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    private static String text(MarketHThreeChildView view, int item, int line) {
+        return ((TextView) ((LinearLayout) view.getChildAt(item)).getChildAt(line)).getText().toString();
+    }
+
+    @Test
+    public void indexStripShowsTheQuotes() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MarketHSFragment fragment = new MarketHSFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setActiveState(true);
+
+        ViewGroup pager = fragment.getView().findViewById(R.id.index_viewpager);
+        MarketHThreeChildView firstPage = null;
+        for (int i = 0; i < 200 && (firstPage == null || !"3066.35".equals(text(firstPage, 0, 1))); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            firstPage = (MarketHThreeChildView) pager.getChildAt(0);
+        }
+        assertEquals("上证指数", text(firstPage, 0, 0));
+        assertEquals("3066.35", text(firstPage, 0, 1));
+        assertEquals("9580.66", text(firstPage, 1, 1));
+    }
+}
