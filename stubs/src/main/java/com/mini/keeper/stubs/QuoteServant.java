@@ -272,9 +272,13 @@ public final class QuoteServant {
     }
 
     private HType2StockRsp byType(HType2StockSimpleReq req) {
+        // business types 30-33 ask for block lists (all, region, industry, concept: categories 6-8),
+        // any other type for the A shares
+        int block = req.eBussType == 30 ? 0 : req.eBussType == 31 ? 8 : req.eBussType == 32 ? 6 : req.eBussType == 33 ? 7 : -1;
         List<Instrument> list = new ArrayList<>();
         for (Instrument i : instruments.values()) {
-            if (i.category == 1) {
+            boolean isBlock = i.category >= 6 && i.category <= 8;
+            if (block < 0 ? i.category == 1 : isBlock && (block == 0 || i.category == block)) {
                 list.add(i);
             }
         }
