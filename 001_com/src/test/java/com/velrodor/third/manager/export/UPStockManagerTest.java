@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.meizu.flyme.wallet.FreshStart;
@@ -36,7 +38,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The stock SDK as the wallet joins it: UpSdkManager sets it up (the wallet's news tab handed over by
  * class name) and opens a page by its velrodor:// link: the stock home on the tab the link names
- * (eight quick taps on its title open the debug screen), or a stock's page, which the SDK's tear-down
+ * (its web grid's first entry switches to the last tab; eight quick taps on its title open the debug
+ * screen), or a stock's page, which the SDK's tear-down
  * closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,14 @@ public class UPStockManagerTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("up_main_fragment").getChildFragmentManager()
                 .getFragments().stream().anyMatch(f -> f instanceof MarketHSFragment));
+
+        RecyclerView grid = home.findViewById(R.id.third_gridview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals(8, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(4, pager.getCurrentItem());
 
         TextView title = home.findViewById(R.id.tv_title);
         for (int i = 0; i < 7; i++) {
