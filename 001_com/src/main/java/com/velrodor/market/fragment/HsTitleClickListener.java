@@ -20,7 +20,7 @@ class HsTitleClickListener implements MarketExpandableTitleView.ValueClickListen
     public void onValueClick(View view) {
         AccountInfo2 accountInfo = StockManager.getInstance(fragment.getContext()).getUserInfo();
         // A missing user or an empty uid counts as logged out, so login comes first.
-        if (accountInfo == null || TextUtils.isEmpty(accountInfo.uid)) {
+        if (accountInfo == null || TextUtils.isEmpty(accountInfo.token)) {
             // Registered before login so the app callback can later hide the loading view and open
             // the adviser.
             StockManager.getInstance(fragment.getContext()).setAppCallback(fragment.appCallback);

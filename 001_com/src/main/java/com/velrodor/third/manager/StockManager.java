@@ -245,11 +245,11 @@ public class StockManager implements Handler.Callback {
      */
     private void saveUid(AccountInfo2 info) {
         // An empty uid is never stored, so a previously saved uid survives.
-        if (info != null && !TextUtils.isEmpty(info.uid)) {
+        if (info != null && !TextUtils.isEmpty(info.token)) {
             SharedPreferences sp = context.getSharedPreferences("up_user_login_info", Context.MODE_PRIVATE);
             // This key must match the one in loadUid, or stored values cannot be decrypted.
             DesCipher tool = new DesCipher("YOUR_KEY");
-            sp.edit().putString("up_user_uid", tool.encrypt(info.uid)).apply();
+            sp.edit().putString("up_user_uid", tool.encrypt(info.token)).apply();
         }
     }
 
@@ -378,14 +378,14 @@ public class StockManager implements Handler.Callback {
     private void fetchOptional(final boolean syncServer, UPStockOptionalCallback callback) {
         // Rebuilds userInfo from the stored uid, which discards any other fields of an object
         // whose uid is empty. The uid may still be empty afterwards.
-        if (userInfo == null || TextUtils.isEmpty(userInfo.uid)) {
+        if (userInfo == null || TextUtils.isEmpty(userInfo.token)) {
             userInfo = new AccountInfo2();
-            userInfo.uid = loadUid();
+            userInfo.token = loadUid();
         }
         Log.d("UPStockManagerImpl", "=====开始获取用户自选 isSyncServer:" + syncServer);
         // A server sync is only possible with a known uid; otherwise local data is returned even
         // if syncServer is true.
-        if (syncServer && !TextUtils.isEmpty(userInfo.uid)) {
+        if (syncServer && !TextUtils.isEmpty(userInfo.token)) {
             // 需要联网同步用户自选数据
             fetchOptionalFromServer(callback);
         } else {
@@ -403,7 +403,7 @@ public class StockManager implements Handler.Callback {
         Log.d("UPStockManagerImpl", "=====返回无需联网同步自选数据 检测回调" + (callback != null));
         if (callback != null) {
             // switchUser is called even with an empty uid.
-            List<UPOptional> list = getUserManager().switchUser(userInfo.uid);
+            List<UPOptional> list = getUserManager().switchUser(userInfo.token);
             Log.d("UPStockManagerImpl", "=====返回无需联网同步自选数据:" + list);
             callback.onGetOptionalResponse(list);
         }
@@ -426,7 +426,7 @@ public class StockManager implements Handler.Callback {
             List<UPOptional> list = OptionalManager.getInstance(context).getOptionals();
             // Counts as synced only when the shared manager exists, holds at least one optional,
             // and a uid is known.
-            if (list != null && !list.isEmpty() && userInfo != null && !TextUtils.isEmpty(userInfo.uid)) {
+            if (list != null && !list.isEmpty() && userInfo != null && !TextUtils.isEmpty(userInfo.token)) {
                 return true;
             }
         }

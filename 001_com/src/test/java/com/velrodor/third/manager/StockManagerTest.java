@@ -17,6 +17,7 @@ import com.velrodor.sdk.user.OptionalManager;
 import com.velrodor.sdk.user.UserManager2;
 import com.velrodor.sdk.user.UserSdk;
 import com.velrodor.sdk.user.entity.UPOptional;
+import com.velrodor.third.log.LoginLogManager;
 import com.velrodor.third.log.UPStockLoginLogActivity;
 import com.velrodor.third.log.UPStockSecretActivity;
 import com.velrodor.third.manager.export.UPStockManager;
@@ -40,7 +41,7 @@ import java.util.function.BooleanSupplier;
 /**
  * What the wallet asks of StockManager: the watch-list and a quote snapshot of it (local quote
  * server), and the stock account: login (the login server's reply), the session the user provider
- * hands out, logout, and the debug screen's login log.
+ * hands out (kept over a restart), logout, and the debug screen's login log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockManagerTest {
@@ -109,6 +110,14 @@ public class StockManagerTest {
         assertEquals("c1", UserManager2.getAccount(app).userId);
         assertEquals(0, lastLoginState());
 
+        assertEquals("u1", LoginLogManager.getLogs().get(0).getToken());
+
+        // a new process: the wallet's watch-list call brings the stored account back
+        StocksProcess.reset();
+        manager = StockManager.getInstance(app);
+        UPStockManager.getUserOptionals(app, false, false, list -> { });
+        assertEquals("u1", UserManager2.getAccount(app).getToken());
+
         UPStockManager.setLogout(app);
         assertNull(manager.getUserInfo());
         assertNull(UserManager2.getAccount(app));
@@ -120,7 +129,7 @@ public class StockManagerTest {
         UPStockLoginLogActivity log = Robolectric.buildActivity(UPStockLoginLogActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         ListView rows = log.findViewById(R.id.listview);
-        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals(1, rows.getAdapter().getCount());
         TextView newest = rows.getAdapter().getView(0, null, rows).findViewById(R.id.up_adv_date);
         assertEquals(true, newest.getText().toString().endsWith("【登出】"));
     }

@@ -351,7 +351,7 @@ final class MarketStockIndexController implements View.OnClickListener {
         // Without a logged-in uid, login runs first. The id travels in the funKey JSON; "210"
         // gives {"funKey": { "funID": "210" }}. appCallback lets IndexAppCallback open the page
         // afterwards.
-        if (info == null || TextUtils.isEmpty(info.uid)) {
+        if (info == null || TextUtils.isEmpty(info.token)) {
             String funKeyJson = "{\"funKey\": { \"funID\": \"" + id + "\" }}";
             StockManager.getInstance(context).setAppCallback(appCallback);
             if (fragment != null && fragment.getActivity() != null) {

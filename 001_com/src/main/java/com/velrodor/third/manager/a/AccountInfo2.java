@@ -18,8 +18,6 @@ public class AccountInfo2 extends LoginSession {
      */
     public int resultCode;
     public String sessionId;
-    /** The stock account's user id (kept encrypted in the preferences). */
-    public String uid;
     public String value2;
     public String value4;
     public Detail detail;
