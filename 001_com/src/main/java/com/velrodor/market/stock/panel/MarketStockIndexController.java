@@ -147,7 +147,7 @@ final class MarketStockIndexController implements View.OnClickListener {
         updateIndexState(klineMode);
     }
 
-    private void updateIndexState(boolean kline) {
+    void updateIndexState(boolean kline) {
         int index = resolveDefaultIndex(kline, indexIds);
         highlightIndex(index, indexIds);
         setViceIndexOnFragment(index);
@@ -231,7 +231,7 @@ final class MarketStockIndexController implements View.OnClickListener {
         return key;
     }
 
-    private boolean isDdIndex(int indexId) {
+    boolean isDdIndex(int indexId) {
         return (indexId == R.id.index_ddx || indexId == R.id.index_ddy
                 || indexId == R.id.index_ddz);
     }
@@ -326,7 +326,7 @@ final class MarketStockIndexController implements View.OnClickListener {
         return result;
     }
 
-    private int findKeyForId(int value) {
+    int findKeyForId(int value) {
         // The value must be one of the map's view ids, otherwise indexOfValue returns -1.
         return indexIdMap.keyAt(indexIdMap.indexOfValue(value));
     }
@@ -351,7 +351,7 @@ final class MarketStockIndexController implements View.OnClickListener {
         // Without a logged-in uid, login runs first. The id travels in the funKey JSON; "210"
         // gives {"funKey": { "funID": "210" }}. appCallback lets IndexAppCallback open the page
         // afterwards.
-        if (info == null || TextUtils.isEmpty(info.uid)) {
+        if (info == null || TextUtils.isEmpty(info.token)) {
             String funKeyJson = "{\"funKey\": { \"funID\": \"" + id + "\" }}";
             StockManager.getInstance(context).setAppCallback(appCallback);
             if (fragment != null && fragment.getActivity() != null) {
