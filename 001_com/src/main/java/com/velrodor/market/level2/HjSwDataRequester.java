@@ -22,7 +22,7 @@ class HjSwDataRequester implements LevelTwoDataLoader.TradeDateRange.DateCallbac
             owner.dispatchResult(callback, new LevelTwoResult(-1));
         } else {
             // Type 2 requests HJJC and every other type requests SWJC, both for the resolved date.
-            String url = "https://quotes.example/" + (type == 2 ? "getL2Today?gscode=HJJC&ymd=" :
+            String url = owner.baseUrl + (type == 2 ? "getL2Today?gscode=HJJC&ymd=" :
                     "getL2Today?gscode=SWJC&ymd=") + date;
             HttpUtil.execute(owner.httpClient, new HttpRequest2(url), new HjSwResponseHandler(this));
         }

@@ -22,7 +22,7 @@ class L2DataRequester implements LevelTwoDataLoader.TradeDateRange.DateCallback 
         } else {
             // Start and end are the same date, so a single trading day is requested for this stock
             // code.
-            String url = "https://quotes.example/getL2Data?gscode=" + stockCode + "&ymdstart=" + date + "&ymdend=" + date;
+            String url = owner.baseUrl + "getL2Data?gscode=" + stockCode + "&ymdstart=" + date + "&ymdend=" + date;
             HttpUtil.execute(owner.httpClient, new HttpRequest2(url), new L2DataResponseHandler(this));
         }
     }

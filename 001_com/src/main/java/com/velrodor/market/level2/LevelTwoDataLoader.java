@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.velrodor.base.http.HttpClient2;
 import com.velrodor.sdk.market.UPMarketManager;
 import com.velrodor.sdk.market.UPMarketParam;
+import com.velrodor.sdk.market.request.MarketConfig;
 
 /**
  * Each entry point first resolves a trade date from market data, then fetches over HTTP. The
@@ -47,6 +48,8 @@ public class LevelTwoDataLoader {
         }
 
         HttpClient2 httpClient = new HttpClient2();
+        /** The level-2 data server, from MarketConfig (set by each load). */
+        String baseUrl;
 
         /**
          * Bound to the main looper, so every LevelTwoCallback runs on the UI thread.
@@ -54,22 +57,26 @@ public class LevelTwoDataLoader {
         private Handler mainHandler = new Handler(Looper.getMainLooper());
 
         private void loadLevelTwoData(Context context, int type, LevelTwoCallback callback) {
+            baseUrl = MarketConfig.getLevel2Url(context);
             // A fresh TradeDateRange for each call keeps concurrent loads from sharing date state.
             TradeDateRange range = new TradeDateRange();
             range.queryTradeDate(context, TradeDateRange.TYPE_ZL, new ZlDataRequester(this, callback, type));
         }
 
         private void loadLevelTwoSummary(Context context, int type, LevelTwoCallback callback) {
+            baseUrl = MarketConfig.getLevel2Url(context);
             TradeDateRange range = new TradeDateRange();
             range.queryTradeDate(context, TradeDateRange.TYPE_HJ_SW, new HjSwDataRequester(this, callback, type));
         }
 
         private void loadLevelTwoDetail(Context context, int type, LevelTwoCallback callback) {
+            baseUrl = MarketConfig.getLevel2Url(context);
             TradeDateRange range = new TradeDateRange();
             range.queryTradeDate(context, TradeDateRange.TYPE_LS_TS, new LsTsDataRequester(this, callback, type));
         }
 
         private void loadStockLevelTwoData(Context context, String stockCode, LevelTwoCallback callback) {
+            baseUrl = MarketConfig.getLevel2Url(context);
             TradeDateRange range = new TradeDateRange();
             range.queryTradeDate(context, TradeDateRange.TYPE_L2, new L2DataRequester(this, callback, stockCode));
         }

@@ -21,7 +21,7 @@ class LsTsDataRequester implements LevelTwoDataLoader.TradeDateRange.DateCallbac
             owner.dispatchResult(callback, new LevelTwoResult(-1));
         } else {
             // Type 4 requests LS and every other type requests TS, both for the resolved date.
-            String url = "https://quotes.example/" + (type == 4 ? "getList?gscode=LS&ymd=" :
+            String url = owner.baseUrl + (type == 4 ? "getList?gscode=LS&ymd=" :
                     "getList?gscode=TS&ymd=") + date;
             HttpUtil.execute(owner.httpClient, new HttpRequest2(url), new LsTsResponseHandler(this));
         }

@@ -21,7 +21,7 @@ class ZlDataRequester implements LevelTwoDataLoader.TradeDateRange.DateCallback 
             owner.dispatchResult(callback, new LevelTwoResult(-1));
         } else {
             // Type 0 requests ZLGJ and every other type requests ZLCT, both for the resolved date.
-            String url = "https://quotes.example/" + (type == 0 ? "getL2Today?gscode=ZLGJ&ymd=" :
+            String url = owner.baseUrl + (type == 0 ? "getL2Today?gscode=ZLGJ&ymd=" :
                     "getL2Today?gscode=ZLCT&ymd=") + date;
             HttpUtil.execute(owner.httpClient, new HttpRequest2(url), new ZlResponseHandler(this));
         }

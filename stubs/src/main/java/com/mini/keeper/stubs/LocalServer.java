@@ -32,8 +32,9 @@ import java.util.concurrent.Executors;
  * Stands in for the outside servers the program calls, on 127.0.0.1 (the assets point the code there):
  * the quote server's socket (length-framed packets, port {@link #QUOTE_PORT}) and the TAF servants over
  * HTTP (WUP packets posted to port {@link #HTTP_PORT}): login, hq_basichq, ic_index, appstat, pstockETag ({@link PStockServant}); the credit
- * server under /credit/ ({@link CreditServant}), the comment server under /comment/ ({@link CommentServant})
- * and the creator mini-app server under /creator/ ({@link CreatorServant}) on the same port. Replies are
+ * server under /credit/ ({@link CreditServant}), the comment server under /comment/ ({@link CommentServant}),
+ * the creator mini-app server under /creator/ ({@link CreatorServant}) and the level-2 data server under /l2/
+ * ({@link Level2Servant}) on the same port. Replies are
  * computed from the request and
  * stubs/data (see {@link QuoteServant}).
  */
@@ -67,6 +68,7 @@ public final class LocalServer {
         http.createContext("/creator/", new CreatorServant(new File(dataDir, "creator"))::serve);
         http.createContext("/adviser/", new AdviserServant(new File(dataDir, "adviser"))::serve);
         http.createContext("/news/", new NewsServant(new File(dataDir, "news.txt"))::serve);
+        http.createContext("/l2/", new Level2Servant(new File(dataDir, "level2.txt"))::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
             t.setDaemon(true);

@@ -27,6 +27,8 @@ public final class MarketConfig {
     private static ServerAddress l2Address;
     // 业务名称
     private static String businessName;
+    // Level-2 data (HTTP) server address
+    private static String level2Url;
 
     /**
      * 根据市场获取交易时间段
@@ -160,6 +162,23 @@ public final class MarketConfig {
     }
 
     /**
+     * The url of {@code <level2-config url="..."/>} in the assets file, else the placeholder host.
+     */
+    public static String getLevel2Url(Context context) {
+        if (level2Url == null) {
+            synchronized (MarketConfig.class) {
+                if (level2Url == null) {
+                    loadConfig(context);
+                }
+                if (level2Url == null) {
+                    level2Url = "https://quotes.example/";
+                }
+            }
+        }
+        return level2Url;
+    }
+
+    /**
      * Fields are assigned while parsing. Any exception stops the parse, and values set before it
      * are kept.
      */
@@ -182,6 +201,8 @@ public final class MarketConfig {
                         // each address below.
                         businessName = xmlPullParser.getAttributeValue(null, "business");
                         Logger2.debug(context, "UPMarketSDKConfig", "sBusinessName=" + businessName);
+                    } else if ("level2-config".equals(name)) {
+                        level2Url = xmlPullParser.getAttributeValue(null, "url");
                     } else if ("default-address".equals(name)) {
                         String ip = xmlPullParser.getAttributeValue(null, "ip");
                         // A missing or non-numeric port throws here, so no later tag in the file
