@@ -37,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * started one opens are followed (-Dstart.follow, 2 by default) after -Dstart.wait milliseconds.
  * A dialog on top of the screen is printed and drawn too; -Dstart.click=TEXT taps the view that
  * shows TEXT (on the dialog, else on the screen), as a person would, before the next one is followed.
+ * -Dstart.server=true first starts the replacement servers of stubs/ (LocalServer) on this machine.
  * Surefire's name patterns don't pick this class up: run it with -Dtest=AppStarter.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,9 @@ public class AppStarter {
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application: " + app.getClass().getName());
+        if (Boolean.parseBoolean(prop("start.server"))) {
+            com.mini.keeper.stubs.LocalServer.start();
+        }
         String service = prop("start.service");
         String receiver = prop("start.receiver");
         if (!service.isEmpty()) {
