@@ -294,7 +294,7 @@ public class UpWebViewActivity extends UPBaseActivity implements View.OnClickLis
     }
 
     private void bindWebClients() {
-        webView.setDownloadListener(new PdfDownloadListener2(this));
+        webView.setDownloadListener(new PdfDownloadStarter(this));
         webView.setWebViewClient(new PageStateClient(this));
     }
 
