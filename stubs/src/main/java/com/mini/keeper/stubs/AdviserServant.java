@@ -7,11 +7,9 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -36,7 +34,7 @@ final class AdviserServant {
         byte[] body;
         if (path.equals("pay/generate")) {
             type = "application/json";
-            body = new Gson().toJson(credential(query(exchange.getRequestURI().getRawQuery()))).getBytes(StandardCharsets.UTF_8);
+            body = new Gson().toJson(credential(LocalServer.params(exchange.getRequestURI().getRawQuery()))).getBytes(StandardCharsets.UTF_8);
         } else {
             File file = new File(dir, path);
             if (path.contains("..") || !file.isFile()) {
@@ -82,19 +80,6 @@ final class AdviserServant {
             reply.put("msg", "unknown pay_channel " + channel);
         }
         return reply;
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> map = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
     }
 
     private static String md5(String s) throws IOException {

@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -76,9 +75,9 @@ final class CommentServant {
     }
 
     void serve(HttpExchange exchange) throws IOException {
-        Map<String, String> p = params(exchange.getRequestURI().getRawQuery());
+        Map<String, String> p = LocalServer.params(exchange.getRequestURI().getRawQuery());
         if ("POST".equals(exchange.getRequestMethod())) {
-            p.putAll(params(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            p.putAll(LocalServer.params(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         }
         String action = exchange.getRequestURI().getPath().substring("/comment/".length());
         Map<String, Object> reply;
@@ -214,18 +213,6 @@ final class CommentServant {
         m.put("message", message);
         m.put("value", value);
         return m;
-    }
-
-    private static Map<String, String> params(String raw) throws IOException {
-        Map<String, String> map = new HashMap<>();
-        if (raw == null || raw.isEmpty()) return map;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            map.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
-        }
-        return map;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -46,7 +45,7 @@ final class Level2Servant {
 
     void serve(HttpExchange exchange) throws IOException {
         String function = exchange.getRequestURI().getPath().substring("/l2/".length());
-        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> q = LocalServer.params(exchange.getRequestURI().getRawQuery());
         int code = 200;
         String body;
         try {
@@ -111,18 +110,5 @@ final class Level2Servant {
             m.put(kv[0], v == Math.rint(v) ? (Object) (long) v : (Object) v);
         }
         return m;
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> map = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
     }
 }
