@@ -1,6 +1,9 @@
 package com.mini.keeper.stubs;
 
+import com.sun.net.httpserver.Filter;
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.tormetra.protocol.Base.IPListInfo;
 import com.tormetra.protocol.Base.LoginReq;
@@ -16,6 +19,7 @@ import com.tormetra.wup.jce.b;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,10 +30,15 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 /**
  * Stands in for the outside servers the program calls, on 127.0.0.1 (the assets point the code there):
@@ -40,11 +49,18 @@ import java.util.concurrent.Executors;
  * ({@link Level2Servant}) on the same port. Replies are
  * computed from the request and
  * stubs/data (see {@link QuoteServant}).
+ * <p>The code's own hosts (https://wallet.example/... and the like) stay as written: the JVM's proxy setting
+ * (http.proxyHost/Port to {@link #HTTP_PORT}, https.proxyHost/Port to {@link #TLS_PORT}, passed by the pom to the
+ * tests and the start) brings their requests here. Plain requests come to the HTTP port; a CONNECT to the TLS port
+ * is answered with the certificate of target/tls/server.p12 (made by build/tls.sh for the names of
+ * stubs/data/hosts.txt, trusted through javax.net.ssl.trustStore) and handed on to the HTTP port. A request whose
+ * Host is one of {@link #hosts} goes to that host's servant, whatever its path; the others go by path.
  */
 public final class LocalServer {
 
     public static final int QUOTE_PORT = 18600;
     public static final int HTTP_PORT = 18680;
+    public static final int TLS_PORT = 18643;
     /** The address the login servant hands out for every servant. */
     static final String HTTP_ADDRESS = "http://localhost:" + HTTP_PORT;
 
@@ -54,6 +70,10 @@ public final class LocalServer {
     private final PStockServant pstock = new PStockServant();
     private final ServerSocket quoteSocket;
     private final HttpServer http;
+    private final ServerSocket tlsSocket;
+    private final SSLContext tls;
+    /** The servants of the code's own hosts, by host name. */
+    private final Map<String, HttpHandler> hosts = new HashMap<>();
     /** Statistics events received by appstat, for a look from a test. */
     public volatile int statEvents;
 
@@ -65,19 +85,46 @@ public final class LocalServer {
         accept.setDaemon(true);
         accept.start();
         http = HttpServer.create(new InetSocketAddress(loopback, HTTP_PORT), 0);
-        http.createContext("/", this::serveHttp);
-        http.createContext("/credit/", new CreditServant(new File(dataDir, "credit.txt"), new File(dataDir, "credit_rsa_private.txt"))::serve);
-        http.createContext("/comment/", new CommentServant(new File(dataDir, "comments.txt"))::serve);
-        http.createContext("/creator/", new CreatorServant(new File(dataDir, "creator"))::serve);
-        http.createContext("/adviser/", new AdviserServant(new File(dataDir, "adviser"))::serve);
-        http.createContext("/news/", new NewsServant(new File(dataDir, "news.txt"))::serve);
-        http.createContext("/l2/", new Level2Servant(new File(dataDir, "level2.txt"))::serve);
+        path("/", this::serveHttp);
+        path("/credit/", new CreditServant(new File(dataDir, "credit.txt"), new File(dataDir, "credit_rsa_private.txt"))::serve);
+        path("/comment/", new CommentServant(new File(dataDir, "comments.txt"))::serve);
+        path("/creator/", new CreatorServant(new File(dataDir, "creator"))::serve);
+        path("/adviser/", new AdviserServant(new File(dataDir, "adviser"))::serve);
+        path("/news/", new NewsServant(new File(dataDir, "news.txt"))::serve);
+        path("/l2/", new Level2Servant(new File(dataDir, "level2.txt"))::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
             t.setDaemon(true);
             return t;
         }));
         http.start();
+        tls = serverContext(new File(System.getProperty("stubs.tls", "target/tls/server.p12")));
+        tlsSocket = new ServerSocket(TLS_PORT, 50, loopback);
+        Thread tunnels = new Thread(this::acceptTunnels, "stub-tls-accept");
+        tunnels.setDaemon(true);
+        tunnels.start();
+    }
+
+    /** A servant by path, for any host but those of {@link #hosts}. */
+    private void path(String prefix, HttpHandler handler) {
+        HttpContext context = http.createContext(prefix, handler);
+        context.getFilters().add(new Filter() {
+            @Override
+            public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
+                String host = exchange.getRequestHeaders().getFirst("Host");
+                HttpHandler servant = host == null ? null : hosts.get(host.replaceFirst(":\\d+$", ""));
+                if (servant != null) {
+                    servant.handle(exchange);
+                } else {
+                    chain.doFilter(exchange);
+                }
+            }
+
+            @Override
+            public String description() {
+                return "by host";
+            }
+        });
     }
 
     /** Starts the servers once per process (data from the folder named by -Dstubs.data, default stubs/data). */
@@ -86,6 +133,86 @@ public final class LocalServer {
             running = new LocalServer(new File(System.getProperty("stubs.data", "stubs/data")));
         }
         return running;
+    }
+
+    private static SSLContext serverContext(File keys) throws IOException {
+        try (InputStream in = new FileInputStream(keys)) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, "changeit".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(store, "changeit".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    // ---- CONNECT tunnels: TLS ended here, the request handed on to the HTTP port ----
+
+    private void acceptTunnels() {
+        while (!tlsSocket.isClosed()) {
+            try {
+                Socket s = tlsSocket.accept();
+                Thread t = new Thread(() -> tunnel(s), "stub-tls");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            String head = readHead(in);
+            if (!head.startsWith("CONNECT ")) {
+                c.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            c.getOutputStream().flush();
+            SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(c, null, c.getPort(), false);
+            ssl.setUseClientMode(false);
+            try (Socket plain = new Socket(InetAddress.getByName("127.0.0.1"), HTTP_PORT)) {
+                Thread back = new Thread(() -> pipe(plain, ssl), "stub-tls-back");
+                back.setDaemon(true);
+                back.start();
+                pipe(ssl, plain);
+                back.join();
+            }
+        } catch (IOException | InterruptedException e) {
+            // the client went away: drop the tunnel
+        }
+    }
+
+    /** The request line and headers, read byte by byte so nothing after them is taken. */
+    private static String readHead(InputStream in) throws IOException {
+        StringBuilder head = new StringBuilder();
+        int b;
+        while ((b = in.read()) >= 0) {
+            head.append((char) b);
+            if (head.length() >= 4 && head.lastIndexOf("\r\n\r\n") == head.length() - 4) break;
+        }
+        return head.toString();
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException | UnsupportedOperationException e) {
+            // one side closed
+        }
     }
 
     // ---- quote socket ----
