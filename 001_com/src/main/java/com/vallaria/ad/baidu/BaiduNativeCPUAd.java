@@ -1,19 +1,22 @@
 package com.vallaria.ad.baidu;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.baidu.mobads.nativecpu.IBasicCPUData;
+import com.baidu.mobads.nativecpu.NativeCPUManager;
+import com.vallaria.ad.bean.AdSourceConfigListBean;
 import com.vallaria.ad.confusion.AdSdkInfo;
+import com.vallaria.ad.gen.DaoSession;
+import com.vallaria.ad.utils.GreenDaoManager;
+
+import java.util.List;
 
 /**
- * Loads pages of the Baidu content feed of a channel. The feed comes from the Baidu SDK, which is
- * present only when its app id was started (AdSdkInfo.isHasBaidu); without it each load answers
- * onNoAd.
+ * Loads pages of the Baidu content feed of a channel from the Baidu SDK, under the Baidu app id of the ad
+ * config, and hands the SDK's answer to the listener.
  */
 public class BaiduNativeCPUAd {
     private final Context mContext;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private BaiduCPUAdCallback mListener;
 
     public BaiduNativeCPUAd(Context context) {
@@ -25,15 +28,43 @@ public class BaiduNativeCPUAd {
     }
 
     public void loadData(int pageIndex, int channelId) {
-        mHandler.post(() -> {
-            if (mListener != null) {
-                mListener.onNoAd(AdSdkInfo.getInstance().isHasBaidu() ? "no content" : "baidu sdk not started", 0);
+        new NativeCPUManager(mContext, baiduAppId(), new NativeCPUManager.CPUAdListener() {
+            @Override
+            public void onAdLoaded(List<IBasicCPUData> list) {
+                if (mListener != null) {
+                    mListener.onAdLoaded(list);
+                }
             }
-        });
+
+            @Override
+            public void onAdError(String msg, int errorCode) {
+                if (mListener != null) {
+                    mListener.onAdError(msg, errorCode);
+                }
+            }
+
+            @Override
+            public void onNoAd(String msg, int errorCode) {
+                if (mListener != null) {
+                    mListener.onNoAd(msg, errorCode);
+                }
+            }
+        }).loadAd(pageIndex, channelId, true);
+    }
+
+    private static String baiduAppId() {
+        DaoSession session = GreenDaoManager.getInstance().getDaoSession();
+        if (session != null) {
+            for (AdSourceConfigListBean source : session.getAdSourceConfigListBeanDao().loadAll()) {
+                if (source.getAdSourceId() == AdSdkInfo.BAIDU) {
+                    return source.getAppId();
+                }
+            }
+        }
+        return "";
     }
 
     public void release() {
         mListener = null;
-        mHandler.removeCallbacksAndMessages(null);
     }
 }
