@@ -55,6 +55,8 @@ public final class ProtoSchema {
         "QueryModifyPhoneNumStatusResponse statusInfo:StatusInfo status content",
         "IbsPresentInsuranceRequest terminalInfo:TerminalInfo idNo logo5Y agent type bxtype deliveryId checkFlag",
         "IbsPresentInsuranceResponse statusInfo:StatusInfo respCode",
+        "LoginRequest terminalInfo:TerminalInfo mobile password loginMode",
+        "LoginResponse statusInfo:StatusInfo session maskMobile",
     };
 
     private static final Map<String, FieldDescriptorProto.Type> SCALARS = new HashMap<>();

@@ -29,8 +29,13 @@ public class ApplicationLoginInfo {
         return prefs.getString("session", "");
     }
 
+    /** Keeps the session of a sign-in and its time; an empty one signs out. */
     public void setSession(String session) {
-        prefs.edit().putString("session", session).putLong("loginTime", System.currentTimeMillis()).apply();
+        if (session == null || session.isEmpty()) {
+            prefs.edit().remove("session").remove("loginTime").apply();
+        } else {
+            prefs.edit().putString("session", session).putLong("loginTime", System.currentTimeMillis()).apply();
+        }
     }
 
     public long getLoginTime() {
@@ -47,6 +52,10 @@ public class ApplicationLoginInfo {
 
     public String getMaskMobile() {
         return prefs.getString("maskMobile", "");
+    }
+
+    public void setMaskMobile(String maskMobile) {
+        prefs.edit().putString("maskMobile", maskMobile).apply();
     }
 
     public List<SMYTradeServiceProto.AuthStepInfo> getList() {

@@ -15,13 +15,21 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratetra.credit.R;
+import com.enums.LoginMode;
 import com.fast.bus.MsgBus;
 import com.fast.bus.Subscribe;
+import com.interfaces.LoginResult;
+import com.meizu.flyme.wallet.ui.activity.login.LoginActivity;
+import com.meizu.flyme.wallet.util.ObtarelManager;
+import com.meizu.flyme.wallet.util.SPUtils;
 import com.mini.keeper.stubs.LocalServer;
 import com.obtarel.credit.bean.ApplicationLoginInfo;
 import com.obtarel.credit.util.EventCollection;
 import com.obtarel.credit.util.LivenessManager;
+import com.obtarel.credit.util.RSAUtils;
+import com.service.LoginService;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,7 +45,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import obtarel.net.SMYCommonProto;
 
 /** The credit screens' jobs, against the credit server replacement (stubs/data/credit.txt) on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +77,63 @@ public class CreditScreensTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Signs in through the credit login service (the router's "/login/loginService"); answers its outcome. */
+    private String signIn(String phone, String password) throws Exception {
+        ObtarelManager.initObtarelIfNeed(app, false);
+        final AtomicReference<String> outcome = new AtomicReference<>();
+        ((LoginService) ARouter.getInstance().build("/login/loginService").navigation()).doLogin(phone,
+                RSAUtils.encrypt(password, false, app), false, false, new LoginResult() {
+                    public void loginSuccess(Object o) {
+                        outcome.set("ok");
+                    }
+
+                    public void registerSuccess() {
+                    }
+
+                    public void loginFailBlackIp() {
+                        outcome.set("black ip");
+                    }
+
+                    public void loginFail(String s) {
+                        outcome.set(s);
+                    }
+
+                    public void loginFail(SMYCommonProto.StatusInfo statusInfo, LoginMode loginMode) {
+                        outcome.set(statusInfo.getMessage());
+                    }
+                });
+        await(() -> outcome.get() != null);
+        return outcome.get();
+    }
+
+    @Test
+    public void walletLoginHandsTheFacePageOverWithTheUsersCreditSession() throws Exception {
+        // the wallet's signed-in user as its login keeps it (the wallet's login server is another replacement)
+        SPUtils.setPhone(app, "13800001234");
+        SPUtils.setToken(app, "wallet-token-1");
+        Intent start = new Intent(app, LoginActivity.class).putExtra(LoginActivity.EXTRA_KEY_SMY_PAGE, "/credit/activity/faceRecPage");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
+        login.loginResult(true, "unionLogin", null, "");
+        final AtomicReference<Intent> next = new AtomicReference<>();
+        await(() -> next.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(FaceRecognitionActivity.class.getName(), next.get().getComponent().getClassName());
+        assertEquals("s-10001", ApplicationLoginInfo.getInstance(app).getSession());
+        assertEquals("138****1234", ApplicationLoginInfo.getInstance(app).getMaskMobile());
+        FaceRecognitionActivity face = Robolectric.buildActivity(FaceRecognitionActivity.class, next.get()).setup().get();
+        assertTrue(face.findViewById(R.id.submit).isShown());
+    }
+
+    @Test
+    public void aRefusedCreditSignInLeavesNoSession() throws Exception {
+        assertEquals("ok", signIn("13900005678", "sb567890"));
+        assertEquals("账号或密码错误", signIn("13900005678", "wrong-pw"));
+        assertEquals("", ApplicationLoginInfo.getInstance(app).getSession());
+        assertEquals(0, com.obtarel.credit.application.SmyApplication.getTime());
+    }
+
     @Test
     public void profileScreenSavesANickThroughTheCreditServer() throws Exception {
-        ApplicationLoginInfo.getInstance(app).setSession("s-10002");
+        assertEquals("ok", signIn("13900005678", "sb567890"));
         ActivityController<ModifyUserInfoActivity> profile = Robolectric.buildActivity(ModifyUserInfoActivity.class).setup();
         final TextView nick = profile.get().findViewById(R.id.tv_nickname);
         await(() -> nick.getText().length() > 0);
@@ -162,7 +227,7 @@ public class CreditScreensTest {
 
     @Test
     public void facePhotoScreenUploadsTheSelfieAndPostsItsUrl() throws Exception {
-        ApplicationLoginInfo.getInstance(app).setSession("s-10001");
+        assertEquals("ok", signIn("13800001234", "xs123456"));
         UploadFacePhotoActivity screen = Robolectric.buildActivity(UploadFacePhotoActivity.class).setup().get();
         screen.findViewById(R.id.btn_take_photo).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;

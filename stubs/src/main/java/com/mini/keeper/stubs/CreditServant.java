@@ -32,6 +32,8 @@ import obtarel.net.SMYIdentityServiceProto.SaveIDInfoRequest;
 import obtarel.net.SMYIdentityServiceProto.SaveIDInfoResponse;
 import obtarel.net.SMYIdentityServiceProto.UploadImageRequest;
 import obtarel.net.SMYIdentityServiceProto.UploadImageResponse;
+import obtarel.net.SMYLoginServiceProto.LoginRequest;
+import obtarel.net.SMYLoginServiceProto.LoginResponse;
 import obtarel.net.SMYModifyPhoneNumServiceProto.QueryModifyPhoneNumStatusRequest;
 import obtarel.net.SMYModifyPhoneNumServiceProto.QueryModifyPhoneNumStatusResponse;
 import obtarel.net.SMYResourceDeliveryServiceProto.GetResourceDeliveryRequest;
@@ -55,6 +57,9 @@ import obtarel.net.SMYUserV2ServiceProto.GetCreditAndLimitResponse;
  * stubs/data/credit.txt, its RSA key from stubs/data/credit_rsa_private.txt (ID numbers and names come sealed with
  * the public half, which the manifest gives the app); nicknames and avatars that clients save are kept while the server runs. Services that
  * need a login answer 1001 without a known session (from the message, else the X-Session header); unknown paths answer 404.
+ * A sign-in (/user/login) answers the session of the account with that mobile: with its password, or, in the
+ * partner's AUTO mode, with the partner's non-empty credential of its signed-in user (an unknown mobile then opens an
+ * account); anything else is refused.
  */
 final class CreditServant {
     static final String OK = "0000";
@@ -79,7 +84,7 @@ final class CreditServant {
         for (String line : Files.readAllLines(data.toPath(), StandardCharsets.UTF_8)) {
             String[] f = line.split("\\|", -1);
             if (line.startsWith("user|")) {
-                users.put(f[1], new String[]{f[2], f[3], f[4], f[5], ""});
+                users.put(f[1], new String[]{f[2], f[3], f[4], f[5], "", f[6]});
             } else if (line.startsWith("roll|")) {
                 roll.add(f[1]);
             } else if (line.startsWith("delivery|")) {
@@ -133,6 +138,28 @@ final class CreditServant {
                     rsp.addMsgList(roll.get(i));
                 }
                 return rsp.build().toByteArray();
+            }
+            case "/user/login": {
+                LoginRequest req = LoginRequest.newBuilder().mergeFrom(body).build();
+                String mobile = req.getMobile();
+                boolean auto = "AUTO".equals(req.getLoginMode());
+                // a password comes sealed with the server's key (Base64 of RSA/PKCS#1), a partner's credential as it is
+                String password = auto ? req.getPassword() : reveal("e_secue_r_1_" + req.getPassword());
+                String session = null;
+                for (Map.Entry<String, String[]> user : users.entrySet()) {
+                    if (user.getValue()[1].equals(mobile)) {
+                        session = user.getKey();
+                    }
+                }
+                if (mobile.isEmpty() || password.isEmpty() || (!auto && (session == null || !users.get(session)[5].equals(password)))) {
+                    return LoginResponse.newBuilder().setStatusInfo(status("1002", "账号或密码错误")).build().toByteArray();
+                }
+                if (session == null) {
+                    session = "s-" + mobile;
+                    users.put(session, new String[]{"", mobile, "INIT", "", "", ""});
+                }
+                String mask = mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile;
+                return LoginResponse.newBuilder().setStatusInfo(ok()).setSession(session).setMaskMobile(mask).build().toByteArray();
             }
             case "/general/getCommonData": {
                 GetCommonDataRequest req = GetCommonDataRequest.newBuilder().mergeFrom(body).build();
