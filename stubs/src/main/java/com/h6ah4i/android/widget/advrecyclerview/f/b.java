@@ -14,10 +14,10 @@ public abstract class b extends c_2 implements ExpandableItemViewHolder {
         super(itemView);
     }
 
-    /** A group row swipes as a whole. */
+    /** A group row has no swiped part unless a subclass names one (the library refuses itemView itself). */
     @Override
     public View i() {
-        return itemView;
+        return null;
     }
 
     @Override
