@@ -92,7 +92,7 @@ public class TransImportManager {
 
     }
 
-    private Category findOrCreateCategory(int tradeType, String categoryStr) {
+    private Category findOrCreateCategory(int tradeType, String categoryStr) throws DatabaseException {
         int depth = 0;
         String categoryName = null;
         if (tradeType == 1) {
@@ -103,64 +103,60 @@ public class TransImportManager {
         }
         if (TextUtils.isEmpty(categoryName)) {
             if (depth == 1) {
-                categoryName = "";
+                categoryName = "\u5176\u4ed6";
             } else {
-                categoryName = "";
+                categoryName = "\u5176\u4ed6\u652f\u51fa";
             }
         }
         Category category = null;
-        try {
-            category = database.getCategory(categoryName);
-            // 同名分类类型为1时，改用追加数字后缀的新名称
-            if (category != null && category.getType() == 1) {
-                categoryName += "1";
-                for (int i = 1; database.categoryNameExists(categoryName); categoryName += i) {
-                    i++;
-                }
-                category = database.findCategory(categoryName, depth, 2);
+        category = database.getCategory(categoryName);
+        // 同名分类类型为1时，改用追加数字后缀的新名称
+        if (category != null && category.getType() == 1) {
+            categoryName += "1";
+            for (int i = 1; database.categoryNameExists(categoryName); categoryName += i) {
+                i++;
             }
-            if (category == null) {
-                String parentCategoryName = null;
+            category = database.findCategory(categoryName, depth, 2);
+        }
+        if (category == null) {
+            String parentCategoryName = null;
+            if (depth == 1) {
+                parentCategoryName = "\u5176\u4ed6\u6536\u5165";
+            } else {
+                parentCategoryName = "\u5176\u4ed6\u6742\u9879";
+            }
+            Category parentCategory = database.findCategory(parentCategoryName, depth, 1);
+            if (parentCategory == null) {
+                Category parentToSave = new Category();
+                parentToSave.setName(parentCategoryName);
+                parentToSave.setType(1);
+                parentToSave.setDepth(depth);
                 if (depth == 1) {
-                    parentCategoryName = "";
+                    parentToSave.setIconName("icon_qtsr");
+                    long categoryId = database.addCategory(parentToSave, false);
+                    parentCategory = database.getCategory(categoryId);
                 } else {
-                    parentCategoryName = "";
+                    parentToSave.setIconName("icon_qtzx");
+                    long categoryId = database.addCategory(parentToSave, false);
+                    parentCategory = database.getCategory(categoryId);
                 }
-                Category parentCategory = database.findCategory(parentCategoryName, depth, 1);
-                if (parentCategory == null) {
-                    Category parentToSave = new Category();
-                    parentToSave.setName(parentCategoryName);
-                    parentToSave.setType(depth);
-                    parentToSave.setDepth(1);
-                    if (depth == 1) {
-                        parentToSave.setIconName("");
-                        long categoryId = database.addCategory(parentToSave, false);
-                        parentCategory = database.getCategory(categoryId);
-                    } else {
-                        parentToSave.setIconName("");
-                        long categoryId = database.addCategory(parentToSave, false);
-                        parentCategory = database.getCategory(categoryId);
-                    }
 
-                }
-                if (parentCategory != null) {
-                    Category categoryToSave = new Category();
-                    categoryToSave.setName(categoryName);
-                    categoryToSave.setType(depth);
-                    categoryToSave.setDepth(2);
-                    categoryToSave.setParentId(parentCategory.getId());
-                    long categoryId = database.addCategory(categoryToSave, false);
-                    category = database.getCategory(categoryId);
-                }
             }
-        } catch (DatabaseException e) {
-            ErrorLogger.logException(e);
+            if (parentCategory != null) {
+                Category categoryToSave = new Category();
+                categoryToSave.setName(categoryName);
+                categoryToSave.setType(2);
+                categoryToSave.setDepth(depth);
+                categoryToSave.setParentId(parentCategory.getId());
+                long categoryId = database.addCategory(categoryToSave, false);
+                category = database.getCategory(categoryId);
+            }
         }
 
         return category;
     }
 
-    private Transaction parseBill(JSONObject trans) {
+    private Transaction parseBill(JSONObject trans) throws DatabaseException {
         int tradeType = trans.optInt("type", 0);
         double money = trans.optDouble("amount", 0);
         long time = trans.optLong("time", System.currentTimeMillis());
@@ -231,7 +227,7 @@ public class TransImportManager {
         return "" + Md5Util.md5(sb.toString());
     }
 
-    private Account findOrCreateAccount(String memoStr) {
+    private Account findOrCreateAccount(String memoStr) throws DatabaseException {
         java.lang.String bankName = null;
         if (!TextUtils.isEmpty(memoStr)) {
             for (java.lang.String name : bankNames) {
@@ -243,7 +239,7 @@ public class TransImportManager {
         }
         AccountGroup accountGroup = null;
         if (TextUtils.isEmpty(bankName)) {
-            bankName = "";
+            bankName = "\u73b0\u91d1";
             accountGroup = AccountGroupCache.getGroupById(3L);
         } else {
             accountGroup = AccountGroupCache.getGroupById(5L);
@@ -255,12 +251,8 @@ public class TransImportManager {
             account.setAccountGroup(accountGroup);
             String currencyType = IdentifierUtil.getCurrencyCode();
             account.setCurrencyType(currencyType);
-            try {
-                long accountId = database.addAccount(account, false);
-                account = database.getAccount(accountId);
-            } catch (DatabaseException e) {
-                ErrorLogger.logException(e);
-            }
+            long accountId = database.addAccount(account, false);
+            account = database.getAccount(accountId);
         }
         return account;
     }
