@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -20,11 +21,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.File;
+
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Account;
 import com.ixterio.moneysdk.database.model.Category;
 import com.ixterio.moneysdk.database.model.Transaction;
+import com.ixterio.moneysdk.helper.AppPaths;
 import com.ixterio.moneysdk.ui.addtrans.digitpanel.DigitPanelListener;
 import com.ixterio.moneysdk.ui.addtrans.image.BitmapLoader;
 import com.ixterio.moneysdk.ui.addtrans.activity.TransactionPhotoEditActivity;
@@ -189,6 +193,11 @@ public abstract class AddTransBaseFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PHOTO_PICK_REQUEST && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             photo.setUri(data.getData());
+            // the picked photo becomes the transaction's own file, which the photo editor opens by name
+            File file = AppPaths.getTransImageFile();
+            if (photo.copyTo(getContext().getContentResolver(), file)) {
+                transactionVo.setPhotoName(file.getName());
+            }
             photo.setBitmap(BitmapLoader.decodeBitmap(1024, 2 * 1024 * 1024, data.getData(), getContext().getContentResolver()));
             refreshPhotoViews();
         } else if (requestCode == PHOTO_EDIT_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
@@ -197,9 +206,19 @@ public abstract class AddTransBaseFragment extends Fragment {
                 photo.reset();
             } else if (data.getStringExtra("photoName") != null) {
                 transactionVo.setPhotoName(data.getStringExtra("photoName"));
+                showStoredPhoto();
+                return;
             }
             refreshPhotoViews();
         }
+    }
+
+    /** Shows the transaction's stored photo file, as the transfer page does. */
+    protected void showStoredPhoto() {
+        if (TextUtils.isEmpty(transactionVo.getPhotoName())) return;
+        photo.setUri(Uri.fromFile(new File(AppPaths.getTransDirPath(), transactionVo.getPhotoName())));
+        photo.setBitmap(BitmapLoader.decodeBitmap(1024, 2 * 1024 * 1024, photo.getUri(), getContext().getContentResolver()));
+        refreshPhotoViews();
     }
 
     /** Shows the picked photo, or the empty photo row. */

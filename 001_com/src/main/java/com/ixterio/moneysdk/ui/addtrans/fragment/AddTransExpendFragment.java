@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -75,10 +76,13 @@ public class AddTransExpendFragment extends AddTransBaseFragment implements View
         costDetailTextView = (TextView) v.findViewById(R.id.tv_add_trans_cost_detail);
         remarkEditText = (EditText) v.findViewById(R.id.et_add_trans_extra);
         panelLayout = (LinearLayout) v.findViewById(R.id.ll_add_trans_panel_layout);
+        photoImageView = (ImageView) v.findViewById(R.id.iv_add_trans_photo_picture);
+        photoNameLabel = (TextView) v.findViewById(R.id.tv_add_trans_photo_name);
+        photoIconImageView = (ImageView) v.findViewById(R.id.iv_add_trans_photo_icon);
         costTextView.setFilters(new android.text.InputFilter[]{new DigitInputFilter()});
         costTextView.addTextChangedListener(new AmountTextWatcher(costTextView, getContext()));
         for (int id : new int[]{R.id.tv_add_trans_cost, R.id.ll_add_trans_category, R.id.ll_add_trans_account,
-                R.id.ll_add_trans_time, R.id.iv_add_trans_panel_close}) {
+                R.id.ll_add_trans_time, R.id.iv_add_trans_panel_close, R.id.ll_add_trans_photo}) {
             v.findViewById(id).setOnClickListener(this);
         }
         loadData();
@@ -86,6 +90,7 @@ public class AddTransExpendFragment extends AddTransBaseFragment implements View
             targetId = transactionVo.getTradeTime();
             costTextView.setText(MoneyFormatUtil.formatPlain(transactionVo.getTradeMoney()));
             remarkEditText.setText(transactionVo.getMemo());
+            showStoredPhoto();
         } else {
             targetId = System.currentTimeMillis();
         }
@@ -122,6 +127,8 @@ public class AddTransExpendFragment extends AddTransBaseFragment implements View
             if (panelCallback != null) panelCallback.setDigitPanelShow(true, true);
         } else if (id == R.id.iv_add_trans_panel_close) {
             hidePanel();
+        } else if (id == R.id.ll_add_trans_photo) {
+            showPhotoDialog();
         } else if (id == R.id.ll_add_trans_category || id == R.id.ll_add_trans_account || id == R.id.ll_add_trans_time) {
             if (isPanelShown && focusedViewId == id) {
                 hidePanel();
