@@ -96,13 +96,13 @@ public class CategoryViewModel extends ViewModel {
 
         // The pair's first value becomes the header's highest amount and the second its lowest.
         if (type == 1) {
-            Pair<Double, Double> incomePair = database.getIncomeExpenseTotals(filter);
-            totalIncome = database.getTotalExpense(filter);
+            Pair<Double, Double> incomePair = database.getIncomeRange(filter);
+            totalIncome = database.getTotalIncome(filter);
             maxIncome = incomePair.first;
             minIncome = incomePair.second;
         } else {
-            Pair<Double, Double> expensePair = database.getIncomeRange(filter);
-            totalExpense = database.getTotalIncome(filter);
+            Pair<Double, Double> expensePair = database.getIncomeExpenseTotals(filter);
+            totalExpense = database.getTotalExpense(filter);
             maxExpense = expensePair.first;
             minExpense = expensePair.second;
         }
