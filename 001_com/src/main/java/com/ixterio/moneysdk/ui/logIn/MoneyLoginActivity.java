@@ -16,6 +16,8 @@ import com.ixterio.moneysdk.ui.main.MoneyMainActivity;
 import com.ixterio.moneysdk.ui.toobar.BaseToolbarActivity;
 import com.ixterio.moneysdk.util.ToastUtil;
 
+import java.io.IOException;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -65,29 +67,35 @@ public class MoneyLoginActivity extends BaseToolbarActivity implements View.OnCl
             return;
         }
         loginButton.setEnabled(false);
-        Observable.create(new ObservableOnSubscribe<Boolean>() {
+        // the text to show when the login fails: a refused name or password, or a server that was not reached
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(ObservableEmitter<Boolean> emitter) {
-                boolean ok = false;
+            public void subscribe(ObservableEmitter<Integer> emitter) {
+                int failure = R.string.money_login_failed;
                 try {
                     LoginResult2 result = AccountManager2.getInstance().loginWithCredentials(userName, password);
-                    ok = result.getStatus() == 0 && !TextUtils.isEmpty(UserDataStore.INSTANCE.getAccount2());
+                    if (result.getStatus() == 0 && !TextUtils.isEmpty(UserDataStore.INSTANCE.getAccount2())) {
+                        failure = 0;
+                    }
+                } catch (IOException e) {
+                    failure = R.string.money_login_network_error;
+                    ErrorLogger.log("MoneyLoginActivity", e);
                 } catch (Exception e) {
                     ErrorLogger.log("MoneyLoginActivity", e);
                 }
-                emitter.onNext(ok);
+                emitter.onNext(failure);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Boolean ok) {
+                    public void accept(Integer failure) {
                         loginButton.setEnabled(true);
-                        if (ok) {
+                        if (failure == 0) {
                             openMain();
                         } else {
-                            ToastUtil.showShortToast(MoneyLoginActivity.this, getString(R.string.money_login_failed));
+                            ToastUtil.showShortToast(MoneyLoginActivity.this, getString(failure));
                         }
                     }
                 });
