@@ -92,6 +92,10 @@ public final class LocalServer {
         path("/adviser/", new AdviserServant(new File(dataDir, "adviser"))::serve);
         path("/news/", new NewsServant(new File(dataDir, "news.txt"))::serve);
         path("/l2/", new Level2Servant(new File(dataDir, "level2.txt"))::serve);
+        MoneyServant money = new MoneyServant(new File(dataDir, "money_users.txt"));
+        for (String host : new String[] {"auth", "userapi", "simplesync", "pull", "api"}) {
+            hosts.put(host + ".examplevendor.example", money::serve);
+        }
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
             t.setDaemon(true);
