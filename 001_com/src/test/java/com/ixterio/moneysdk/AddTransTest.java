@@ -3,15 +3,21 @@ package com.ixterio.moneysdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixterio.moneysdk.cache.DataCache;
-import com.ixterio.moneysdk.data.UserDataStore;
 import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Transaction;
+import com.ixterio.moneysdk.helper.AppPaths;
+import com.ixterio.moneysdk.ui.addtrans.activity.AddTransEditActivity;
+import com.ixterio.moneysdk.ui.addtrans.activity.TransactionPhotoEditActivity;
+import com.ixterio.moneysdk.ui.addtrans.launcher.AddTransLauncher;
 import com.ixterio.moneysdk.ui.addtrans.activity.AddTransActivity;
 import com.ixterio.moneysdk.vo.QueryCriteria;
 
@@ -23,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,9 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddTransTest {
 
     @Before
-    public void init() {
+    public void init() throws Exception {
         MoneySDK.init(RuntimeEnvironment.getApplication());
-        UserDataStore.INSTANCE.setAccount("user-1");
+        MoneyUi.logIn();
         DataCache.getInstance();
     }
 
@@ -72,5 +80,34 @@ public class AddTransTest {
         assertEquals(1, t.getType());
         assertEquals(1, t.getCategory().getType());
         assertTrue(t.getSellerAccount().getId() > 0);
+    }
+
+    @Test
+    public void aPhotoPickedForAnExpenseIsStoredAndOpensInThePhotoEditor() throws Exception {
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AddTransActivity activity = Robolectric.buildActivity(AddTransActivity.class,
+                new Intent().putExtra("fragment_index", 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.ll_add_trans_photo).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ((TextView) activity.findViewById(R.id.tv_add_trans_cost)).setText("8");
+        activity.findViewById(R.id.tv_add_trans).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Transaction t = MoneyDatabase.getInstance().getTransactions(new QueryCriteria()).get(0);
+        assertTrue(new File(AppPaths.getTransDirPath(), t.getPhotoName()).length() > 0);
+        AddTransLauncher.openEditTrans(RuntimeEnvironment.getApplication(), t);
+        AddTransEditActivity edit = Robolectric.buildActivity(AddTransEditActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.ll_add_trans_photo).performClick();
+        Intent editor = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(TransactionPhotoEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(t.getPhotoName(), editor.getStringExtra("photoName"));
     }
 }

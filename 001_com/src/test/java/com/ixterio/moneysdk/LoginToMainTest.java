@@ -2,51 +2,56 @@ package com.ixterio.moneysdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 
-import com.ixterio.moneysdk.data.UserDataStore;
 import com.ixterio.moneysdk.ui.logIn.MoneyLoginActivity;
 import com.ixterio.moneysdk.ui.main.MoneyMainActivity;
+import com.meizu.flyme.wallet.FreshStart;
+import com.meizu.flyme.wallet.activity.WalletTabActivity;
+import com.meizu.flyme.wallet.utils.PermissionAuthorizeUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
-/** The wallet opens the SDK with the action com.ixterio.moneysdk.login; a logged-in user lands on the home screen. */
+/** The wallet's link opens the SDK's login; a user logs in against the sign-in stand-in and lands on the home screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginToMainTest {
 
-    @Before
-    public void init() {
-        MoneySDK.init(RuntimeEnvironment.getApplication());
+    @Test
+    public void theWalletLinkOpensTheLogin() throws Exception {
+        Application app = FreshStart.start();
+        shadowOf(app).grantPermissions(PermissionAuthorizeUtil.getRuntimePermissions());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mzwallet://com.meizu.flyme.wallet/link/bill_note_sui"));
+        assertEquals(WalletTabActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        WalletTabActivity wallet = Robolectric.buildActivity(WalletTabActivity.class, link).setup().get();
+        FreshStart.idle();
+        wallet.findViewById(com.meizu.flyme.wallet.mz.R.id.home_permission_accept).performClick();
+        FreshStart.idle();
+        Intent opened;
+        do {
+            opened = shadowOf(wallet).getNextStartedActivity();
+        } while (opened != null && !"com.ixterio.moneysdk.login".equals(opened.getAction()));
+        assertNotNull(opened);
+        assertEquals(MoneyLoginActivity.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
     }
 
     @Test
-    public void theLoginActionLeadsALoggedInUserToTheHomeScreen() {
-        Intent action = new Intent("com.ixterio.moneysdk.login");
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(action, 0);
-        assertNotNull(info);
-        assertEquals(MoneyLoginActivity.class.getName(), info.activityInfo.name);
+    public void aWrongPasswordIsRefusedAndTheRightOneLeadsToTheHomeScreen() throws Exception {
+        MoneySDK.init(FreshStart.start());
+        assertNull(MoneyUi.logIn("alice", "wrong-pass"));
+        assertEquals("登录失败，请检查用户名和密码", MoneyUi.lastToast());
 
-        UserDataStore.INSTANCE.setAccount("user-1");
-        MoneyLoginActivity login = Robolectric.buildActivity(MoneyLoginActivity.class, action).setup().get();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MoneyMainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(login.isFinishing());
-
-        ActivityController<MoneyMainActivity> main = Robolectric.buildActivity(MoneyMainActivity.class, next).setup();
+        ActivityController<MoneyMainActivity> main = Robolectric.buildActivity(MoneyMainActivity.class, MoneyUi.logIn()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.get().findViewById(R.id.mainll_main));
         main.pause().stop().destroy();

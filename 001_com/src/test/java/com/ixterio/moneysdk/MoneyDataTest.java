@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.ixterio.moneysdk.data.UserDataStore;
 import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Transaction;
 import com.ixterio.moneysdk.event.EventBus2;
@@ -43,9 +42,9 @@ public class MoneyDataTest {
     private MoneyDatabase db;
 
     @Before
-    public void init() {
+    public void init() throws Exception {
         MoneySDK.init(RuntimeEnvironment.getApplication());
-        UserDataStore.INSTANCE.setAccount("user-1");
+        MoneyUi.logIn();
         db = MoneyDatabase.getInstance();
     }
 

@@ -1,15 +1,23 @@
 package com.ixterio.moneysdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
-import com.ixterio.moneysdk.data.UserDataStore;
+import com.ixterio.moneysdk.database.MoneyDatabase;
+import com.ixterio.moneysdk.database.model.Transaction;
+import com.ixterio.moneysdk.ui.category.activity.AddCategoryActivity;
+import com.ixterio.moneysdk.util.MoneyFormatUtil;
 import com.ixterio.moneysdk.cache.AccountGroupCache;
 import com.ixterio.moneysdk.ui.account.AccountActivity;
 import com.ixterio.moneysdk.ui.account.AccountGroupListActivity;
@@ -39,9 +47,9 @@ import org.robolectric.annotation.Config;
 public class MoneyScreensTest {
 
     @Before
-    public void init() {
+    public void init() throws Exception {
         MoneySDK.init(RuntimeEnvironment.getApplication());
-        UserDataStore.INSTANCE.setAccount("user-1");
+        MoneyUi.logIn();
     }
 
     private <T extends Activity> void open(Class<T> screen, Intent intent, int viewId) {
@@ -52,9 +60,73 @@ public class MoneyScreensTest {
         controller.pause().stop().destroy();
     }
 
+    private void addTrans(int type, double amount) throws Exception {
+        MoneyDatabase db = MoneyDatabase.getInstance();
+        Transaction t = new Transaction();
+        t.setType(type);
+        t.setTradeMoney(amount);
+        t.setTradeTime(System.currentTimeMillis());
+        t.setCategory(db.getCategoriesOfType(type).get(0));
+        if (type == 0) t.setBuyerAccount(db.getAccounts().get(0));
+        else t.setSellerAccount(db.getAccounts().get(0));
+        t.setSourceKey("");
+        t.setMemo("");
+        db.addTrans(t);
+    }
+
     @Test
-    public void transactionListAndCharts() {
-        open(SuperTransActivity.class, new Intent().putExtra("transType", 0), R.id.toolbar);
+    public void transactionListAndChartsOfABookWithTransactions() throws Exception {
+        addTrans(0, 25);
+        addTrans(1, 300);
+        ActivityController<SuperTransActivity> controller = Robolectric.buildActivity(SuperTransActivity.class,
+                new Intent().putExtra("transType", 0)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SuperTransActivity activity = controller.get();
+        assertTrue(((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildCount() > 1);
+        activity.findViewById(R.id.pie_chart_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.bar_chart_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theExpenseCategoriesShowTheExpenseTotal() throws Exception {
+        addTrans(0, 25);
+        addTrans(1, 300);
+        ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class,
+                new Intent().putExtra("categoryType", 0)).setup();
+        for (int i = 0; i < 40 && MoneyUi.findText(controller.get(), MoneyFormatUtil.formatAmount(25)) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(MoneyUi.findText(controller.get(), MoneyFormatUtil.formatAmount(25)));
+        assertNull(MoneyUi.findText(controller.get(), MoneyFormatUtil.formatAmount(300)));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void addingACategoryTellsEachStep() {
+        AddCategoryActivity activity = Robolectric.buildActivity(AddCategoryActivity.class,
+                new Intent().putExtra("is_add_payout_category", false)).setup().get();
+        assertNotNull(MoneyUi.findText(activity, "添加收入一级分类"));
+        MoneyUi.findText(activity, "下一步").performClick();
+        assertEquals("分类名称不能为空", MoneyUi.lastToast());
+        ((EditText) activity.findViewById(R.id.et_category_name)).setText("其他收入");
+        MoneyUi.findText(activity, "下一步").performClick();
+        assertEquals("分类名称已存在", MoneyUi.lastToast());
+        ((EditText) activity.findViewById(R.id.et_category_name)).setText("租金");
+        MoneyUi.findText(activity, "下一步").performClick();
+        assertEquals("请输入二级分类名称", MoneyUi.lastToast());
+        assertNotNull(MoneyUi.findText(activity, "添加收入二级分类"));
+        ((EditText) activity.findViewById(R.id.et_category_name)).setText("租金");
+        MoneyUi.findText(activity, "保存").performClick();
+        assertEquals("二级分类不能与一级分类同名", MoneyUi.lastToast());
+        ((EditText) activity.findViewById(R.id.et_category_name)).setText("房租");
+        MoneyUi.findText(activity, "保存").performClick();
+        assertEquals("保存成功", MoneyUi.lastToast());
+        assertTrue(MoneyDatabase.getInstance().categoryNameExists("房租"));
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.app.Application;
 
 import com.ixterio.event.AppInfo2;
 import com.ixterio.moneysdk.config.TransSyncConfig;
-import com.ixterio.moneysdk.data.UserDataStore;
+import com.ixterio.moneysdk.startup.AccountManager2;
 import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Transaction;
 import com.ixterio.moneysdk.transimport.TransImportCallback;
@@ -71,7 +71,7 @@ public class MoneySdkTest {
 
     @Test
     public void smsBillsNeedALoggedInBook() throws Exception {
-        UserDataStore.INSTANCE.setAccount("");
+        AccountManager2.getInstance().clearCredentials();
         latch = new CountDownLatch(1);
         MoneySDK.importSMSBill("[{\"type\":0,\"amount\":12.5,\"category\":\"餐饮\",\"memo\":\"\"}]");
         assertTrue(latch.await(10, TimeUnit.SECONDS));
@@ -79,31 +79,34 @@ public class MoneySdkTest {
     }
 
     @Test
-    public void smsBillsOfALoggedInUserBecomeTransactions() throws Exception {
-        UserDataStore.INSTANCE.setAccount("user-1");
+    public void everySmsBillOfALoggedInUserBecomesATransaction() throws Exception {
+        MoneyUi.logIn();
         String bills = "[{\"type\":0,\"amount\":12.5,\"time\":1700000000000,\"category\":\"a\",\"memo\":\"\"},"
-                + "{\"type\":0,\"amount\":30,\"time\":1700000100000,\"category\":\"b\",\"memo\":\"\"}]";
+                + "{\"type\":1,\"amount\":30,\"time\":1700000100000,\"category\":\"b\",\"memo\":\"\"},"
+                + "{\"type\":1,\"amount\":40,\"time\":1700000200000,\"category\":\"c\",\"memo\":\"\"}]";
         latch = new CountDownLatch(1);
         MoneySDK.importSMSBill(bills);
         assertTrue(latch.await(10, TimeUnit.SECONDS));
         assertEquals(true, result[0]);
-        int imported = 0;
-        for (Transaction t : MoneyDatabase.getInstance().getTransactions(new QueryCriteria())) {
-            if (t.getTradeTime() == 1700000000000L || t.getTradeTime() == 1700000100000L) {
-                assertEquals(t.getTradeTime() == 1700000000000L ? 12.5 : 30.0, t.getTradeMoney(), 0.001);
-                imported++;
-            }
-        }
-        assertTrue(imported > 0);
+        assertEquals(3, imported());
 
         // the same bills again are recognised by their source key and not added twice
         latch = new CountDownLatch(1);
         MoneySDK.importSMSBill(bills);
         assertTrue(latch.await(10, TimeUnit.SECONDS));
-        int second = 0;
+        assertEquals(3, imported());
+    }
+
+    /** The stored bills of the test's input, each under a named category and the cash account. */
+    private int imported() {
+        int imported = 0;
         for (Transaction t : MoneyDatabase.getInstance().getTransactions(new QueryCriteria())) {
-            if (t.getTradeTime() == 1700000100000L) second++;
+            if (t.getTradeTime() >= 1700000000000L && t.getTradeTime() <= 1700000200000L) {
+                assertFalse(t.getCategory().getName().isEmpty());
+                assertEquals("\u73b0\u91d1", (t.getType() == 0 ? t.getBuyerAccount() : t.getSellerAccount()).getName());
+                imported++;
+            }
         }
-        assertEquals(1, second);
+        return imported;
     }
 }

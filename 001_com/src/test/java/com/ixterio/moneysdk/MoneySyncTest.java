@@ -1,0 +1,82 @@
+package com.ixterio.moneysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.ixterio.moneysdk.data.UserDataStore;
+import com.ixterio.moneysdk.database.MoneyDatabase;
+import com.ixterio.moneysdk.database.model.Transaction;
+import com.ixterio.moneysdk.sync.SyncCallback;
+import com.ixterio.moneysdk.sync.SyncManager2;
+import com.ixterio.moneysdk.vo.QueryCriteria;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A sync keeps each user's book on the sync stand-in and hands it back when the user logs in again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MoneySyncTest {
+
+    private void sync() throws Exception {
+        final String[] outcome = new String[1];
+        SyncManager2.startSync(new SyncCallback() {
+            @Override
+            public void onSyncComplete() {
+                outcome[0] = "";
+            }
+
+            @Override
+            public void onSessionUpdate(String message, boolean tokenError) {
+                outcome[0] = message;
+            }
+        }, "manual");
+        for (int i = 0; i < 400 && outcome[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("", outcome[0]);
+        assertTrue(UserDataStore.INSTANCE.getSyncSuccessAfterLogin2());
+    }
+
+    private int stored(double amount) {
+        int n = 0;
+        for (Transaction t : MoneyDatabase.getInstance().getTransactions(new QueryCriteria())) {
+            if (t.getTradeMoney() == amount) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void eachUsersTransactionsComeBackAfterAnotherUserUsedTheBook() throws Exception {
+        MoneySDK.init(RuntimeEnvironment.getApplication());
+        MoneyUi.logIn();
+        MoneyDatabase db = MoneyDatabase.getInstance();
+        Transaction t = new Transaction();
+        t.setType(0);
+        t.setTradeMoney(42.5);
+        t.setTradeTime(System.currentTimeMillis());
+        t.setCategory(db.getCategoriesOfType(0).get(0));
+        t.setBuyerAccount(db.getAccounts().get(0));
+        t.setSourceKey("");
+        t.setMemo("");
+        db.addTrans(t);
+        sync();
+
+        assertEquals("com.ixterio.moneysdk.ui.main.MoneyMainActivity",
+                MoneyUi.logIn("bob", "bob-pass").getComponent().getClassName());
+        sync();
+        assertEquals(0, stored(42.5));
+
+        MoneyUi.logIn();
+        sync();
+        assertEquals(1, stored(42.5));
+    }
+}

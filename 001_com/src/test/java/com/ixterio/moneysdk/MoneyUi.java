@@ -1,0 +1,67 @@
+package com.ixterio.moneysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixterio.moneysdk.startup.AccountManager2;
+import com.ixterio.moneysdk.ui.logIn.MoneyLoginActivity;
+import com.mini.keeper.stubs.LocalServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers of the money tests: logging in through the login screen against the sign-in stand-in, and finding texts. */
+final class MoneyUi {
+
+    /** Logs in as the user through MoneyLoginActivity; returns the intent of the screen it opens, null when it stays. */
+    static Intent logIn(String user, String password) throws Exception {
+        LocalServer.start();
+        AccountManager2.getInstance().clearCredentials();
+        MoneyLoginActivity login = Robolectric.buildActivity(MoneyLoginActivity.class,
+                new Intent("com.ixterio.moneysdk.login")).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 200 && !login.findViewById(R.id.btn_login).isEnabled(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    static Intent logIn() throws Exception {
+        Intent main = logIn("alice", "alice-pass");
+        assertEquals("com.ixterio.moneysdk.ui.main.MoneyMainActivity", main.getComponent().getClassName());
+        return main;
+    }
+
+    static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+}
