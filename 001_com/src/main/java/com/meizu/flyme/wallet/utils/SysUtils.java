@@ -57,17 +57,17 @@ public class SysUtils extends CommonSysUtils {
      */
     public static int getCateTypeDescResId(int type, boolean isDailyExpenditure) {
         if (type == 1) {
-            return mContext.getResources().getIdentifier(isDailyExpenditure ? "daily_expenditure" : "spending", "string", "com.meizu.flyme.wallet");
+            return mContext.getResources().getIdentifier(isDailyExpenditure ? "daily_expenditure" : "spending", "string", mContext.getPackageName());
         } else if (type == 2) {
-            return mContext.getResources().getIdentifier("income", "string", "com.meizu.flyme.wallet");
+            return mContext.getResources().getIdentifier("income", "string", mContext.getPackageName());
         } else {
-            return mContext.getResources().getIdentifier("custom", "string", "com.meizu.flyme.wallet");
+            return mContext.getResources().getIdentifier("custom", "string", mContext.getPackageName());
         }
     }
 
     public static int getStringResIdByName(String keyName) {
         return mContext.getResources().getIdentifier(keyName,
-                "string", "com.meizu.flyme.wallet");
+                "string", mContext.getPackageName());
     }
 
     /**
@@ -76,7 +76,7 @@ public class SysUtils extends CommonSysUtils {
      */
     public static String getStringResByName(String keyName) {
         try {
-            int resId = mContext.getResources().getIdentifier(keyName, "string", "com.meizu.flyme.wallet");
+            int resId = mContext.getResources().getIdentifier(keyName, "string", mContext.getPackageName());
             return resId > 0 ? mContext.getString(resId) : keyName;
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();

@@ -37,13 +37,14 @@ public class PushNotificationActivity extends BaseActivity implements View.OnCli
     protected MessageBean mMsg;
 
     /**
-     * The message travels as a Serializable extra under "extra_key_date". With a non-Activity
-     * context and no NEW_TASK flag the start throws, and the exception is only printed.
+     * The message travels as a Serializable extra under "extra_key_date". The callers pass the
+     * application context, so the popup starts in a new task.
      */
     public static void start(Context context , MessageBean data){
         try {
             Intent intent = new Intent(context, PushNotificationActivity.class);
             intent.putExtra("extra_key_date", data);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,204 @@
+package com.meizu.flyme.wallet.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meizu.flyme.wallet.FreshStart;
+import com.meizu.flyme.wallet.database.WalletContract;
+import com.meizu.flyme.wallet.module.MessageBean;
+import com.meizu.flyme.wallet.mz.R;
+import com.meizu.flyme.wallet.service.WalletSaveService;
+import com.meizu.flyme.wallet.ui.activity.dialog.PushNotificationActivity;
+import com.meizu.flyme.wallet.util.PushUtils;
+import com.meizu.flyme.wallet.utils.PermissionAuthorizeUtil;
+import com.meizu.flyme.wallet.utils.SysUtils;
+import com.meizu.flyme.wallet.widget.MineBusinessCardView;
+import com.meizu.flyme.wallet.widget.WalletPreferenceView;
+import com.meizu.syncsdk.util.PreferenceUtil;
+import com.meizu.textinputlayout.TextInputLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The wallet's own screens from their entries: link, notebook, categories, mine tab, push popup, About. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletScreensTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = FreshStart.start();
+    }
+
+    private static void waitFor(Callable<Boolean> done, Callable<Object> state) throws Exception {
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; ) {
+            FreshStart.idle();
+            if (done.call()) return;
+            Thread.sleep(50);
+        }
+        assertTrue("timed out: " + state.call(), done.call());
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) out.add(String.valueOf(((TextView) view).getText()));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static List<String> shown(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+    }
+
+    private <T extends Activity> T follow(Class<T> type) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        FreshStart.idle();
+        return activity;
+    }
+
+    private static void consent() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FreshStart.idle();
+    }
+
+    private BillNoteActivity openNotebook() {
+        BillNoteActivity notebook = Robolectric.buildActivity(BillNoteActivity.class,
+                new Intent(BillNoteActivity.ACTION).setPackage(app.getPackageName())).setup().get();
+        FreshStart.idle();
+        consent();
+        return notebook;
+    }
+
+    @Test
+    public void walletLinkOpensTheWalletHome() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mzwallet://com.meizu.flyme.wallet/link/home"));
+        ResolveInfo info = app.getPackageManager().resolveActivity(link, 0);
+        assertEquals(WalletTabActivity.class.getName(), info.activityInfo.name);
+    }
+
+    @Test
+    public void emptyNotebookSaysThereAreNoBills() throws Exception {
+        final BillNoteActivity notebook = openNotebook();
+        waitFor(() -> shown(notebook).contains("暂无账单，记一笔吧"), () -> shown(notebook));
+        assertTrue(shown(notebook).containsAll(java.util.Arrays.asList("短信自动记账", "自动同步")));
+        // The consent starts the sync SDK, which records the installed version.
+        final String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        waitFor(() -> version.equals(PreferenceUtil.getVersionName(app)), () -> PreferenceUtil.getVersionName(app));
+    }
+
+    @Test
+    public void notebookListsTheMonthsBills() throws Exception {
+        final BillNoteActivity notebook = openNotebook();
+        long food;
+        try (Cursor c = app.getContentResolver().query(WalletContract.Category.CONTENT_URI, new String[]{"_id"},
+                "category=?", new String[]{"food"}, null)) {
+            c.moveToFirst();
+            food = c.getLong(0);
+        }
+        ContentValues bill = new ContentValues();
+        bill.put("category_id", food);
+        bill.put("type", 1);
+        bill.put("amount", "25.50");
+        bill.put("date", System.currentTimeMillis());
+        bill.put("source_name", "phone");
+        Robolectric.buildIntentService(WalletSaveService.class,
+                WalletSaveService.createAddBillIntent(app, bill, null, null)).create().handleIntent();
+        waitFor(() -> shown(notebook).contains("-25.50"), () -> shown(notebook));
+        assertTrue(shown(notebook).toString(), shown(notebook).contains("餐饮"));
+    }
+
+    @Test
+    public void categoryListNamesTheCategoriesAndAddsANamedOne() throws Exception {
+        final BillCategoryCustomActivity list = Robolectric.buildActivity(BillCategoryCustomActivity.class).setup().get();
+        waitFor(() -> shown(list).containsAll(java.util.Arrays.asList("餐饮", "支出")), () -> shown(list));
+        shadowOf(list).clickMenuItem(R.id.action_add_category);
+        BillCategoryAddActivity add = follow(BillCategoryAddActivity.class);
+        add.findViewById(R.id.cate_edit_area).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextInputLayout) rename.findViewById(R.id.edit_cate_name_input_layout)).getEditText().setText("宠物");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        add.findViewById(R.id.btn_save).performClick();
+        Robolectric.buildIntentService(WalletSaveService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        try (Cursor c = app.getContentResolver().query(WalletContract.Category.CONTENT_URI, new String[]{"icon"},
+                "label=?", new String[]{"宠物"}, null)) {
+            assertTrue(c.moveToFirst());
+            assertTrue(SysUtils.getCateIconResIdByName(c.getString(0)) != 0);
+        }
+    }
+
+    private WalletTabActivity openMineTab() {
+        WalletTabActivity home = Robolectric.buildActivity(WalletTabActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("mzwallet://com.meizu.flyme.wallet/link/home?business=mine"))).setup().get();
+        FreshStart.idle();
+        // The system's permission prompt: the user allows what the wallet asks for.
+        shadowOf(app).grantPermissions(PermissionAuthorizeUtil.getRuntimePermissions());
+        home.findViewById(R.id.home_permission_accept).performClick();
+        FreshStart.idle();
+        shadowOf(app).clearNextStartedActivities();
+        return home;
+    }
+
+    @Test
+    public void mineTabShowsItsCards() {
+        WalletTabActivity home = openMineTab();
+        MineBusinessCardView loan = home.findViewById(R.id.mine_card_loan);
+        assertTrue(shown(home).toString(), loan != null);
+        assertTrue(texts(loan, new ArrayList<String>()).contains("我的贷款"));
+    }
+
+    @Test
+    public void verificationCardOpensTheVerifiedRows() {
+        openMineTab().findViewById(R.id.mine_card_verification).performClick();
+        WalletVerifiedActivity verified = follow(WalletVerifiedActivity.class);
+        WalletPreferenceView name = verified.findViewById(R.id.verified_name_view);
+        assertTrue(texts(name, new ArrayList<String>()).contains("姓名"));
+    }
+
+    @Test
+    public void pushPopupShowsTheMessageAndItsButton() {
+        MessageBean message = new MessageBean();
+        message.setTitle("还款提醒");
+        message.setContent("本月账单已出");
+        message.setBtnText("去看看");
+        PushUtils.getInstance().showPop(app, message);
+        PushNotificationActivity popup = follow(PushNotificationActivity.class);
+        assertTrue(shown(popup).containsAll(java.util.Arrays.asList("还款提醒", "本月账单已出", "去看看")));
+    }
+
+    @Test
+    public void aboutShowsTheServiceNumberAndAgreement() {
+        SettingMoreActivity settings = Robolectric.buildActivity(SettingMoreActivity.class).setup().get();
+        FreshStart.idle();
+        settings.onPreferenceClick(settings.findPreference(app.getString(R.string.pref_key_about)));
+        AboutActivity about = follow(AboutActivity.class);
+        assertTrue(shown(about).containsAll(java.util.Arrays.asList(
+                app.getString(R.string.customer_service_number), app.getString(R.string.wallet_service_agreement_title))));
+    }
+}
