@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -54,7 +56,7 @@ public class WalletScreensTest {
 
     private static void waitFor(Callable<Boolean> done, Callable<Object> state) throws Exception {
         for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; ) {
-            FreshStart.idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.call()) return;
             Thread.sleep(50);
         }
@@ -107,7 +109,8 @@ public class WalletScreensTest {
     public void emptyNotebookSaysThereAreNoBills() throws Exception {
         final BillNoteActivity notebook = openNotebook();
         waitFor(() -> shown(notebook).contains("暂无账单，记一笔吧"), () -> shown(notebook));
-        assertTrue(shown(notebook).containsAll(java.util.Arrays.asList("短信自动记账", "自动同步")));
+        shadowOf(notebook).clickMenuItem(R.id.action_more);
+        assertTrue(shown(notebook).toString(), shown(notebook).containsAll(java.util.Arrays.asList("短信自动记账", "自动同步")));
         // The consent starts the sync SDK, which records the installed version.
         final String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
         waitFor(() -> version.equals(PreferenceUtil.getVersionName(app)), () -> PreferenceUtil.getVersionName(app));
@@ -136,6 +139,7 @@ public class WalletScreensTest {
 
     @Test
     public void categoryListNamesTheCategoriesAndAddsANamedOne() throws Exception {
+        openNotebook();
         final BillCategoryCustomActivity list = Robolectric.buildActivity(BillCategoryCustomActivity.class).setup().get();
         waitFor(() -> shown(list).containsAll(java.util.Arrays.asList("餐饮", "支出")), () -> shown(list));
         shadowOf(list).clickMenuItem(R.id.action_add_category);
