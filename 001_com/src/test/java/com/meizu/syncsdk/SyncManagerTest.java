@@ -53,6 +53,10 @@ public class SyncManagerTest {
     @Test
     public void startRunsModelsThroughServiceAndReportsUnreachableServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the wallet's start (the manifest's Application) has already set up the shared manager with its models
+        java.lang.reflect.Field shared = SyncManager.class.getDeclaredField("sInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
         Robolectric.setupContentProvider(BillProvider.class, "sync.test");
         SyncManager manager = SyncManager.get();
         manager.register(app);
