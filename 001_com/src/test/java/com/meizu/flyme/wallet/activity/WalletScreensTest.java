@@ -148,6 +148,8 @@ public class WalletScreensTest {
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextInputLayout) rename.findViewById(R.id.edit_cate_name_input_layout)).getEditText().setText("宠物");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FreshStart.idle();
+        shadowOf(app).clearStartedServices();
         add.findViewById(R.id.btn_save).performClick();
         Robolectric.buildIntentService(WalletSaveService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
         try (Cursor c = app.getContentResolver().query(WalletContract.Category.CONTENT_URI, new String[]{"icon"},
