@@ -25,9 +25,11 @@ import com.meizu.flyme.wallet.utils.PermissionAuthorizeUtil;
 import com.meizu.flyme.wallet.utils.SysUtils;
 import com.meizu.flyme.wallet.widget.MineBusinessCardView;
 import com.meizu.flyme.wallet.widget.WalletPreferenceView;
+import com.meizu.syncsdk.SyncModelManager;
 import com.meizu.syncsdk.util.PreferenceUtil;
 import com.meizu.textinputlayout.TextInputLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,14 @@ public class WalletScreensTest {
     @Before
     public void setUp() throws Exception {
         app = FreshStart.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // The process ends with the test: the sync SDK's cached model list goes with it.
+        java.lang.reflect.Field models = SyncModelManager.class.getDeclaredField("sInstance");
+        models.setAccessible(true);
+        models.set(null, null);
     }
 
     private static void waitFor(Callable<Boolean> done, Callable<Object> state) throws Exception {
