@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.ui.logIn.MoneyLoginActivity;
 import com.ixterio.moneysdk.ui.main.MoneyMainActivity;
 import com.meizu.flyme.wallet.FreshStart;
@@ -22,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The wallet's link opens the SDK's login; a user logs in against the sign-in stand-in and lands on the home screen. */
+/**
+ * The wallet's link opens the SDK's login (once the wallet's mzwallet intent-filter hands the link to WalletTabActivity);
+ * a user logs in against the sign-in stand-in and lands on the home screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginToMainTest {
 
@@ -54,6 +58,11 @@ public class LoginToMainTest {
         ActivityController<MoneyMainActivity> main = Robolectric.buildActivity(MoneyMainActivity.class, MoneyUi.logIn()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.get().findViewById(R.id.mainll_main));
+        // the home's start-up tasks fetch the exchange rates from the pull host's stand-in
+        for (int i = 0; i < 400 && MoneyDatabase.getInstance().getRate("USD") == 1.0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(7.12, MoneyDatabase.getInstance().getRate("USD"), 0.001);
         main.pause().stop().destroy();
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.ixterio.moneysdk.data.UserDataStore;
 import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Transaction;
+import com.ixterio.moneysdk.helper.AppPaths;
 import com.ixterio.moneysdk.sync.SyncCallback;
 import com.ixterio.moneysdk.sync.SyncManager2;
 import com.ixterio.moneysdk.vo.QueryCriteria;
@@ -20,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A sync keeps each user's book on the sync stand-in and hands it back when the user logs in again. */
+import java.io.File;
+import java.nio.file.Files;
+
+/** A sync keeps each user's book and photos on the sync stand-in and hands them back when the user logs in again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MoneySyncTest {
@@ -38,7 +42,7 @@ public class MoneySyncTest {
                 outcome[0] = message;
             }
         }, "manual");
-        for (int i = 0; i < 400 && outcome[0] == null; i++) {
+        for (int i = 0; i < 1200 && outcome[0] == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -46,10 +50,14 @@ public class MoneySyncTest {
         assertTrue(UserDataStore.INSTANCE.getSyncSuccessAfterLogin2());
     }
 
-    private int stored(double amount) {
+    /** The stored transactions of the amount, each with its photo file of the given length. */
+    private int stored(double amount, long photoLength) {
         int n = 0;
         for (Transaction t : MoneyDatabase.getInstance().getTransactions(new QueryCriteria())) {
-            if (t.getTradeMoney() == amount) n++;
+            if (t.getTradeMoney() == amount) {
+                assertEquals(photoLength, new File(AppPaths.getTransDirPath(), t.getPhotoName()).length());
+                n++;
+            }
         }
         return n;
     }
@@ -67,16 +75,19 @@ public class MoneySyncTest {
         t.setBuyerAccount(db.getAccounts().get(0));
         t.setSourceKey("");
         t.setMemo("");
+        File photo = AppPaths.getTransImageFile();
+        Files.write(photo.toPath(), new byte[1234]);
+        t.setPhotoName(photo.getName());
         db.addTrans(t);
         sync();
 
         assertEquals("com.ixterio.moneysdk.ui.main.MoneyMainActivity",
                 MoneyUi.logIn("bob", "bob-pass").getComponent().getClassName());
         sync();
-        assertEquals(0, stored(42.5));
+        assertEquals(0, stored(42.5, 0));
 
         MoneyUi.logIn();
         sync();
-        assertEquals(1, stored(42.5));
+        assertEquals(1, stored(42.5, 1234));
     }
 }

@@ -30,7 +30,7 @@ final class MoneyUi {
         ((EditText) login.findViewById(R.id.et_login_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        for (int i = 0; i < 200 && !login.findViewById(R.id.btn_login).isEnabled(); i++) {
+        for (int i = 0; i < 600 && !login.findViewById(R.id.btn_login).isEnabled(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
