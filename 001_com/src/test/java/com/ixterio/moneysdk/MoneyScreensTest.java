@@ -80,9 +80,13 @@ public class MoneyScreensTest {
         addTrans(1, 300);
         ActivityController<SuperTransActivity> controller = Robolectric.buildActivity(SuperTransActivity.class,
                 new Intent().putExtra("transType", 0)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
         SuperTransActivity activity = controller.get();
-        assertTrue(((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildCount() > 1);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(list.getChildCount() > 1);
         activity.findViewById(R.id.pie_chart_container).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.bar_chart_container).performClick();
