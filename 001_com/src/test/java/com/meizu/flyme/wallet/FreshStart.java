@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import com.meizu.flyme.wallet.card.util.ConfigUtils;
 import com.meizu.flyme.wallet.database.WalletDatabaseHelper;
 import com.meizu.flyme.wallet.ui.base.RunApplication;
 import com.meizu.flyme.wallet.util.SPUtils;
@@ -17,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each test is a new process for the wallet: RunApplication keeps its InitApp, SPUtils the consent
- * it read, and the database helper its open database, in statics that outlive a Robolectric test,
+ * it read, ConfigUtils the server config, and the database helper its open database, in statics that outlive a Robolectric test,
  * so they are made anew here the way RunApplication makes them at a process start.
  */
 public final class FreshStart {
@@ -32,6 +33,9 @@ public final class FreshStart {
         Field database = WalletDatabaseHelper.class.getDeclaredField("sSingleton");
         database.setAccessible(true);
         database.set(null, null);
+        Field config = ConfigUtils.class.getDeclaredField("mConfigBean");
+        config.setAccessible(true);
+        config.set(ConfigUtils.getInstance(), null);
         if (app instanceof RunApplication) {
             RunApplication.mApplication = null;
             Method load = RunApplication.class.getDeclaredMethod("loadApplication", Context.class);

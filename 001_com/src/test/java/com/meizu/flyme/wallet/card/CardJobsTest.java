@@ -12,6 +12,7 @@ import com.meizu.flyme.wallet.card.bean.CardListBean;
 import com.meizu.flyme.wallet.card.bean.CardThreeImageFeedBean;
 import com.meizu.flyme.wallet.card.bean.ConfigResp;
 import com.meizu.flyme.wallet.card.bean.InternetTestBean;
+import com.meizu.flyme.wallet.card.bean.news.FeedTabBean;
 import com.meizu.flyme.wallet.card.bean.news.NewsListBean;
 import com.meizu.flyme.wallet.card.contract.BaiduInfoContract;
 import com.meizu.flyme.wallet.card.contract.NativeInfoContract;
@@ -47,6 +48,7 @@ import com.meizu.flyme.wallet.util.SPUtils;
 
 import com.meizu.flyme.wallet.FreshStart;
 import com.meizu.flyme.wallet.notification.NotificationUtils;
+import com.mini.keeper.stubs.LocalServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,6 +158,22 @@ public class CardJobsTest {
         new FeedTabPresenter(app, rec.view(FeedTabContract.View.class)).getFeedTab(3);
         assertTrue(rec.toString(), rec.waitFor("onShowData"));
         assertEquals(1, ((List<?>) rec.first("onShowData")[0]).size());
+    }
+
+    @Test
+    public void newsColumnsAndTheirNewsComeFromTheServer() throws Exception {
+        LocalServer.start();
+        ViewRecorder rec = new ViewRecorder();
+        new FeedTabPresenter(app, rec.view(FeedTabContract.View.class)).getFeedTab(3);
+        assertTrue(rec.toString(), rec.waitFor("onShowData"));
+        List<FeedTabBean> columns = (List<FeedTabBean>) rec.first("onShowData")[0];
+        assertEquals(3, columns.size());
+        assertEquals("推荐", columns.get(0).getTabName());
+        ViewRecorder news = new ViewRecorder();
+        new NativeInfoPresenter(app, news.view(NativeInfoContract.View.class))
+                .getOriginalInfoFlow(String.valueOf(columns.get(0).getTabId()), true);
+        assertTrue(news.toString(), news.waitFor("getOriginalInfoFlowSuccess"));
+        assertEquals(3, ((List<?>) news.first("getOriginalInfoFlowSuccess")[0]).size());
     }
 
     @Test

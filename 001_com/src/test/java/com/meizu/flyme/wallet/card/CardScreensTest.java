@@ -2,6 +2,8 @@ package com.meizu.flyme.wallet.card;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,15 +21,12 @@ import com.meizu.flyme.wallet.card.adapter.CardAdapter;
 import com.meizu.flyme.wallet.card.bean.CardAccountBean;
 import com.meizu.flyme.wallet.card.bean.CardBaseBean;
 import com.meizu.flyme.wallet.card.bean.CardRiskBean;
-import com.meizu.flyme.wallet.card.bean.ConfigResp;
 import com.meizu.flyme.wallet.card.bean.SecurityInfoManager;
 import com.meizu.flyme.wallet.card.fragment.SettingsResetTransactionFragment;
-import com.meizu.flyme.wallet.card.util.ConfigUtils;
-import com.meizu.flyme.wallet.card.util.GsonUtils;
 import com.meizu.flyme.wallet.card.view.AccountCard;
 import com.meizu.flyme.wallet.service.InitCmGameService;
-import com.meizu.flyme.wallet.util.SPUtils;
 import com.mini.keeper.R;
+import com.mini.keeper.stubs.LocalServer;
 
 import com.meizu.flyme.wallet.FreshStart;
 
@@ -37,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.tkrefreshlayout.view.PullToRefreshRecyclerView;
 
@@ -59,31 +59,23 @@ public class CardScreensTest {
         FreshStart.start();
     }
 
-    private static final String ANTIFRAUD = "{\"resp_status\":\"1000\",\"resp_data\":{"
-            + "\"fraudPreventionConfig\":[{\"id\":2,\"sort\":2,\"title\":\"应用检测\",\"checkType\":4},"
-            + "{\"id\":1,\"sort\":1,\"title\":\"短信检测\",\"checkType\":1}],"
-            + "\"appBlackList\":[{\"appName\":\"me\",\"packageName\":\"com.mini.keeper\"}]}}";
-
     @Test
-    public void gameCenterListsTheConfiguredGames() {
-        ConfigUtils.getInstance().setConfig(app, GsonUtils.fromJson("{\"resp_status\":\"1000\",\"resp_data\":{"
-                + "\"gameBanners\":[{\"title\":\"b\",\"landingUrl\":\"https://g.example/?vgid=1\"}],"
-                + "\"gameRecommends\":[{\"title\":\"r1\",\"landingUrl\":\"https://g.example/?vgid=1\"},"
-                + "{\"title\":\"r2\",\"landingUrl\":\"https://g.example/?vgid=2\"}]}}", ConfigResp.class));
+    public void gameCenterListsTheServersGames() throws Exception {
+        LocalServer.start();
         GameCenterActivity activity = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
         RecyclerView hot = activity.findViewById(R.id.rv_hot_game);
         RecyclerView banner = activity.findViewById(R.id.rv_banner);
-        assertEquals(2, hot.getAdapter().getItemCount());
+        assertTrue(ViewRecorder.waitUntil(() -> hot.getAdapter().getItemCount() == 3));
         assertEquals(1, banner.getAdapter().getItemCount());
     }
 
     @Test
-    public void securityHomeShowsTheChecksInOrderAndOpensTheirScans() {
-        SPUtils.setAntifraudConfig(app, ANTIFRAUD);
+    public void securityHomeShowsTheServersChecksInOrderAndOpensTheirScans() throws Exception {
+        LocalServer.start();
         SecurityHomeActivity activity = Robolectric.buildActivity(SecurityHomeActivity.class,
                 SecurityHomeActivity.getIntent(app, 0)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_risk);
-        ViewRecorder.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(ViewRecorder.waitUntil(() -> list.getAdapter().getItemCount() == 4));
         assertEquals(CardBaseBean.CARD_TYPE_RISK_TIP_CARD, list.getAdapter().getItemViewType(0));
         RecyclerView.ViewHolder second = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
         ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(second, 1);
@@ -94,7 +86,10 @@ public class CardScreensTest {
     }
 
     @Test
-    public void scanShowsItsItemsThenRecordsTheScan() {
+    public void scanShowsItsItemsThenReportsTheFindings() throws Exception {
+        LocalServer.start();
+        RecyclerView home = Robolectric.buildActivity(SecurityHomeActivity.class).setup().get().findViewById(R.id.recycler_risk);
+        assertTrue(ViewRecorder.waitUntil(() -> home.getAdapter().getItemCount() == 4));
         CardRiskBean risk = new CardRiskBean();
         risk.setCheckType(3);
         SecurityScanActivity activity = Robolectric.buildActivity(SecurityScanActivity.class,
@@ -102,7 +97,10 @@ public class CardScreensTest {
         RecyclerView list = activity.findViewById(R.id.recycler_risk);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(CardBaseBean.CARD_TYPE_SECURITY_SCAN_CARD, list.getAdapter().getItemViewType(0));
-        assertTrue(ViewRecorder.waitUntil(() -> SecurityInfoManager.getManager().getScanRecord(3).getScanTime() > 0));
+        TextView progress = activity.findViewById(R.id.tv_app_check_title);
+        assertTrue(ViewRecorder.waitUntil(() -> progress.getText().toString().startsWith("检测完成")));
+        assertTrue(SecurityInfoManager.getManager().getScanRecord(3).getScanTime() > 0);
+        assertTrue(list.getAdapter().getItemCount() > 0);
     }
 
     @Test
@@ -117,8 +115,13 @@ public class CardScreensTest {
     }
 
     @Test
-    public void appScanListsInstalledBlackListedApps() {
-        SPUtils.setAntifraudConfig(app, ANTIFRAUD);
+    public void appScanListsInstalledBlackListedApps() throws Exception {
+        LocalServer.start();
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.loan.fastcash.example";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(app.getPackageManager()).installPackage(installed);
         SecurityAppScanActivity activity = Robolectric.buildActivity(SecurityAppScanActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_risk);
         assertTrue(ViewRecorder.waitUntil(() -> list.getAdapter().getItemCount() == 1));
@@ -139,7 +142,8 @@ public class CardScreensTest {
     }
 
     @Test
-    public void resetTransactionPasswordPageChecksItsInput() {
+    public void resetTransactionPasswordPageChecksItsInputAndSubmits() throws Exception {
+        LocalServer.start();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(app, SettingsActivity.class).putExtra("fragment_id", R.id.settingsResetTransactionFragment)).setup().get();
         SettingsResetTransactionFragment page = (SettingsResetTransactionFragment)
@@ -154,9 +158,10 @@ public class CardScreensTest {
         assertTrue(ok.isEnabled());
         ((TextView) page.getView().findViewById(R.id.et_input_new_pwd)).setText("730194");
         ok.performClick();
-        // a valid form is sent: the button waits for the answer (here a failure) and comes back
+        // a valid form is sent: the button waits for the server's answer (no signed-in phone: refused) and comes back
         assertFalse(ok.isEnabled());
         assertTrue(ViewRecorder.waitUntil(ok::isEnabled));
+        assertEquals("手机号未注册", ShadowToast.getTextOfLatestToast());
 
         SettingsActivity unknown = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(app, SettingsActivity.class).putExtra("fragment_id", 1)).setup().get();

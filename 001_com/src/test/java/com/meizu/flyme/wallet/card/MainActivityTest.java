@@ -4,13 +4,19 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.meizu.flyme.wallet.card.activity.MainActivity;
 import com.meizu.flyme.wallet.card.bean.CardBaseBean;
+import com.meizu.flyme.wallet.card.bean.TabListBean;
 import com.meizu.flyme.wallet.card.fragment.BaiduInfoFragment;
+import com.meizu.flyme.wallet.card.fragment.H5Fragment;
 import com.meizu.flyme.wallet.card.fragment.HomeFragment;
+import com.meizu.flyme.wallet.card.util.TabListUtils;
 import com.meizu.flyme.wallet.util.RxBus;
 import com.mini.keeper.R;
+import com.mini.keeper.stubs.LocalServer;
 
 import com.meizu.flyme.wallet.FreshStart;
 
@@ -26,6 +32,7 @@ import cn.tkrefreshlayout.view.PullToRefreshRecyclerView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The home screen: its tabs, the tab the extras choose, the home card list and the sign-in bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +65,34 @@ public class MainActivityTest {
         assertEquals(CardBaseBean.CARD_TYPE_TITLE_CARD, adapter.getItemViewType(2));
         assertEquals(CardBaseBean.CARD_TYPE_FINANCIAL_CARD, adapter.getItemViewType(3));
         assertEquals(CardBaseBean.CARD_TYPE_END_LINE, adapter.getItemViewType(7));
+    }
+
+    @Test
+    public void theServersTabListBringsItsH5Tabs() throws Exception {
+        LocalServer.start();
+        TabListBean[] got = {null};
+        TabListUtils.getInstance().getTabListRemoteIfNeed(RuntimeEnvironment.getApplication(), (ok, list, msg) -> got[0] = list);
+        assertTrue(ViewRecorder.waitUntil(() -> got[0] != null));
+        MainActivity activity = start(new Intent());
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(5, pager.getAdapter().getCount());
+        H5Fragment welfare = (H5Fragment) ((com.meizu.flyme.wallet.card.adapter.MainFragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        pager.setCurrentItem(1);
+        assertTrue(ViewRecorder.waitUntil(() -> welfare.getView() != null
+                && "https://wallet.example/h5/welfare.html".equals(shadowOf(webView(welfare.getView())).getLastLoadedUrl())));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

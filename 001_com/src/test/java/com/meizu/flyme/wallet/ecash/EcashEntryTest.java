@@ -1,66 +1,49 @@
 package com.meizu.flyme.wallet.ecash;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.meizu.flyme.wallet.ecash.model.EcashAccountInfo;
-import com.meizu.flyme.wallet.ecash.model.EcashRateInfo;
-import com.meizu.flyme.wallet.ecash.view.EcashInfoView;
+import com.meizu.flyme.wallet.FreshStart;
+import com.meizu.flyme.wallet.assist.AccountAssist;
+import com.meizu.flyme.wallet.card.ViewRecorder;
+import com.meizu.flyme.wallet.fragment.WalletMineFragment;
 import com.meizu.flyme.wallet.mz.R;
+import com.mini.keeper.stubs.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The ecash entry of the Mine tab (E1): the account and rate answers give the balance, the kept
- * rate and the line under the balance, and a tap on that line opens the page it names.
+ * The ecash entry of the Mine tab (E1): for a signed-in account the e-cash server's availability,
+ * account and rate answers open the entry with the account's balance and the current rate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcashEntryTest {
 
     @Test
-    public void accountAndRateDriveTheEntry() {
-        EcashInfoSummary summary = new EcashInfoSummary();
-        EcashRateInfo rate = new EcashRateInfo();
-        rate.fund_product_tips = "4.1230";
-        rate.exp_per_profit = "1.5";
-        summary.updateRateInfo(rate);
+    public void mineTabShowsTheAccountsEcash() throws Exception {
+        LocalServer.start();
+        Application app = FreshStart.start();
+        Account account = new Account("u100", AccountAssist.ACCOUNT_TYPE);
+        shadowOf(AccountManager.get(app)).addAccount(account);
+        AccountManager.get(app).setAuthToken(account, "basic wallet_trust", "tok-u100");
 
-        EcashInfoView view = new EcashInfoView(RuntimeEnvironment.getApplication());
-        summary.updateAccountInfo(JSON.parseObject("{\"acct_status\":0}", EcashAccountInfo.class));
-        view.update(summary);
-        assertEquals("4.1230", ((TextView) view.findViewById(R.id.tv_rate)).getText().toString());
-        assertEquals(45.0, summary.getRateForEarning(), 1e-9);
-        assertFalse(summary.isAccountOpened());
-
-        // A later answer without a rate keeps the last one.
-        summary.updateRateInfo(new EcashRateInfo());
-        assertEquals("4.1230", summary.getRate());
-
-        summary.updateAccountInfo(JSON.parseObject(EcashAccountInfo.getTestValue(), EcashAccountInfo.class));
-        assertTrue(summary.isPlusOpened());
-        assertEquals(220.0, summary.getBalance(), 1e-9);
-
-        EcashAccountInfo empty = JSON.parseObject("{\"acct_status\":2,\"acctplus_account_info\":{\"total_asset\":0}}",
-                EcashAccountInfo.class);
-        summary.updateAccountInfo(empty);
-        final String[] clicked = {null};
-        view.setListener(new EcashInfoView.IEcashClickListener() {
-            public void clickMain() { clicked[0] = "main"; }
-            public void clickOpen() { clicked[0] = "open"; }
-            public void clickTrans() { clicked[0] = "trans"; }
-            public void clickUpgrade() { clicked[0] = "upgrade"; }
-        });
-        view.update(summary);
-        assertEquals(View.VISIBLE, view.findViewById(R.id.layout_opened).getVisibility());
-        view.findViewById(R.id.tv_ecash_desc).performClick();
-        assertEquals("trans", clicked[0]);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment mine = new WalletMineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        assertTrue(ViewRecorder.waitUntil(() -> mine.getView().findViewById(R.id.layout_opened).getVisibility() == View.VISIBLE
+                && "2.3510".equals(((TextView) mine.getView().findViewById(R.id.tv_rate)).getText().toString())));
+        assertEquals("1020.50", ((TextView) mine.getView().findViewById(R.id.tv_ecash_bal)).getText().toString());
     }
 }

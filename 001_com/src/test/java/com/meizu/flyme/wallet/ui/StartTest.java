@@ -9,14 +9,14 @@ import android.support.v7.app.AlertDialog;
 import com.meizu.flyme.wallet.FreshStart;
 import com.meizu.flyme.wallet.WalletApplication;
 import com.meizu.flyme.wallet.card.activity.MainActivity;
-import com.meizu.flyme.wallet.card.bean.ConfigResp;
 import com.meizu.flyme.wallet.card.util.ConfigUtils;
-import com.meizu.flyme.wallet.card.util.GsonUtils;
+import com.meizu.flyme.wallet.card.ViewRecorder;
 import com.meizu.flyme.wallet.ui.activity.splash.SplashActivity;
 import com.meizu.flyme.wallet.ui.base.InitApp;
 import com.meizu.flyme.wallet.ui.base.RunApplication;
 import com.meizu.flyme.wallet.util.AppManager;
 import com.meizu.flyme.wallet.utils.PermissionAuthorizeUtil;
+import com.mini.keeper.stubs.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,16 +44,10 @@ public class StartTest {
         clearAppState();
     }
 
-    /** app-wide state that outlives a test: no ad placements, no screen in front */
+    /** app-wide state that outlives a test: no screen in front */
     @After
     public void clearAppState() {
-        setAdConfig("[]");
         AppManager.getInstance().setCurrentActivity(null);
-    }
-
-    private void setAdConfig(String placements) {
-        assertTrue(ConfigUtils.getInstance().setConfig(app, GsonUtils.fromJson(
-                "{\"resp_status\":\"1000\",\"resp_data\":{\"adConfig\":" + placements + "}}", ConfigResp.class)));
     }
 
     private SplashActivity launch(Intent intent) {
@@ -98,10 +92,10 @@ public class StartTest {
     }
 
     @Test
-    public void backInTheForegroundTheAppShowsTheHotStartAd() {
-        long now = System.currentTimeMillis();
-        setAdConfig("[{\"adId\":1,\"placementId\":2,\"displayScene\":\"2\",\"startTime\":" + (now - 3600000)
-                + ",\"endTime\":" + (now + 3600000) + "}]");
+    public void backInTheForegroundTheAppShowsTheServersHotStartAd() throws Exception {
+        LocalServer.start();
+        ConfigUtils.getInstance().getConfigRemoteIfNeed(app);
+        assertTrue(ViewRecorder.waitUntil(() -> ConfigUtils.getInstance().getConfigBean() != null));
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).create();
         AppManager.getInstance().setCurrentActivity(screen.get());
         screen.start();

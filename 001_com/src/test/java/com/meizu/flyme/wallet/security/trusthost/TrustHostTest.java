@@ -1,23 +1,23 @@
 package com.meizu.flyme.wallet.security.trusthost;
 
-import android.content.Context;
-
 import com.meizu.flyme.wallet.FreshStart;
+import com.meizu.flyme.wallet.card.ViewRecorder;
+import com.mini.keeper.stubs.LocalServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** News-URL trust check: cached wildcard hosts let a page through. */
+/** News-URL trust check: the server's wildcard hosts let a page through, others are stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class TrustHostTest {
 
@@ -28,30 +28,31 @@ public class TrustHostTest {
     }
 
     @Test
-    public void cachedWildcardHostIsAccepted() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("wallet_preference", Context.MODE_PRIVATE).edit()
-                .putString("pref_trust_host", "*.wallet.example|news.example").commit();
+    public void trustedHostsComeFromTheServer() throws Exception {
+        LocalServer.start();
         final List<String> outcome = new ArrayList<>();
-        String url = "https://jr.wallet.example/news/1.html";
-        TrustHostManager.getInstance().registerObserver(url, new HostInterruptObserver() {
-            @Override
-            public void notifyAccept() {
-                outcome.add("accept");
-            }
+        for (String url : new String[] {"https://jr.wallet.example/news/1.html", "https://evil.example/news/1.html"}) {
+            TrustHostManager.getInstance().registerObserver(url, new HostInterruptObserver() {
+                @Override
+                public void notifyAccept() {
+                    outcome.add("accept");
+                }
 
-            @Override
-            public void notifyCancel() {
-                outcome.add("cancel");
-            }
+                @Override
+                public void notifyCancel() {
+                    outcome.add("cancel");
+                }
 
-            @Override
-            public void notifyInterrupt(String reason) {
-                outcome.add("interrupt");
-            }
-        });
-        TrustHostManager.getInstance().verifyHost(url);
-        assertEquals("accept", outcome.get(0));
+                @Override
+                public void notifyInterrupt(String reason) {
+                    outcome.add("interrupt");
+                }
+            });
+            TrustHostManager.getInstance().verifyHost(url);
+            int answers = outcome.size() + 1;
+            assertTrue(ViewRecorder.waitUntil(() -> outcome.size() == answers));
+        }
+        assertEquals(Arrays.asList("accept", "interrupt"), outcome);
     }
 
     @Test

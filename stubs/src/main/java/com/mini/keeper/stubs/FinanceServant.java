@@ -1,0 +1,170 @@
+package com.mini.keeper.stubs;
+
+import com.google.gson.Gson;
+import com.meizu.flyme.wallet.security.RSARC4Coder;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.mini.keeper.stubs.WalletServant.map;
+import static com.mini.keeper.stubs.WalletServant.reply;
+
+/**
+ * Stands in for the wallet's finance servers (hosts loan.wallet.example, ecash.wallet.example,
+ * finance.wallet.example), with the records of stubs/data/finance.txt. An account is the access_token that the
+ * device's account center gave the app; calls that need one answer 401 without a known token.
+ * The loan gateway (/oauth/api/gateway) opens the sealed "value" with the server half of
+ * {@link RSARC4Coder}, picks the call by its api_method and seals its answer: api.loan.product.list (the product
+ * groups, each product's button by whether the account already has that loan), api.loan.repay.list (the
+ * account's loans). E-cash: /oauth/user_access/ecash_status (whether the account has e-cash), /oauth/acct/query
+ * (status and balances), /oauth/acct/identity/query_detail (age), /public/sys_setting/server_config (the asked
+ * config_key values).
+ */
+final class FinanceServant {
+
+    private final List<String[]> records = new ArrayList<>();
+    private final Map<String, String> config = new HashMap<>();
+    private final Gson gson = new Gson();
+
+    FinanceServant(File data) throws IOException {
+        for (String line : Files.readAllLines(data.toPath(), StandardCharsets.UTF_8)) {
+            String[] f = line.split("\\|", -1);
+            if (line.startsWith("#") || f.length < 2) {
+                continue;
+            }
+            if (f[0].equals("config")) {
+                config.put(f[1], f[2]);
+            } else {
+                records.add(f);
+            }
+        }
+    }
+
+    synchronized void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> p = LocalServer.params(exchange.getRequestURI().getRawQuery());
+        p.putAll(LocalServer.params(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        String[] account = account(p.get("access_token"));
+        Object value;
+        try {
+            if (path.equals("/public/sys_setting/server_config")) {
+                Map<String, String> asked = new LinkedHashMap<>();
+                for (String key : p.getOrDefault("config_key", "").split(",")) {
+                    if (config.containsKey(key)) {
+                        asked.put(key, config.get(key));
+                    }
+                }
+                value = asked;
+            } else if (account == null) {
+                reply(exchange, 200, map("code", 401, "message", "请先登录"));
+                return;
+            } else if (path.equals("/oauth/api/gateway")) {
+                value = gateway(account, p.get("value"));
+            } else if (path.equals("/oauth/user_access/ecash_status")) {
+                value = map("result", WalletServant.num(account[2]) > 0 ? 1 : 0);
+            } else if (path.equals("/oauth/acct/query")) {
+                value = map("acct_status", WalletServant.num(account[2]),
+                        "acct_account_info", map("avaliable_bal", Double.parseDouble(account[3]), "frozen_bal", Double.parseDouble(account[4])),
+                        "acctplus_account_info", map("total_asset", Double.parseDouble(account[5]), "profit_amt", Double.parseDouble(account[6]),
+                                "recent_profit_amt", Double.parseDouble(account[7]), "recent_profit_time", System.currentTimeMillis(),
+                                "timestamp", System.currentTimeMillis()));
+            } else if (path.equals("/oauth/acct/identity/query_detail")) {
+                value = map("age", WalletServant.num(account[8]));
+            } else {
+                value = null;
+            }
+        } catch (Exception e) {
+            reply(exchange, 400, map("code", 400, "message", String.valueOf(e)));
+            return;
+        }
+        if (value == null) {
+            reply(exchange, 404, map("code", 404, "message", "no service " + path));
+        } else {
+            reply(exchange, 200, map("code", 200, "message", "", "value", value));
+        }
+    }
+
+    /** The sealed answer of a gateway call, or null for a method this server does not know. */
+    private String gateway(String[] account, String sealed) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        for (String pair : RSARC4Coder.serverSide(false).open(sealed).split("&")) {
+            int eq = pair.indexOf('=');
+            p.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+        }
+        List<String> owned = new ArrayList<>();
+        List<Map<String, Object>> loans = new ArrayList<>();
+        for (String[] f : rows("loan")) {
+            if (f[1].equals(account[1])) {
+                owned.add(f[2]);
+                loans.add(map("product", f[2], "title", f[3], "amount", f[4], "repayAmount", f[5], "repayTitle", f[6],
+                        "url", f[7], "iconUrl", f[8], "buttonText", "还款", "type", "loan", "openId", openId(account, f[2])));
+            }
+        }
+        Object value;
+        if ("api.loan.repay.list".equals(p.get("api_method"))) {
+            value = map("list", loans);
+        } else if ("api.loan.product.list".equals(p.get("api_method"))) {
+            Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+            for (String[] f : rows("product")) {
+                Map<String, Object> group = groups.get(f[1]);
+                if (group == null) {
+                    group = map("title", f[1], "type", f[2], "items", new ArrayList<>());
+                    groups.put(f[1], group);
+                }
+                boolean has = owned.contains(f[3]);
+                ((List<Object>) group.get("items")).add(map("product", f[3], "title", f[4], "amount", f[5], "url", f[6],
+                        "iconUrl", f[7], "type", "loan", "status", has ? 1 : 0, "buttonEnable", 1,
+                        "buttonText", has ? "去还款" : "去借款", "openId", openId(account, f[3]), "desc", Arrays.asList(f[8].split(";"))));
+            }
+            value = map("list", new ArrayList<>(groups.values()));
+        } else {
+            return null;
+        }
+        return RSARC4Coder.serverSide(false).seal(gson.toJson(value));
+    }
+
+    /** An account's id at a loan product: the same for the same account and product. */
+    private static String openId(String[] account, String product) {
+        return Integer.toHexString((account[1] + "/" + product).hashCode());
+    }
+
+    private String[] account(String token) {
+        for (String[] f : rows("account")) {
+            if (f[1].equals(token)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private List<String[]> rows(String kind) {
+        List<String[]> list = new ArrayList<>();
+        for (String[] f : records) {
+            if (f[0].equals(kind)) {
+                list.add(f);
+            }
+        }
+        return list;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
