@@ -22,14 +22,15 @@ import static com.mini.keeper.stubs.WalletServant.reply;
 
 /**
  * Stands in for the wallet's finance servers (hosts loan.wallet.example, ecash.wallet.example,
- * finance.wallet.example), with the records of stubs/data/finance.txt. An account is the access_token that the
+ * finance.wallet.example, finance.example), with the records of stubs/data/finance.txt. An account is the access_token that the
  * device's account center gave the app; calls that need one answer 401 without a known token.
  * The loan gateway (/oauth/api/gateway) opens the sealed "value" with the server half of
  * {@link RSARC4Coder}, picks the call by its api_method and seals its answer: api.loan.product.list (the product
  * groups, each product's button by whether the account already has that loan), api.loan.repay.list (the
  * account's loans). E-cash: /oauth/user_access/ecash_status (whether the account has e-cash), /oauth/acct/query
  * (status and balances), /oauth/acct/identity/query_detail (age), /public/sys_setting/server_config (the asked
- * config_key values).
+ * config_key values). Step insurance: /oauth/product/user_insurance/cp_link (the product's page with the
+ * account's open id), /oauth/user/info/open_id (the account's open id at a partner, nickname and phone).
  */
 final class FinanceServant {
 
@@ -79,6 +80,17 @@ final class FinanceServant {
                         "acctplus_account_info", map("total_asset", Double.parseDouble(account[5]), "profit_amt", Double.parseDouble(account[6]),
                                 "recent_profit_amt", Double.parseDouble(account[7]), "recent_profit_time", System.currentTimeMillis(),
                                 "timestamp", System.currentTimeMillis()));
+            } else if (path.equals("/oauth/product/user_insurance/cp_link")) {
+                value = null;
+                for (String[] f : rows("cplink")) {
+                    if (f[1].equals(p.get("product_code"))) {
+                        value = map("open_id", openId(account, f[1]), "uid", account[1].hashCode() & 0x7fffffff,
+                                "link_url", f[2] + "?open_id=" + openId(account, f[1]));
+                    }
+                }
+            } else if (path.equals("/oauth/user/info/open_id")) {
+                value = map("open_id", openId(account, p.getOrDefault("cp_code", "")), "uid", account[1].hashCode() & 0x7fffffff,
+                        "info", map("nick_name", account[9], "icon", "", "phone", account[10]));
             } else if (path.equals("/oauth/acct/identity/query_detail")) {
                 value = map("age", WalletServant.num(account[8]));
             } else {
@@ -134,7 +146,7 @@ final class FinanceServant {
         return RSARC4Coder.serverSide(false).seal(gson.toJson(value));
     }
 
-    /** An account's id at a loan product: the same for the same account and product. */
+    /** An account's id at a loan product or partner: the same for the same account and product. */
     private static String openId(String[] account, String product) {
         return Integer.toHexString((account[1] + "/" + product).hashCode());
     }

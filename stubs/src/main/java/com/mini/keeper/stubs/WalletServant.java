@@ -23,14 +23,15 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stands in for the wallet's own server (hosts wallet.example and wallet.vendor.example), with the records of
+ * Stands in for the wallet's own server (hosts wallet.example, wallet.vendor.example and api.example), with the records of
  * stubs/data/wallet.txt. The router calls (/mz-wallet/router/*) carry their parameters AES-encoded in "sign" (one
  * of the data's keys; an unreadable sign answers 1001): configInfo (ad placements open from today for their
  * days, games, the request interval), fraudPreventionConfigInfo (risk cards, scan findings, app blacklist),
  * share, tabInit, newsColumn (the columns of a display place), newsList (a column's news, a page of
  * NEWS_PAGE from a random start unless it is the first load), sendVerificationCode (a fresh code for a known
  * phone, kept for {@link #sentCode}) and resetPwd (phone, ID card and the last code sent must match). The settings
- * service (/webservice/setting/get) answers the asked propertyKeys that the data holds.
+ * service (/webservice/setting/get) answers the asked propertyKeys that the data holds; /tab/get the main tab's
+ * pages for the phone's Android version; /index/conf the blocks of a tab type.
  */
 final class WalletServant {
     static final int NEWS_PAGE = 10;
@@ -74,6 +75,28 @@ final class WalletServant {
                 }
             }
             reply(exchange, 200, map("code", 200, "value", value));
+            return;
+        }
+        if (path.equals("/tab/get")) {
+            int sdk = (int) num(LocalServer.params(exchange.getRequestURI().getRawQuery()).getOrDefault("androidVersion", "0"));
+            List<Map<String, Object>> pages = new ArrayList<>();
+            for (String[] f : rows("page")) {
+                if (sdk >= num(f[3])) {
+                    pages.add(map("tag", f[1], "name", f[2]));
+                }
+            }
+            reply(exchange, 200, map("code", 200, "value", gson.toJson(map("itemVoList", pages))));
+            return;
+        }
+        if (path.equals("/index/conf")) {
+            String tabType = LocalServer.params(exchange.getRequestURI().getRawQuery()).getOrDefault("tabType", "");
+            List<Map<String, Object>> blocks = new ArrayList<>();
+            for (String[] f : rows("block")) {
+                if (f[1].equals(tabType)) {
+                    blocks.add(map("id", num(f[2]), "type", f[3], "name", f[4], "styleType", f[5], "change", true, "data", f[6]));
+                }
+            }
+            reply(exchange, 200, map("code", 200, "value", map("timestamp", System.currentTimeMillis(), "more", false, "blocks", blocks)));
             return;
         }
         if (!path.startsWith("/mz-wallet/router/")) {
