@@ -92,6 +92,14 @@ public final class LocalServer {
         path("/adviser/", new AdviserServant(new File(dataDir, "adviser"))::serve);
         path("/news/", new NewsServant(new File(dataDir, "news.txt"))::serve);
         path("/l2/", new Level2Servant(new File(dataDir, "level2.txt"))::serve);
+        WalletServant wallet = new WalletServant(new File(dataDir, "wallet.txt"));
+        for (String host : new String[] {"wallet.example", "wallet.vendor.example", "api.example"}) {
+            hosts.put(host, wallet::serve);
+        }
+        FinanceServant finance = new FinanceServant(new File(dataDir, "finance.txt"));
+        for (String host : new String[] {"loan.wallet.example", "ecash.wallet.example", "finance.wallet.example", "finance.example"}) {
+            hosts.put(host, finance::serve);
+        }
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
             t.setDaemon(true);

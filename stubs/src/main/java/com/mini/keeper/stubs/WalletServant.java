@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
  * days, games, the request interval), fraudPreventionConfigInfo (risk cards, scan findings, app blacklist),
  * share, tabInit, newsColumn (the columns of a display place), newsList (a column's news, a page of
  * NEWS_PAGE from a random start unless it is the first load), sendVerificationCode (a fresh code for a known
- * phone, kept for {@link #sentCode}) and resetPwd (phone, ID card and the last code sent must match). The settings
+ * phone, kept until it is used) and resetPwd (phone, ID card and the last code sent must match). The settings
  * service (/webservice/setting/get) answers the asked propertyKeys that the data holds; /tab/get the main tab's
  * pages for the phone's Android version; /index/conf the blocks of a tab type.
  */
@@ -57,11 +57,6 @@ final class WalletServant {
                 records.add(f);
             }
         }
-    }
-
-    /** The last code sent to a phone, as the phone's owner reads it. */
-    synchronized String sentCode(String phone) {
-        return codes.get(phone);
     }
 
     synchronized void serve(HttpExchange exchange) throws IOException {

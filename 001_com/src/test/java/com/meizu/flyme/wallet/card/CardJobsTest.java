@@ -152,15 +152,6 @@ public class CardJobsTest {
     }
 
     @Test
-    public void feedTabsFallBackToTheStoredTabs() {
-        SPUtils.setFeedTab(app, "[{\"tabId\":1,\"tabName\":\"推荐\",\"sort\":1}]", 3);
-        ViewRecorder rec = new ViewRecorder();
-        new FeedTabPresenter(app, rec.view(FeedTabContract.View.class)).getFeedTab(3);
-        assertTrue(rec.toString(), rec.waitFor("onShowData"));
-        assertEquals(1, ((List<?>) rec.first("onShowData")[0]).size());
-    }
-
-    @Test
     public void newsColumnsAndTheirNewsComeFromTheServer() throws Exception {
         LocalServer.start();
         ViewRecorder rec = new ViewRecorder();

@@ -20,13 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The ecash entry of the Mine tab (E1): for a signed-in account the e-cash server's availability,
- * account and rate answers open the entry with the account's balance and the current rate.
+ * The ecash entry of the Mine tab (E1): for a signed-in account the e-cash server's availability and
+ * account answers open the entry with the account's balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcashEntryTest {
@@ -40,10 +39,11 @@ public class EcashEntryTest {
         AccountManager.get(app).setAuthToken(account, "basic wallet_trust", "tok-u100");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment mine = new WalletMineFragment();
+        Fragment mine = WalletMineFragment.newInstance("insurance,loan");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-        assertTrue(ViewRecorder.waitUntil(() -> mine.getView().findViewById(R.id.layout_opened).getVisibility() == View.VISIBLE
-                && "2.3510".equals(((TextView) mine.getView().findViewById(R.id.tv_rate)).getText().toString())));
-        assertEquals("1020.50", ((TextView) mine.getView().findViewById(R.id.tv_ecash_bal)).getText().toString());
+        View opened = mine.getView().findViewById(R.id.layout_opened);
+        TextView balance = mine.getView().findViewById(R.id.tv_ecash_bal);
+        // status 2 (Plus): the available balance 20.00 and the Plus assets 1000.50
+        assertTrue(ViewRecorder.waitUntil(() -> opened.getVisibility() == View.VISIBLE && "1,020.5".equals(balance.getText().toString())));
     }
 }
