@@ -96,6 +96,14 @@ public final class LocalServer {
         for (String host : new String[] {"auth", "userapi", "simplesync", "pull", "api"}) {
             hosts.put(host + ".examplevendor.example", money::serve);
         }
+        WalletServant wallet = new WalletServant(new File(dataDir, "wallet.txt"));
+        for (String host : new String[] {"wallet.example", "wallet.vendor.example", "api.example"}) {
+            hosts.put(host, wallet::serve);
+        }
+        FinanceServant finance = new FinanceServant(new File(dataDir, "finance.txt"));
+        for (String host : new String[] {"loan.wallet.example", "ecash.wallet.example", "finance.wallet.example", "finance.example"}) {
+            hosts.put(host, finance::serve);
+        }
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
             t.setDaemon(true);
