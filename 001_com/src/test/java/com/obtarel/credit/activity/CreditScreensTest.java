@@ -123,12 +123,25 @@ public class CreditScreensTest {
         assertTrue(face.findViewById(R.id.submit).isShown());
     }
 
+    /**
+     * A registration arrival signs in through the login route; a refused sign-in leaves no session (the earlier one
+     * is gone) and the start button leads to the login page.
+     */
     @Test
-    public void aRefusedCreditSignInLeavesNoSession() throws Exception {
+    public void faceScreenAfterRegistrationSignsInThroughTheLoginRoute() throws Exception {
         assertEquals("ok", signIn("13900005678", "sb567890"));
-        assertEquals("账号或密码错误", signIn("13900005678", "wrong-pw"));
-        assertEquals("", ApplicationLoginInfo.getInstance(app).getSession());
-        assertEquals(0, com.obtarel.credit.application.SmyApplication.getTime());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Intent wrong = new Intent(app, FaceRecognitionActivity.class).putExtra("phone", "13800001234").putExtra("pwd", "wrong-pw");
+        FaceRecognitionActivity refused = Robolectric.buildActivity(FaceRecognitionActivity.class, wrong).setup().get();
+        await(() -> ApplicationLoginInfo.getInstance(app).getSession().isEmpty());
+        shadowOf(app).clearNextStartedActivities();
+        refused.findViewById(R.id.submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        Intent right = new Intent(app, FaceRecognitionActivity.class).putExtra("phone", "13800001234").putExtra("pwd", "xs123456");
+        Robolectric.buildActivity(FaceRecognitionActivity.class, right).setup();
+        await(() -> "s-10001".equals(ApplicationLoginInfo.getInstance(app).getSession()));
     }
 
     @Test
