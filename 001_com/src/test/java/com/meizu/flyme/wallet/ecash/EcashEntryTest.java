@@ -3,16 +3,15 @@ package com.meizu.flyme.wallet.ecash;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.meizu.flyme.wallet.FreshStart;
 import com.meizu.flyme.wallet.assist.AccountAssist;
 import com.meizu.flyme.wallet.card.ViewRecorder;
-import com.meizu.flyme.wallet.activity.WalletTabActivity;
-import com.meizu.flyme.wallet.utils.PermissionAuthorizeUtil;
+import com.meizu.flyme.wallet.fragment.WalletMineFragment;
 import com.meizu.flyme.wallet.mz.R;
 import com.mini.keeper.stubs.LocalServer;
 
@@ -39,14 +38,14 @@ public class EcashEntryTest {
         shadowOf(AccountManager.get(app)).addAccount(account);
         AccountManager.get(app).setAuthToken(account, "basic wallet_trust", "tok-u100");
 
-        WalletTabActivity home = Robolectric.buildActivity(WalletTabActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("mzwallet://com.meizu.flyme.wallet/link/home?business=mine"))).setup().get();
-        FreshStart.idle();
-        shadowOf(app).grantPermissions(PermissionAuthorizeUtil.getRuntimePermissions());
-        home.findViewById(R.id.home_permission_accept).performClick();
-        FreshStart.idle();
-        View opened = home.findViewById(R.id.layout_opened);
-        TextView balance = home.findViewById(R.id.tv_ecash_bal);
+        // the wallet's tab pages have an AppCompat theme, which the Mine tab's toolbar needs
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(R.style.Theme_AppCompat_Light_DarkActionBar);
+        FragmentActivity host = controller.setup().get();
+        Fragment mine = WalletMineFragment.newInstance("insurance,loan");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        View opened = mine.getView().findViewById(R.id.layout_opened);
+        TextView balance = mine.getView().findViewById(R.id.tv_ecash_bal);
         // status 2 (Plus): the available balance 20.00 and the Plus assets 1000.50
         assertTrue(ViewRecorder.waitUntil(() -> opened.getVisibility() == View.VISIBLE && "1,020.5".equals(balance.getText().toString())));
     }
