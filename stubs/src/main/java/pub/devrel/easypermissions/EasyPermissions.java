@@ -1,3 +1,7 @@
+/*
+ * Stand-in for EasyPermissions on the support library (the served 3.x is AndroidX-only): checks
+ * grants and routes a permission result to the callbacks and to the @AfterPermissionGranted method.
+ */
 package pub.devrel.easypermissions;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for EasyPermissions on the support library (the served 3.x is AndroidX-only): checks
- * grants and routes a permission result to the callbacks and to the @AfterPermissionGranted method.
- */
 public class EasyPermissions {
 
     public interface PermissionCallbacks extends ActivityCompat.OnRequestPermissionsResultCallback {
