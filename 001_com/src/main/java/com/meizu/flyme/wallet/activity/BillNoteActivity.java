@@ -15,6 +15,7 @@ import com.meizu.flyme.wallet.fragment.BillNoteFragment;
 import com.meizu.flyme.wallet.fragment.WalletPermissionFragment;
 import com.meizu.flyme.wallet.mz.R;
 import com.meizu.flyme.wallet.service.WalletSaveService;
+import com.meizu.flyme.wallet.service.SuiMoneyService;
 import com.meizu.flyme.wallet.service.WalletSmsParseService;
 import com.meizu.flyme.wallet.sync.WalletSyncManager;
 import com.meizu.flyme.wallet.sync.WalletSyncRecord;
@@ -22,6 +23,8 @@ import com.meizu.flyme.wallet.utils.LogUtils;
 import com.meizu.flyme.wallet.utils.NetUtils;
 import com.meizu.flyme.wallet.utils.PermissionAuthorizeUtil;
 import com.meizu.flyme.wallet.utils.SmsParseManager;
+
+import com.ixterio.moneysdk.MoneySDK;
 
 import flyme.support.v7.app.AlertDialog;
 
@@ -76,6 +79,9 @@ public class BillNoteActivity extends WalletBillBaseActivity
             getSupportFragmentManager().beginTransaction().replace(R.id.bill_fragment_container,
                     billNoteFragment, "BillNoteFragment").commitAllowingStateLoss();
         }
+        // The bookkeeping SDK that the SMS import hands its bills to, as the wallet home sets it up.
+        MoneySDK.init(getApplicationContext());
+        startService(new Intent(this, SuiMoneyService.class));
         // Read before authorizePermissionParseSms runs, so true means SMS parsing was not yet
         // authorized when this call started.
         boolean isParsingSmsAuthOnce = !PermissionAuthorizeUtil.isPermissionParseSmsAuthorized(this);
