@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.meizu.common.widget.EmptyView;
 import com.meizu.flyme.stepinsurancelib.activity.PedoEnvSetupActivity;
 import com.meizu.flyme.stepinsurancelib.activity.PedoMainActivity;
+import com.meizu.flyme.wallet.pedo.WalletPedoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +73,11 @@ public class StepInsuranceTest {
 
     @Test
     public void insurancePageRegistersTheStepBridgeAndShowsAnErrorWhenSignInFails() throws Exception {
-        PedoMainActivity activity = Robolectric.buildActivity(PedoMainActivity.class).setup().get();
+        // the step page by its action (the wallet's scheme path_insurance_step)
+        Intent step = new Intent("com.meizu.flyme.wallet.insurance.step");
+        assertEquals(WalletPedoActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(step, 0).activityInfo.name);
+        PedoMainActivity activity = Robolectric.buildActivity(WalletPedoActivity.class, step).setup().get();
         WebView webView = (WebView) activity.findViewById(R.id.webview);
         assertNotNull(shadowOf(webView).getJavascriptInterface("MzAndroidJs"));
         // no vendor account on this device: sign-in fails and the retry view shows

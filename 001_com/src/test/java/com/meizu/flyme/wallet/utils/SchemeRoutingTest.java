@@ -1,7 +1,10 @@
 package com.meizu.flyme.wallet.utils;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,20 @@ public class SchemeRoutingTest {
         Intent intent = SchemeUtils.parseSchemeData(Uri.parse("mzwallet://com.meizu.flyme.wallet/link/insurance_step"));
         assertEquals("com.meizu.flyme.wallet.insurance.step", intent.getAction());
         assertEquals("com.meizu.flyme.wallet", intent.getStringExtra("start_source"));
+    }
+
+    private static String target(String link) {
+        Intent intent = SchemeUtils.parseSchemeData(Uri.parse(link));
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : info.activityInfo.name;
+    }
+
+    @Test
+    public void h5AndRechargeH5LinksOpenTheirPages() {
+        assertEquals("com.meizu.flyme.wallet.hybrid.WalletHybridActivity",
+                target("mzwallet://com.meizu.flyme.wallet/link/h5?url=https%3A%2F%2Fpage.example%2F"));
+        assertEquals("sdk.meizu.traffic.SingleSellerWrapperActivity",
+                target("mzwallet://com.meizu.flyme.wallet/link/recharge_h5?url=https%3A%2F%2Fpage.example%2F"));
     }
 
     @Test
