@@ -2,6 +2,10 @@ package com.meizu.flyme.wallet.plugin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.meizu.flyme.wallet.fragment.WalletInsuranceFragment;
 import com.meizu.flyme.wallet.loan.activity.LoanListActivity;
@@ -38,5 +42,32 @@ public class PluginHostTest {
         Intent intent = new Intent(WalletHomeBusinessActivity.ACTION);
         WalletHomeBusinessActivity page = Robolectric.buildActivity(WalletHomeBusinessActivity.class, intent).setup().get();
         assertTrue(page.isFinishing());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void loanTabSignedOutShowsTheBundledLoans() throws Exception {
+        Intent intent = new Intent(WalletHomeBusinessActivity.ACTION).putExtra(WalletHomeBusinessActivity.EXTRA_BUSINESS, "loan");
+        WalletHomeBusinessActivity page = Robolectric.buildActivity(WalletHomeBusinessActivity.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        for (int i = 0; i < 100 && !shows(root, "分期借款"); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shows(root, "现金借款"));
+        assertTrue(shows(root, "分期借款"));
     }
 }
