@@ -88,8 +88,12 @@ public class SyncModelManager {
   public Map<String, SyncModel> getSyncModelMap(Context context) throws SyncException {
     try {
       if (mModelMap == null) {
-        mModelMap = new HashMap<>();
         String json = PreferenceUtil.loadSyncModelJson(context);
+        // No model stored yet (a fresh install): nothing is synced, and the map is read again later.
+        if (TextUtils.isEmpty(json)) {
+          return new HashMap<>();
+        }
+        mModelMap = new HashMap<>();
         JSONObject obj = new JSONObject(json);
         JSONArray arr = obj.getJSONArray("model_list");
         for (int i = 0; i < arr.length(); i++) {

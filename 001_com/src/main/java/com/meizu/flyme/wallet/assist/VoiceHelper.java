@@ -99,6 +99,7 @@ public class VoiceHelper {
      * @return true if successful
      */
     public boolean verifyInputParamsValidity(Intent intent) {
+        mErrorText = null;
         // Empty amount is checked first because getValidAmount reads the first parsed number and
         // would fail with no digits. Each branch keeps only the first error found.
         if(TextUtils.isEmpty(intent.getStringExtra(AMOUNT))) {

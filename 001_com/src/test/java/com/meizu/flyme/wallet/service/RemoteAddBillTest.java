@@ -8,7 +8,6 @@ import com.meizu.flyme.wallet.IAddBillService;
 import com.meizu.flyme.wallet.assist.VoiceHelper;
 import com.meizu.flyme.wallet.database.WalletContract;
 import com.meizu.flyme.wallet.database.WalletProvider;
-import com.meizu.flyme.wallet.sync.WalletSyncManager;
 
 import com.meizu.flyme.wallet.FreshStart;
 
@@ -31,7 +30,6 @@ public class RemoteAddBillTest {
     @Test
     public void anotherAppAddsABillAndHearsTheResult() throws Exception {
         Context context = FreshStart.start();
-        WalletSyncManager.init(context);
         Robolectric.setupContentProvider(WalletProvider.class, WalletContract.AUTHORITY);
         IAddBillService service = IAddBillService.Stub.asInterface(
                 Robolectric.buildService(RemoteSaveService.class).create().get().onBind(new Intent()));
@@ -43,13 +41,14 @@ public class RemoteAddBillTest {
             }
         });
 
+        // a fresh install (no sync model stored yet): a refused call, then the first bill is stored
+        service.addBill(new Intent().putExtra(VoiceHelper.CATEGORY, "餐饮"));
+        assertEquals(1, results.get(0).getIntExtra("result_code", -1));
+        assertEquals("没有听到金额", results.get(0).getStringExtra("result_error_text"));
+
         service.addBill(new Intent().putExtra(VoiceHelper.AMOUNT, "12.5").putExtra(VoiceHelper.CATEGORY, "餐饮")
                 .putExtra(VoiceHelper.TYPE, "支出"));
-        assertEquals(0, results.get(0).getIntExtra("result_code", -1));
-        assertTrue(Long.parseLong(results.get(0).getStringExtra("result_bill_id")) > 0);
-
-        service.addBill(new Intent().putExtra(VoiceHelper.CATEGORY, "餐饮"));
-        assertEquals(1, results.get(1).getIntExtra("result_code", -1));
-        assertEquals("没有听到金额", results.get(1).getStringExtra("result_error_text"));
+        assertEquals(0, results.get(1).getIntExtra("result_code", -1));
+        assertTrue(Long.parseLong(results.get(1).getStringExtra("result_bill_id")) > 0);
     }
 }
