@@ -2,7 +2,7 @@
  * Stand-in for the Weex SDK (a JS page renderer), which runs its JS engine in native code that
  * does not load here. Instances, modules and components keep their Java side; a page render has no
  * engine to run it and ends in the listener's onException.
- * Modules are kept by name, as the engine would keep them for pages.
+ * Modules and components are kept by name, as the engine would keep them for pages.
  */
 package com.taobao.weex;
 
@@ -10,12 +10,14 @@ import android.app.Application;
 
 import com.taobao.weex.common.WXException;
 import com.taobao.weex.common.WXModule;
+import com.taobao.weex.ui.component.WXComponent;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class WXSDKEngine {
     private static final Map<String, Class<? extends WXModule>> sModules = new HashMap<>();
+    private static final Map<String, Class<? extends WXComponent>> sComponents = new HashMap<>();
     private static InitConfig sConfig;
 
     /**
@@ -47,5 +49,17 @@ public class WXSDKEngine {
 
     public static synchronized Class<? extends WXModule> getModule(String name) {
         return sModules.get(name);
+    }
+
+    public static synchronized boolean registerComponent(String type, Class<? extends WXComponent> componentClass) throws WXException {
+        if (type == null || type.isEmpty() || componentClass == null) {
+            throw new WXException("invalid component registration: " + type);
+        }
+        sComponents.put(type, componentClass);
+        return true;
+    }
+
+    public static synchronized Class<? extends WXComponent> getComponent(String type) {
+        return sComponents.get(type);
     }
 }
