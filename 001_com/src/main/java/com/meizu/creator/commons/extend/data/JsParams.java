@@ -12,7 +12,7 @@ public class JsParams {
     private String key;
     private String router;
     private boolean newTask;
-    private Appinfo appinfo;
+    private Appinfo appinfo = new Appinfo();
     private theme theme;
 
     public String getUrl() { return url; }

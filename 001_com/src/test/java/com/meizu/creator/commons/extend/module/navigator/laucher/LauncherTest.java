@@ -36,7 +36,7 @@ public class LauncherTest {
     @Test
     public void miniAppDownloadsItsPackageAndOpensItsFirstPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LauncherManager.onLauncher(host, "{\"url\":\"creator://com.example.notes\",\"appinfo\":{\"appName\":\"link\"}}");
+        LauncherManager.onLauncher(host, "{\"url\":\"creator://com.example.notes\"}");
         Intent welcome = shadowOf(host).getNextStartedActivity();
         assertEquals(LauncherWelComeActivity.class.getName(), welcome.getComponent().getClassName());
 
