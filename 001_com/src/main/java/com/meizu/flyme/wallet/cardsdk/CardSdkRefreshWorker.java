@@ -105,7 +105,12 @@ public class CardSdkRefreshWorker {
             if (PermissionAuthorizeUtil.isPermissionAuthorized(context)
                     && PermissionAuthorizeUtil.checkRuntimePermissions(context)) {
                 LogUtils.d("refresh card info:" + mForceUpdate);
-                CardSdkManager.updateCard(WalletApplication.getInstance().getApplicationContext(), mForceUpdate);
+                try {
+                    CardSdkManager.updateCard(WalletApplication.getInstance().getApplicationContext(), mForceUpdate);
+                } catch (SecurityException e) {
+                    // The assistant's UPDATE_CARD permission is not held: this round sends nothing.
+                    Log.w(TAG, "refresh card info failed: " + e.getMessage());
+                }
                 mForceUpdate = false;
                 // The next run is posted 10 s (INTERVAL_REFRESH) after this one finishes, so the
                 // period does not include run time.

@@ -1,6 +1,10 @@
 package com.meizu.flyme.wallet.cardsdk;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -8,8 +12,10 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.meizu.assistant.cardsdk.AssistantCardManager;
+import com.meizu.flyme.wallet.FreshStart;
 import com.meizu.flyme.wallet.mz.R;
 import com.meizu.flyme.wallet.up.UpUserStockOptionalInfo;
+import com.meizu.flyme.wallet.utils.PermissionAuthorizeUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The assistant stock card (C3): the flat card shows six stocks and a "more" button once there are
@@ -67,5 +74,27 @@ public class StockCardTest {
         View empty = draw(builder.getRemoteView(new ArrayList<UpUserStockOptionalInfo>()));
         assertEquals(context.getString(R.string.card_stock_no_data),
                 ((TextView) empty.findViewById(R.id.tv_empty)).getText().toString());
+    }
+
+    /** The assistant enables the card: with consent and the permissions the app asks for, the card goes out. */
+    @Test
+    public void enabledCardIsSentToTheAssistant() throws Exception {
+        Application app = FreshStart.start();
+        PermissionAuthorizeUtil.authorizePermission(app);
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        new CardSdkProvider().onReceive(app, new Intent("com.meizu.assistant.third.action.ON_ENABLE_CARD")
+                .putExtra("assistant.extra.CARD_ID", CardSdkConstants.CARD_ID));
+        String sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
+                if ("com.meizu.assistant.third.action.UPDATE_CARD".equals(intent.getAction())) {
+                    sent = intent.getDataString();
+                }
+            }
+        }
+        assertEquals("card:" + CardSdkConstants.CARD_ID, sent);
     }
 }
