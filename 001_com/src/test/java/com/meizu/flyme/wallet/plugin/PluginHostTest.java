@@ -65,7 +65,10 @@ public class PluginHostTest {
         View root = page.getWindow().getDecorView();
         for (int i = 0; i < 100 && !shows(root, "分期借款"); i++) {
             Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
         }
         assertTrue(shows(root, "现金借款"));
         assertTrue(shows(root, "分期借款"));
