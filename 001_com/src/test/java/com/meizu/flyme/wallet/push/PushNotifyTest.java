@@ -45,6 +45,8 @@ public class PushNotifyTest {
         assertNotNull(started);
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("mzwallet://com.meizu.flyme.wallet/link/home", started.getDataString());
+        assertEquals("com.meizu.flyme.wallet.activity.WalletTabActivity", RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(started, 0).activityInfo.name);
     }
 
     @Test
