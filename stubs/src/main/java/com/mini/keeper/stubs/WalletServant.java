@@ -173,7 +173,7 @@ final class WalletServant {
         for (String[] f : rows("game")) {
             if (f[1].equals(kind)) {
                 list.add(map("id", num(f[2]), "title", f[3], "subtitle", f[4], "image", map("url", f[5]),
-                        "landingType", 1, "landingUrl", f[6]));
+                        "buttonText", f[7], "landingType", 1, "landingUrl", f[6]));
             }
         }
         return list;
