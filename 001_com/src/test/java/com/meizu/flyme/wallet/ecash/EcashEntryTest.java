@@ -38,7 +38,10 @@ public class EcashEntryTest {
         shadowOf(AccountManager.get(app)).addAccount(account);
         AccountManager.get(app).setAuthToken(account, "basic wallet_trust", "tok-u100");
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the wallet's tab pages have an AppCompat theme, which the Mine tab's toolbar needs
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(R.style.Theme_AppCompat_Light_DarkActionBar);
+        FragmentActivity host = controller.setup().get();
         Fragment mine = WalletMineFragment.newInstance("insurance,loan");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         View opened = mine.getView().findViewById(R.id.layout_opened);
