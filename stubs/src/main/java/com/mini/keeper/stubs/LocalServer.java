@@ -54,7 +54,8 @@ import javax.net.ssl.SSLSocket;
  * tests and the start) brings their requests here. Plain requests come to the HTTP port; a CONNECT to the TLS port
  * is answered with the certificate of target/tls/server.p12 (made by build/tls.sh for the names of
  * stubs/data/hosts.txt, trusted through javax.net.ssl.trustStore) and handed on to the HTTP port. A request whose
- * Host is one of {@link #hosts} goes to that host's servant, whatever its path; the others go by path.
+ * Host is one of {@link #hosts} goes to that host's servant (a key "host/path" takes the paths under it from the
+ * servant of the whole host); the others go by path.
  */
 public final class LocalServer {
 
@@ -72,7 +73,7 @@ public final class LocalServer {
     private final HttpServer http;
     private final ServerSocket tlsSocket;
     private final SSLContext tls;
-    /** The servants of the code's own hosts, by host name. */
+    /** The servants of the code's own hosts, by host name, or host name and path prefix. */
     private final Map<String, HttpHandler> hosts = new HashMap<>();
     /** Statistics events received by appstat, for a look from a test. */
     public volatile int statEvents;
@@ -124,7 +125,7 @@ public final class LocalServer {
             @Override
             public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
                 String host = exchange.getRequestHeaders().getFirst("Host");
-                HttpHandler servant = host == null ? null : hosts.get(host.replaceFirst(":\\d+$", ""));
+                HttpHandler servant = host == null ? null : servantOf(host.replaceFirst(":\\d+$", ""), exchange.getRequestURI().getPath());
                 if (servant != null) {
                     servant.handle(exchange);
                 } else {
@@ -145,6 +146,20 @@ public final class LocalServer {
             running = new LocalServer(new File(System.getProperty("stubs.data", "stubs/data")));
         }
         return running;
+    }
+
+    /** The servant of the longest key that is the host, or the host and a prefix of the path. */
+    private HttpHandler servantOf(String host, String path) {
+        HttpHandler servant = null;
+        int longest = -1;
+        for (Map.Entry<String, HttpHandler> e : hosts.entrySet()) {
+            String key = e.getKey();
+            if (key.length() > longest && (key.equals(host) || (host + path).startsWith(key) && key.startsWith(host + "/"))) {
+                servant = e.getValue();
+                longest = key.length();
+            }
+        }
+        return servant;
     }
 
     private static SSLContext serverContext(File keys) throws IOException {
