@@ -5,7 +5,9 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.meizu.flyme.wallet.hybrid.cpauth.CpAuthHelper;
 import com.meizu.flyme.wallet.weex.module.WalletAuthModule;
+import com.meizu.sdk.auth.CpAuthException;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -21,6 +23,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -65,5 +68,36 @@ public class WalletAuthModuleTest {
         assertEquals("success", answers.results.get(2).get("result"));
         assertFalse(answers.results.get(2).get("key").isEmpty());
         assertTrue(!answers.results.get(2).get("key").contains("alice"));
+    }
+
+    /** A silent auth through the account server: the page's redirect with the asking account's code, a wrong token refused. */
+    @Test
+    public void silentAuthGetsTheAccountsCode() throws Exception {
+        com.mini.keeper.stubs.LocalServer.start();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WalletAuthModule module = new WalletAuthModule();
+        module.mWXSDKInstance = new WXSDKInstance(page);
+        Answers answers = new Answers();
+        String link = "https://open-api.flyme.cn/oauth/authorize?client_id=c1&scope=cp_trust&response_type=code"
+                + "&redirect_uri=https%3A%2F%2Fh5.wallet.example%2Fback&state=s%201";
+        AccountManager am = AccountManager.get(page);
+        Account alice = new Account("alice", "com.meizu.account");
+        shadowOf(am).addAccount(alice);
+        am.setAuthToken(alice, "basic wallet_trust", "tk-alice-7f3a9");
+        module.requestAuth(link, true, answers);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        String toAlice = answers.results.get(0).get("data");
+        assertTrue(toAlice, toAlice.matches("https://h5\\.wallet\\.example/back\\?code=[0-9a-f]{20}&state=s\\+1"));
+        // another account's token gets that account's code; a token the server does not know is refused
+        String toBob = CpAuthHelper.transUrlWithToken(page, link, "tk-bob-91c2e");
+        assertTrue(toBob.startsWith("https://h5.wallet.example/back?code="));
+        assertFalse(toAlice.equals(toBob));
+        try {
+            CpAuthHelper.transUrlWithToken(page, link, "expired");
+            fail("a wrong token must be refused");
+        } catch (CpAuthException expected) {
+            assertEquals(CpAuthException.ERROR_CODE_REPONSE_EXCEPTION, expected.getCode());
+        }
     }
 }

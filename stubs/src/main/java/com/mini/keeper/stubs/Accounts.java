@@ -1,0 +1,69 @@
+package com.mini.keeper.stubs;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The accounts that the sign-in, sync and pay stand-ins know, read from stubs/data/accounts.txt (a
+ * line: Flyme account name|its token|phone|password|SMS code|pay password).
+ */
+final class Accounts {
+
+    static final class Account {
+        final String name;
+        final String token;
+        final String phone;
+        final String password;
+        final String smsCode;
+        final String payPassword;
+
+        private Account(String[] f) {
+            name = f[0];
+            token = f[1];
+            phone = f[2];
+            password = f[3];
+            smsCode = f[4];
+            payPassword = f.length > 5 ? f[5] : "";
+        }
+    }
+
+    private final List<Account> list = new ArrayList<>();
+
+    Accounts(File data) throws IOException {
+        if (!data.isFile()) {
+            return;
+        }
+        for (String line : Files.readAllLines(data.toPath(), StandardCharsets.UTF_8)) {
+            String[] f = line.split("\\|", -1);
+            if (!line.startsWith("#") && f.length >= 5) {
+                list.add(new Account(f));
+            }
+        }
+    }
+
+    /** The account whose token this is; null for an empty or unknown one. */
+    Account byToken(String token) {
+        for (Account a : list) {
+            if (!a.token.isEmpty() && a.token.equals(token)) return a;
+        }
+        return null;
+    }
+
+    Account byName(String name) {
+        for (Account a : list) {
+            if (a.name.equals(name)) return a;
+        }
+        return null;
+    }
+
+    Account byPhone(String phone) {
+        for (Account a : list) {
+            if (a.phone.equals(phone)) return a;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,135 @@
+package com.mini.keeper.stubs;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Sign-in stand-in (not a rebuilt account service) for the wallet router's sign-in calls
+ * (https://wallet.example/mz-wallet/router/...): sendVerificationCode, login (phone with password or
+ * SMS code), login4meizu (the phone's Flyme account by its token), isPhoneUsed and isMeizuExist. The parameters come AES-sealed in the "sign" query as the app seals them; the
+ * accounts, their passwords and the code the stand-in SMS sends are those of stubs/data/accounts.txt.
+ * A sign-in answers a session token made from the account; an empty or wrong password, code or
+ * token is refused (resp_status other than "1000").
+ */
+final class SignInServant {
+
+    /** The key the app seals the router's parameters with (BasePresenter.AES_KEY, left a placeholder). */
+    private static final String KEY = "YOUR_AES_KEY";
+
+    private final Accounts accounts;
+
+    SignInServant(File accounts) throws IOException {
+        this.accounts = new Accounts(accounts);
+    }
+
+    void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> p = LocalServer.params(open(LocalServer.params(exchange.getRequestURI().getRawQuery()).get("sign")));
+        JsonObject answer = answer(path.substring(path.lastIndexOf('/') + 1), p);
+        byte[] body = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JsonObject answer(String call, Map<String, String> p) {
+        Accounts.Account byPhone = accounts.byPhone(p.getOrDefault("phone", p.getOrDefault("account", "")));
+        switch (call) {
+            case "sendVerificationCode":
+                return byPhone == null ? refuse("no account for this phone") : result(null);
+            case "isPhoneUsed": {
+                JsonObject r = result(null);
+                r.addProperty("resp_data", byPhone != null);
+                return r;
+            }
+            case "isMeizuExist": {
+                JsonObject r = result(null);
+                r.addProperty("resp_data", accounts.byName(p.getOrDefault("mzUserId", "")) != null);
+                return r;
+            }
+            case "login": {
+                String pwd = p.getOrDefault("pwd", "");
+                String code = p.getOrDefault("useOTP", "");
+                if (byPhone == null || (pwd.isEmpty() && code.isEmpty())) {
+                    return refuse("enter the password or the code");
+                }
+                boolean ok = pwd.isEmpty() ? code.equals(byPhone.smsCode) : pwd.equals(byPhone.password);
+                return ok ? session(byPhone) : refuse(pwd.isEmpty() ? "wrong code" : "wrong password");
+            }
+            case "login4meizu": {
+                Accounts.Account a = accounts.byToken(p.get("mzToken"));
+                return a != null && a.name.equals(p.getOrDefault("account", p.get("mzUserId")))
+                        ? session(a) : refuse("the Flyme account token is not valid");
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The signed-in user: its session token is made from the account, so each account has its own. */
+    private static JsonObject session(Accounts.Account a) {
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", a.name);
+        user.addProperty("uid", a.name);
+        user.addProperty("nickName", a.name);
+        user.addProperty("phone", a.phone);
+        user.addProperty("avatar", "");
+        user.addProperty("token", sessionToken(a));
+        return result(user);
+    }
+
+    private static String sessionToken(Accounts.Account a) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256")
+                    .digest((a.name + "|" + a.phone + "|" + a.token).getBytes(StandardCharsets.UTF_8));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(digest);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject result(JsonObject data) {
+        JsonObject r = new JsonObject();
+        r.addProperty("resp_status", "1000");
+        r.addProperty("resp_info", "");
+        if (data != null) r.add("resp_data", data);
+        return r;
+    }
+
+    private static JsonObject refuse(String message) {
+        JsonObject r = new JsonObject();
+        r.addProperty("resp_status", "1001");
+        r.addProperty("resp_info", message);
+        return r;
+    }
+
+    /** The app's sealing undone: Base64 of AES/ECB/PKCS5, the key cut to 16 bytes by MD5 when it has another length. */
+    private static String open(String sign) {
+        if (sign == null) return "";
+        try {
+            byte[] raw = KEY.getBytes(StandardCharsets.UTF_8);
+            if (raw.length != 16 && raw.length != 24 && raw.length != 32) {
+                raw = Arrays.copyOf(MessageDigest.getInstance("MD5").digest(raw), 16);
+            }
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(raw, "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(sign)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
