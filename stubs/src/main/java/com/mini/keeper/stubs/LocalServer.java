@@ -92,6 +92,11 @@ public final class LocalServer {
         path("/adviser/", new AdviserServant(new File(dataDir, "adviser"))::serve);
         path("/news/", new NewsServant(new File(dataDir, "news.txt"))::serve);
         path("/l2/", new Level2Servant(new File(dataDir, "level2.txt"))::serve);
+        File accounts = new File(dataDir, "accounts.txt");
+        hosts.put("othersync.example", new SyncServant(accounts)::serve);
+        hosts.put("wallet.example", new SignInServant(accounts)::serve);
+        hosts.put("open-api.flyme.cn", new CpAuthServant(accounts)::serve);
+        hosts.put("wallet-pay.example", new PayServant(accounts)::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
             t.setDaemon(true);

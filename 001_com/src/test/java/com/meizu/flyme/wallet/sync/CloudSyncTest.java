@@ -42,6 +42,7 @@ public class CloudSyncTest {
 
     @Test
     public void billsSyncedFromOneInstallComeBackOnAFreshOne() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Context app = FreshStart.start();
         LocalServer.start();
         Robolectric.setupContentProvider(WalletProvider.class, WalletContract.AUTHORITY);
@@ -52,9 +53,10 @@ public class CloudSyncTest {
 
         // a fresh install: the notebook asks for consent, then offers to turn sync on
         BillNoteActivity notebook = Robolectric.buildActivity(BillNoteActivity.class).setup().get();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
+            System.out.println("DIALOG " + dialog + " " + (dialog != null && dialog.isShowing()));
             if (dialog != null && dialog.isShowing()) {
                 dialog.findViewById(android.R.id.button1).performClick();
             }
