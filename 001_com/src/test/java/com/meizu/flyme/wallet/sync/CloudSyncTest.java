@@ -42,7 +42,6 @@ public class CloudSyncTest {
 
     @Test
     public void billsSyncedFromOneInstallComeBackOnAFreshOne() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Context app = FreshStart.start();
         LocalServer.start();
         Robolectric.setupContentProvider(WalletProvider.class, WalletContract.AUTHORITY);
@@ -56,7 +55,6 @@ public class CloudSyncTest {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            System.out.println("DIALOG " + dialog + " " + (dialog != null && dialog.isShowing()));
             if (dialog != null && dialog.isShowing()) {
                 dialog.findViewById(android.R.id.button1).performClick();
             }
