@@ -18,10 +18,11 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Sign-in stand-in (not a rebuilt account service) for the wallet router's sign-in calls
  * (https://wallet.example/mz-wallet/router/...): sendVerificationCode, login (phone with password or
- * SMS code), login4meizu (the phone's Flyme account by its token), isPhoneUsed and isMeizuExist. The parameters come AES-sealed in the "sign" query as the app seals them; the
- * accounts, their passwords and the code the stand-in SMS sends are those of stubs/data/accounts.txt.
- * A sign-in answers a session token made from the account; an empty or wrong password, code or
- * token is refused (resp_status other than "1000").
+ * SMS code), login4meizu (the phone's Flyme account by its token), isPhoneUsed and isMeizuExist. The
+ * parameters come AES-sealed in the "sign" query as the app seals them; the accounts, their passwords
+ * and the code that the stand-in SMS sends are those of stubs/data/accounts.txt. A sign-in answers a
+ * session token made from the account; an empty or wrong password, code or token is refused
+ * (resp_status other than "1000").
  */
 final class SignInServant {
 
