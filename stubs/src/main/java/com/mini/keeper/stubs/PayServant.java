@@ -2,6 +2,7 @@ package com.mini.keeper.stubs;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meizu.cloud.common.util.MD5Util;
 import com.meizu.flyme.wallet.security.RSARC4Coder;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -19,7 +20,8 @@ import java.util.Map;
  * Payment stand-in (not a rebuilt pay service) for the pay server (wallet-pay.example/oauth/paypwd/):
  * create_validator_request makes the order of the H5 page's trade for the account that asks (its
  * trade_id, password check on when stubs/data/accounts.txt gives the account a pay password,
- * fingerprint off), so the password window opens; commit_validate answers a wrong pay password with
+ * fingerprint off), so the password window opens; commit_validate (the window sends the MD5 of the MD5 of
+ * the digits) answers a wrong pay password with
  * the tries left (code 210001) and every other payment unpaid: no validator_token is ever handed
  * out. Parameters come sealed as the app seals them (RSARC4Coder with the pay-password keys: the
  * server's side of the keys that this process made), with the account's token beside them; an
@@ -101,7 +103,7 @@ final class PayServant {
             String pwd = data.has("pwd_data") && data.getAsJsonObject("pwd_data").has("pay_pwd")
                     ? data.getAsJsonObject("pwd_data").get("pay_pwd").getAsString() : "";
             if ("pay_pwd".equals(data.has("pwd_type") ? data.get("pwd_type").getAsString() : "")
-                    && !pwd.equals(account.payPassword)) {
+                    && !pwd.equals(MD5Util.MD5Encode(MD5Util.MD5Encode(account.payPassword)))) {
                 int wrong = wrongTries.merge(account.name, 1, Integer::sum);
                 JsonObject left = new JsonObject();
                 left.addProperty("remain_times", Math.max(0, TRIES - wrong));
