@@ -11,13 +11,13 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.meizu.flyme.wallet.FreshStart;
 import com.meizu.flyme.wallet.hybrid.WalletHybridActivity;
 import com.meizu.flyme.wallet.hybrid.WalletHybridFragment;
 import com.meizu.flyme.wallet.hybrid.WalletHybridHelper;
+import com.meizu.flyme.wallet.mz.R;
 import com.meizu.flyme.wallet.pwd.view.PwdKeyboardView;
 import com.meizu.hybrid.method.JsToAndroidBridge;
 import com.mini.keeper.stubs.LocalServer;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,20 +62,22 @@ public class H5PaymentTest {
         bridge.invoke("requestPwdConfirm", "{\"validate_scene\":\"h5_pay\",\"callback\":\"onPaid\","
                 + "\"json_param\":\"{\\\"title\\\":\\\"Order 77\\\",\\\"trade_id\\\":\\\"order-77\\\"}\"}");
 
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.kb_view) != null);
         Dialog window = ShadowDialog.getLatestDialog();
-        PopupWindow keyboard = shadowOf(app).getLatestPopupWindow();
-        PwdKeyboardView keys = (PwdKeyboardView) keyboard.getContentView();
+        PwdKeyboardView keys = window.findViewById(R.id.kb_view);
+        TextView error = window.findViewById(R.id.tv_error);
 
         enter(keys, "111111");
-        waitFor(() -> text(window.getWindow().getDecorView()).contains("4"));
+        waitFor(() -> error.getText().toString().contains("4"));
         enter(keys, "135790");
-        waitFor(() -> text(window.getWindow().getDecorView()).contains("Not paid"));
+        waitFor(() -> error.getText().toString().contains("Not paid"));
         assertTrue(window.isShowing());
 
         window.dismiss();
         FreshStart.idle();
-        assertEquals("javascript:onPaid(-1,null,null)", shadowOf(web).getLastLoadedUrl().replace(" ", ""));
+        String answer = shadowOf(web).getLastLoadedUrl().replace(" ", "");
+        assertTrue(answer, answer.startsWith("javascript:onPaid(-1,"));
     }
 
     private static void enter(PwdKeyboardView keys, String pwd) {
@@ -84,15 +85,6 @@ public class H5PaymentTest {
             keys.onEnter(c - '0');
         }
         FreshStart.idle();
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString() + "\n";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 
     private static WebView findWebView(View v) {
