@@ -105,6 +105,14 @@ public final class LocalServer {
         for (String host : new String[] {"loan.wallet.example", "ecash.wallet.example", "finance.wallet.example", "finance.example"}) {
             hosts.put(host, finance::serve);
         }
+        File accounts = new File(dataDir, "accounts.txt");
+        hosts.put("othersync.example", new SyncServant(accounts)::serve);
+        SignInServant signIn = new SignInServant(accounts, wallet);
+        for (String call : new String[] {"login", "login4meizu", "isPhoneUsed", "isMeizuExist"}) {
+            hosts.put("wallet.example/mz-wallet/router/" + call, signIn::serve);
+        }
+        hosts.put("open-api.flyme.cn", new CpAuthServant(accounts)::serve);
+        hosts.put("wallet-pay.example", new PayServant(accounts)::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
             t.setDaemon(true);

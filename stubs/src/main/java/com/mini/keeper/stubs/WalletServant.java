@@ -142,15 +142,23 @@ final class WalletServant {
                 if (!account[2].equalsIgnoreCase(p.getOrDefault("idCard", ""))) {
                     return status("1003", "身份证号与账户不符");
                 }
-                if (p.get("code") == null || !p.get("code").equals(codes.get(p.get("phone")))) {
+                if (!takeCode(p.get("phone"), p.get("code"))) {
                     return status("1004", "验证码错误");
                 }
-                codes.remove(p.get("phone"));
                 account[3] = p.getOrDefault("pwd", "");
                 return status("1000", "密码已重置");
             default:
                 return null;
         }
+    }
+
+    /** Whether this is the last code sent to the phone; a right code is used up. */
+    synchronized boolean takeCode(String phone, String code) {
+        if (code == null || !code.equals(codes.get(phone))) {
+            return false;
+        }
+        codes.remove(phone);
+        return true;
     }
 
     private List<Map<String, Object>> ads() {
