@@ -119,14 +119,27 @@ public class AppStarter {
 
     private void follow(Context app, int n) throws Exception {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() == null) {
+            // a link: the activity whose intent filter takes it, as the system would pick
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
+            if (info != null) {
+                next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
         if (next != null && next.getComponent() != null) {
             show(app, next, n + 1);
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(prop("start.wait", "0"))));
+    private static void idle() throws InterruptedException {
+        long wait = Long.parseLong(prop("start.wait", "0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
         shadowOf(Looper.getMainLooper()).idle();
+        // the same time in real time, for the answers of servers that come in on other threads
+        for (long end = System.currentTimeMillis() + wait; System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void print(View v, int depth) {

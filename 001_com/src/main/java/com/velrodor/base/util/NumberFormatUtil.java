@@ -69,9 +69,9 @@ public final class NumberFormatUtil {
         return formatSigned(v, precise, withSign);
     }
 
-    /** A change ratio given in percent (1.25 -> "+1.25%"). */
-    public static String formatChangeRatio(double percent, boolean withSign) {
-        return bad(percent) ? NONE : formatSigned(percent, 2, withSign) + "%";
+    /** A change ratio given as a fraction, as the trend chart computes it (0.0125 -> "+1.25%"). */
+    public static String formatChangeRatio(double fraction, boolean withSign) {
+        return formatPercent(fraction, withSign);
     }
 
     /** A fraction as percent (0.0125 -> "1.25%"). */

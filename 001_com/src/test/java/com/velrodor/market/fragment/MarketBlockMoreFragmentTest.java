@@ -2,14 +2,18 @@ package com.velrodor.market.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.mini.keeper.stubs.LocalServer;
+import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.market.activity.MarketBlockActivity;
 import com.velrodor.upstocksdk.R;
 
@@ -44,6 +48,13 @@ public class MarketBlockMoreFragmentTest {
         }
         assertNotNull("no block list", page);
         assertEquals(4, page.mAdapter.getItemCount());
+        // each row shows on its own: the four rows are laid out in the list, each with its name
+        RecyclerView list = ((UPPullToRefreshRecyclerView) page.getView().findViewById(R.id.block_list)).getRefreshableView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, list.getChildCount());
+        View row = list.getChildAt(0);
+        assertTrue(row.getHeight() > 0 && row.getHeight() < list.getHeight() / 2);
+        assertTrue(row.findViewById(R.id.tv1).getWidth() > 0 && row.findViewById(R.id.tv2).getWidth() > 0);
         String top = page.mDataList.get(0).code;
 
         page.getView().findViewById(R.id.title_change_ratio).performClick();

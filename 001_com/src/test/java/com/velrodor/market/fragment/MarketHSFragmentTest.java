@@ -1,10 +1,12 @@
 package com.velrodor.market.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The A-share market screen: its index strip and hot-block rows filled from the local quote server. */
+/** The A-share market screen: its index strip (change as percent), grid and lists filled from the local quote server and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketHSFragmentTest {
 
@@ -48,6 +50,18 @@ public class MarketHSFragmentTest {
         }
         assertEquals("上证指数", text(firstPage, 0, 0));
         assertEquals("3066.35", text(firstPage, 0, 1));
+        assertEquals("+0.53%", text(firstPage, 0, 3));
         assertEquals("9580.66", text(firstPage, 1, 1));
+        // the strip, the adviser grid and the rise list are laid out where they can be seen and tapped
+        ViewGroup riseList = fragment.getView().findViewById(R.id.top_rise_list);
+        for (int i = 0; i < 200 && riseList.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int id : new int[] {R.id.index_viewpager, R.id.third_gridview, R.id.top_rise_list, R.id.top_fall_list}) {
+            View view = fragment.getView().findViewById(id);
+            assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        }
+        assertTrue(firstPage.getHeight() > 0 && riseList.getChildAt(0).getHeight() > 0);
     }
 }

@@ -6,6 +6,19 @@ import com.tormetra.protocol.HQSys.HBlock2StockRsp;
 import com.tormetra.protocol.HQSys.HKLineDataReq;
 import com.tormetra.protocol.HQSys.HKLineDataRsp;
 import com.tormetra.protocol.HQSys.HMinuteData;
+import com.tormetra.protocol.HQSys.HMoneyFlow;
+import com.tormetra.protocol.HQSys.HOrderData;
+import com.tormetra.protocol.HQSys.HOrderQueueReq;
+import com.tormetra.protocol.HQSys.HOrderQueueRsp;
+import com.tormetra.protocol.HQSys.HPriceOrder;
+import com.tormetra.protocol.HQSys.HPriceOrderReq;
+import com.tormetra.protocol.HQSys.HPriceOrderRsp;
+import com.tormetra.protocol.HQSys.HTickData;
+import com.tormetra.protocol.HQSys.HTickDataReq;
+import com.tormetra.protocol.HQSys.HTickDataRsp;
+import com.tormetra.protocol.HQSys.HTransData;
+import com.tormetra.protocol.HQSys.HTransDataReq;
+import com.tormetra.protocol.HQSys.HTransDataRsp;
 import com.tormetra.protocol.HQSys.HRTMinDataReq;
 import com.tormetra.protocol.HQSys.HRTMinDataRsp;
 import com.tormetra.protocol.HQSys.HRegStatusReq;
@@ -44,8 +57,9 @@ import java.util.Map;
 
 /**
  * Stands in for the quote servant (HQSys HqProxy*, hq_basichq, ic_index): answers each function from
- * the request and the instruments of stubs/data/quotes.txt. Functions whose data the file does not
- * hold (ticks, trades, level-2 pools…) answer with empty lists.
+ * the request and the instruments of stubs/data/quotes.txt. The day's path (open, high, low, last over
+ * the 240 trading minutes) gives minutes, ticks, trades, money flow and the order book; functions whose
+ * data the file does not hold (level-2 pools, DDE, broker queues…) answer with empty lists.
  */
 public final class QuoteServant {
 
@@ -160,7 +174,18 @@ public final class QuoteServant {
             case HqProxyAgent.FUNC_STOCKHQ:
                 HStockHqRsp hq = new HStockHqRsp();
                 hq.vStockHq = quotes(((HStockHqReq) request).vStock);
+                for (HStockHq q : hq.vStockHq) {
+                    q.stMF = moneyFlow(find(q.shtSetcode, q.sCode));
+                }
                 return hq;
+            case HqProxyAgent.FUNC_TICKDATA:
+                return ticks((HTickDataReq) request);
+            case HqProxyAgent.FUNC_TRANSDATA:
+                return trades((HTransDataReq) request);
+            case HqProxyAgent.FUNC_ORDERQUEUE:
+                return orderQueue((HOrderQueueReq) request);
+            case HqProxyAgent.FUNC_PRICEORDER:
+                return priceOrders((HPriceOrderReq) request);
             case HqProxyAgent.FUNC_TYPE2STOCKSIMPLE:
                 return byType((HType2StockSimpleReq) request);
             case HqProxyAgent.FUNC_BLOCK2STOCK:
@@ -247,7 +272,7 @@ public final class QuoteServant {
         q.dPrevClose = i.prevClose;
         q.dNowPrice = i.last;
         q.dChgValue = round(i.last - i.prevClose);
-        q.dChgRatio = round((i.last - i.prevClose) * 100 / i.prevClose);
+        q.dChgRatio = (i.last - i.prevClose) / i.prevClose;
         q.dOpen = i.open;
         q.dHigh = i.high;
         q.dLow = i.low;
@@ -256,6 +281,16 @@ public final class QuoteServant {
         q.dAmount = i.amount;
         q.dSwing = round((i.high - i.low) * 100 / i.prevClose);
         q.iTradeStatus = 0;
+        q.vBuyPrice = new double[5];
+        q.vBuyVol = new long[5];
+        q.vSellPrice = new double[5];
+        q.vSellVol = new long[5];
+        for (int k = 0; k < 5; k++) {
+            q.vBuyPrice[k] = round(i.last - 0.01 * (k + 1));
+            q.vBuyVol[k] = levelVolume(i, k);
+            q.vSellPrice[k] = round(i.last + 0.01 * (k + 1));
+            q.vSellVol[k] = levelVolume(i, k + 5);
+        }
         return q;
     }
 
@@ -278,7 +313,7 @@ public final class QuoteServant {
         List<Instrument> list = new ArrayList<>();
         for (Instrument i : instruments.values()) {
             boolean isBlock = i.category >= 6 && i.category <= 8;
-            if (block < 0 ? i.category == 1 : isBlock && (block == 0 || i.category == block)) {
+            if (block < 0 ? i.category == 1 || i.category == 3 : isBlock && (block == 0 || i.category == block)) {
                 list.add(i);
             }
         }
@@ -334,17 +369,14 @@ public final class QuoteServant {
         Calendar now = Calendar.getInstance();
         rsp.iDate = now.get(Calendar.YEAR) * 10000 + (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
         rsp.dClose = i.prevClose;
-        double[] path = {i.open, i.high, i.low, i.last};
         List<HMinuteData> list = new ArrayList<>();
         double amount = 0;
         long volume = 0;
         for (int m = Math.max(0, req.iStartPos); m < 240; m++) {
-            double t = m / 239.0 * 3;
-            int k = Math.min(2, (int) t);
             HMinuteData d = new HMinuteData();
-            int clock = m < 120 ? 570 + m : 780 + (m - 120);
+            int clock = clock(m);
             d.iTime = (clock / 60) * 100 + clock % 60;
-            d.dNowPrice = round(path[k] + (path[k + 1] - path[k]) * (t - k));
+            d.dNowPrice = priceAt(i, m);
             d.lNowVol = i.volume / 240;
             volume += d.lNowVol;
             amount += d.lNowVol * d.dNowPrice;
@@ -380,6 +412,131 @@ public final class QuoteServant {
             day.add(Calendar.DAY_OF_MONTH, -1);
         }
         return rsp;
+    }
+
+    /** The price at trading minute m (0..239): it moves open -> high -> low -> last over the day. */
+    private static double priceAt(Instrument i, int m) {
+        double[] path = {i.open, i.high, i.low, i.last};
+        double t = m / 239.0 * 3;
+        int k = Math.min(2, (int) t);
+        return round(path[k] + (path[k + 1] - path[k]) * (t - k));
+    }
+
+    /** Minutes since midnight of trading minute m (09:30-11:30, 13:00-15:00). */
+    private static int clock(int m) {
+        return m < 120 ? 570 + m : 780 + (m - 120);
+    }
+
+    /** The volume traded in minute m: the day's volume spread over the minutes, in lots of 100. */
+    private static long minuteVolume(Instrument i, int m) {
+        return Math.max(100, i.volume / 240 * (2 + (m * 7) % 5) / 400 * 100);
+    }
+
+    /** The volume waiting at the k-th price level away from the last price, in lots of 100. */
+    private static long levelVolume(Instrument i, int k) {
+        return Math.max(100, i.volume / 2400 * (1 + (k * 3) % 7) / 100 * 100);
+    }
+
+    /** One tick a minute of the day: price, volume, and whether it traded up (0, buy) or down (1, sell). */
+    private HTickDataRsp ticks(HTickDataReq req) {
+        Instrument i = find(req.stHeader == null ? 0 : req.stHeader.shtMarket, req.sCode);
+        HTickDataRsp rsp = new HTickDataRsp();
+        rsp.vTickData = new HTickData[i == null ? 0 : 240];
+        for (int m = 0; m < rsp.vTickData.length; m++) {
+            HTickData t = new HTickData();
+            t.iTime = clock(m);
+            t.dNowPrice = priceAt(i, m);
+            t.lNowVol = minuteVolume(i, m);
+            t.iInOutFlag = m > 0 && t.dNowPrice < priceAt(i, m - 1) ? 1 : 0;
+            rsp.vTickData[m] = t;
+        }
+        return rsp;
+    }
+
+    /** Three trades a minute (at :00, :20, :40); a negative start position asks for the latest iWantNum. */
+    private HTransDataRsp trades(HTransDataReq req) {
+        Instrument i = find(req.stHeader == null ? 0 : req.stHeader.shtMarket, req.sCode);
+        List<HTransData> all = new ArrayList<>();
+        for (int m = 0; i != null && m < 240; m++) {
+            for (int s = 0; s < 3; s++) {
+                HTransData t = new HTransData();
+                int clock = clock(m);
+                t.iTime = (clock / 60) * 10000 + (clock % 60) * 100 + s * 20;
+                t.dPrice = priceAt(i, m);
+                t.lVol = Math.max(100, minuteVolume(i, m + s) / 300 * 100);
+                t.iInOutFlag = (m + s) % 3 == 0 ? 1 : 0;
+                all.add(t);
+            }
+        }
+        int want = req.iWantNum > 0 ? req.iWantNum : all.size();
+        int from = req.iStatPos < 0 ? Math.max(0, all.size() - want) : Math.min(req.iStatPos, all.size());
+        HTransDataRsp rsp = new HTransDataRsp();
+        rsp.vTrans = all.subList(from, Math.min(all.size(), from + want)).toArray(new HTransData[0]);
+        return rsp;
+    }
+
+    /** The day's amount split by order size; the inflow share grows with the day's change. */
+    private static HMoneyFlow moneyFlow(Instrument i) {
+        if (i == null) {
+            return null;
+        }
+        double in = Math.max(0.2, Math.min(0.8, 0.5 + (i.last - i.prevClose) / i.prevClose * 5));
+        HMoneyFlow f = new HMoneyFlow();
+        f.dSuperIn = round(i.amount * 0.20 * in);
+        f.dSuperOut = round(i.amount * 0.20 * (1 - in));
+        f.dBigIn = round(i.amount * 0.25 * in);
+        f.dBigOut = round(i.amount * 0.25 * (1 - in));
+        f.dMidIn = round(i.amount * 0.30 * (1 - in));
+        f.dMidOut = round(i.amount * 0.30 * in);
+        f.dSmallIn = round(i.amount * 0.25 * (1 - in));
+        f.dSmallOut = round(i.amount * 0.25 * in);
+        return f;
+    }
+
+    /** The orders queued at the best bid (flag 1) and the best ask (flag 2), ten each. */
+    private HOrderQueueRsp orderQueue(HOrderQueueReq req) {
+        Instrument i = find(req.stHeader == null ? 0 : req.stHeader.shtMarket, req.sCode);
+        HOrderQueueRsp rsp = new HOrderQueueRsp();
+        rsp.vOrderData = new HOrderData[i == null ? 0 : 2];
+        for (int side = 0; side < rsp.vOrderData.length; side++) {
+            HOrderData o = new HOrderData();
+            o.iBuySellFlag = side + 1;
+            o.dPrice = round(i.last + (side == 0 ? -0.01 : 0.01));
+            o.iNum = 10;
+            o.vVolume = new long[o.iNum];
+            o.vStatus = new int[o.iNum];
+            for (int k = 0; k < o.iNum; k++) {
+                o.vVolume[k] = levelVolume(i, k + side) / 10 / 100 * 100 + 100;
+                o.lVolume += o.vVolume[k];
+            }
+            rsp.vOrderData[side] = o;
+        }
+        return rsp;
+    }
+
+    /** Every price step from the last price down to the day's low (bids) and up to its high (asks), at most 100 each. */
+    private HPriceOrderRsp priceOrders(HPriceOrderReq req) {
+        Instrument i = find(req.stHeader == null ? 0 : req.stHeader.shtMarket, req.sCode);
+        HPriceOrderRsp rsp = new HPriceOrderRsp();
+        rsp.vBuyOrder = ladder(i, -1, i == null ? 0 : i.low);
+        rsp.vSellOrder = ladder(i, 1, i == null ? 0 : i.high);
+        return rsp;
+    }
+
+    private static HPriceOrder[] ladder(Instrument i, int direction, double end) {
+        List<HPriceOrder> list = new ArrayList<>();
+        for (int k = 1; i != null && k <= 100; k++) {
+            double price = round(i.last + direction * 0.01 * k);
+            if (direction * (price - end) > 0) {
+                break;
+            }
+            HPriceOrder p = new HPriceOrder();
+            p.dPrice = price;
+            p.lTotalVol = levelVolume(i, k);
+            p.lBigVol = p.lTotalVol * (k % 3) / 4 / 100 * 100;
+            list.add(p);
+        }
+        return list.toArray(new HPriceOrder[0]);
     }
 
     private static double round(double v) {

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -69,6 +70,17 @@ public abstract class UPPullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+    /** Views written inside the layout tag are the content of the refreshable view (a scroll view's one child). */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        while (getChildCount() > 2 && refreshableView instanceof ViewGroup) {
+            View child = getChildAt(2);
+            removeViewAt(2);
+            ((ViewGroup) refreshableView).addView(child);
+        }
+    }
 
     /** Whether the view shows its first item at the top (a pull down then refreshes). */
     protected abstract boolean isReadyForPullStart();
