@@ -1,11 +1,15 @@
 package com.velrodor.market.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mini.keeper.stubs.LocalServer;
@@ -23,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
-/** Stock detail opened by its link, and its landscape page, filled from the local quote server. */
+/** Stock detail opened by its link (quote, chart, ticks, money flow), and its landscape page, filled from the local quote server. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketStockActivityTest {
 
@@ -45,6 +49,54 @@ public class MarketStockActivityTest {
         assertEquals("贵州茅台(600519)", ((TextView) activity.findViewById(R.id.stock_name)).getText().toString());
         assertEquals("1721.30", price.getText().toString());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void stockPageShowsChartTicksAndMoneyFlow() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/stock?setcode=1&code=600519"));
+        MarketStockActivity activity = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
+        waitFor(() -> "1721.30".contentEquals(((TextView) activity.findViewById(R.id.stock_now_price)).getText()));
+        View chart = activity.findViewById(R.id.stock_trend_fragment);
+        assertTrue(chart.getHeight() > 0 && chart.isShown());
+
+        tab(activity.getWindow().getDecorView(), "明细").performClick();
+        waitFor(() -> activity.findViewById(R.id.tick_list) != null && ((ListView) activity.findViewById(R.id.tick_list)).getChildCount() > 0);
+        ListView ticks = activity.findViewById(R.id.tick_list);
+        assertTrue(ticks.getHeight() > 0 && ticks.getChildAt(0).getHeight() > 0);
+        assertTrue(ticks.getAdapter().getCount() > 0);
+
+        tab(activity.getWindow().getDecorView(), "资金").performClick();
+        waitFor(() -> activity.findViewById(R.id.main_in) != null && ((TextView) activity.findViewById(R.id.main_in)).length() > 0);
+        TextView mainIn = activity.findViewById(R.id.main_in);
+        assertTrue(activity.findViewById(R.id.id_content).getHeight() > 0 && mainIn.isShown() && mainIn.getWidth() > 0);
+    }
+
+    /** The clickable tab that shows text. */
+    private static View tab(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View v = root;
+            while (!v.hasOnClickListeners()) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = tab(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
