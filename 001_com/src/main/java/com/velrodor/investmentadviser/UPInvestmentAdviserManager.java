@@ -1,5 +1,6 @@
 package com.velrodor.investmentadviser;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -208,6 +209,9 @@ public class UPInvestmentAdviserManager {
             intent.putExtra("NEWSTYPE", newsType_);
             intent.putExtra("PAY", toPay);
             intent.putExtra("ACTIVEID", activeId);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             // Only ActivityNotFoundException is caught. After it, resetState still runs, so a
             // failed launch also clears the configuration.
             context.startActivity(intent);

@@ -18,6 +18,7 @@ import com.meizu.flyme.wallet.FreshStart;
 import com.meizu.flyme.wallet.up.UpNewsTabFragment;
 import com.meizu.flyme.wallet.up.UpSdkManager;
 import com.mini.keeper.stubs.LocalServer;
+import com.velrodor.investmentadviser.UpWebViewActivity;
 import com.velrodor.market.fragment.MarketHSFragment;
 import com.velrodor.market.stock.MarketStockActivity;
 import com.velrodor.third.activity.UPStockMainActivity;
@@ -90,6 +91,15 @@ public class UPStockManagerTest {
         assertEquals(UPStockSecretActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
+    }
+
+    @Test
+    public void walletOpensTheAdviserByLink() {
+        UpSdkManager.startUpPage(app, "velrodor://ffzx?type=ztjb");
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing opened", page);
+        assertEquals(UpWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("210", page.getStringExtra("NEWSTYPE"));
     }
 
     @Test
