@@ -121,6 +121,17 @@ public class PayPlugin extends HybridJsHandler {
             payInProgress = true;
         } catch (Exception e) {
             e.printStackTrace();
+            // an order refused before it is sent (no fee, channel or number): the page hears it
+            ((UpWebViewActivity) getContext()).hideProgress();
+            if (callback != null) {
+                try {
+                    JSONObject answer = new JSONObject();
+                    answer.put("ret", -1);
+                    answer.put("msg", String.valueOf(e.getMessage()));
+                    callback.onResult(answer);
+                } catch (JSONException ignored) {
+                }
+            }
         }
     }
 }

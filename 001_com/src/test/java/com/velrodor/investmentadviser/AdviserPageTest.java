@@ -85,7 +85,7 @@ public class AdviserPageTest {
     @Test
     public void anOrderThePageStartsEndsUnpaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PayConfig.payUrl = "http://localhost:" + LocalServer.HTTP_PORT + "/adviser/pay/generate";
+        // PayConfig.payUrl stays the code's (advisor.example): the proxy setting reaches the local pay server
         final AtomicInteger result = new AtomicInteger(Integer.MIN_VALUE);
         app.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -94,6 +94,10 @@ public class AdviserPageTest {
             }
         }, new IntentFilter(UPPay.ACTION_PAY_FINISHED));
         UpWebViewActivity page = openAdviser();
+
+        // an order without a fee is refused before it is sent, and the page is answered
+        callFromPage(page.webView, "UPOrder", "payOrder", "{\"pay_channel\":\"ALI\",\"order_no\":\"A0\"}", "4");
+        assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().contains("UPHybridCallback(\"4\",{\"ret\":-1"));
 
         callFromPage(page.webView, "UPOrder", "payOrder",
                 "{\"fee\":\"9.9\",\"pay_channel\":\"ALI\",\"order_no\":\"A1\",\"prdt_desc\":\"report\"}", "5");

@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * What the wallet asks of StockManager: the watch-list and a quote snapshot of it (local quote
- * server), and the stock account: login (the login server's reply), the session the user provider
+ * server), and the stock account: login (the Flyme account through the sign-in stand-in), the session the user provider
  * hands out (kept over a restart), logout, and the debug screen's login log.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,24 +99,23 @@ public class StockManagerTest {
 
     @Test
     public void loginSessionAndLogout() throws Exception {
+        // the automatic login with the phone's Flyme account, through the sign-in stand-in
+        assertNull(StocksProcess.signIn(app, "nobody", ""));
+        String u1 = StocksProcess.signIn(app, "alice", "flyme-token-alice");
         StockManager manager = StockManager.getInstance(app);
-        List<Integer> results = new ArrayList<>();
-        StocksProcess.login(manager, "{\"iRet\":3,\"message\":\"refused\"}", results::add);
-        StocksProcess.login(manager, "{\"uid\":\"u1\",\"cid\":\"c1\",\"rd\":\"nick\",\"openid\":\"o1\"}", results::add);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(7, (int) results.get(0));
-        assertEquals(1, (int) results.get(1));
-        assertEquals("u1", UserManager2.getAccount(app).getToken());
-        assertEquals("c1", UserManager2.getAccount(app).userId);
+        assertNotNull(u1);
+        assertEquals(u1, UserManager2.getAccount(app).getToken());
+        // level-2 rights (301) for the year
+        assertNotNull(UserManager2.getAccount(app).midEndDates.get("301"));
         assertEquals(0, lastLoginState());
 
-        assertEquals("u1", LoginLogManager.getLogs().get(0).getToken());
+        assertEquals(u1, LoginLogManager.getLogs().get(0).getToken());
 
         // a new process: the wallet's watch-list call brings the stored account back
         StocksProcess.reset();
         manager = StockManager.getInstance(app);
         UPStockManager.getUserOptionals(app, false, false, list -> { });
-        assertEquals("u1", UserManager2.getAccount(app).getToken());
+        assertEquals(u1, UserManager2.getAccount(app).getToken());
 
         UPStockManager.setLogout(app);
         assertNull(manager.getUserInfo());

@@ -1,20 +1,32 @@
 package com.velrodor.third.manager;
 
-import com.velrodor.base.http.HttpResponse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.os.Looper;
+
+import com.meizu.flyme.wallet.assist.AccountAssist;
+import com.meizu.flyme.wallet.up.UpAccountAssistImpl;
+import com.mini.keeper.stubs.LocalServer;
 import com.velrodor.sdk.user.db.OptionalDao;
 import com.velrodor.sdk.user.internal.OptionalManager;
 import com.velrodor.sdk.user.internal.UPUserClient;
 import com.velrodor.sdk.user.internal.UPUserProxy;
 import com.velrodor.third.log.LoginLogManager;
 import com.velrodor.third.manager.a.AccountInfo2;
+import com.velrodor.third.manager.export.UPStockManager;
+import com.velrodor.third.manager.export.UPStockOptionalCallback;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Each test is a new process for the stock SDK: the singletons below keep the context and database
- * of an earlier test in statics, so they are dropped here. {@link #login} answers the stock
- * account's login request the way its server does (the sign-in server is not rebuilt).
+ * of an earlier test in statics, so they are dropped here. {@link #signIn} signs the stock account in
+ * through the program's automatic login and the local sign-in stand-in.
  */
 public final class StocksProcess {
     private StocksProcess() {
@@ -35,11 +47,26 @@ public final class StocksProcess {
         field.set(null, value);
     }
 
-    /** The login server's reply to the account request of a Flyme auth code, as StockManager gets it. */
-    public static void login(StockManager manager, String body, LoginListener listener) {
-        AccountInfo2 request = new AccountInfo2();
-        request.sessionId = "auth-code";
-        new AccountLoginCallback(manager, request, listener, "")
-                .onResponse(new HttpResponse(200, "OK", body.getBytes(StandardCharsets.UTF_8)));
+    /**
+     * Signs the stock account in as the wallet does: the phone's Flyme account (name, token) answers the
+     * SDK's automatic login, through the local sign-in stand-in (StockAccountServant). Returns the stock
+     * account's id (its uid), or null when the login failed.
+     */
+    public static String signIn(Application app, String flymeName, String flymeToken) throws Exception {
+        LocalServer.start();
+        Account account = new Account(flymeName, AccountAssist.ACCOUNT_TYPE);
+        shadowOf(AccountManager.get(app)).removeAllAccounts();
+        shadowOf(AccountManager.get(app)).addAccount(account);
+        AccountManager.get(app).setAuthToken(account, "basic wallet_trust", flymeToken);
+        UPStockManager.setAccoutAssist(app, new UpAccountAssistImpl());
+        List<Object> done = new ArrayList<>();
+        UPStockOptionalCallback callback = list -> done.add(list);
+        UPStockManager.getUserOptionals(app, true, false, callback);
+        for (int i = 0; i < 400 && done.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AccountInfo2 user = StockManager.getInstance(app).getUserInfo();
+        return user == null ? null : user.token;
     }
 }

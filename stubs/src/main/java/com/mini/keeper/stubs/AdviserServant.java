@@ -14,7 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stands in for the investment-adviser web server (paths under /adviser/ of {@link LocalServer}): the pay
+ * Stands in for the investment-adviser web server (paths under /adviser/ of {@link LocalServer}, or on its own
+ * host advisor.example through {@link StockAccountServant}): the pay
  * credential of an order (/adviser/pay/generate, what PayService asks before handing the order to Alipay or
  * WeChat; the payment itself never completes here, the payment SDK stand-ins answer unpaid or not installed),
  * and the pages and documents of stubs/data/adviser (the PDF viewer downloads from there).
@@ -28,7 +29,8 @@ final class AdviserServant {
     }
 
     void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().substring("/adviser/".length());
+        // under /adviser/ of this server, or at the root of the adviser's own host
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/(adviser/)?", "");
         int code = 200;
         String type;
         byte[] body;

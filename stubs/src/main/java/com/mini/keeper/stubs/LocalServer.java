@@ -89,7 +89,11 @@ public final class LocalServer {
         path("/credit/", new CreditServant(new File(dataDir, "credit.txt"), new File(dataDir, "credit_rsa_private.txt"))::serve);
         path("/comment/", new CommentServant(new File(dataDir, "comments.txt"))::serve);
         path("/creator/", new CreatorServant(new File(dataDir, "creator"))::serve);
-        path("/adviser/", new AdviserServant(new File(dataDir, "adviser"))::serve);
+        AdviserServant adviser = new AdviserServant(new File(dataDir, "adviser"));
+        path("/adviser/", adviser::serve);
+        StockAccountServant stockAccounts = new StockAccountServant(adviser::serve);
+        hosts.put("advisor.example", stockAccounts::serve);
+        hosts.put("open-api.flyme.cn", stockAccounts::serve);
         path("/news/", new NewsServant(new File(dataDir, "news.txt"))::serve);
         path("/l2/", new Level2Servant(new File(dataDir, "level2.txt"))::serve);
         MoneyServant money = new MoneyServant(new File(dataDir, "money_users.txt"));

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UPOptionalSyncServiceTest {
-    private static final String USER = "sync-user";
+    private String user;
     private Application app;
 
     @After
@@ -46,7 +46,7 @@ public class UPOptionalSyncServiceTest {
         app = RuntimeEnvironment.getApplication();
         StocksProcess.reset();
         UserSdk.setFirstEnter(app, false);
-        StocksProcess.login(StockManager.getInstance(app), "{\"uid\":\"" + USER + "\"}", null);
+        user = StocksProcess.signIn(app, "sync", "flyme-token-sync");
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -66,7 +66,7 @@ public class UPOptionalSyncServiceTest {
         UPOptionalSyncService service = Robolectric.buildService(UPOptionalSyncService.class, requested)
                 .create().startCommand(0, 1).get();
         await(() -> shadowOf(service).isStoppedBySelf());
-        assertEquals(versionAfter, OptionalDao.getInstance(app).getConfigVersion(USER));
+        assertEquals(versionAfter, OptionalDao.getInstance(app).getConfigVersion(user));
     }
 
     @Test
@@ -78,12 +78,12 @@ public class UPOptionalSyncServiceTest {
         await(() -> OptionalManager.getOptionals(app) != null && !OptionalManager.getOptionals(app).isEmpty());
         runRequestedSync("1");
 
-        OptionalDao.getInstance(app).deleteOptionals(USER);
-        OptionalDao.getInstance(app).saveConfigVersion(USER, "");
+        OptionalDao.getInstance(app).deleteOptionals(user);
+        OptionalDao.getInstance(app).saveConfigVersion(user, "");
         OptionalManager.syncOptional(app, false);
         runRequestedSync("1");
         await(() -> OptionalManager.getOptionals(app) != null && !OptionalManager.getOptionals(app).isEmpty());
         assertEquals("600519", OptionalManager.getOptionals(app).get(0).code);
-        assertEquals(USER, OptionalManager.getOptionals(app).get(0).uid);
+        assertEquals(user, OptionalManager.getOptionals(app).get(0).uid);
     }
 }

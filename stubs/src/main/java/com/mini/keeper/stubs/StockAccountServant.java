@@ -1,0 +1,155 @@
+package com.mini.keeper.stubs;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stands in for the stock account's sign-in (a sign-in service, not rebuilt), on the code's own hosts:
+ * <ul>
+ * <li>the stock SDK's account server (advisor.example, third/url/UrlConfig): /register/oauth/authorize gives the
+ * Flyme authorize link, AES-encrypted as CryptoUtils.aesDecrypt reads it; /register/login?code= gives the account
+ * of that code (uid, cid, nickname, open id) with level-2 rights for a year, or iRet 1 for a code it did not
+ * hand out. Its other paths go to the adviser servant (pay credentials, pages);</li>
+ * <li>the Flyme account's authorize step (open-api.flyme.cn /auto/authorize2): a code for the account token
+ * that asks, sent back in the redirect; an empty token is refused.</li>
+ * </ul>
+ * The account is the token's: the same Flyme token always gives the same stock account. Codes live in memory
+ * and are good once.
+ */
+final class StockAccountServant {
+
+    /** The key CryptoUtils decrypts the authorize reply with. */
+    private static final byte[] AES_KEY = "YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8);
+    static final String REDIRECT = "https://advisor.example/register/callback";
+
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final HttpHandler adviser;
+    private final SecureRandom random = new SecureRandom();
+
+    StockAccountServant(HttpHandler adviser) {
+        this.adviser = adviser;
+    }
+
+    void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body;
+        if (path.equals("/register/oauth/authorize")) {
+            String link = "https://open-api.flyme.cn/oauth/authorize?client_id=upstock&scope=cp_trust&response_type=code"
+                    + "&redirect_uri=" + REDIRECT + "&state=" + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+            body = hex(aes(link.getBytes(StandardCharsets.UTF_8)));
+        } else if (path.equals("/register/login")) {
+            body = new Gson().toJson(account(codes.remove(String.valueOf(LocalServer.params(exchange.getRequestURI().getRawQuery()).get("code")))));
+        } else if (path.equals("/auto/authorize2")) {
+            body = new Gson().toJson(authorize(LocalServer.params(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8))));
+        } else {
+            adviser.handle(exchange);
+            return;
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", path.startsWith("/register/oauth") ? "text/plain" : "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The Flyme server's reply: code 200 with the redirect carrying a new code, or 401 without a token. */
+    private Map<String, Object> authorize(Map<String, String> form) throws IOException {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        String token = form.get("api_access_token");
+        if (token == null || token.isEmpty()) {
+            reply.put("code", 401);
+            reply.put("message", "api_access_token is required");
+            return reply;
+        }
+        String code = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        codes.put(code, token);
+        String redirect = form.containsKey("redirect_uri") ? form.get("redirect_uri") : REDIRECT;
+        Map<String, String> value = new LinkedHashMap<>();
+        value.put("redirectUri", URLEncoder.encode(redirect + "?code=" + code + "&state=" + form.get("state"), "UTF-8"));
+        reply.put("code", 200);
+        reply.put("message", "");
+        reply.put("value", value);
+        return reply;
+    }
+
+    /** The stock account of the Flyme token a code was handed out for. */
+    private static Map<String, Object> account(String token) throws IOException {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        if (token == null) {
+            reply.put("iRet", 1);
+            reply.put("message", "登录码无效");
+            return reply;
+        }
+        String id = sha256(token);
+        long number = Long.parseLong(id.substring(0, 12), 16) % 100000000L;
+        Date end = new Date(System.currentTimeMillis() + 365L * 86400000L);
+        reply.put("iRet", 0);
+        reply.put("message", "");
+        reply.put("uid", "up" + id.substring(0, 12));
+        reply.put("cid", String.valueOf(number));
+        reply.put("rd", "股友" + number % 10000);
+        reply.put("openid", id.substring(12, 28));
+        reply.put("channelId", "meizu");
+        reply.put("hqrights", id.substring(28, 44));
+        reply.put("rights", "[{\"mid\":\"301\",\"end_date\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(end) + "\"}]");
+        return reply;
+    }
+
+    /** AES/ECB over the text padded with zeros to whole blocks, as the client decrypts it. */
+    private static byte[] aes(byte[] text) throws IOException {
+        try {
+            byte[] padded = new byte[(text.length + 15) / 16 * 16];
+            System.arraycopy(text, 0, padded, 0, text.length);
+            Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(AES_KEY, "AES"));
+            return cipher.doFinal(padded);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static String sha256(String s) throws IOException {
+        try {
+            return hex(MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02X", b));
+        }
+        return hex.toString();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
