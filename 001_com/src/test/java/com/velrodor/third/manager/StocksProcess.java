@@ -56,6 +56,7 @@ public final class StocksProcess {
         LocalServer.start();
         Account account = new Account(flymeName, AccountAssist.ACCOUNT_TYPE);
         shadowOf(AccountManager.get(app)).removeAllAccounts();
+        shadowOf(AccountManager.get(app)).addAuthenticator(AccountAssist.ACCOUNT_TYPE);
         shadowOf(AccountManager.get(app)).addAccount(account);
         AccountManager.get(app).setAuthToken(account, "basic wallet_trust", flymeToken);
         UPStockManager.setAccoutAssist(app, new UpAccountAssistImpl());
