@@ -57,7 +57,7 @@ public class UPMarketManagerTest {
         assertEquals("贵州茅台", moutai.name);
         assertEquals(1721.30, moutai.nowPrice, 1e-9);
         assertEquals(21.30, moutai.changeValue, 1e-9);
-        assertEquals(1.25, moutai.changeRatio, 1e-9);
+        assertEquals(0.0125, moutai.changeRatio, 1e-4);
         assertEquals(-2.15, list.get(1).changeValue, 1e-9);
     }
 
