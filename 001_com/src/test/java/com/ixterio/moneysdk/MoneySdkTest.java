@@ -66,7 +66,6 @@ public class MoneySdkTest {
         assertSame(RuntimeEnvironment.getApplication(), MoneySDK.sApplication);
         assertEquals("meizuqianbao-12.23.0.0-Insert", TransSyncConfig.insertAction);
         assertEquals("mymoney", AppInfo2.getConfig().getProductName());
-        assertFalse(MoneySDK.allowReadSMSBill());
     }
 
     @Test

@@ -53,6 +53,9 @@ public class SyncManagerTest {
     @Test
     public void startRunsModelsThroughServiceAndReportsUnreachableServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field models = SyncModelManager.class.getDeclaredField("sInstance");
+        models.setAccessible(true);
+        models.set(null, null);
         // the wallet's start (the manifest's Application) has already set up the shared manager with its models
         java.lang.reflect.Field shared = SyncManager.class.getDeclaredField("sInstance");
         shared.setAccessible(true);
@@ -93,6 +96,9 @@ public class SyncManagerTest {
     @Test
     public void autoSyncSchedulesAChargingJobAndStartsOnADataChange() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field models = SyncModelManager.class.getDeclaredField("sInstance");
+        models.setAccessible(true);
+        models.set(null, null);
         // the wallet's start (the manifest's Application) has already set up the shared manager
         java.lang.reflect.Field shared = SyncManager.class.getDeclaredField("sInstance");
         shared.setAccessible(true);

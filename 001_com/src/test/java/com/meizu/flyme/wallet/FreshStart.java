@@ -4,10 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import com.meizu.flyme.wallet.assist.AccountAssist;
 import com.meizu.flyme.wallet.card.util.ConfigUtils;
 import com.meizu.flyme.wallet.database.WalletDatabaseHelper;
 import com.meizu.flyme.wallet.ui.base.RunApplication;
 import com.meizu.flyme.wallet.util.SPUtils;
+import com.meizu.syncsdk.SyncModelManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each test is a new process for the wallet: RunApplication keeps its InitApp, SPUtils the consent
- * it read, ConfigUtils the server config, and the database helper its open database, in statics that outlive a Robolectric test,
+ * it read, ConfigUtils the server config, AccountAssist the Flyme token, the sync SDK its models, and the
+ * database helper its open database, in statics that outlive a Robolectric test,
  * so they are made anew here the way RunApplication makes them at a process start.
  */
 public final class FreshStart {
@@ -36,6 +39,10 @@ public final class FreshStart {
         Field config = ConfigUtils.class.getDeclaredField("mConfigBean");
         config.setAccessible(true);
         config.set(ConfigUtils.getInstance(), null);
+        AccountAssist.mAccessToken = "";
+        Field models = SyncModelManager.class.getDeclaredField("sInstance");
+        models.setAccessible(true);
+        models.set(null, null);
         if (app instanceof RunApplication) {
             RunApplication.mApplication = null;
             Method load = RunApplication.class.getDeclaredMethod("loadApplication", Context.class);

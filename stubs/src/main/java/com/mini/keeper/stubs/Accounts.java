@@ -43,6 +43,10 @@ final class Accounts {
         }
     }
 
+    List<Account> all() {
+        return list;
+    }
+
     /** The account whose token this is; null for an empty or unknown one. */
     Account byToken(String token) {
         for (Account a : list) {

@@ -66,6 +66,14 @@ final class CpAuthServant {
         }
     }
 
+    /** The account an auth code was made for, for the client; null for a code it did not hand out. */
+    Accounts.Account accountOf(String code, String client) {
+        for (Accounts.Account a : accounts.all()) {
+            if (authCode(a, client).equals(code)) return a;
+        }
+        return null;
+    }
+
     /** One code per account and client. */
     static String authCode(Accounts.Account account, String client) {
         try {

@@ -31,6 +31,8 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +92,8 @@ public final class LocalServer {
         path("/credit/", new CreditServant(new File(dataDir, "credit.txt"), new File(dataDir, "credit_rsa_private.txt"))::serve);
         path("/comment/", new CommentServant(new File(dataDir, "comments.txt"))::serve);
         path("/creator/", new CreatorServant(new File(dataDir, "creator"))::serve);
-        path("/adviser/", new AdviserServant(new File(dataDir, "adviser"))::serve);
+        AdviserServant adviser = new AdviserServant(new File(dataDir, "adviser"));
+        path("/adviser/", adviser::serve);
         path("/news/", new NewsServant(new File(dataDir, "news.txt"))::serve);
         path("/l2/", new Level2Servant(new File(dataDir, "level2.txt"))::serve);
         MoneyServant money = new MoneyServant(new File(dataDir, "money_users.txt"));
@@ -111,7 +114,9 @@ public final class LocalServer {
         for (String call : new String[] {"login", "login4meizu", "isPhoneUsed", "isMeizuExist"}) {
             hosts.put("wallet.example/mz-wallet/router/" + call, signIn::serve);
         }
-        hosts.put("open-api.flyme.cn", new CpAuthServant(accounts)::serve);
+        CpAuthServant flyme = new CpAuthServant(accounts);
+        hosts.put("open-api.flyme.cn", flyme::serve);
+        hosts.put("advisor.example", new StockAccountServant(adviser::serve, flyme)::serve);
         hosts.put("wallet-pay.example", new PayServant(accounts)::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
@@ -176,8 +181,19 @@ public final class LocalServer {
             store.load(in, "changeit".toCharArray());
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(store, "changeit".toCharArray());
-            SSLContext context = SSLContext.getInstance("TLS");
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
             context.init(kmf.getKeyManagers(), null, null);
+            // Robolectric puts Conscrypt first among the providers while a test runs, and the JDK's TLS classes read
+            // their curves' parameters through the first provider once, when they are first used, which Conscrypt
+            // refuses for some curves: they are set up here without it.
+            Provider conscrypt = Security.getProvider("Conscrypt");
+            int position = java.util.Arrays.asList(Security.getProviders()).indexOf(conscrypt) + 1;
+            if (conscrypt != null) Security.removeProvider(conscrypt.getName());
+            try {
+                context.createSSLEngine();
+            } finally {
+                if (conscrypt != null) Security.insertProviderAt(conscrypt, position);
+            }
             return context;
         } catch (java.security.GeneralSecurityException e) {
             throw new IOException(e);

@@ -20,6 +20,7 @@ public class AccountTokenTest {
 
     @Test
     public void tokenComesFromTheAccountCenterAndIsCached() {
+        AccountAssist.mAccessToken = ""; // a new process: an earlier test's token is not cached
         Context context = RuntimeEnvironment.getApplication();
         assertFalse(AccountAssist.hasFlymeAccount(context));
 

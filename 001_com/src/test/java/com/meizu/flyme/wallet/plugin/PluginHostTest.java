@@ -60,6 +60,7 @@ public class PluginHostTest {
 
     @Test
     public void loanTabSignedOutShowsTheBundledLoans() throws Exception {
+        com.meizu.flyme.wallet.assist.AccountAssist.mAccessToken = ""; // a new process: no token of an earlier test
         Intent intent = new Intent(WalletHomeBusinessActivity.ACTION).putExtra(WalletHomeBusinessActivity.EXTRA_BUSINESS, "loan");
         WalletHomeBusinessActivity page = Robolectric.buildActivity(WalletHomeBusinessActivity.class, intent).setup().get();
         View root = page.getWindow().getDecorView();
