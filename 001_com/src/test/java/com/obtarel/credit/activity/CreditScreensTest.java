@@ -21,9 +21,10 @@ import com.enums.LoginMode;
 import com.fast.bus.MsgBus;
 import com.fast.bus.Subscribe;
 import com.interfaces.LoginResult;
+import com.meizu.flyme.wallet.FreshStart;
 import com.meizu.flyme.wallet.ui.activity.login.LoginActivity;
+import com.meizu.flyme.wallet.ui.activity.login.SignInTest;
 import com.meizu.flyme.wallet.util.ObtarelManager;
-import com.meizu.flyme.wallet.util.SPUtils;
 import com.mini.keeper.stubs.LocalServer;
 import com.obtarel.credit.bean.ApplicationLoginInfo;
 import com.obtarel.credit.util.EventCollection;
@@ -32,7 +33,6 @@ import com.obtarel.credit.util.RSAUtils;
 import com.service.LoginService;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,13 +56,10 @@ public class CreditScreensTest {
 
     private Application app;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalServer.start();
-    }
-
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // started in the test's environment, as the wallet's sign-in starts it, so its TLS is the one the app's runs take
+        LocalServer.start();
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
@@ -108,17 +105,19 @@ public class CreditScreensTest {
 
     @Test
     public void walletLoginHandsTheFacePageOverWithTheUsersCreditSession() throws Exception {
-        // the wallet's signed-in user as its login keeps it (the wallet's login server is another replacement)
-        SPUtils.setPhone(app, "13800001234");
-        SPUtils.setToken(app, "wallet-token-1");
-        Intent start = new Intent(app, LoginActivity.class).putExtra(LoginActivity.EXTRA_KEY_SMY_PAGE, "/credit/activity/faceRecPage");
+        // the wallet's sign-in (its stand-in, stubs/data/accounts.txt) started with the credit page it hands over
+        FreshStart.start();
+        Intent start = new Intent(app, LoginActivity.class).putExtra("extra_key_date", true)
+                .putExtra(LoginActivity.EXTRA_KEY_SMY_PAGE, "/credit/activity/faceRecPage");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
-        login.loginResult(true, "unionLogin", null, "");
+        FreshStart.idle();
+        SignInTest.signIn(login, "13800000001", "alice-pass-1");
         final AtomicReference<Intent> next = new AtomicReference<>();
         await(() -> next.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(FaceRecognitionActivity.class.getName(), next.get().getComponent().getClassName());
-        assertEquals("s-10001", ApplicationLoginInfo.getInstance(app).getSession());
-        assertEquals("138****1234", ApplicationLoginInfo.getInstance(app).getMaskMobile());
+        // the credit server takes only the token that the wallet's sign-in gave
+        assertEquals("s-13800000001", ApplicationLoginInfo.getInstance(app).getSession());
+        assertEquals("138****0001", ApplicationLoginInfo.getInstance(app).getMaskMobile());
         FaceRecognitionActivity face = Robolectric.buildActivity(FaceRecognitionActivity.class, next.get()).setup().get();
         assertTrue(face.findViewById(R.id.submit).isShown());
     }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiPredicate;
 
 import javax.crypto.Cipher;
 
@@ -58,8 +59,8 @@ import obtarel.net.SMYUserV2ServiceProto.GetCreditAndLimitResponse;
  * the public half, which the manifest gives the app); nicknames and avatars that clients save are kept while the server runs. Services that
  * need a login answer 1001 without a known session (from the message, else the X-Session header); unknown paths answer 404.
  * A sign-in (/user/login) answers the session of the account with that mobile: with its password, or, in the
- * partner's AUTO mode, with the partner's non-empty credential of its signed-in user (an unknown mobile then opens an
- * account); anything else is refused.
+ * partner's AUTO mode, with the session token the wallet's sign-in ({@link SignInServant}) gave that mobile (an
+ * unknown mobile then opens an account); anything else is refused.
  */
 final class CreditServant {
     static final String OK = "0000";
@@ -73,8 +74,11 @@ final class CreditServant {
     private String headerSession;
 
     private final PrivateKey key;
+    /** Whether the wallet's sign-in gave this mobile that token. */
+    private final BiPredicate<String, String> walletSignedIn;
 
-    CreditServant(File data, File privateKey) throws IOException {
+    CreditServant(File data, File privateKey, BiPredicate<String, String> walletSignedIn) throws IOException {
+        this.walletSignedIn = walletSignedIn;
         try {
             byte[] der = Base64.getDecoder().decode(new String(Files.readAllBytes(privateKey.toPath()), StandardCharsets.US_ASCII).trim());
             key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
@@ -143,7 +147,7 @@ final class CreditServant {
                 LoginRequest req = LoginRequest.newBuilder().mergeFrom(body).build();
                 String mobile = req.getMobile();
                 boolean auto = "AUTO".equals(req.getLoginMode());
-                // a password comes sealed with the server's key (Base64 of RSA/PKCS#1), a partner's credential as it is
+                // a password comes sealed with the server's key (Base64 of RSA/PKCS#1), the wallet's token as it is
                 String password = auto ? req.getPassword() : reveal("e_secue_r_1_" + req.getPassword());
                 String session = null;
                 for (Map.Entry<String, String[]> user : users.entrySet()) {
@@ -151,7 +155,8 @@ final class CreditServant {
                         session = user.getKey();
                     }
                 }
-                if (mobile.isEmpty() || password.isEmpty() || (!auto && (session == null || !users.get(session)[5].equals(password)))) {
+                if (mobile.isEmpty() || password.isEmpty() || (auto ? !walletSignedIn.test(mobile, password)
+                        : session == null || !users.get(session)[5].equals(password))) {
                     return LoginResponse.newBuilder().setStatusInfo(status("1002", "账号或密码错误")).build().toByteArray();
                 }
                 if (session == null) {

@@ -87,7 +87,6 @@ public final class LocalServer {
         accept.start();
         http = HttpServer.create(new InetSocketAddress(loopback, HTTP_PORT), 0);
         path("/", this::serveHttp);
-        path("/credit/", new CreditServant(new File(dataDir, "credit.txt"), new File(dataDir, "credit_rsa_private.txt"))::serve);
         path("/comment/", new CommentServant(new File(dataDir, "comments.txt"))::serve);
         path("/creator/", new CreatorServant(new File(dataDir, "creator"))::serve);
         path("/adviser/", new AdviserServant(new File(dataDir, "adviser"))::serve);
@@ -108,6 +107,7 @@ public final class LocalServer {
         File accounts = new File(dataDir, "accounts.txt");
         hosts.put("othersync.example", new SyncServant(accounts)::serve);
         SignInServant signIn = new SignInServant(accounts, wallet);
+        path("/credit/", new CreditServant(new File(dataDir, "credit.txt"), new File(dataDir, "credit_rsa_private.txt"), signIn::gave)::serve);
         for (String call : new String[] {"login", "login4meizu", "isPhoneUsed", "isMeizuExist"}) {
             hosts.put("wallet.example/mz-wallet/router/" + call, signIn::serve);
         }

@@ -93,6 +93,24 @@ final class SignInServant {
         return result(user);
     }
 
+    /**
+     * Whether this is the session token a sign-in gave the account of that phone, as the wallet hands it on: the
+     * MD5 hex of the token it keeps.
+     */
+    boolean gave(String phone, String token) {
+        Accounts.Account a = accounts.byPhone(phone);
+        if (a == null) return false;
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(sessionToken(a).getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString().equals(token);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String sessionToken(Accounts.Account a) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256")

@@ -35,20 +35,22 @@ public class SignInTest {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(app, LoginActivity.class).putExtra("extra_key_date", true)).setup().get();
         FreshStart.idle();
-        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000001");
-        EditText password = screen.findViewById(R.id.et_password);
-
-        password.setText("not-her-password");
-        screen.findViewById(R.id.btn_login).performClick();
+        signIn(screen, "13800000001", "not-her-password");
         waitFor(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(SPUtils.isLogin(app));
 
-        password.setText("alice-pass-1");
-        screen.findViewById(R.id.btn_login).performClick();
+        signIn(screen, "13800000001", "alice-pass-1");
         waitFor(screen::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(SPUtils.isLogin(app));
         assertEquals("13800000001", SPUtils.getPhone(app));
+    }
+
+    /** Types the phone and the password into the sign-in form and taps sign in. */
+    public static void signIn(LoginActivity screen, String phone, String password) {
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
+        screen.findViewById(R.id.btn_login).performClick();
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
