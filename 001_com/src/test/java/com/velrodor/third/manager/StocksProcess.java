@@ -54,8 +54,8 @@ public final class StocksProcess {
      */
     public static String signIn(Application app, String flymeName, String flymeToken) throws Exception {
         LocalServer.start();
-        // the wallet keeps the last Flyme token of the process (an earlier test's) in a static
-        AccountAssist.mAccessToken = "";
+        // the wallet (whose application and Flyme token the sign-in reads) starts anew, as in a new process
+        com.meizu.flyme.wallet.FreshStart.start();
         Account account = new Account(flymeName, AccountAssist.ACCOUNT_TYPE);
         shadowOf(AccountManager.get(app)).removeAllAccounts();
         shadowOf(AccountManager.get(app)).addAuthenticator(AccountAssist.ACCOUNT_TYPE);

@@ -61,6 +61,17 @@ public class PluginHostTest {
     @Test
     public void loanTabSignedOutShowsTheBundledLoans() throws Exception {
         com.meizu.flyme.wallet.assist.AccountAssist.mAccessToken = ""; // a new process: no token of an earlier test
+        // a phone that is offline (the loan server's replacement may run for other tests): nothing listens on port 1
+        String proxyPort = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            bundledLoansShow();
+        } finally {
+            if (proxyPort == null) System.clearProperty("https.proxyPort"); else System.setProperty("https.proxyPort", proxyPort);
+        }
+    }
+
+    private void bundledLoansShow() throws Exception {
         Intent intent = new Intent(WalletHomeBusinessActivity.ACTION).putExtra(WalletHomeBusinessActivity.EXTRA_BUSINESS, "loan");
         WalletHomeBusinessActivity page = Robolectric.buildActivity(WalletHomeBusinessActivity.class, intent).setup().get();
         View root = page.getWindow().getDecorView();
