@@ -3,7 +3,6 @@ package com.mini.keeper.stubs;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -77,7 +76,7 @@ final class CommentServant {
     void serve(HttpExchange exchange) throws IOException {
         Map<String, String> p = LocalServer.params(exchange.getRequestURI().getRawQuery());
         if ("POST".equals(exchange.getRequestMethod())) {
-            p.putAll(LocalServer.params(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            p.putAll(LocalServer.params(new String(LocalServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         }
         String action = exchange.getRequestURI().getPath().substring("/comment/".length());
         Map<String, Object> reply;
@@ -215,13 +214,4 @@ final class CommentServant {
         return m;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
 }

@@ -3,7 +3,6 @@ package com.mini.keeper.stubs;
 import com.google.protobuf.ByteString;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,7 +104,7 @@ final class CreditServant {
         int code = 200;
         try {
             headerSession = exchange.getRequestHeaders().getFirst("X-Session");
-            reply = answer(path, readAll(exchange.getRequestBody()));
+            reply = answer(path, LocalServer.readAll(exchange.getRequestBody()));
             if (reply == null) {
                 code = 404;
                 reply = ("no service " + path).getBytes(StandardCharsets.UTF_8);
@@ -325,12 +324,4 @@ final class CreditServant {
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(no.charAt(17));
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
 }

@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.meizu.flyme.wallet.security.RSARC4Coder;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,7 +54,7 @@ final class FinanceServant {
     synchronized void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> p = LocalServer.params(exchange.getRequestURI().getRawQuery());
-        p.putAll(LocalServer.params(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        p.putAll(LocalServer.params(new String(LocalServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         String[] account = account(p.get("access_token"));
         Object value;
         try {
@@ -170,13 +169,4 @@ final class FinanceServant {
         return list;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
 }

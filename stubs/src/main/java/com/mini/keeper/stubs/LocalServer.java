@@ -387,7 +387,8 @@ public final class LocalServer {
         return rsp;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    /** The whole of a request body. */
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;

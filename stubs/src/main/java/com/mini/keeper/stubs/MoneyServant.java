@@ -98,7 +98,7 @@ final class MoneyServant {
     synchronized void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().trim();
         Map<String, String> q = LocalServer.params(ex.getRequestURI().getRawQuery());
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = LocalServer.readAll(ex.getRequestBody());
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String user = auth == null ? null : tokens.get(auth.replace("Bearer ", ""));
         try {
@@ -401,11 +401,4 @@ final class MoneyServant {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
 }

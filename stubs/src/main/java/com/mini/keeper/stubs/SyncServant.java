@@ -7,7 +7,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -77,7 +76,7 @@ final class SyncServant {
 
     void serve(HttpExchange exchange) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = LocalServer.readAll(exchange.getRequestBody());
         Map<String, String> p = LocalServer.params(exchange.getRequestURI().getRawQuery());
         byte[] file = null;
         if (type != null && type.startsWith("multipart/form-data")) {
@@ -336,7 +335,7 @@ final class SyncServant {
             return new JsonArray();
         }
         try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(data)))) {
-            return new JsonParser().parse(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonArray();
+            return new JsonParser().parse(new String(LocalServer.readAll(in), StandardCharsets.UTF_8)).getAsJsonArray();
         } catch (IOException e) {
             throw new IllegalArgumentException("data is not a packed item list");
         }
@@ -381,13 +380,4 @@ final class SyncServant {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
 }
