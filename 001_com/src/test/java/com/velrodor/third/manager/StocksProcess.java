@@ -53,15 +53,7 @@ public final class StocksProcess {
      * account's id (its uid), or null when the login failed.
      */
     public static String signIn(Application app, String flymeName, String flymeToken) throws Exception {
-        LocalServer.start();
-        // the wallet (whose application and Flyme token the sign-in reads) starts anew, as in a new process
-        com.meizu.flyme.wallet.FreshStart.start();
-        Account account = new Account(flymeName, AccountAssist.ACCOUNT_TYPE);
-        shadowOf(AccountManager.get(app)).removeAllAccounts();
-        shadowOf(AccountManager.get(app)).addAuthenticator(AccountAssist.ACCOUNT_TYPE);
-        shadowOf(AccountManager.get(app)).addAccount(account);
-        AccountManager.get(app).setAuthToken(account, "basic wallet_trust", flymeToken);
-        UPStockManager.setAccoutAssist(app, new UpAccountAssistImpl());
+        flymeAccount(app, flymeName, flymeToken);
         List<Object> done = new ArrayList<>();
         UPStockOptionalCallback callback = list -> done.add(list);
         UPStockManager.getUserOptionals(app, true, false, callback);
@@ -71,5 +63,18 @@ public final class StocksProcess {
         }
         AccountInfo2 user = StockManager.getInstance(app).getUserInfo();
         return user == null ? null : user.token;
+    }
+
+    /** The phone's Flyme account (name, token), which the stock SDK's login asks, at the local stand-ins. */
+    public static void flymeAccount(Application app, String flymeName, String flymeToken) throws Exception {
+        LocalServer.start();
+        // the wallet (whose application and Flyme token the sign-in reads) starts anew, as in a new process
+        com.meizu.flyme.wallet.FreshStart.start();
+        Account account = new Account(flymeName, AccountAssist.ACCOUNT_TYPE);
+        shadowOf(AccountManager.get(app)).removeAllAccounts();
+        shadowOf(AccountManager.get(app)).addAuthenticator(AccountAssist.ACCOUNT_TYPE);
+        shadowOf(AccountManager.get(app)).addAccount(account);
+        AccountManager.get(app).setAuthToken(account, "basic wallet_trust", flymeToken);
+        UPStockManager.setAccoutAssist(app, new UpAccountAssistImpl());
     }
 }

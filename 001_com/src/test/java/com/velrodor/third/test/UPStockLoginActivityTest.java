@@ -1,6 +1,7 @@
 package com.velrodor.third.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.velrodor.third.manager.StockManager;
 import com.velrodor.third.manager.StocksProcess;
 import com.velrodor.upstocksdk.R;
 
@@ -53,5 +55,16 @@ public class UPStockLoginActivityTest {
         login.findViewById(R.id.up_adv_dialog_btn_confirm).performClick();
         assertEquals("请输入用户ID", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, login.progressBar.getVisibility());
+
+        // a user id given: the login runs with the phone's Flyme account through the sign-in stand-ins
+        StocksProcess.flymeAccount(app, "alice", "tk-alice-7f3a9");
+        login.uidInput.setText("2091");
+        login.findViewById(R.id.up_adv_dialog_btn_confirm).performClick();
+        for (int i = 0; i < 400 && !login.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(StockManager.getInstance(app).getUserInfo().token);
     }
 }

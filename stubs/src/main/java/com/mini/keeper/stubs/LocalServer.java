@@ -118,6 +118,7 @@ public final class LocalServer {
         hosts.put("open-api.flyme.cn", flyme::serve);
         hosts.put("advisor.example", new StockAccountServant(adviser::serve, flyme)::serve);
         hosts.put("wallet-pay.example", new PayServant(accounts)::serve);
+        hosts.put("user.example", new UserServant(accounts)::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
             t.setDaemon(true);

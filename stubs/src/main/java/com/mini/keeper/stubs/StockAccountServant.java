@@ -71,7 +71,7 @@ final class StockAccountServant {
     }
 
     /** The stock account of the Flyme token a code was handed out for. */
-    private static Map<String, Object> account(String token) throws IOException {
+    static Map<String, Object> account(String token) throws IOException {
         Map<String, Object> reply = new LinkedHashMap<>();
         if (token == null) {
             reply.put("iRet", 1);
