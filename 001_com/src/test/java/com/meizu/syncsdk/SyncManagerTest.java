@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -50,16 +51,20 @@ public class SyncManagerTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @Test
-    public void startRunsModelsThroughServiceAndReportsUnreachableServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field models = SyncModelManager.class.getDeclaredField("sInstance");
-        models.setAccessible(true);
-        models.set(null, null);
-        // the wallet's start (the manifest's Application) has already set up the shared manager with its models
+    /** The wallet's start (the manifest's Application) has already set up the shared manager with its models. */
+    @Before
+    public void freshManager() throws Exception {
         java.lang.reflect.Field shared = SyncManager.class.getDeclaredField("sInstance");
         shared.setAccessible(true);
         shared.set(null, null);
+        java.lang.reflect.Field models = SyncModelManager.class.getDeclaredField("sInstance");
+        models.setAccessible(true);
+        models.set(null, null);
+    }
+
+    @Test
+    public void startRunsModelsThroughServiceAndReportsUnreachableServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(BillProvider.class, "sync.test");
         SyncManager manager = SyncManager.get();
         manager.register(app);
@@ -96,13 +101,6 @@ public class SyncManagerTest {
     @Test
     public void autoSyncSchedulesAChargingJobAndStartsOnADataChange() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field models = SyncModelManager.class.getDeclaredField("sInstance");
-        models.setAccessible(true);
-        models.set(null, null);
-        // the wallet's start (the manifest's Application) has already set up the shared manager
-        java.lang.reflect.Field shared = SyncManager.class.getDeclaredField("sInstance");
-        shared.setAccessible(true);
-        shared.set(null, null);
         Robolectric.setupContentProvider(BillProvider.class, "sync.test");
         SyncManager manager = SyncManager.get();
         manager.register(app);

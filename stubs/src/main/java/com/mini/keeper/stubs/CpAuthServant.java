@@ -3,10 +3,8 @@ package com.mini.keeper.stubs;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -30,12 +28,7 @@ final class CpAuthServant {
     }
 
     void serve(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) raw.write(buf, 0, n);
-        }
-        Map<String, String> p = LocalServer.params(new String(raw.toByteArray(), StandardCharsets.UTF_8));
+        Map<String, String> p = LocalServer.params(new String(LocalServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         Accounts.Account account = accounts.byToken(p.get("api_access_token"));
         String client = p.get("client_id");
         String redirect = p.get("redirect_uri");

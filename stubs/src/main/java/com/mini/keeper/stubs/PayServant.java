@@ -6,10 +6,8 @@ import com.meizu.cloud.common.util.MD5Util;
 import com.meizu.flyme.wallet.security.RSARC4Coder;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -41,12 +39,7 @@ final class PayServant {
     }
 
     void serve(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) raw.write(buf, 0, n);
-        }
-        Map<String, String> form = LocalServer.params(new String(raw.toByteArray(), StandardCharsets.UTF_8));
+        Map<String, String> form = LocalServer.params(new String(LocalServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         JsonObject answer = new JsonObject();
         try {
             RSARC4Coder.KeySet keys = RSARC4Coder.serverSide(true);

@@ -8,12 +8,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Map;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Sign-in stand-in (not a rebuilt account service) for the wallet router's sign-in calls
@@ -26,20 +22,19 @@ import javax.crypto.spec.SecretKeySpec;
  */
 final class SignInServant {
 
-    /** The key the app seals the router's parameters with (BasePresenter.AES_KEY, left a placeholder). */
-    private static final String KEY = "YOUR_AES_KEY";
-
     private final Accounts accounts;
-    private final WalletServant codes;
+    /** Opens the router's sealed parameters and keeps the SMS codes it sent. */
+    private final WalletServant wallet;
 
-    SignInServant(File accounts, WalletServant codes) throws IOException {
+    SignInServant(File accounts, WalletServant wallet) throws IOException {
         this.accounts = new Accounts(accounts);
-        this.codes = codes;
+        this.wallet = wallet;
     }
 
     void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> p = LocalServer.params(open(LocalServer.params(exchange.getRequestURI().getRawQuery()).get("sign")));
+        Map<String, String> p = wallet.open(LocalServer.params(exchange.getRequestURI().getRawQuery()).get("sign"));
+        if (p == null) p = new java.util.HashMap<>();
         JsonObject answer = answer(path.substring(path.lastIndexOf('/') + 1), p);
         byte[] body = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
@@ -68,7 +63,7 @@ final class SignInServant {
                 if (byPhone == null || (pwd.isEmpty() && code.isEmpty())) {
                     return refuse("enter the password or the code");
                 }
-                boolean ok = pwd.isEmpty() ? codes.takeCode(byPhone.phone, code) : pwd.equals(byPhone.password);
+                boolean ok = pwd.isEmpty() ? wallet.takeCode(byPhone.phone, code) : pwd.equals(byPhone.password);
                 return ok ? session(byPhone) : refuse(pwd.isEmpty() ? "wrong code" : "wrong password");
             }
             case "login4meizu": {
@@ -134,21 +129,5 @@ final class SignInServant {
         r.addProperty("resp_status", "1001");
         r.addProperty("resp_info", message);
         return r;
-    }
-
-    /** The app's sealing undone: Base64 of AES/ECB/PKCS5, the key cut to 16 bytes by MD5 when it has another length. */
-    private static String open(String sign) {
-        if (sign == null) return "";
-        try {
-            byte[] raw = KEY.getBytes(StandardCharsets.UTF_8);
-            if (raw.length != 16 && raw.length != 24 && raw.length != 32) {
-                raw = Arrays.copyOf(MessageDigest.getInstance("MD5").digest(raw), 16);
-            }
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(raw, "AES"));
-            return new String(cipher.doFinal(Base64.getDecoder().decode(sign)), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

@@ -290,7 +290,7 @@ final class WalletServant {
     }
 
     /** The name=value pairs of a sign, or null when no key of the data opens it. */
-    private Map<String, String> open(String sign) {
+    Map<String, String> open(String sign) {
         if (sign == null || sign.isEmpty()) {
             return null;
         }
