@@ -9,8 +9,6 @@ import com.meizu.flyme.wallet.network.RequestManager;
 import com.meizu.flyme.wallet.network.VolleyManager;
 import com.meizu.flyme.wallet.utils.LogUtils;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 信任域名远程请求
  */
@@ -24,22 +22,20 @@ public class TrustHostFetcher {
 
     public void fetch(final TrustHostCallback callback) {
 
-        final WeakReference<TrustHostCallback> callbackRef = new WeakReference<>(callback);
-
         FastJsonRequest request = RequestManager.getInstance(mContext).getTrustHostRequest(
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         LogUtils.d("Get news hosts:" + response);
-                        if (callbackRef.get() != null) {
-                            callbackRef.get().onResponse(response);
+                        if (callback != null) {
+                            callback.onResponse(response);
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (callbackRef.get() != null) {
-                            callbackRef.get().onError(error.getMessage());
+                        if (callback != null) {
+                            callback.onError(error.getMessage());
                         }
                     }
                 });

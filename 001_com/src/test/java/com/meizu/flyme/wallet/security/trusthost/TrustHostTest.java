@@ -49,6 +49,7 @@ public class TrustHostTest {
                 }
             });
             TrustHostManager.getInstance().verifyHost(url);
+            System.gc(); // a collection while the request runs must not lose its answer
             int answers = outcome.size() + 1;
             assertTrue(ViewRecorder.waitUntil(() -> outcome.size() == answers));
         }
