@@ -12,11 +12,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Transaction;
+import com.ixterio.moneysdk.ui.addtrans.activity.AddTransActivity;
 import com.ixterio.moneysdk.ui.category.activity.AddCategoryActivity;
+import com.ixterio.moneysdk.vo.QueryCriteria;
 import com.ixterio.moneysdk.util.MoneyFormatUtil;
 import com.ixterio.moneysdk.cache.AccountGroupCache;
 import com.ixterio.moneysdk.ui.account.AccountActivity;
@@ -131,6 +135,67 @@ public class MoneyScreensTest {
         MoneyUi.findText(activity, "保存").performClick();
         assertEquals("保存成功", MoneyUi.lastToast());
         assertTrue(MoneyDatabase.getInstance().categoryNameExists("房租"));
+    }
+
+    @Test
+    public void addedAndImportedCategoriesListUnderTheirParentsAndAddUpToTheHeader() throws Exception {
+        AddCategoryActivity add = Robolectric.buildActivity(AddCategoryActivity.class, new Intent()).setup().get();
+        ((EditText) add.findViewById(R.id.et_category_name)).setText("饮品");
+        MoneyUi.findText(add, "下一步").performClick();
+        ((EditText) add.findViewById(R.id.et_category_name)).setText("Coffee");
+        MoneyUi.findText(add, "保存").performClick();
+        assertTrue(add.isFinishing());
+        long coffee = shadowOf(add).getResultIntent().getLongExtra("categoryIdReturn", 0);
+        AddTransActivity bill = Robolectric.buildActivity(AddTransActivity.class,
+                new Intent().putExtra("fragment_index", 0).putExtra("category_id", coffee)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) bill.findViewById(R.id.tv_add_trans_cost)).setText("18");
+        bill.findViewById(R.id.tv_add_trans).performClick();
+        MoneySDK.importSMSBill("[{\"type\":0,\"amount\":12.5,\"category\":\"a\",\"memo\":\"\"},"
+                + "{\"type\":1,\"amount\":200,\"category\":\"b\",\"memo\":\"\"}]");
+        for (int i = 0; i < 200 && MoneyDatabase.getInstance().getTransactions(new QueryCriteria()).size() < 3; i++) {
+            Thread.sleep(50);
+        }
+        assertRowsAddUpToTheHeader(0, "#饮品 18.00|Coffee 18.00", "#其他杂项 12.50|其他支出 12.50");
+        assertRowsAddUpToTheHeader(1, "#其他收入 200.00|其他 200.00");
+    }
+
+    /** The category page of the type lists each parent with its first children, and its parent rows add up to its header. */
+    private void assertRowsAddUpToTheHeader(int type, String... parentsAndChildren) throws Exception {
+        ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class,
+                new Intent().putExtra("categoryType", type)).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        StringBuilder rows = new StringBuilder();
+        String header = null;
+        double sum = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            View row = holder.itemView;
+            TextView top = row.findViewById(R.id.header_money_top_tv);
+            if (top != null) {
+                header = top.getText().toString();
+                continue;
+            }
+            String section = ((TextView) row.findViewById(R.id.section_title_tv)).getText().toString();
+            String money = ((TextView) row.findViewById(R.id.section_money_tv)).getText().toString();
+            if (!section.isEmpty()) {
+                sum += Double.parseDouble(money.replace(",", ""));
+                rows.append("|#").append(section).append(' ').append(money);
+            } else {
+                rows.append('|').append(((TextView) row.findViewById(R.id.title_tv)).getText())
+                        .append(' ').append(((TextView) row.findViewById(R.id.money_tv)).getText());
+            }
+        }
+        for (String parentAndChildren : parentsAndChildren) {
+            assertTrue(rows.toString(), (rows + "|").contains(parentAndChildren + "|"));
+        }
+        assertEquals(header, MoneyFormatUtil.formatAmount(sum));
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -47,15 +47,15 @@ public final class DataCheckManager {
     }
 
     /**
-     * Callers pass depth 0 for payout and 1 for income. A same-name category of any type other
-     * than 1 is returned as is. Otherwise a type-2 child is created under a type-1 parent chosen
-     * by depth, and the parent is created too if missing. Returns null when the parent cannot be
-     * read back.
+     * Callers pass depth 0 for payout and 1 for income, which is stored as the category's type. A
+     * same-name category of any depth other than 1 is returned as is. Otherwise a depth-2 child is
+     * created under a depth-1 parent of that type, and the parent is created too if missing.
+     * Returns null when the parent cannot be read back.
      */
     private Category findOrCreateCategory(String categoryName, int depth) throws DatabaseException {
         Category category = MoneyDatabase.getInstance().getCategory(categoryName);
-        if (category != null && category.getType() == 1) {
-            // The name is taken by a type-1 category, so append numbers until the name is free
+        if (category != null && category.getDepth() == 1) {
+            // The name is taken by a depth-1 category, so append numbers until the name is free
             categoryName = categoryName + "1";
             int index = 1;
             while (MoneyDatabase.getInstance().categoryNameExists(categoryName)) {
@@ -75,8 +75,8 @@ public final class DataCheckManager {
             if (parentCategory == null) {
                 parentCategory = new Category();
                 parentCategory.setName(parentCategoryName);
-                parentCategory.setType(1);
-                parentCategory.setDepth(depth);
+                parentCategory.setType(depth);
+                parentCategory.setDepth(1);
                 parentCategory.setIconName(depth == 1 ? "icon_qtsr" : "icon_qtzx");
                 // Read back by id; a null result skips creating the child.
                 long id = MoneyDatabase.getInstance().addCategory(parentCategory, false);
@@ -85,8 +85,8 @@ public final class DataCheckManager {
             if (parentCategory != null) {
                 category = new Category();
                 category.setName(categoryName);
-                category.setType(2);
-                category.setDepth(depth);
+                category.setType(depth);
+                category.setDepth(2);
                 category.setParentId(parentCategory.getId());
                 long id = MoneyDatabase.getInstance().addCategory(category, false);
                 category = MoneyDatabase.getInstance().getCategory(id);

@@ -110,8 +110,8 @@ public class TransImportManager {
         }
         Category category = null;
         category = database.getCategory(categoryName);
-        // 同名分类类型为1时，改用追加数字后缀的新名称
-        if (category != null && category.getType() == 1) {
+        // 同名分类为一级分类时，改用追加数字后缀的新名称
+        if (category != null && category.getDepth() == 1) {
             categoryName += "1";
             for (int i = 1; database.categoryNameExists(categoryName); categoryName += i) {
                 i++;
@@ -129,8 +129,8 @@ public class TransImportManager {
             if (parentCategory == null) {
                 Category parentToSave = new Category();
                 parentToSave.setName(parentCategoryName);
-                parentToSave.setType(1);
-                parentToSave.setDepth(depth);
+                parentToSave.setType(depth);
+                parentToSave.setDepth(1);
                 if (depth == 1) {
                     parentToSave.setIconName("icon_qtsr");
                     long categoryId = database.addCategory(parentToSave, false);
@@ -145,8 +145,8 @@ public class TransImportManager {
             if (parentCategory != null) {
                 Category categoryToSave = new Category();
                 categoryToSave.setName(categoryName);
-                categoryToSave.setType(2);
-                categoryToSave.setDepth(depth);
+                categoryToSave.setType(depth);
+                categoryToSave.setDepth(2);
                 categoryToSave.setParentId(parentCategory.getId());
                 long categoryId = database.addCategory(categoryToSave, false);
                 category = database.getCategory(categoryId);

@@ -65,14 +65,14 @@ public class AddCategoryActivity extends BaseAddOrEditCategoryActivity {
 	}
 
 	private void saveCategory(String name, String iconName) throws DatabaseException {
-		int depth = isAddPayoutCategory ? 0 : 1;
+		int type = isAddPayoutCategory ? 0 : 1;
 		// The first-level category is created first when it does not exist yet
 		if (categoryId == 0) {
 			Category category = new Category();
 			category.setName(categoryName);
 			category.setParentId(-1);
-			category.setDepth(depth);
-			category.setType(1);
+			category.setType(type);
+			category.setDepth(1);
 			category.setIconName(originalIcon);
 			categoryId = categoryDb.addCategory(category);
 		}
@@ -80,8 +80,8 @@ public class AddCategoryActivity extends BaseAddOrEditCategoryActivity {
 			Category category = new Category();
 			category.setName(name);
 			category.setParentId(categoryId);
-			category.setDepth(depth);
-			category.setType(2);
+			category.setType(type);
+			category.setDepth(2);
 			category.setIconName(iconName);
 			long subCategoryId = categoryDb.addCategory(category);
 			ToastUtil.showShortToast(this, getString(R.string.category_edit_category_res_id_0));
