@@ -160,6 +160,37 @@ public class MoneyScreensTest {
         assertRowsAddUpToTheHeader(1, "#其他收入 200.00|其他 200.00");
     }
 
+    @Test
+    public void anIncomeCategoryOpensItsBillsAsIncome() throws Exception {
+        MoneySDK.importSMSBill("[{\"type\":1,\"amount\":200,\"category\":\"b\",\"memo\":\"\"}]");
+        for (int i = 0; i < 200 && MoneyDatabase.getInstance().getTransactions(new QueryCriteria()).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class,
+                new Intent().putExtra("categoryType", 1)).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() < 3; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title_tv);
+            if (title != null && "其他".contentEquals(title.getText())) {
+                list.getChildAt(i).findViewById(R.id.content_container_ly).performClick();
+            }
+        }
+        SuperTransActivity page = Robolectric.buildActivity(SuperTransActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 40 && page.getData2(false).getValue() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("收入", page.getData2(false).getValue().get(0).getLabel());
+    }
+
     /** The category page of the type lists each parent with its first children, and its parent rows add up to its header. */
     private void assertRowsAddUpToTheHeader(int type, String... parentsAndChildren) throws Exception {
         ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class,

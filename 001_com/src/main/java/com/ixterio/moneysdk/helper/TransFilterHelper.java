@@ -137,8 +137,8 @@ public final class TransFilterHelper {
                 Category category = tran.getCategory();
                 if (category != null) {
                     int ttype = tran.getType();
-                    if ((ttype == 0 && category.getDepth() == 0)
-                            || (ttype == 1 && category.getDepth() == 1)) {
+                    if ((ttype == 0 && category.getType() == 0)
+                            || (ttype == 1 && category.getType() == 1)) {
                         double sum = 0.0d;
                         if (tran.isSynced()) {
                             sum = tran.getRate();

@@ -377,7 +377,7 @@ public class SuperTransActivity extends BaseToolbarActivity implements BarDataSo
 		if (transType == 1) {
 			AddTransLauncher.openAddTransWithAccount(this, 0, account.getId());
 		} else if (transType == 2) {
-			if (category.getDepth() == 1) {
+			if (category.getType() == 1) {
 				AddTransLauncher.openAddTransWithCategory(this, 1, category.getId());
 			} else {
 				AddTransLauncher.openAddTransWithCategory(this, 0, category.getId());

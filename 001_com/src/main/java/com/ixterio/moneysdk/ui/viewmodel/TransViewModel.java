@@ -123,8 +123,8 @@ public class TransViewModel extends ViewModel {
         ReportHeaderView.HeaderData data = new ReportHeaderView.HeaderData();
         double max, min, total;
         Pair pair;
-        // Depth 1 selects income figures; any other depth selects expense figures.
-        if (category.getDepth() == 1) {
+        // Type 1 (income) selects income figures; type 0 selects expense figures.
+        if (category.getType() == 1) {
             total = database.getTotalIncome(filterCriteria);
             pair = database.getIncomeRange(filterCriteria);
             data.setTopLabel("收入");
@@ -163,7 +163,7 @@ public class TransViewModel extends ViewModel {
     }
 
     /**
-     * Cases 0 to 3 give the same title: outflow with an account, income for a depth-1 category,
+     * Cases 0 to 3 give the same title: outflow with an account, income for an income (type 1) category,
      * else expense. Only case 4 uses inflow/outflow. Other modes give the total label.
      */
     private String getTypeTitle() {
@@ -171,19 +171,19 @@ public class TransViewModel extends ViewModel {
             case 0:
             case 1:
             case 2:
-                return hasAccount() ? "流出" : hasCategory() && category.getDepth() == 1 ? "收入" : "支出";
+                return hasAccount() ? "流出" : hasCategory() && category.getType() == 1 ? "收入" : "支出";
 
             case 3:
                 if (hasAccount()) {
                     return "流出";
-                } else if (hasCategory() && category.getDepth() == 1) {
+                } else if (hasCategory() && category.getType() == 1) {
                     return "收入";
                 } else {
                     return "支出";
                 }
 
             case 4:
-                if (hasCategory() && category.getDepth() == 1) {
+                if (hasCategory() && category.getType() == 1) {
                     return "流入";
                 } else {
                     return "流出";
@@ -326,7 +326,7 @@ public class TransViewModel extends ViewModel {
     }
 
     /**
-     * Builds chart entries whose amount is spent for a depth-1 category and budget otherwise.
+     * Builds chart entries whose amount is spent for an income (type 1) category and budget otherwise.
      */
     private void loadEntries(final boolean forceRefresh) {
         Disposable disposable = Observable.create(new ObservableOnSubscribe<List<ItemSummary>>() {
@@ -340,7 +340,7 @@ public class TransViewModel extends ViewModel {
                         for (BudgetItem item : items) {
                             DayItem dayItem = new DayItem(item.getName());
                             dayItem.setFormat(0);
-                            dayItem.setAmount(category != null && category.getDepth() == 1 ? item.getSpent() : item.getBudget());
+                            dayItem.setAmount(category != null && category.getType() == 1 ? item.getSpent() : item.getBudget());
                             dayItems.add(dayItem);
                         }
                         break;
@@ -348,7 +348,7 @@ public class TransViewModel extends ViewModel {
                         for (BudgetItem item : items) {
                             DayItem dayItem = new DayItem(item.getName());
                             dayItem.setFormat(1);
-                            dayItem.setAmount(category != null && category.getDepth() == 1 ? item.getSpent() : item.getBudget());
+                            dayItem.setAmount(category != null && category.getType() == 1 ? item.getSpent() : item.getBudget());
                             dayItems.add(dayItem);
                         }
                         break;
@@ -356,7 +356,7 @@ public class TransViewModel extends ViewModel {
                         for (BudgetItem item : items) {
                             DayItem dayItem = new DayItem(item.getName());
                             dayItem.setFormat(2);
-                            dayItem.setAmount(category != null && category.getDepth() == 1 ? item.getSpent() : item.getBudget());
+                            dayItem.setAmount(category != null && category.getType() == 1 ? item.getSpent() : item.getBudget());
                             dayItems.add(dayItem);
                         }
                         break;
@@ -370,10 +370,10 @@ public class TransViewModel extends ViewModel {
                             DayItem dayItem = new DayItem(id, item.getCategory());
                             dayItem.setFormat(3);
                             // With an account selected, only over-budget items are kept. Without a
-                            // depth-1 category, items that are not over budget are also dropped.
+                            // income (type 1) category, items that are not over budget are also dropped.
                             if (account == null || item.getOverBudget()) {
                                 double amount;
-                                if (category != null && category.getDepth() == 1) {
+                                if (category != null && category.getType() == 1) {
                                     amount = item.getSpent();
                                 } else if (item.getOverBudget()) {
                                     amount = item.getBudget();
@@ -395,7 +395,7 @@ public class TransViewModel extends ViewModel {
                             }
                             DayItem dayItem = new DayItem(account.getId(), account.getName());
                             dayItem.setFormat(4);
-                            dayItem.setAmount(category != null && category.getDepth() == 1 ? item.getSpent() : item.getBudget());
+                            dayItem.setAmount(category != null && category.getType() == 1 ? item.getSpent() : item.getBudget());
                             dayItems.add(dayItem);
                         }
                         break;
@@ -433,7 +433,7 @@ public class TransViewModel extends ViewModel {
 
     /**
      * Like loadEntries, but keeps zero and negative amounts and marks rows as selected when the
-     * amounts come from a depth-1 category.
+     * amounts come from an income (type 1) category.
      */
     private void loadSummary(final boolean forceRefresh) {
         Disposable disposable = Observable.create(new ObservableOnSubscribe<List<ItemSummary>>() {
@@ -443,14 +443,14 @@ public class TransViewModel extends ViewModel {
                 List<BudgetItem> items = filterResult.getItems();
                 List<DayItem> dayItems = new ArrayList<>(items.size());
                 double total = 0;
-                // Once set, the flag stays true. Because the depth test is the same for every
+                // Once set, the flag stays true. Because the type test is the same for every
                 // item, it is either true on all rows or false on all.
                 boolean flag = false;
                 switch (transType) {
                     case 0:
                         for (BudgetItem item : items) {
                             double amount;
-                            if (category != null && category.getDepth() == 1) {
+                            if (category != null && category.getType() == 1) {
                                 amount = item.getSpent();
                                 flag = true;
                             } else {
@@ -467,7 +467,7 @@ public class TransViewModel extends ViewModel {
                     case 1:
                         for (BudgetItem item : items) {
                             double amount;
-                            if (category != null && category.getDepth() == 1) {
+                            if (category != null && category.getType() == 1) {
                                 amount = item.getSpent();
                                 flag = true;
                             } else {
@@ -484,7 +484,7 @@ public class TransViewModel extends ViewModel {
                     case 2:
                         for (BudgetItem item : items) {
                             double amount;
-                            if (category != null && category.getDepth() == 1) {
+                            if (category != null && category.getType() == 1) {
                                 amount = item.getSpent();
                                 flag = true;
                             } else {
@@ -510,7 +510,7 @@ public class TransViewModel extends ViewModel {
                                 continue;
                             }
                             double amount;
-                            if (category != null && category.getDepth() == 1) {
+                            if (category != null && category.getType() == 1) {
                                 amount = item.getSpent();
                                 flag = true;
                             } else if (item.getOverBudget()) {
@@ -533,7 +533,7 @@ public class TransViewModel extends ViewModel {
                                 continue;
                             }
                             double amount;
-                            if (category != null && category.getDepth() == 1) {
+                            if (category != null && category.getType() == 1) {
                                 amount = item.getSpent();
                                 flag = true;
                             } else {
