@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -13,6 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mini.keeper.stubs.LocalServer;
+import com.velrodor.market.MarketSessionManager;
+import com.velrodor.market.activity.MarketThousandActivity;
+import com.velrodor.third.manager.StocksProcess;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.upstocksdk.R;
 
@@ -69,6 +73,37 @@ public class MarketStockActivityTest {
         waitFor(() -> activity.findViewById(R.id.main_in) != null && ((TextView) activity.findViewById(R.id.main_in)).length() > 0);
         TextView mainIn = activity.findViewById(R.id.main_in);
         assertTrue(activity.findViewById(R.id.id_content).getHeight() > 0 && mainIn.isShown() && mainIn.getWidth() > 0);
+    }
+
+    @Test
+    public void signedInAccountGetsTheLevel2TabsAndThePriceLevels() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StocksProcess.reset();
+        // as StockManager.init does in the app's main process (the host's process does not carry the package's name)
+        MarketSessionManager.init(app);
+        try {
+            // the Flyme account's stock account holds right 301 (level-2) for a year
+            StocksProcess.signIn(app, "alice", "tk-alice-7f3a9");
+            openThePriceLevelsOfALevel2Page();
+        } finally {
+            StocksProcess.reset();
+        }
+    }
+
+    private static void openThePriceLevelsOfALevel2Page() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/stock?setcode=0&code=000858"));
+        MarketStockActivity activity = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> tab(root, "十档") != null && tab(root, "买卖队列") != null);
+        waitFor(() -> activity.findViewById(R.id.view_thousand) != null && activity.findViewById(R.id.view_thousand).isShown());
+
+        activity.findViewById(R.id.view_thousand).performClick();
+        MarketThousandActivity levels = Robolectric.buildActivity(MarketThousandActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView list = levels.findViewById(R.id.stock_list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        TextView bestBid = list.getAdapter().getView(0, null, list).findViewById(R.id.buy_price);
+        assertEquals("138.04", bestBid.getText().toString());
     }
 
     /** The clickable tab that shows text. */

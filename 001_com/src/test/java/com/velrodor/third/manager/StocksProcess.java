@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.meizu.flyme.wallet.assist.AccountAssist;
 import com.meizu.flyme.wallet.up.UpAccountAssistImpl;
 import com.mini.keeper.stubs.LocalServer;
+import com.velrodor.market.MarketSessionManager;
 import com.velrodor.sdk.user.db.OptionalDao;
 import com.velrodor.sdk.user.internal.OptionalManager;
 import com.velrodor.sdk.user.internal.UPUserClient;
@@ -39,6 +40,11 @@ public final class StocksProcess {
         clear(UPUserClient.class, "instance", null);
         clear(UPUserProxy.class, "initialized", false);
         clear(LoginLogManager.class, "logs", null);
+        // the market session listens to the sign-in on the application it was set up with
+        clear(MarketSessionManager.class, "loginReceiver", null);
+        clear(MarketSessionManager.class, "lifecycleCallbacks", null);
+        clear(MarketSessionManager.class, "lastUserId", null);
+        clear(MarketSessionManager.class, "loggedIn", false);
     }
 
     private static void clear(Class<?> type, String name, Object value) throws Exception {

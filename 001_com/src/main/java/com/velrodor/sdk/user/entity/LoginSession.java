@@ -7,7 +7,11 @@ import android.text.TextUtils;
 import com.velrodor.base.crypto.DesCipher;
 import com.velrodor.base.crypto.PasswordEncoder;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -15,6 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginSession implements Parcelable {
+    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+
     public String userId;
     public String token;
     public String nickname;
@@ -98,10 +104,37 @@ public class LoginSession implements Parcelable {
                     String mid = jsonObject.getString("mid");
                     String date = jsonObject.getString("end_date");
                     midEndDates.put(mid, date);
+                    applyRightExpiry(mid, date);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** A right held until endDate: 301 makes the session a VIP one, 303 a trial one, with the days left. */
+    public void applyRightExpiry(String mid, String endDate) {
+        long endTime = 0;
+        try {
+            SimpleDateFormat format = dateFormat;
+            Date endDateTime = format.parse(endDate);
+            endTime = endDateTime.getTime() + 86400000L;
+        } catch (ParseException e) {
+        }
+
+        long now = System.currentTimeMillis();
+        if (endTime < now) {
+            // 过期的权限不处理
+            return;
+        }
+        long remainTime = (endTime - now) / 86400000L;
+        if ("301".equals(mid)) {
+            vip = true;
+            expireTime = remainTime;
+        }
+        if ("303".equals(mid)) {
+            trial = true;
+            refreshTime = remainTime;
         }
     }
 

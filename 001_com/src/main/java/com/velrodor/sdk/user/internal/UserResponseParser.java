@@ -8,11 +8,7 @@ import com.velrodor.base.http.HttpResponse;
 import com.velrodor.sdk.user.entity.LoginSession;
 import com.velrodor.sdk.user.entity.UserInfo2;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -20,8 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class UserResponseParser {
-    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-
     static LoginSession parseLoginResult(String userName, DesCipher cipher, HttpResponse response) throws UPUserException {
         if (response == null || !response.isSuccess() || response.body == null) {
             throw new UPUserException(-90001);
@@ -59,7 +53,7 @@ class UserResponseParser {
                             String mid = item.getString("mid");
                             String endDate = item.getString("end_date");
                             map.put(mid, endDate);
-                            applyRightExpiry(session, mid, endDate);
+                            session.applyRightExpiry(mid, endDate);
                         }
                     }
                     session.midEndDates = map;
@@ -70,31 +64,6 @@ class UserResponseParser {
             e.printStackTrace();
         }
         throw new UPUserException(-90002);
-    }
-
-    private static void applyRightExpiry(LoginSession session, String mid, String endDate) {
-        long endTime = 0;
-        try {
-            SimpleDateFormat format = dateFormat;
-            Date endDateTime = format.parse(endDate);
-            endTime = endDateTime.getTime() + 86400000L;
-        } catch (ParseException e) {
-        }
-
-        long now = System.currentTimeMillis();
-        if (endTime < now) {
-            // 过期的权限不处理
-            return;
-        }
-        long remainTime = (endTime - now) / 86400000L;
-        if ("301".equals(mid)) {
-            session.vip = true;
-            session.expireTime = remainTime;
-        }
-        if ("303".equals(mid)) {
-            session.trial = true;
-            session.refreshTime = remainTime;
-        }
     }
 
     static UserInfo2 parseUserInfo(HttpResponse response) throws UPUserException {

@@ -35,6 +35,8 @@ class UserSessionManager {
     private Context context;
     private DesCipher cipher;
     private LoginSession account;
+    // the stock account (Flyme sign-in) last taken over: a later sign-in here stays until that account changes
+    private LoginSession thirdAccount;
     private UserInfo2 userInfo;
     private HttpClient2 httpClient;
 
@@ -43,6 +45,7 @@ class UserSessionManager {
         cipher = new DesCipher("KEY_HERE");
         httpClient = new HttpClient2(context);
         account = StockManager.getInstance(this.context).getUserInfo();
+        thirdAccount = account;
         String userId = account != null ? account.userId : null;
         userInfo = OptionalDao.getInstance(context).getUserInfo(userId);
     }
@@ -83,7 +86,11 @@ class UserSessionManager {
     }
 
     LoginSession reloadAccount() {
-        account = StockManager.getInstance(context).getUserInfo();
+        LoginSession third = StockManager.getInstance(context).getUserInfo();
+        if (third != thirdAccount) {
+            thirdAccount = third;
+            account = third;
+        }
         return account;
     }
 
