@@ -40,6 +40,7 @@ public final class HStockHq extends JceStruct {
     public int iRiseCount = 0;
     public int iFallCount = 0;
     public int iEqualCount = 0;
+    public double dHeadChgValue = 0.0;
 
     static final double[] cache_vBuyPrice = new double[1];
     static final long[] cache_vBuyVol = new long[1];
@@ -100,6 +101,7 @@ public final class HStockHq extends JceStruct {
         os.write(iRiseCount, 30);
         os.write(iFallCount, 31);
         os.write(iEqualCount, 32);
+        os.write(dHeadChgValue, 33);
     }
 
     @Override
@@ -137,5 +139,6 @@ public final class HStockHq extends JceStruct {
         iRiseCount = is.read(iRiseCount, 30, false);
         iFallCount = is.read(iFallCount, 31, false);
         iEqualCount = is.read(iEqualCount, 32, false);
+        dHeadChgValue = is.read(dHeadChgValue, 33, false);
     }
 }

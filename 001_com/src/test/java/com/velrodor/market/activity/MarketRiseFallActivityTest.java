@@ -34,6 +34,7 @@ public class MarketRiseFallActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull("no list", activity.dataList);
+        assertEquals("搜索", ((android.widget.TextView) activity.findViewById(com.velrodor.upstocksdk.R.id.search_btn)).getText().toString());
         assertEquals(5, activity.dataList.size());
         assertEquals("300750", activity.dataList.get(0).code);
         assertEquals("000858", activity.dataList.get(4).code);

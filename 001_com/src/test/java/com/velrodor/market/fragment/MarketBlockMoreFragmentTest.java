@@ -1,20 +1,25 @@
 package com.velrodor.market.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mini.keeper.stubs.LocalServer;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.market.activity.MarketBlockActivity;
+import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.upstocksdk.R;
 
 import org.junit.BeforeClass;
@@ -55,6 +60,21 @@ public class MarketBlockMoreFragmentTest {
         View row = list.getChildAt(0);
         assertTrue(row.getHeight() > 0 && row.getHeight() < list.getHeight() / 2);
         assertTrue(row.findViewById(R.id.tv1).getWidth() > 0 && row.findViewById(R.id.tv2).getWidth() > 0);
+        // a block's lead stock and how many of its stocks rise, stay flat and fall, from the quotes of its stocks
+        for (int i = 0; i < 4; i++) {
+            View r = list.getChildAt(i);
+            if ("酿酒行业".contentEquals(((TextView) r.findViewById(R.id.tv1)).getText())) {
+                assertEquals("贵州茅台", ((TextView) r.findViewById(R.id.tv3)).getText().toString());
+                assertEquals("+1.25%", ((TextView) r.findViewById(R.id.tv4)).getText().toString());
+            }
+        }
+        UPMarketData liquor = page.mDataList.get(0).code.equals("BK0477") ? page.mDataList.get(0) : page.mDataList.get(3);
+        assertEquals("1 0 1", liquor.riseCount + " " + liquor.equalCount + " " + liquor.fallCount);
+        // the tab header's titles show on the screen's white
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            assertNotEquals(Color.WHITE, ((TextView) tabs.getChildAt(i)).getCurrentTextColor());
+        }
         String top = page.mDataList.get(0).code;
 
         page.getView().findViewById(R.id.title_change_ratio).performClick();

@@ -52,6 +52,8 @@ public class MarketHSFragmentTest {
         assertEquals("3066.35", text(firstPage, 0, 1));
         assertEquals("+0.53%", text(firstPage, 0, 3));
         assertEquals("9580.66", text(firstPage, 1, 1));
+        assertEquals("创业板指", text(firstPage, 2, 0));
+        assertEquals("1941.27", text(firstPage, 2, 1));
         // the strip, the adviser grid and the rise list are laid out where they can be seen and tapped
         ViewGroup riseList = fragment.getView().findViewById(R.id.top_rise_list);
         for (int i = 0; i < 200 && riseList.getChildCount() == 0; i++) {

@@ -91,6 +91,18 @@ public class MarketOptionalFragmentTest {
         assertEquals("300750,000858,600519", codes(adapter));
         assertEquals(1721.30, adapter.getData().get(2).nowPrice, 1e-9);
         assertEquals("贵州茅台", adapter.getData().get(2).name);
+        // one row a stock: name, price and ratio side by side, all three rows on screen (the list's footer after them)
+        android.support.v7.widget.RecyclerView rows = list.getRefreshableView();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3; i++) {
+            android.view.View row = rows.getChildAt(i);
+            TextView name = row.findViewById(R.id.stock_name);
+            TextView price = row.findViewById(R.id.stock_price);
+            TextView ratio = row.findViewById(R.id.stock_value);
+            assertEquals(true, row.getHeight() > 0 && row.getBottom() <= rows.getHeight());
+            assertEquals(true, name.isShown() && price.getLeft() > name.getRight() && ratio.getLeft() > price.getRight());
+        }
+        assertEquals("1721.30", ((TextView) rows.getChildAt(2).findViewById(R.id.stock_price)).getText().toString());
 
         tab[0].getView().findViewById(R.id.title_price).performClick();
         assertEquals("600519,300750,000858", codes(adapter));

@@ -52,6 +52,9 @@ public class MarketStockActivityTest {
         }
         assertEquals("贵州茅台(600519)", ((TextView) activity.findViewById(R.id.stock_name)).getText().toString());
         assertEquals("1721.30", price.getText().toString());
+        // the quote's time, as the quote server made it
+        String time = new java.text.SimpleDateFormat("MM-dd HH:").format(new java.util.Date());
+        assertTrue(((TextView) activity.findViewById(R.id.stock_time)).getText().toString().startsWith(time));
         controller.pause().stop().destroy();
     }
 

@@ -58,7 +58,8 @@ import java.util.Map;
 /**
  * Stands in for the quote servant (HQSys HqProxy*, hq_basichq, ic_index): answers each function from
  * the request and the instruments of stubs/data/quotes.txt. The day's path (open, high, low, last over
- * the 240 trading minutes) gives minutes, ticks, trades, money flow and the order book; functions whose
+ * the 240 trading minutes) gives minutes, ticks, trades, money flow and the order book; a quote carries the time it
+ * is made, and a block's quote its lead stock and how many of its stocks rise, stay flat and fall; functions whose
  * data the file does not hold (level-2 pools, DDE, broker queues…) answer with empty lists.
  */
 public final class QuoteServant {
@@ -281,6 +282,30 @@ public final class QuoteServant {
         q.dAmount = i.amount;
         q.dSwing = round((i.high - i.low) * 100 / i.prevClose);
         q.iTradeStatus = 0;
+        // the quote's time: now
+        Calendar now = Calendar.getInstance();
+        q.iTradeDate = now.get(Calendar.YEAR) * 10000 + (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
+        q.iTradeTime = now.get(Calendar.HOUR_OF_DAY) * 10000 + now.get(Calendar.MINUTE) * 100 + now.get(Calendar.SECOND);
+        if (i.category >= 6 && i.category <= 8) {
+            // a block: its stocks rising, flat and falling, and the one rising most leads it
+            Instrument lead = null;
+            for (Instrument m : instruments.values()) {
+                if (m.blocks.contains(i.code)) {
+                    double change = m.last - m.prevClose;
+                    q.iRiseCount += change > 0 ? 1 : 0;
+                    q.iFallCount += change < 0 ? 1 : 0;
+                    q.iEqualCount += change == 0 ? 1 : 0;
+                    lead = lead == null || change / m.prevClose > (lead.last - lead.prevClose) / lead.prevClose ? m : lead;
+                }
+            }
+            if (lead != null) {
+                q.sHeadCode = lead.code;
+                q.sHeadName = lead.name;
+                q.dHeadNowPrice = lead.last;
+                q.dHeadChgValue = round(lead.last - lead.prevClose);
+                q.dHeadChgRatio = (lead.last - lead.prevClose) / lead.prevClose;
+            }
+        }
         q.vBuyPrice = new double[5];
         q.vBuyVol = new long[5];
         q.vSellPrice = new double[5];

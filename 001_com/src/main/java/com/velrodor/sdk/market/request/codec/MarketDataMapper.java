@@ -114,6 +114,7 @@ public final class MarketDataMapper {
         d.headName = q.sHeadName;
         d.headNowPrice = q.dHeadNowPrice;
         d.headChangeRatio = q.dHeadChgRatio;
+        d.headChangeValue = q.dHeadChgValue;
         d.riseCount = q.iRiseCount;
         d.fallCount = q.iFallCount;
         d.equalCount = q.iEqualCount;
