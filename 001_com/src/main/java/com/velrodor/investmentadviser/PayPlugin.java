@@ -94,7 +94,7 @@ public class PayPlugin extends HybridJsHandler {
         openPlat = getParam("openplat");
         newsType = getParam("newstype").toString();
         try {
-            ((UpWebViewActivity) getContext()).showProgress();
+            if (getContext() instanceof UpWebViewActivity) ((UpWebViewActivity) getContext()).showProgress();
             String fee = params.getString("fee");
             String payChannel = params.getString("pay_channel");
             String orderNo = params.getString("order_no");
@@ -122,7 +122,7 @@ public class PayPlugin extends HybridJsHandler {
         } catch (Exception e) {
             e.printStackTrace();
             // an order refused before it is sent (no fee, channel or number): the page hears it
-            ((UpWebViewActivity) getContext()).hideProgress();
+            if (getContext() instanceof UpWebViewActivity) ((UpWebViewActivity) getContext()).hideProgress();
             if (callback != null) {
                 try {
                     JSONObject answer = new JSONObject();

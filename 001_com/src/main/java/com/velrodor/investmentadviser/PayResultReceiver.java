@@ -18,6 +18,11 @@ class PayResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
+        // a payment is answered to the page that ordered it (an adviser page or the stock home's tab)
+        if (owner.orderNo == null) {
+            return;
+        }
+        UpWebViewActivity page = owner.getContext() instanceof UpWebViewActivity ? (UpWebViewActivity) owner.getContext() : null;
         owner.payInProgress = false;
 
         owner.openId = owner.getParam("openid").toString();
@@ -30,18 +35,18 @@ class PayResultReceiver extends BroadcastReceiver {
             String signature = CryptoUtils.buildSignatureWithTwoParams(owner.openId, owner.newsType, TextUtils.isEmpty(curOrderNo) ? owner.orderNo : curOrderNo, owner.getContext());
             String resultUrl = UserSession.resultUrl + "?" + "openid=" + owner.openId + "&sign=" + signature + "&order_no=" + (TextUtils.isEmpty(curOrderNo) ? owner.orderNo : curOrderNo);
 
-            ((UpWebViewActivity)owner.getContext()).loadUrl(resultUrl);
+            owner.getWebView().loadUrl(resultUrl);
             if (result == 0 && !TextUtils.isEmpty(UserSession.resultUrl)) {
-                ((UpWebViewActivity)owner.getContext()).setDisableBack(true);
+                if (page != null) page.setDisableBack(true);
             } else if (result == -2) {
                 Toast.makeText(owner.getContext(), "支付取消", Toast.LENGTH_SHORT).show();
-                ((UpWebViewActivity)owner.getContext()).setDisableBack(false);
+                if (page != null) page.setDisableBack(false);
             } else if (result == -1) {
                 Toast.makeText(owner.getContext(), "支付失败", Toast.LENGTH_SHORT).show();
-                ((UpWebViewActivity)owner.getContext()).setDisableBack(false);
+                if (page != null) page.setDisableBack(false);
             }
-        } else if (TextUtils.equals("UPPay.ACTION_PAY_MESSAGE_RETURN", action)) {
-            ((UpWebViewActivity)owner.getContext()).hideProgress();
+        } else if (TextUtils.equals("UPPay.ACTION_PAY_MESSAGE_RETURN", action) && page != null) {
+            page.hideProgress();
         }
     }
 }

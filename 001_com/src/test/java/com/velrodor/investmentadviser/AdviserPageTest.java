@@ -1,6 +1,7 @@
 package com.velrodor.investmentadviser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
 import com.mini.keeper.stubs.LocalServer;
+import com.velrodor.investmentadviser.helpers.HttpUtils;
+import com.velrodor.third.activity.UPStockMainActivity;
+import com.velrodor.third.manager.StockManager;
+import com.velrodor.third.manager.StocksProcess;
+import com.velrodor.third.view.InvestmentAdviserLauncher;
 import com.velrodor.threeparty.pay.PayConfig;
 import com.velrodor.threeparty.pay.UPPay;
 
@@ -39,12 +47,15 @@ public class AdviserPageTest {
         LocalServer.start();
     }
 
-    /** As the stock home does: from a screen of the app. */
-    private static UpWebViewActivity openAdviser() {
+    /** As the stock home does: from a screen of the app, for the stock account signed in through the Flyme account. */
+    private static UpWebViewActivity openAdviser(boolean toPay) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StocksProcess.reset();
+        StocksProcess.signIn(app, "alice", "tk-alice-7f3a9");
+        openId = StockManager.getInstance(app).getUserInfo().openId;
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        UPInvestmentAdviserManager.setUID("u1");
-        UPInvestmentAdviserManager.setNewsType(UPInvestmentAdviser.TYPE_NEWS_PDJN);
-        UPInvestmentAdviserManager.setToPay(false);
+        InvestmentAdviserLauncher.configureAdviser(home, UPInvestmentAdviser.TYPE_NEWS_PDJN);
+        UPInvestmentAdviserManager.setToPay(toPay);
         UPInvestmentAdviserManager.start(home);
         Intent intent = shadowOf(home).getNextStartedActivity();
         ActivityController<UpWebViewActivity> page = Robolectric.buildActivity(UpWebViewActivity.class, intent).create();
@@ -54,6 +65,7 @@ public class AdviserPageTest {
     }
 
     private static String firstUrl;
+    private static String openId;
 
     private static void callFromPage(WebView web, String plugin, String action, String params, String callbackId) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("UPHybrid");
@@ -65,8 +77,8 @@ public class AdviserPageTest {
 
     @Test
     public void adviserPageLoadsTheNewsOfTheUserAndAnswersThePage() throws Exception {
-        UpWebViewActivity page = openAdviser();
-        assertTrue(firstUrl, firstUrl.startsWith(UPInvestmentAdviser.MZ_UPNEWS_URL) && firstUrl.contains("u1"));
+        UpWebViewActivity page = openAdviser(false);
+        assertTrue(firstUrl, firstUrl.startsWith(UPInvestmentAdviser.MZ_UPNEWS_URL) && firstUrl.contains("openid=" + openId + "&"));
 
         callFromPage(page.webView, "TAF", "getXUA", "{}", "3");
         assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().contains("UPHybridCallback(\"3\",{\"ret\":"));
@@ -82,18 +94,59 @@ public class AdviserPageTest {
         assertTrue(url, url.startsWith(UPInvestmentAdviser.PERSONAL_CENTER + "?openid="));
     }
 
-    @Test
-    public void anOrderThePageStartsEndsUnpaid() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // PayConfig.payUrl stays the code's (advisor.example): the proxy setting reaches the local pay server
+    /** The result of the next finished payment. */
+    private static AtomicInteger payResult() {
         final AtomicInteger result = new AtomicInteger(Integer.MIN_VALUE);
-        app.registerReceiver(new BroadcastReceiver() {
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 result.set(intent.getIntExtra(UPPay.EXTRA_RESULT, Integer.MIN_VALUE));
             }
         }, new IntentFilter(UPPay.ACTION_PAY_FINISHED));
-        UpWebViewActivity page = openAdviser();
+        return result;
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+        }
+    }
+
+    @Test
+    public void anOrderFromTheStockHomesAdviserTabEndsUnpaid() throws Exception {
+        StocksProcess.reset();
+        StocksProcess.signIn(RuntimeEnvironment.getApplication(), "alice", "tk-alice-7f3a9");
+        AtomicInteger result = payResult();
+        UPStockMainActivity home = Robolectric.buildActivity(UPStockMainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/stockMain?type=my"))).setup().get();
+        UpWebViewFragment[] tab = new UpWebViewFragment[1];
+        await(() -> {
+            for (Fragment f : home.getSupportFragmentManager().findFragmentByTag("up_main_fragment").getChildFragmentManager().getFragments()) {
+                tab[0] = f instanceof UpWebViewFragment && ((UpWebViewFragment) f).mWebView != null ? (UpWebViewFragment) f : tab[0];
+            }
+            return tab[0] != null;
+        });
+
+        callFromPage(tab[0].mWebView, "UPOrder", "payOrder",
+                "{\"fee\":\"9.9\",\"pay_channel\":\"ALI\",\"order_no\":\"B1\",\"prdt_desc\":\"report\"}", "6");
+        await(() -> result.get() != Integer.MIN_VALUE);
+        assertEquals(UPPay.PAY_RESULT_ERROR, result.get());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(tab[0].mWebView).getLastLoadedUrl().endsWith("&order_no=B1"));
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void anOrderThePageStartsEndsUnpaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // PayConfig.payUrl stays the code's (advisor.example): the proxy setting reaches the local pay server
+        final AtomicInteger result = payResult();
+        // in pay mode the page asks the user server for its user, whose answer names the order and result pages
+        UpWebViewActivity page = openAdviser(true);
+        String orderPage = "https://advisor.example/pay/order?openid=" + openId;
+        await(() -> orderPage.equals(shadowOf(page.webView).getLastLoadedUrl()));
+        assertEquals(orderPage, shadowOf(page.webView).getLastLoadedUrl());
 
         // an order without a fee is refused before it is sent, and the page is answered
         callFromPage(page.webView, "UPOrder", "payOrder", "{\"pay_channel\":\"ALI\",\"order_no\":\"A0\"}", "4");
@@ -101,14 +154,13 @@ public class AdviserPageTest {
 
         callFromPage(page.webView, "UPOrder", "payOrder",
                 "{\"fee\":\"9.9\",\"pay_channel\":\"ALI\",\"order_no\":\"A1\",\"prdt_desc\":\"report\"}", "5");
-        for (int i = 0; i < 200 && result.get() == Integer.MIN_VALUE; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> result.get() != Integer.MIN_VALUE);
         assertEquals(UPPay.PAY_RESULT_ERROR, result.get());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         String resultPage = shadowOf(page.webView).getLastLoadedUrl();
-        assertTrue(resultPage, resultPage.contains("openid=u1&sign=") && resultPage.endsWith("&order_no=A1"));
+        assertTrue(resultPage, resultPage.startsWith("https://advisor.example/pay/result?openid=" + openId + "&sign=")
+                && resultPage.endsWith("&order_no=A1"));
+        assertTrue(HttpUtils.httpGet(resultPage).contains("订单 A1：未支付"));
         assertEquals("0", UPPay.isWXAppInstalled(app));
     }
 }

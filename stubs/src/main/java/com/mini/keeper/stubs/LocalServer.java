@@ -116,7 +116,7 @@ public final class LocalServer {
         }
         CpAuthServant flyme = new CpAuthServant(accounts);
         hosts.put("open-api.flyme.cn", flyme::serve);
-        hosts.put("advisor.example", new StockAccountServant(adviser::serve, flyme)::serve);
+        hosts.put("advisor.example", new StockAccountServant(adviser::serve, flyme, accounts)::serve);
         hosts.put("wallet-pay.example", new PayServant(accounts)::serve);
         hosts.put("user.example", new UserServant(accounts)::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +25,10 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>the stock SDK's account server (advisor.example, third/url/UrlConfig): /register/oauth/authorize gives the
  * Flyme authorize link, AES-encrypted as CryptoUtils.aesDecrypt reads it; /register/login?code= gives the account
  * of that code (uid, cid, nickname, open id) with level-2 rights for a year, or iRet 1 for a code it did not
- * hand out. Its other paths go to the adviser servant (pay credentials, pages).</li>
+ * hand out. /register/upAccount and /smart/payOrder (the adviser page's user, by open id) give the user's name and
+ * channel, AES-encrypted, with its order page and the result page a finished payment goes to (both served by the
+ * adviser servant; nothing is ever paid here, so the page offers the order), or iRet 1 for an unknown open id. Its
+ * other paths go to the adviser servant (pay credentials, pages).</li>
  * </ul>
  * The codes are those that the Flyme account's authorize step ({@link CpAuthServant}, open-api.flyme.cn
  * /auto/authorize2) hands out for the stock SDK's client; the account is the Flyme token's: the same token
@@ -39,13 +43,18 @@ final class StockAccountServant {
     /** The client id of the authorize link. */
     private static final String CLIENT = "upstock";
 
+    /** This host, where the adviser servant serves the order and result pages. */
+    private static final String SITE = "https://advisor.example";
+
     private final HttpHandler adviser;
     private final CpAuthServant flyme;
+    private final Accounts accounts;
     private final SecureRandom random = new SecureRandom();
 
-    StockAccountServant(HttpHandler adviser, CpAuthServant flyme) {
+    StockAccountServant(HttpHandler adviser, CpAuthServant flyme, File accounts) throws IOException {
         this.adviser = adviser;
         this.flyme = flyme;
+        this.accounts = new Accounts(accounts);
     }
 
     void serve(HttpExchange exchange) throws IOException {
@@ -58,6 +67,8 @@ final class StockAccountServant {
         } else if (path.equals("/register/login")) {
             Accounts.Account flymeAccount = flyme.accountOf(LocalServer.params(exchange.getRequestURI().getRawQuery()).get("code"), CLIENT);
             body = new Gson().toJson(account(flymeAccount == null ? null : flymeAccount.token));
+        } else if (path.equals("/register/upAccount") || path.equals("/smart/payOrder")) {
+            body = new Gson().toJson(adviserUser(LocalServer.params(exchange.getRequestURI().getRawQuery()).get("openid")));
         } else {
             adviser.handle(exchange);
             return;
@@ -90,6 +101,28 @@ final class StockAccountServant {
         reply.put("channelId", "meizu");
         reply.put("hqrights", id.substring(28, 44));
         reply.put("rights", "[{\"mid\":\"301\",\"end_date\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(end) + "\"}]");
+        return reply;
+    }
+
+    /** The adviser page's user of a stock account's open id. */
+    private Map<String, Object> adviserUser(String openId) throws IOException {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        for (Accounts.Account a : accounts.all()) {
+            Map<String, Object> stock = account(a.token);
+            if (!a.token.isEmpty() && stock.get("openid").equals(openId)) {
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("upUserName", stock.get("uid"));
+                user.put("channelId", stock.get("channelId"));
+                user.put("auth", 1);
+                user.put("orderUrl", SITE + "/pay/order?openid=" + openId);
+                user.put("payResult", SITE + "/pay/result");
+                reply.put("iRet", 0);
+                reply.put("data", hex(aes(new Gson().toJson(user).getBytes(StandardCharsets.UTF_8))));
+                return reply;
+            }
+        }
+        reply.put("iRet", 1);
+        reply.put("message", "用户不存在");
         return reply;
     }
 
