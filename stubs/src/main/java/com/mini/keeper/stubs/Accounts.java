@@ -17,7 +17,8 @@ final class Accounts {
         final String name;
         final String token;
         final String phone;
-        final String password;
+        /** The sign-in password; a reset changes it. */
+        String password;
         final String payPassword;
 
         private Account(String[] f) {

@@ -102,14 +102,14 @@ final class CommentServant {
             case "list":
                 return page(value, comments, p, "comments", null);
             case "replies":
-                if (target == null) return result(404, "no such comment", null);
+                if (target == null) return result(404, "评论不存在", null);
                 value.put("parentInfo", item(target, null, user));
                 return page(value, target.replies, p, "replys", target);
             case "count":
                 value.put("total", comments.size());
                 return result(200, "", value);
             case "praises": {
-                if (target == null) return result(404, "no such comment", null);
+                if (target == null) return result(404, "评论不存在", null);
                 List<Map<String, Object>> infos = new ArrayList<>();
                 for (Long who : target.praisedBy) {
                     Map<String, Object> info = new LinkedHashMap<>();
@@ -127,14 +127,14 @@ final class CommentServant {
                 break;
         }
         if (token == null || token.isEmpty()) {
-            return result(401, "sign in first", null);
+            return result(401, "请先登录", null);
         }
         String content = p.get("content");
         switch (action) {
             case "add":
             case "reply": {
-                if (content == null || content.trim().isEmpty()) return result(400, "empty comment", null);
-                if (action.equals("reply") && target == null) return result(404, "no such comment", null);
+                if (content == null || content.trim().isEmpty()) return result(400, "评论内容不能为空", null);
+                if (action.equals("reply") && target == null) return result(404, "评论不存在", null);
                 Comment c = newComment(user, "user" + user, content);
                 (action.equals("add") ? comments : target.replies).add(0, c);
                 value.put("id", c.id);
@@ -145,7 +145,7 @@ final class CommentServant {
             case "unpraise": {
                 Comment c = find(comments, p.get("parentId"));
                 if (c != null && !"0".equals(p.getOrDefault("ownId", "0"))) c = find(c.replies, p.get("ownId"));
-                if (c == null) return result(404, "no such comment", null);
+                if (c == null) return result(404, "评论不存在", null);
                 if (action.equals("praise") && !c.praisedBy.contains(user)) c.praisedBy.add(user);
                 if (action.equals("unpraise")) c.praisedBy.remove(user);
                 value.put("id", action.equals("praise") ? c.id * 1000 + c.praisedBy.size() : 0);
@@ -157,8 +157,8 @@ final class CommentServant {
                     in = target.replies;
                     target = find(in, p.get("replyId"));
                 }
-                if (target == null) return result(404, "no such comment", null);
-                if (target.userId != user) return result(403, "not your comment", null);
+                if (target == null) return result(404, "评论不存在", null);
+                if (target.userId != user) return result(403, "只能删除自己的评论", null);
                 in.remove(target);
                 return result(200, "", value);
             }

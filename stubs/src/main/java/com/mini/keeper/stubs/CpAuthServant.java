@@ -35,13 +35,13 @@ final class CpAuthServant {
         JsonObject answer = new JsonObject();
         if (!exchange.getRequestURI().getPath().equals("/auto/authorize2")) {
             answer.addProperty("code", 404);
-            answer.addProperty("message", "unknown call");
+            answer.addProperty("message", "没有此服务");
         } else if (account == null) {
             answer.addProperty("code", 401);
-            answer.addProperty("message", "the Flyme token is not valid");
+            answer.addProperty("message", "账号授权已失效，请重新登录");
         } else if (client == null || redirect == null) {
             answer.addProperty("code", 400);
-            answer.addProperty("message", "client_id and redirect_uri are needed");
+            answer.addProperty("message", "缺少 client_id 或 redirect_uri");
         } else {
             String target = redirect + (redirect.contains("?") ? "&" : "?") + "code=" + authCode(account, client)
                     + (p.containsKey("state") ? "&state=" + p.get("state") : "");

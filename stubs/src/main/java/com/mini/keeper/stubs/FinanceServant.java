@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,18 +21,23 @@ import static com.mini.keeper.stubs.WalletServant.map;
 import static com.mini.keeper.stubs.WalletServant.reply;
 
 /**
- * Stands in for the wallet's finance servers (hosts loan.wallet.example, ecash.wallet.example,
- * finance.wallet.example, finance.example), with the records of stubs/data/finance.txt. An account is the access_token that the
- * device's account center gave the app; calls that need one answer 401 without a known token.
+ * Stands in for the wallet's finance servers (hosts loan.wallet.example, loan.example, ecash.wallet.example,
+ * finance.wallet.example, finance.example and the bank-card paths of pay.example), with the records of
+ * stubs/data/finance.txt. An account is the access_token that the device's account center gave the app (the tokens
+ * of stubs/data/accounts.txt); calls that need one answer 401 without a known token.
  * The loan gateway (/oauth/api/gateway) opens the sealed "value" with the server half of
  * {@link RSARC4Coder}, picks the call by its api_method and seals its answer: api.loan.product.list (the product
  * groups, each product's button by whether the account already has that loan), api.loan.repay.list (the
- * account's loans). E-cash: /oauth/user_access/ecash_status (whether the account has e-cash), /oauth/acct/query
+ * account's loans), api.loan.record.count (their count, and those due within {@link #DUE_DAYS} days). Real name
+ * (/v2/oauth/user/real_name/status: 1 once the ID card photo is accepted; .../detail: name, masked ID number, photo
+ * state) and /oauth/secure/bank/count (the account's bank cards), sealed the same way. E-cash: /oauth/user_access/ecash_status (whether the account has e-cash), /oauth/acct/query
  * (status and balances), /oauth/acct/identity/query_detail (age), /public/sys_setting/server_config (the asked
  * config_key values). Step insurance: /oauth/product/user_insurance/cp_link (the product's page with the
  * account's open id), /oauth/user/info/open_id (the account's open id at a partner, nickname and phone).
  */
 final class FinanceServant {
+    /** A loan whose repayment is this many days away or fewer is counted as due on the Mine tab. */
+    private static final int DUE_DAYS = 7;
 
     private final List<String[]> records = new ArrayList<>();
     private final Map<String, String> config = new HashMap<>();
@@ -71,6 +77,17 @@ final class FinanceServant {
                 return;
             } else if (path.equals("/oauth/api/gateway")) {
                 value = gateway(account, p.get("value"));
+            } else if (path.equals("/v2/oauth/user/real_name/status")) {
+                String[] v = verified(account);
+                value = seal(map("status", v != null && v[4].equals("50") ? 1 : 0));
+            } else if (path.equals("/v2/oauth/user/real_name/detail")) {
+                String[] v = verified(account);
+                value = seal(v == null ? map("holder_name", "", "cert_no", "", "status", 1, "cp_code", "", "msg", "")
+                        : map("holder_name", v[2], "cert_no", v[3].substring(0, 4) + "**********" + v[3].substring(v[3].length() - 4),
+                        "status", WalletServant.num(v[4]), "cp_code", v[5], "msg", ""));
+            } else if (path.equals("/oauth/secure/bank/count")) {
+                RSARC4Coder.serverSide(false).open(p.get("value"));
+                value = seal(map("count", ofAccount("bankcard", account).size()));
             } else if (path.equals("/oauth/user_access/ecash_status")) {
                 value = map("result", WalletServant.num(account[2]) > 0 ? 1 : 0);
             } else if (path.equals("/oauth/acct/query")) {
@@ -100,7 +117,7 @@ final class FinanceServant {
             return;
         }
         if (value == null) {
-            reply(exchange, 404, map("code", 404, "message", "no service " + path));
+            reply(exchange, 404, map("code", 404, "message", "没有此服务：" + path));
         } else {
             reply(exchange, 200, map("code", 200, "message", "", "value", value));
         }
@@ -115,16 +132,21 @@ final class FinanceServant {
         }
         List<String> owned = new ArrayList<>();
         List<Map<String, Object>> loans = new ArrayList<>();
-        for (String[] f : rows("loan")) {
-            if (f[1].equals(account[1])) {
-                owned.add(f[2]);
-                loans.add(map("product", f[2], "title", f[3], "amount", f[4], "repayAmount", f[5], "repayTitle", f[6],
-                        "url", f[7], "iconUrl", f[8], "buttonText", "还款", "type", "loan", "openId", openId(account, f[2])));
-            }
+        int due = 0;
+        for (String[] f : ofAccount("loan", account)) {
+            owned.add(f[2]);
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, (int) WalletServant.num(f[6]));
+            due += WalletServant.num(f[6]) <= DUE_DAYS ? 1 : 0;
+            loans.add(map("product", f[2], "title", f[3], "amount", f[4], "repayAmount", f[5],
+                    "repayTitle", (day.get(Calendar.MONTH) + 1) + "月" + day.get(Calendar.DAY_OF_MONTH) + "日应还",
+                    "url", f[7], "iconUrl", f[8], "buttonText", "还款", "type", "loan", "openId", openId(account, f[2])));
         }
         Object value;
         if ("api.loan.repay.list".equals(p.get("api_method"))) {
             value = map("list", loans);
+        } else if ("api.loan.record.count".equals(p.get("api_method"))) {
+            value = map("count", loans.size(), "due_count", due);
         } else if ("api.loan.product.list".equals(p.get("api_method"))) {
             Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
             for (String[] f : rows("product")) {
@@ -142,7 +164,29 @@ final class FinanceServant {
         } else {
             return null;
         }
+        return seal(value);
+    }
+
+    /** An answer's value as the wallet's sealed requests read it. */
+    private String seal(Object value) throws Exception {
         return RSARC4Coder.serverSide(false).seal(gson.toJson(value));
+    }
+
+    /** The account's real-name record, or null when it has none. */
+    private String[] verified(String[] account) {
+        List<String[]> v = ofAccount("verified", account);
+        return v.isEmpty() ? null : v.get(0);
+    }
+
+    /** The records of a kind that belong to the account (by its token). */
+    private List<String[]> ofAccount(String kind, String[] account) {
+        List<String[]> list = new ArrayList<>();
+        for (String[] f : rows(kind)) {
+            if (f[1].equals(account[1])) {
+                list.add(f);
+            }
+        }
+        return list;
     }
 
     /** An account's id at a loan product or partner: the same for the same account and product. */

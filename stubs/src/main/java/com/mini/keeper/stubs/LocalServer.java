@@ -103,21 +103,26 @@ public final class LocalServer {
         for (String host : new String[] {"wallet.example", "wallet.vendor.example", "api.example"}) {
             hosts.put(host, wallet::serve);
         }
+        hosts.put("img.wallet.example", wallet::image);
         FinanceServant finance = new FinanceServant(new File(dataDir, "finance.txt"));
-        for (String host : new String[] {"loan.wallet.example", "ecash.wallet.example", "finance.wallet.example", "finance.example"}) {
+        for (String host : new String[] {"loan.wallet.example", "loan.example", "ecash.wallet.example", "finance.wallet.example",
+                "finance.example", "pay.example/oauth/secure/"}) {
             hosts.put(host, finance::serve);
         }
         File accounts = new File(dataDir, "accounts.txt");
         hosts.put("othersync.example", new SyncServant(accounts)::serve);
         SignInServant signIn = new SignInServant(accounts, wallet);
         path("/credit/", new CreditServant(new File(dataDir, "credit.txt"), new File(dataDir, "credit_rsa_private.txt"), signIn::gave)::serve);
-        for (String call : new String[] {"login", "login4meizu", "isPhoneUsed", "isMeizuExist"}) {
+        for (String call : new String[] {"login", "login4meizu", "isPhoneUsed", "isMeizuExist", "resetPwd"}) {
             hosts.put("wallet.example/mz-wallet/router/" + call, signIn::serve);
         }
         CpAuthServant flyme = new CpAuthServant(accounts);
         hosts.put("open-api.flyme.cn", flyme::serve);
         hosts.put("advisor.example", new StockAccountServant(adviser::serve, flyme)::serve);
-        hosts.put("wallet-pay.example", new PayServant(accounts)::serve);
+        PayServant pay = new PayServant(accounts, new File(dataDir, "pages/paypwd.html"));
+        for (String host : new String[] {"wallet-pay.example", "pay.example", "wallet-res.example/resources/jr/paypwd/"}) {
+            hosts.put(host, pay::serve);
+        }
         hosts.put("user.example", new UserServant(accounts)::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
@@ -397,6 +402,15 @@ public final class LocalServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** Answers with the body as it is. */
+    static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     /** The decoded name=value pairs of a query string or form body. */

@@ -14,13 +14,16 @@ import java.util.Map;
 /**
  * Sign-in stand-in (not a rebuilt account service) for the wallet router's sign-in calls
  * (https://wallet.example/mz-wallet/router/...): login (phone with password, or the SMS code that
- * {@link WalletServant} sent), login4meizu (the phone's Flyme account by its token), isPhoneUsed and isMeizuExist. The
+ * {@link WalletServant} sent), login4meizu (the phone's Flyme account by its token), isPhoneUsed, isMeizuExist and
+ * resetPwd of the sign-in password (the phone's last SMS code sets a new one, kept while the server runs). The
  * parameters come AES-sealed in the "sign" query as the app seals them; the accounts and their
  * passwords are those of stubs/data/accounts.txt. A sign-in answers a
  * session token made from the account; an empty or wrong password, code or token is refused
  * (resp_status other than "1000").
  */
 final class SignInServant {
+    /** resetPwd's type of the sign-in password (reset with the SMS code); the others go to {@link WalletServant}. */
+    private static final String RESET_SIGN_IN = "1";
 
     private final Accounts accounts;
     /** Opens the router's sealed parameters and keeps the SMS codes it sent. */
@@ -35,6 +38,10 @@ final class SignInServant {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> p = wallet.open(LocalServer.params(exchange.getRequestURI().getRawQuery()).get("sign"));
         if (p == null) p = new java.util.HashMap<>();
+        if (path.endsWith("/resetPwd") && !RESET_SIGN_IN.equals(p.get("resetPwd"))) {
+            wallet.serve(exchange);
+            return;
+        }
         JsonObject answer = answer(path.substring(path.lastIndexOf('/') + 1), p);
         byte[] body = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
@@ -61,15 +68,25 @@ final class SignInServant {
                 String pwd = p.getOrDefault("pwd", "");
                 String code = p.getOrDefault("useOTP", "");
                 if (byPhone == null || (pwd.isEmpty() && code.isEmpty())) {
-                    return refuse("enter the password or the code");
+                    return refuse("请输入密码或验证码");
                 }
                 boolean ok = pwd.isEmpty() ? wallet.takeCode(byPhone.phone, code) : pwd.equals(byPhone.password);
-                return ok ? session(byPhone) : refuse(pwd.isEmpty() ? "wrong code" : "wrong password");
+                return ok ? session(byPhone) : refuse(pwd.isEmpty() ? "验证码错误" : "密码错误");
+            }
+            case "resetPwd": {
+                if (byPhone == null) {
+                    return refuse("手机号未注册");
+                }
+                if (!wallet.takeCode(byPhone.phone, p.get("code"))) {
+                    return refuse("验证码错误");
+                }
+                byPhone.password = p.getOrDefault("pwd", "");
+                return result(null);
             }
             case "login4meizu": {
                 Accounts.Account a = accounts.byToken(p.get("mzToken"));
                 return a != null && a.name.equals(p.getOrDefault("account", p.get("mzUserId")))
-                        ? session(a) : refuse("the Flyme account token is not valid");
+                        ? session(a) : refuse("账号授权已失效，请重新登录");
             }
             default:
                 return null;

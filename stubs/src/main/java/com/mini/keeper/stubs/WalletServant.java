@@ -29,9 +29,11 @@ import javax.crypto.spec.SecretKeySpec;
  * days, games, the request interval), fraudPreventionConfigInfo (risk cards, scan findings, app blacklist),
  * share, tabInit, newsColumn (the columns of a display place), newsList (a column's news, a page of
  * NEWS_PAGE from a random start unless it is the first load), sendVerificationCode (a fresh code for a known
- * phone, kept until it is used) and resetPwd (phone, ID card and the last code sent must match). The settings
+ * phone, kept until it is used, and printed with the phone number in place of the SMS) and resetPwd of the
+ * transaction password (phone, ID card and the last code sent must match). The settings
  * service (/webservice/setting/get) answers the asked propertyKeys that the data holds; /tab/get the main tab's
- * pages for the phone's Android version; /index/conf the blocks of a tab type.
+ * pages for the phone's Android version; /index/conf the blocks of a tab type. Pages of stubs/data/pages are served
+ * by their path (the service agreement), and {@link #image} answers img.wallet.example.
  */
 final class WalletServant {
     static final int NEWS_PAGE = 10;
@@ -42,8 +44,13 @@ final class WalletServant {
     private final Map<String, String> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
+    /** The pages this server hands out by path (the service agreement), and the picture of img.wallet.example. */
+    private final File pages;
+    private final File placeholder;
 
     WalletServant(File data) throws IOException {
+        pages = new File(data.getParentFile(), "pages");
+        placeholder = new File(data.getParentFile(), "placeholder.png");
         for (String line : Files.readAllLines(data.toPath(), StandardCharsets.UTF_8)) {
             String[] f = line.split("\\|", -1);
             if (line.startsWith("#") || f.length < 2) {
@@ -94,18 +101,23 @@ final class WalletServant {
             reply(exchange, 200, map("code", 200, "value", map("timestamp", System.currentTimeMillis(), "more", false, "blocks", blocks)));
             return;
         }
+        File page = new File(pages, path);
+        if (path.endsWith(".html") && !path.contains("..") && page.isFile()) {
+            LocalServer.send(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(page.toPath()));
+            return;
+        }
         if (!path.startsWith("/mz-wallet/router/")) {
-            reply(exchange, 404, map("code", 404, "message", "no service " + path));
+            reply(exchange, 404, map("code", 404, "message", "没有此服务：" + path));
             return;
         }
         Map<String, String> p = open(LocalServer.params(exchange.getRequestURI().getRawQuery()).get("sign"));
         Map<String, Object> answer;
         if (p == null) {
-            answer = status("1001", "sign is not readable");
+            answer = status("1001", "参数无法解析");
         } else {
             answer = answer(path.substring("/mz-wallet/router/".length()), p);
         }
-        reply(exchange, answer == null ? 404 : 200, answer == null ? status("404", "no service " + path) : answer);
+        reply(exchange, answer == null ? 404 : 200, answer == null ? status("404", "没有此服务：" + path) : answer);
     }
 
     private Map<String, Object> answer(String call, Map<String, String> p) {
@@ -119,7 +131,7 @@ final class WalletServant {
                 for (String[] f : rows("share")) {
                     return ok(map("title", f[1], "description", f[2], "thumbUrl", f[3], "webpageUrl", f[4]));
                 }
-                return status("1207", "no share config");
+                return status("1207", "暂无分享配置");
             case "tabInit":
                 return ok(map("requestInterval", 3600, "reportInterval", 3600,
                         "systemTime", System.currentTimeMillis(), "tabList", tabs()));
@@ -133,6 +145,8 @@ final class WalletServant {
                 }
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(p.get("phone"), code);
+                // stands in for the phone's SMS: the person running the program reads the code here
+                System.out.println("[sms] " + p.get("phone") + " 验证码 " + code);
                 return status("1000", "验证码已发送");
             case "resetPwd":
                 String[] account = account(p.get("phone"));
@@ -150,6 +164,11 @@ final class WalletServant {
             default:
                 return null;
         }
+    }
+
+    /** img.wallet.example: one plain placeholder picture for every picture path (game art, news and loan images). */
+    void image(HttpExchange exchange) throws IOException {
+        LocalServer.send(exchange, 200, "image/png", Files.readAllBytes(placeholder.toPath()));
     }
 
     /** Whether this is the last code sent to the phone; a right code is used up. */
@@ -171,7 +190,8 @@ final class WalletServant {
         List<Map<String, Object>> list = new ArrayList<>();
         for (String[] f : rows("ad")) {
             list.add(map("id", num(f[1]), "adId", num(f[2]), "placementId", num(f[3]), "displayScene", f[4],
-                    "startTime", start, "endTime", start + num(f[5]) * 24L * 3600 * 1000, "landingUrl", f[6]));
+                    "startTime", start, "endTime", start + num(f[5]) * 24L * 3600 * 1000, "landingUrl", f[6],
+                    "displayTimes", num(f[7]), "requestTimeInterval", num(f[8])));
         }
         return list;
     }

@@ -1,5 +1,7 @@
 package com.meizu.flyme.wallet.activity;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meizu.flyme.wallet.FreshStart;
+import com.meizu.flyme.wallet.assist.AccountAssist;
 import com.meizu.flyme.wallet.database.WalletContract;
 import com.meizu.flyme.wallet.module.MessageBean;
 import com.meizu.flyme.wallet.mz.R;
@@ -24,10 +27,10 @@ import com.meizu.flyme.wallet.util.PushUtils;
 import com.meizu.flyme.wallet.utils.PermissionAuthorizeUtil;
 import com.meizu.flyme.wallet.utils.SysUtils;
 import com.meizu.flyme.wallet.widget.MineBusinessCardView;
-import com.meizu.flyme.wallet.widget.WalletPreferenceView;
 import com.meizu.syncsdk.SyncModelManager;
 import com.meizu.syncsdk.util.PreferenceUtil;
 import com.meizu.textinputlayout.TextInputLayout;
+import com.mini.keeper.stubs.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -190,11 +193,18 @@ public class WalletScreensTest {
     }
 
     @Test
-    public void verificationCardOpensTheVerifiedRows() {
-        openMineTab().findViewById(R.id.mine_card_verification).performClick();
-        WalletVerifiedActivity verified = follow(WalletVerifiedActivity.class);
-        WalletPreferenceView name = verified.findViewById(R.id.verified_name_view);
-        assertTrue(texts(name, new ArrayList<String>()).contains("姓名"));
+    public void verificationCardOpensTheVerifiedRows() throws Exception {
+        // the phone's Flyme account, as its account center holds it: the Mine tab asks the finance server for it
+        LocalServer.start();
+        Account alice = new Account("alice", AccountAssist.ACCOUNT_TYPE);
+        shadowOf(AccountManager.get(app)).addAccount(alice);
+        AccountManager.get(app).setAuthToken(alice, "basic wallet_trust", "tk-alice-7f3a9");
+        final View card = openMineTab().findViewById(R.id.mine_card_verification);
+        waitFor(() -> card.getVisibility() == View.VISIBLE, card::getVisibility);
+        card.performClick();
+        final WalletVerifiedActivity verified = follow(WalletVerifiedActivity.class);
+        waitFor(() -> shown(verified).containsAll(java.util.Arrays.asList("姓名", "王丽", "1101**********0015", "未上传")),
+                () -> shown(verified));
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.meizu.flyme.wallet.card.bean.CardBaseBean;
 import com.meizu.flyme.wallet.card.bean.CardFeedBean;
 import com.meizu.flyme.wallet.card.bean.CardListBean;
 import com.meizu.flyme.wallet.card.bean.CardThreeImageFeedBean;
-import com.meizu.flyme.wallet.card.bean.ConfigResp;
 import com.meizu.flyme.wallet.card.bean.InternetTestBean;
 import com.meizu.flyme.wallet.card.bean.news.FeedTabBean;
 import com.meizu.flyme.wallet.card.bean.news.NewsListBean;
@@ -42,7 +41,6 @@ import com.meizu.flyme.wallet.card.bean.SecurityInfoManager;
 import com.meizu.flyme.wallet.module.MessageBean;
 import com.meizu.flyme.wallet.module.ShareConfig;
 import com.meizu.flyme.wallet.module.UserInfo;
-import com.meizu.flyme.wallet.util.ACache;
 import com.meizu.flyme.wallet.util.GreenDaoManager;
 import com.meizu.flyme.wallet.util.SPUtils;
 
@@ -90,34 +88,40 @@ public class CardJobsTest {
         assertNull(HomeTabInfoUtils.getInstance().getLocalTabInfo(app, 3));
     }
 
-    @Test
-    public void adPlacementsFollowSceneAndTimeWindow() {
-        long now = System.currentTimeMillis();
-        String json = "{\"resp_status\":\"1000\",\"resp_data\":{\"adConfig\":["
-                + "{\"adId\":1,\"placementId\":2,\"displayScene\":\"5\",\"startTime\":" + (now - 3600000) + ",\"endTime\":" + (now + 3600000) + "},"
-                + "{\"adId\":2,\"placementId\":2,\"displayScene\":\"7\",\"startTime\":" + (now - 7200000) + ",\"endTime\":" + (now - 3600000) + "},"
-                + "{\"adId\":3,\"placementId\":11},"
-                + "{\"id\":41,\"adId\":4,\"placementId\":4,\"displayScene\":\"a\",\"displayTimes\":2},"
-                + "{\"id\":42,\"adId\":5,\"placementId\":4,\"displayScene\":\"b\",\"requestTimeInterval\":60}]}}";
-        assertTrue(ConfigUtils.getInstance().setConfig(app, GsonUtils.fromJson(json, ConfigResp.class)));
+    /** The wallet's config as the program fetches it from the wallet server's replacement. */
+    private ConfigUtils fetchConfig() throws Exception {
+        LocalServer.start();
         ConfigUtils config = ConfigUtils.getInstance();
-        AdConfigBean open = config.getAdConfigBean(2, "5");
+        config.getConfigRemoteIfNeed(app);
+        assertTrue(ViewRecorder.waitUntil(() -> config.getConfigBean() != null));
+        return config;
+    }
+
+    @Test
+    public void adPlacementsFollowSceneAndTimeWindow() throws Exception {
+        ConfigUtils config = fetchConfig();
+        AdConfigBean open = config.getAdConfigBean(2, "2");
         assertEquals(1, open.getAdId());
         assertTrue(config.isNeedShowAd(open));
-        assertFalse(config.isNeedShowAd(config.getAdConfigBean(2, "7")));
-        assertEquals(3, config.getAdConfigBean(11, "4").getAdId());
-        assertNull(config.getAdConfigBean(3, "1"));
+        // a window that ended last night; a placement without a scene serves the other scenes
+        assertFalse(config.isNeedShowAd(config.getAdConfigBean(3, "Bills")));
+        assertEquals(9, config.getAdConfigBean(3, "Home").getAdId());
+        assertNull(config.getAdConfigBean(11, "4"));
         assertFalse(config.isNeedShowAd(null));
         // a show cap and a request interval, read from what the ad helpers keep per placement
-        assertTrue(config.isNeedShowAd(config.getAdConfigBean(4, "a")));
-        SPUtils.put(app, "ShowAdTimes_41", 2, "common");
-        assertFalse(config.isNeedShowAd(config.getAdConfigBean(4, "a")));
-        assertTrue(config.isNeedShowAd(config.getAdConfigBean(4, "b")));
-        SPUtils.put(app, "LastRequestAdTime_42", now, "common");
-        assertFalse(config.isNeedShowAd(config.getAdConfigBean(4, "b")));
-        // an answer that is not "1000" does not replace the kept config
-        assertFalse(config.setConfig(app, GsonUtils.fromJson("{\"resp_status\":\"1207\",\"resp_data\":{}}", ConfigResp.class)));
-        assertNotNull(config.getAdConfigBean(2, "5"));
+        assertTrue(config.isNeedShowAd(config.getAdConfigBean(3, "Messages")));
+        SPUtils.put(app, "ShowAdTimes_31", 2, "common");
+        assertFalse(config.isNeedShowAd(config.getAdConfigBean(3, "Messages")));
+        assertTrue(config.isNeedShowAd(config.getAdConfigBean(3, "Home")));
+        SPUtils.put(app, "LastRequestAdTime_33", System.currentTimeMillis(), "common");
+        assertFalse(config.isNeedShowAd(config.getAdConfigBean(3, "Home")));
+    }
+
+    @Test
+    public void gameArtIsAServedPicture() throws Exception {
+        String url = fetchConfig().getConfigBean().getGameBanners().get(0).getImage().getUrl();
+        java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.net.URL(url));
+        assertTrue(url, picture != null && picture.getWidth() > 0);
     }
 
     @Test
@@ -140,15 +144,18 @@ public class CardJobsTest {
     }
 
     @Test
-    public void shareConfigIsServedFromItsCache() {
-        ShareConfig.RespDataBean cached = new ShareConfig.RespDataBean();
-        cached.setTitle("share title");
-        ACache.get(app).put("cache_share", cached);
-        ViewRecorder rec = new ViewRecorder();
-        new ConfigPresenter(app, rec.view(ShareConfigContract.View.class)).getShareConfig();
-        Object[] result = rec.first("getShareConfigResult");
+    public void shareConfigIsServedFromItsCache() throws Exception {
+        LocalServer.start();
+        ViewRecorder fetched = new ViewRecorder();
+        new ConfigPresenter(app, fetched.view(ShareConfigContract.View.class)).getShareConfig();
+        assertTrue(fetched.toString(), fetched.waitFor("getShareConfigResult"));
+        assertEquals("钱包", ((ShareConfig.RespDataBean) fetched.first("getShareConfigResult")[1]).getTitle());
+        // the next screen is answered at once from the cache the first answer filled
+        ViewRecorder cached = new ViewRecorder();
+        new ConfigPresenter(app, cached.view(ShareConfigContract.View.class)).getShareConfig();
+        Object[] result = cached.first("getShareConfigResult");
         assertEquals(true, result[0]);
-        assertEquals("share title", ((ShareConfig.RespDataBean) result[1]).getTitle());
+        assertEquals("钱包", ((ShareConfig.RespDataBean) result[1]).getTitle());
     }
 
     @Test
@@ -262,16 +269,13 @@ public class CardJobsTest {
     }
 
     @Test
-    public void interstitialIsRequestedOnlyForAnOpenPlacement() {
-        long now = System.currentTimeMillis();
-        ConfigUtils.getInstance().setConfig(app, GsonUtils.fromJson("{\"resp_status\":\"1000\",\"resp_data\":{\"adConfig\":["
-                + "{\"id\":99,\"adId\":7,\"placementId\":3,\"displayScene\":\"msg\",\"endTime\":" + (now + 3600000) + "},"
-                + "{\"id\":98,\"adId\":8,\"placementId\":3,\"displayScene\":\"old\",\"endTime\":" + (now - 3600000) + "}]}}", ConfigResp.class));
+    public void interstitialIsRequestedOnlyForAnOpenPlacement() throws Exception {
+        fetchConfig();
         android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        InterstitialAdUtils.getInstance().showInterstitialAdIfNeed(activity, "old");
-        assertEquals(0L, SPUtils.get(app, "LastRequestAdTime_98", 0L, "common"));
-        InterstitialAdUtils.getInstance().showInterstitialAdIfNeed(activity, "msg");
-        assertTrue((long) SPUtils.get(app, "LastRequestAdTime_99", 0L, "common") > 0);
+        InterstitialAdUtils.getInstance().showInterstitialAdIfNeed(activity, "Bills");
+        assertEquals(0L, SPUtils.get(app, "LastRequestAdTime_32", 0L, "common"));
+        InterstitialAdUtils.getInstance().showInterstitialAdIfNeed(activity, "Messages");
+        assertTrue((long) SPUtils.get(app, "LastRequestAdTime_31", 0L, "common") > 0);
     }
 
     @Test

@@ -34,9 +34,9 @@ public class EcashEntryTest {
     public void mineTabShowsTheAccountsEcash() throws Exception {
         LocalServer.start();
         Application app = FreshStart.start();
-        Account account = new Account("u100", AccountAssist.ACCOUNT_TYPE);
+        Account account = new Account("alice", AccountAssist.ACCOUNT_TYPE);
         shadowOf(AccountManager.get(app)).addAccount(account);
-        AccountManager.get(app).setAuthToken(account, "basic wallet_trust", "tok-u100");
+        AccountManager.get(app).setAuthToken(account, "basic wallet_trust", "tk-alice-7f3a9");
 
         // the wallet's tab pages have an AppCompat theme, which the Mine tab's toolbar needs
         org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);

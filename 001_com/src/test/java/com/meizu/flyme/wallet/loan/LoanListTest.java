@@ -31,14 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoanListTest {
     private Application app;
 
-    /** A fresh wallet on a phone whose account center holds the account u100. */
+    /** A fresh wallet on a phone whose account center holds the account alice (the one the wallet's sign-in knows). */
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
         app = FreshStart.start();
-        Account account = new Account("u100", AccountAssist.ACCOUNT_TYPE);
+        Account account = new Account("alice", AccountAssist.ACCOUNT_TYPE);
         shadowOf(AccountManager.get(app)).addAccount(account);
-        AccountManager.get(app).setAuthToken(account, "basic wallet_trust", "tok-u100");
+        AccountManager.get(app).setAuthToken(account, "basic wallet_trust", "tk-alice-7f3a9");
     }
 
     @Test

@@ -71,7 +71,7 @@ public class H5PaymentTest {
         enter(keys, "111111");
         waitFor(() -> error.getText().toString().contains("4"));
         enter(keys, "135790");
-        waitFor(() -> error.getText().toString().contains("Not paid"));
+        waitFor(() -> error.getText().toString().contains("未支付"));
         assertTrue(window.isShowing());
 
         window.dismiss();

@@ -17,14 +17,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sign-in form: a wrong password is refused, the account's own signs in and opens the home. */
+/** The sign-in form: a wrong password is refused, the account's own signs in and opens the home; a reset by SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -36,7 +40,7 @@ public class SignInTest {
                 new Intent(app, LoginActivity.class).putExtra("extra_key_date", true)).setup().get();
         FreshStart.idle();
         signIn(screen, "13800000001", "not-her-password");
-        waitFor(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(SPUtils.isLogin(app));
 
         signIn(screen, "13800000001", "alice-pass-1");
@@ -44,6 +48,38 @@ public class SignInTest {
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(SPUtils.isLogin(app));
         assertEquals("13800000001", SPUtils.getPhone(app));
+    }
+
+    /** The reset form's code comes by SMS: the sign-in stand-in prints it with the phone number, where it is read. */
+    @Test
+    public void smsResetTakesTheCodeFromThePrintout() throws Exception {
+        Application app = FreshStart.start();
+        LocalServer.start();
+        SMSFindPswActivity screen = Robolectric.buildActivity(SMSFindPswActivity.class).setup().get();
+        FreshStart.idle();
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000002");
+            screen.findViewById(R.id.tv_send_code).performClick();
+            waitFor(() -> printed.toString().contains("[sms] 13800000002 "));
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile("\\[sms] 13800000002 \\D*(\\d{6})").matcher(printed.toString("UTF-8"));
+        assertTrue(code.find());
+        ((EditText) screen.findViewById(R.id.et_code)).setText(code.group(1));
+        ((EditText) screen.findViewById(R.id.et_password)).setText("bob-new-pass");
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(app.getString(R.string.text_reset_pwd_ok), ShadowToast.getTextOfLatestToast());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class).putExtra("extra_key_date", true)).setup().get();
+        FreshStart.idle();
+        signIn(login, "13800000002", "bob-new-pass");
+        waitFor(login::isFinishing);
     }
 
     /** Types the phone and the password into the sign-in form and taps sign in. */

@@ -1,0 +1,144 @@
+package com.meizu.flyme.wallet.activity;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.Preference;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meizu.flyme.wallet.FreshStart;
+import com.meizu.flyme.wallet.assist.AccountAssist;
+import com.meizu.flyme.wallet.card.ViewRecorder;
+import com.meizu.flyme.wallet.fragment.WalletMineFragment;
+import com.meizu.flyme.wallet.mz.R;
+import com.mini.keeper.stubs.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Wallet screens whose answers come from the wallet's servers (their replacements in stubs/): Mine cards, pay settings, About. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletServerJobsTest {
+
+    /** A fresh wallet on a phone whose account center holds the Flyme account. */
+    private static Application start(String name, String token) throws Exception {
+        LocalServer.start();
+        Application app = FreshStart.start();
+        Account account = new Account(name, AccountAssist.ACCOUNT_TYPE);
+        shadowOf(AccountManager.get(app)).addAccount(account);
+        AccountManager.get(app).setAuthToken(account, "basic wallet_trust", token);
+        return app;
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** What the address answers: a GET, or a POST of the form. */
+    private static String fetch(String address, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(address).openConnection();
+        if (form != null) {
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(address, 200, http.getResponseCode());
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = http.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+        }
+        return body.toString("UTF-8");
+    }
+
+    @Test
+    public void mineCardsShowTheAccountsVerificationBankCardsAndLoans() throws Exception {
+        start("alice", "tk-alice-7f3a9");
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(R.style.Theme_AppCompat_Light_DarkActionBar);
+        FragmentActivity host = controller.setup().get();
+        Fragment mine = WalletMineFragment.newInstance("insurance,loan");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        View bankCards = mine.getView().findViewById(R.id.mine_card_bank_card);
+        View loans = mine.getView().findViewById(R.id.mine_card_loan);
+        View verification = mine.getView().findViewById(R.id.mine_card_verification);
+        // two bank cards, one loan due within the week, an ID card photo still to upload
+        assertTrue(ViewRecorder.waitUntil(() -> texts(bankCards).contains("|2|") && texts(loans).contains("1笔待还")
+                && verification.getVisibility() == View.VISIBLE));
+    }
+
+    /** The pay-password page the settings opened, as a person fills and sends its form; answers the page's reply. */
+    private static String submitPage(String page, String oldPwd, String newPwd) throws Exception {
+        Uri hash = Uri.parse("x://y" + Uri.parse(page).getFragment().replaceFirst("^[^?]*", ""));
+        JSONObject params = JSONObject.parseObject(hash.getQueryParameter("params"));
+        String ticket = params.containsKey("ticket") ? params.getString("ticket") : params.getString("token");
+        return fetch(new URL(new URL(page), "submit").toString(), "ticket=" + ticket + "&new_pwd=" + newPwd
+                + (oldPwd == null ? "" : "&old_pwd=" + URLEncoder.encode(oldPwd, "UTF-8")));
+    }
+
+    private static String nextPage(Application app) {
+        assertTrue(ViewRecorder.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        return shadowOf(app).getNextStartedActivity().getStringExtra("url");
+    }
+
+    @Test
+    public void payPasswordIsSetOnceThenChangedWithTheOldOne() throws Exception {
+        Application app = start("bob", "tk-bob-91c2e");
+        ActivityController<SettingPayActivity> controller = Robolectric.buildActivity(SettingPayActivity.class).setup();
+        SettingPayActivity settings = controller.get();
+        Preference entry = settings.findPreference(app.getString(R.string.pref_key_pay_password));
+        assertTrue(ViewRecorder.waitUntil(() -> "设置支付密码".equals(String.valueOf(entry.getTitle()))));
+        settings.onPreferenceClick(entry);
+        String page = nextPage(app);
+        assertTrue(page, page.contains("actionType=create"));
+        assertTrue(fetch(page, null).contains("新支付密码"));
+        assertTrue(submitPage(page, null, "582046").contains("支付密码已设置"));
+
+        // back from the page, the settings ask again: the password is set, so the entry changes it
+        controller.pause().resume();
+        assertTrue(ViewRecorder.waitUntil(() -> "修改支付密码".equals(String.valueOf(entry.getTitle()))));
+        settings.onPreferenceClick(entry);
+        page = nextPage(app);
+        assertTrue(page, page.contains("actionType=modify"));
+        assertTrue(submitPage(page, "111111", "609317").contains("原支付密码错误"));
+        assertTrue(submitPage(page, "582046", "609317").contains("支付密码已修改"));
+    }
+
+    @Test
+    public void aboutOpensTheServedAgreement() throws Exception {
+        Application app = FreshStart.start();
+        LocalServer.start();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.tv_agreement_link).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertTrue(fetch(page.getStringExtra("url"), null).contains("钱包服务协议"));
+    }
+}
