@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * started one opens are followed (-Dstart.follow, 2 by default) after -Dstart.wait milliseconds.
  * A dialog on top of the screen is printed and drawn too; -Dstart.click=TEXT taps the view that
  * shows TEXT (on the dialog, else on the screen), as a person would, before the next one is followed.
- * -Dstart.server=true first starts the replacement servers of stubs/ (LocalServer) on this machine.
+ * -Dstart.server=true first starts the replacement servers of stubs/ (LocalServer) on this machine;
+ * -Dstart.account=NAME:TOKEN puts the phone's Flyme account into its account center.
  * Surefire's name patterns don't pick this class up: run it with -Dtest=AppStarter.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,13 @@ public class AppStarter {
         System.out.println("[start] application: " + app.getClass().getName());
         if (Boolean.parseBoolean(prop("start.server"))) {
             com.mini.keeper.stubs.LocalServer.start();
+        }
+        String account = prop("start.account");
+        if (!account.isEmpty()) {
+            // the phone's Flyme account (NAME:TOKEN, e.g. a line of stubs/data/accounts.txt), as its account center holds it
+            android.accounts.Account flyme = new android.accounts.Account(account.substring(0, account.indexOf(':')), "com.meizu.account");
+            shadowOf(android.accounts.AccountManager.get(app)).addAccount(flyme);
+            android.accounts.AccountManager.get(app).setAuthToken(flyme, "basic wallet_trust", account.substring(account.indexOf(':') + 1));
         }
         String service = prop("start.service");
         String receiver = prop("start.receiver");
