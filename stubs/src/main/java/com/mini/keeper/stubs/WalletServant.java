@@ -243,7 +243,8 @@ final class WalletServant {
         List<Map<String, Object>> list = new ArrayList<>();
         for (String[] f : rows("column")) {
             if (f[1].equals(place)) {
-                list.add(map("id", num(f[2]), "sort", num(f[3]), "name", f[4]));
+                list.add(map("id", num(f[2]), "sort", num(f[3]), "name", f[4], "landingType", num(f[5]),
+                        "sourceType", num(f[6]), "landingUrl", f[7], "landingParam", f[8]));
             }
         }
         return list;

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.meizu.flyme.wallet.card.activity.MainActivity;
 import com.meizu.flyme.wallet.card.bean.CardBaseBean;
 import com.meizu.flyme.wallet.card.bean.TabListBean;
-import com.meizu.flyme.wallet.card.fragment.BaiduInfoFragment;
+import com.meizu.flyme.wallet.card.fragment.InfoFlowFragment;
 import com.meizu.flyme.wallet.card.fragment.H5Fragment;
 import com.meizu.flyme.wallet.card.fragment.HomeFragment;
 import com.meizu.flyme.wallet.card.util.TabListUtils;
@@ -82,6 +82,33 @@ public class MainActivityTest {
                 && "https://wallet.example/h5/welfare.html".equals(shadowOf(webView(welfare.getView())).getLastLoadedUrl())));
     }
 
+    @Test
+    public void informationTabShowsTheServersColumnsAndTheirNews() throws Exception {
+        LocalServer.start();
+        MainActivity activity = start(new Intent().putExtra("tab_type_name", "information"));
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        InfoFlowFragment info = (InfoFlowFragment) ((com.meizu.flyme.wallet.card.adapter.MainFragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        assertTrue(ViewRecorder.waitUntil(() -> info.getView() != null
+                && ((ViewGroup) info.getView().findViewById(R.id.magic_indicator)).getChildCount() > 0));
+        assertEquals("[推荐, 理财, 活动]", texts(info.getView().findViewById(R.id.magic_indicator), new java.util.ArrayList<>()).toString());
+        ViewPager columns = info.getView().findViewById(R.id.feed_view_pager);
+        RecyclerView news = ((PullToRefreshRecyclerView) columns.getChildAt(0).findViewById(R.id.refresh_recycler_view)).getRefreshableView();
+        assertTrue(ViewRecorder.waitUntil(() -> news.getChildCount() > 0));
+        news.getChildAt(0).performClick();
+        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://wallet.example/mz-wallet/news/detail.html?news_id=n-1", article.getStringExtra("url"));
+    }
+
+    private static java.util.List<String> texts(View view, java.util.List<String> out) {
+        if (view instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
     private static WebView webView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
@@ -103,7 +130,7 @@ public class MainActivityTest {
         MainActivity byId = start(new Intent().putExtra("tab_id", 6));
         ViewPager pager = byId.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(((com.meizu.flyme.wallet.card.adapter.MainFragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof BaiduInfoFragment);
+        assertTrue(((com.meizu.flyme.wallet.card.adapter.MainFragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof InfoFlowFragment);
     }
 
     @Test

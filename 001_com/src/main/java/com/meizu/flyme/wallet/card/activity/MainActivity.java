@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.meizu.flyme.wallet.card.adapter.MainFragmentPagerAdapter;
 import com.meizu.flyme.wallet.card.bean.TabBean;
 import com.meizu.flyme.wallet.card.bean.TabListBean;
-import com.meizu.flyme.wallet.card.fragment.BaiduInfoFragment;
 import com.meizu.flyme.wallet.card.fragment.H5Fragment;
 import com.meizu.flyme.wallet.card.fragment.HomeFragment;
+import com.meizu.flyme.wallet.card.fragment.InfoFlowFragment;
 import com.meizu.flyme.wallet.card.util.ReportCardUtils;
 import com.meizu.flyme.wallet.card.util.TabListUtils;
 import com.meizu.flyme.wallet.event.ClickTabToTopEvent;
@@ -184,12 +184,7 @@ public class MainActivity extends BaseActivity {
     private Fragment createFragment(TabBean tab) {
         switch (tab.getTabType()) {
             case TabBean.TAB_TYPE_INFORMATION:
-                int channelId = 0;
-                try {
-                    channelId = TextUtils.isEmpty(tab.getLandingParam()) ? 0 : Integer.parseInt(tab.getLandingParam());
-                } catch (NumberFormatException ignored) {
-                }
-                return BaiduInfoFragment.getInstants(channelId, tab.getTabType());
+                return new InfoFlowFragment();
             case TabBean.TAB_TYPE_H5:
                 H5Fragment h5 = new H5Fragment();
                 h5.setUrl(tab.getTabUrl());
