@@ -7,8 +7,10 @@ import android.os.Looper;
 import com.meizu.flyme.wallet.assist.AccountAssist;
 import com.meizu.flyme.wallet.card.util.ConfigUtils;
 import com.meizu.flyme.wallet.database.WalletDatabaseHelper;
+import com.meizu.flyme.wallet.sync.WalletSyncRecord;
 import com.meizu.flyme.wallet.ui.base.RunApplication;
 import com.meizu.flyme.wallet.util.SPUtils;
+import com.meizu.syncsdk.SyncManager;
 import com.meizu.syncsdk.SyncModelManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each test is a new process for the wallet: RunApplication keeps its InitApp, SPUtils the consent
- * it read, ConfigUtils the server config, AccountAssist the Flyme token, the sync SDK its models, and the
+ * it read, ConfigUtils the server config, AccountAssist the Flyme token, the sync SDK its manager and models (and the wallet its sync record), and the
  * database helper its open database, in statics that outlive a Robolectric test,
  * so they are made anew here the way RunApplication makes them at a process start.
  */
@@ -43,6 +45,12 @@ public final class FreshStart {
         Field models = SyncModelManager.class.getDeclaredField("sInstance");
         models.setAccessible(true);
         models.set(null, null);
+        Field sync = SyncManager.class.getDeclaredField("sInstance");
+        sync.setAccessible(true);
+        sync.set(null, null);
+        Field record = WalletSyncRecord.class.getDeclaredField("sInstance");
+        record.setAccessible(true);
+        record.set(null, null);
         if (app instanceof RunApplication) {
             RunApplication.mApplication = null;
             Method load = RunApplication.class.getDeclaredMethod("loadApplication", Context.class);

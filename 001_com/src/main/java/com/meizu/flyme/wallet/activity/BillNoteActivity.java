@@ -48,6 +48,7 @@ public class BillNoteActivity extends WalletBillBaseActivity
     protected ArrayList<BackPressedListener> mBackPressedListeners;
 
     private String mInitBillId = "";
+    private long mInitBillTime = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +61,8 @@ public class BillNoteActivity extends WalletBillBaseActivity
 
         initIntentData();
 
-        // Without permission, setup stops here; onAuthorized later initialises WalletSyncManager
-        // and then runs doNecessary, and onRefused finishes.
+        // Without permission, setup stops here; onAuthorized later runs doNecessary, and
+        // onRefused finishes.
         if (!PermissionAuthorizeUtil.isPermissionAuthorized(this)) {
             PermissionAuthorizeUtil.showPermissionDialog(this, this);
             return;
@@ -72,10 +73,13 @@ public class BillNoteActivity extends WalletBillBaseActivity
     private WeakHandler mHandler = new WeakHandler(Looper.getMainLooper());
 
     private void doNecessary() {
+        // Cloud sync, set up on every start once consent is stored, as the wallet home does.
+        WalletSyncManager.init(this);
         // The tag lookup keeps a fragment that the fragment manager restored on recreation instead
         // of stacking a new one over it.
         if (getSupportFragmentManager().findFragmentByTag("BillNoteFragment") == null) {
             BillNoteFragment billNoteFragment = BillNoteFragment.newInstance(mInitBillId);
+            billNoteFragment.getArguments().putLong(EXTRA_BILL_TIME, mInitBillTime);
             getSupportFragmentManager().beginTransaction().replace(R.id.bill_fragment_container,
                     billNoteFragment, "BillNoteFragment").commitAllowingStateLoss();
         }
@@ -194,6 +198,8 @@ public class BillNoteActivity extends WalletBillBaseActivity
             if (i.hasExtra(EXTRA_BILL_ID)) {
                 mInitBillId = i.getStringExtra(EXTRA_BILL_ID);
             }
+            // The month to open at (the month list's tapped month), -1 for the current one.
+            mInitBillTime = i.getLongExtra(EXTRA_BILL_TIME, -1);
         }
     }
 
@@ -207,7 +213,6 @@ public class BillNoteActivity extends WalletBillBaseActivity
 
     @Override
     public void onAuthorized() {
-        WalletSyncManager.init(this);
         doNecessary();
     }
 

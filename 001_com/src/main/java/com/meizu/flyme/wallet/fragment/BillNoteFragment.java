@@ -138,6 +138,9 @@ public class BillNoteFragment extends AbsBasePagerFragment implements
         final Bundle bundle = getArguments();
         if (bundle != null) {
             mInitBillId = bundle.getString("billing_id", "");
+            if (bundle.getLong("billing_time", -1) >= 0) {
+                mCalendar.setTimeInMillis(bundle.getLong("billing_time"));
+            }
         }
 
         // The listener is added only when hosted by BillNoteActivity. onDestroy removes it under

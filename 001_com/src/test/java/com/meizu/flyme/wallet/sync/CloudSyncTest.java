@@ -40,17 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CloudSyncTest {
 
-    @Test
-    public void billsSyncedFromOneInstallComeBackOnAFreshOne() throws Exception {
-        Context app = FreshStart.start();
+    /** A fresh install of a signed-in phone: the notebook asks for consent, then offers to turn sync on. */
+    private static BillNoteActivity firstStart(Context app) throws Exception {
         LocalServer.start();
         Robolectric.setupContentProvider(WalletProvider.class, WalletContract.AUTHORITY);
         Account alice = new Account("alice", "com.meizu.account");
         AccountManager am = AccountManager.get(app);
         shadowOf(am).addAccount(alice);
         am.setAuthToken(alice, "basic wallet_trust", "tk-alice-7f3a9");
-
-        // a fresh install: the notebook asks for consent, then offers to turn sync on
         BillNoteActivity notebook = Robolectric.buildActivity(BillNoteActivity.class).setup().get();
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -60,6 +57,26 @@ public class CloudSyncTest {
             }
         }
         runTheStartedSync();
+        return notebook;
+    }
+
+    @Test
+    public void syncNowAfterARestartReachesTheServer() throws Exception {
+        Context app = FreshStart.start();
+        firstStart(app);
+        // the next start of the app: consent is stored, the notebook opens at once
+        FreshStart.start();
+        BillNoteActivity notebook = Robolectric.buildActivity(BillNoteActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        notebook.findViewById(R.id.sync_status_layout).performClick();
+        runTheStartedSync();
+    }
+
+    @Test
+    public void billsSyncedFromOneInstallComeBackOnAFreshOne() throws Exception {
+        Context app = FreshStart.start();
+        BillNoteActivity notebook = firstStart(app);
 
         ContentValues bill = new ContentValues();
         bill.put("category_id", 1L);
