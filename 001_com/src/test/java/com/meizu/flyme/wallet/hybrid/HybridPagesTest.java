@@ -43,6 +43,16 @@ public class HybridPagesTest {
     }
 
     @Test
+    public void h5LinkShowsItsTitleName() {
+        Intent link = com.meizu.flyme.wallet.utils.SchemeUtils.parseSchemeData(android.net.Uri.parse(
+                "mzwallet://com.meizu.flyme.wallet/link/h5?url=https%3A%2F%2Fh5.wallet.example%2Fcoupon.html&titleName=%E9%A2%86%E5%88%B8"));
+        link.setClassName(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        WalletHybridActivity page = Robolectric.buildActivity(WalletHybridActivity.class, link).setup().get();
+        assertEquals("领券", String.valueOf(page.getSupportActionBar().getTitle()));
+    }
+
+    @Test
     public void webPageIsFoundByActionAndShowsTheTitle() {
         Intent intent = WalletWebActivity.newIntent("https://h5.wallet.example/help.html", false, true, null, "帮助");
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
