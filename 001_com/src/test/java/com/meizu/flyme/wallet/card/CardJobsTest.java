@@ -86,7 +86,10 @@ public class CardJobsTest {
             types[i] = ((CardBaseBean) home.getCardList().get(i)).getCardType();
         }
         assertEquals("[7, 1, 9, 8]", java.util.Arrays.toString(types));
-        assertEquals(2, MineTabInfoUtils.getInstance().getLocalTabInfo(app, 2).getCardList().size());
+        CardListBean mine = MineTabInfoUtils.getInstance().getLocalTabInfo(app, 2);
+        assertEquals(2, mine.getCardList().size());
+        // no bundled card links back to the mine tab itself
+        assertFalse(GsonUtils.toJson(mine.getCardList()).contains("tabName=me"));
         assertNull(HomeTabInfoUtils.getInstance().getLocalTabInfo(app, 3));
     }
 

@@ -78,6 +78,7 @@ public class AppScreensTest {
         assertTrue(fragment instanceof MessageCenterFragment);
         LinearLayout rows = fragment.getView().findViewById(R.id.ll_message_types);
         assertEquals(3, rows.getChildCount());
+        assertEquals("通知", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         rows.getChildAt(0).performClick();
         Fragment list = shown(centre);
         assertTrue(list instanceof MessageListFragment);
