@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the money tests: logging in through the login screen against the sign-in stand-in, and finding texts. */
-final class MoneyUi {
+public final class MoneyUi {
 
     /** Logs in as the user through MoneyLoginActivity; returns the intent of the screen it opens, null when it stays. */
     static Intent logIn(String user, String password) throws Exception {
@@ -37,7 +37,7 @@ final class MoneyUi {
         return shadowOf(login).getNextStartedActivity();
     }
 
-    static Intent logIn() throws Exception {
+    public static Intent logIn() throws Exception {
         Intent main = logIn("alice", "alice-pass");
         assertEquals("com.ixterio.moneysdk.ui.main.MoneyMainActivity", main.getComponent().getClassName());
         return main;

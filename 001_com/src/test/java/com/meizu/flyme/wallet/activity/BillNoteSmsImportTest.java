@@ -12,6 +12,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
+import com.ixterio.moneysdk.MoneyUi;
+import com.ixterio.moneysdk.database.MoneyDatabase;
+import com.ixterio.moneysdk.database.model.Transaction;
+import com.ixterio.moneysdk.vo.QueryCriteria;
 import com.ixterio.moneysdk.ui.setting.SettingActivity;
 import com.meizu.flyme.wallet.FreshStart;
 import com.meizu.flyme.wallet.service.WalletSmsParseService;
@@ -23,11 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The bill notebook's SMS import on a fresh process, from the notebook's own start. */
+/** The bill notebook's SMS import on a fresh process, from the notebook's own start, into the signed-in bookkeeping user's book. */
 @RunWith(RobolectricTestRunner.class)
 public class BillNoteSmsImportTest {
     private static final long SMS_DATE = 1700000000000L;
@@ -54,6 +60,7 @@ public class BillNoteSmsImportTest {
         Robolectric.buildActivity(BillNoteActivity.class, new Intent(BillNoteActivity.ACTION)).setup();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         FreshStart.idle();
+        MoneyUi.logIn();
         // the bookkeeping side allows reading SMS bills
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(com.ixterio.moneysdk.R.id.readSms).performClick();
@@ -64,6 +71,15 @@ public class BillNoteSmsImportTest {
             service = shadowOf(app).getNextStartedService();
         } while (!WalletSmsParseService.ACTION_IMPORT_SMS_BILL.equals(service.getAction()));
         Robolectric.buildIntentService(WalletSmsParseService.class, service).create().handleIntent();
-        assertEquals(SMS_DATE, app.getSharedPreferences("system_preference", 0).getLong("latest_sms_time", 0));
+        // the bill lands in the signed-in user's book
+        List<Transaction> bills = new ArrayList<>();
+        for (int i = 0; i < 100 && bills.isEmpty(); i++) {
+            Thread.sleep(50);
+            for (Transaction t : MoneyDatabase.getInstance().getTransactions(new QueryCriteria())) {
+                if (t.getTradeTime() == SMS_DATE) bills.add(t);
+            }
+        }
+        assertEquals(1, bills.size());
+        assertEquals(1280.50, bills.get(0).getTradeMoney(), 0.001);
     }
 }

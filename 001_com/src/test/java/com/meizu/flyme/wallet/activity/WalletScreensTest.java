@@ -145,6 +145,98 @@ public class WalletScreensTest {
                 WalletSaveService.createAddBillIntent(app, bill, null, null)).create().handleIntent();
         waitFor(() -> shown(notebook).contains("-25.50"), () -> shown(notebook));
         assertTrue(shown(notebook).toString(), shown(notebook).contains("餐饮"));
+        String weekday = "日一二三四五六".charAt(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1) + "";
+        assertTrue(shown(notebook).toString(), shown(notebook).contains("周" + weekday));
+    }
+
+    private static long categoryId(Application app, String category) {
+        try (Cursor c = app.getContentResolver().query(WalletContract.Category.CONTENT_URI, new String[]{"_id"},
+                "category=?", new String[]{category}, null)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+
+    private void runTheSaveService() {
+        Intent save;
+        do {
+            save = shadowOf(app).getNextStartedService();
+        } while (!WalletSaveService.class.getName().equals(save.getComponent().getClassName()));
+        Robolectric.buildIntentService(WalletSaveService.class, save).create().handleIntent();
+        FreshStart.idle();
+    }
+
+    /** The child of a list that shows the text. */
+    private static View tile(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), new ArrayList<String>()).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void billEditorOffersTheCategoriesAndStoresThePickedOne() throws Exception {
+        BillNoteActivity notebook = openNotebook();
+        notebook.findViewById(R.id.btn_add_bill).performClick();
+        EditBillActivity editor = follow(EditBillActivity.class);
+        final ViewGroup grid = editor.findViewById(R.id.recyclerView);
+        waitFor(() -> tile(grid, "更多") != null, () -> texts(grid, new ArrayList<String>()));
+        tile(grid, "更多").performClick();
+        waitFor(() -> tile(grid, "自定义") != null, () -> texts(grid, new ArrayList<String>()));
+        tile(grid, "交通").performClick();
+        editor.findViewById(R.id.eight).performClick();
+        shadowOf(app).clearStartedServices();
+        editor.findViewById(R.id.doneBtn).performClick();
+        runTheSaveService();
+        try (Cursor c = app.getContentResolver().query(WalletContract.Bill.CONTENT_URI, new String[]{"amount"},
+                "category_id=?", new String[]{String.valueOf(categoryId(app, "traffic"))}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(8.0, c.getDouble(0), 0.001);
+        }
+    }
+
+    @Test
+    public void monthListOpensTheNotebookAtTheTappedMonth() throws Exception {
+        openNotebook();
+        java.util.Calendar march = java.util.Calendar.getInstance();
+        march.set(2023, java.util.Calendar.MARCH, 15);
+        ContentValues bill = new ContentValues();
+        bill.put("category_id", categoryId(app, "food"));
+        bill.put("type", 1);
+        bill.put("amount", "31.20");
+        bill.put("date", march.getTimeInMillis());
+        bill.put("source_name", "phone");
+        Robolectric.buildIntentService(WalletSaveService.class,
+                WalletSaveService.createAddBillIntent(app, bill, null, null)).create().handleIntent();
+        final MonthTotalActivity months = Robolectric.buildActivity(MonthTotalActivity.class).setup().get();
+        waitFor(() -> shown(months).contains("2023年"), () -> shown(months));
+        ViewGroup list = months.findViewById(R.id.recyclerView);
+        tile(list, "3").performClick();
+        final BillNoteActivity notebook = follow(BillNoteActivity.class);
+        waitFor(() -> shown(notebook).contains("-31.20"), () -> shown(notebook));
+    }
+
+    @Test
+    public void renamedCategoryKeepsItsNewName() throws Exception {
+        openNotebook();
+        long traffic = categoryId(app, "traffic");
+        final BillCategoryCustomActivity list = Robolectric.buildActivity(BillCategoryCustomActivity.class).setup().get();
+        waitFor(() -> shown(list).contains("交通"), () -> shown(list));
+        tile((ViewGroup) list.findViewById(R.id.recyclerView), "交通").performClick();
+        BillCategoryEditActivity edit = follow(BillCategoryEditActivity.class);
+        edit.findViewById(R.id.cate_edit_area).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextInputLayout) rename.findViewById(R.id.edit_cate_name_input_layout)).getEditText().setText("出行");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FreshStart.idle();
+        shadowOf(app).clearStartedServices();
+        edit.findViewById(R.id.btn_save).performClick();
+        runTheSaveService();
+        try (Cursor c = app.getContentResolver().query(WalletContract.Category.CONTENT_URI, new String[]{"label"},
+                "_id=?", new String[]{String.valueOf(traffic)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("出行", c.getString(0));
+        }
     }
 
     @Test
