@@ -88,8 +88,8 @@ public class CardJobsTest {
         assertEquals("[7, 1, 9, 8]", java.util.Arrays.toString(types));
         CardListBean mine = MineTabInfoUtils.getInstance().getLocalTabInfo(app, 2);
         assertEquals(2, mine.getCardList().size());
-        // no bundled card links back to the mine tab itself
-        assertFalse(GsonUtils.toJson(mine.getCardList()).contains("tabName=me"));
+        // the message center has no page in the card router, so no bundled card claims it
+        assertFalse(GsonUtils.toJson(mine.getCardList()).contains("消息中心"));
         assertNull(HomeTabInfoUtils.getInstance().getLocalTabInfo(app, 3));
     }
 
