@@ -107,6 +107,10 @@ public class AppStarter {
         }
         String click = prop("start.click");
         View target = click.isEmpty() ? null : find(top, click);
+        // a finger on a text lands on the nearest view that takes taps
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
         if (target != null) {
             System.out.println("[start] tap: " + click);
             target.performClick();
