@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The bill notebook's SMS import on a fresh process, from the notebook's own start, into the signed-in bookkeeping user's book. */
 @RunWith(RobolectricTestRunner.class)
 public class BillNoteSmsImportTest {
-    private static final long SMS_DATE = 1700000000000L;
+    private static final long SMS_DATE = 1690000000000L;
 
     /** The phone's SMS inbox with one bank message. */
     public static class Inbox extends ContentProvider {
