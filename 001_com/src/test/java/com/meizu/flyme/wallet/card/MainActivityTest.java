@@ -89,7 +89,7 @@ public class MainActivityTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         InfoFlowFragment info = (InfoFlowFragment) ((com.meizu.flyme.wallet.card.adapter.MainFragmentPagerAdapter) pager.getAdapter()).getItem(1);
         assertTrue(ViewRecorder.waitUntil(() -> info.getView() != null
-                && ((ViewGroup) info.getView().findViewById(R.id.magic_indicator)).getChildCount() > 0));
+                && !texts(info.getView().findViewById(R.id.magic_indicator), new java.util.ArrayList<>()).isEmpty()));
         assertEquals("[推荐, 理财, 活动]", texts(info.getView().findViewById(R.id.magic_indicator), new java.util.ArrayList<>()).toString());
         ViewPager columns = info.getView().findViewById(R.id.feed_view_pager);
         RecyclerView news = ((PullToRefreshRecyclerView) columns.getChildAt(0).findViewById(R.id.refresh_recycler_view)).getRefreshableView();
