@@ -84,7 +84,10 @@ public class CardJobsTest {
             types[i] = ((CardBaseBean) home.getCardList().get(i)).getCardType();
         }
         assertEquals("[7, 1, 9, 8]", java.util.Arrays.toString(types));
-        assertEquals(2, MineTabInfoUtils.getInstance().getLocalTabInfo(app, 2).getCardList().size());
+        CardListBean mine = MineTabInfoUtils.getInstance().getLocalTabInfo(app, 2);
+        assertEquals(2, mine.getCardList().size());
+        // the message center has no page in the card router, so no bundled card claims it
+        assertFalse(GsonUtils.toJson(mine.getCardList()).contains("消息中心"));
         assertNull(HomeTabInfoUtils.getInstance().getLocalTabInfo(app, 3));
     }
 
