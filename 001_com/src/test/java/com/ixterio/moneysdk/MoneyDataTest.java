@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -46,6 +47,10 @@ public class MoneyDataTest {
         MoneySDK.init(RuntimeEnvironment.getApplication());
         MoneyUi.logIn();
         db = MoneyDatabase.getInstance();
+        // a check that an earlier test's screen started ends on that test's main looper, gone now: start as a fresh process
+        Field check = DataCheckManager.class.getDeclaredField("checkDisposable");
+        check.setAccessible(true);
+        check.set(DataCheckManager.getInstance(), null);
     }
 
     private long addExpense(double amount, String sourceKey) throws Exception {

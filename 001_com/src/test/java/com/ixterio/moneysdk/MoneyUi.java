@@ -11,11 +11,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixterio.moneysdk.helper.AppPaths;
 import com.ixterio.moneysdk.startup.AccountManager2;
 import com.ixterio.moneysdk.ui.logIn.MoneyLoginActivity;
 import com.mini.keeper.stubs.LocalServer;
 
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the money tests: logging in through the login screen against the sign-in stand-in, and finding texts. */
@@ -24,6 +27,10 @@ public final class MoneyUi {
     /** Logs in as the user through MoneyLoginActivity; returns the intent of the screen it opens, null when it stays. */
     static Intent logIn(String user, String password) throws Exception {
         LocalServer.start();
+        // each test is a fresh install: the SDK's files (and book) live in this test's own files directory
+        Field filesDir = AppPaths.class.getDeclaredField("cachedFilesDir");
+        filesDir.setAccessible(true);
+        filesDir.set(null, "");
         AccountManager2.getInstance().clearCredentials();
         MoneyLoginActivity login = Robolectric.buildActivity(MoneyLoginActivity.class,
                 new Intent("com.ixterio.moneysdk.login")).setup().get();

@@ -36,7 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
  * It prints the texts that the screen shows and writes target/start-N.png. Activities that the
  * started one opens are followed (-Dstart.follow, 2 by default) after -Dstart.wait milliseconds.
  * A dialog on top of the screen is printed and drawn too; -Dstart.click=TEXT taps the view that
- * shows TEXT (on the dialog, else on the screen), as a person would, before the next one is followed.
+ * shows TEXT (on the dialog, else on the screen), as a person would, before the next one is followed;
+ * TEXT,TEXT,... taps in turn, printing the screen again after a tap that opens no activity; the
+ * system's runtime-permission prompt takes the tap 允许 (allow) or 拒绝 (deny).
  * -Dstart.server=true first starts the replacement servers of stubs/ (LocalServer) on this machine;
  * -Dstart.account=NAME:TOKEN puts the phone's Flyme account into its account center.
  * Surefire's name patterns don't pick this class up: run it with -Dtest=AppStarter.
@@ -104,29 +106,71 @@ public class AppStarter {
         idle();
         View root = a.getWindow().getDecorView();
         print(root, 0);
-        snapshot(root, String.valueOf(n));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View top = root;
-        if (dialog != null && dialog.isShowing()) {
-            top = dialog.getWindow().getDecorView();
-            System.out.println("[start] dialog on activity " + n + ":");
-            print(top, 0);
-            snapshot(top, n + "-dialog");
-        }
-        String click = prop("start.click");
-        View target = click.isEmpty() ? null : find(top, click);
-        // a finger on a text lands on the nearest view that takes taps
-        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        if (target != null) {
-            System.out.println("[start] tap: " + click);
+        View top = topView(root, n + "");
+        // the taps of -Dstart.click (TEXT,TEXT,...) in turn, while this screen shows them; a tap that
+        // opens no activity shows this screen again (target/start-N-tK.png)
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest answered = null;
+        for (int k = 1; !clicks.isEmpty(); k++) {
+            // the system's permission prompt, answered by a tap on 允许 (allow) or 拒绝 (deny)
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                System.out.println("[start] the system asks for " + String.join(", ", asked.requestedPermissions) + ": 允许 / 拒绝");
+                if (clicks.peek().equals("允许") || clicks.peek().equals("拒绝")) {
+                    boolean allow = clicks.poll().equals("允许");
+                    System.out.println("[start] tap: " + (allow ? "允许" : "拒绝"));
+                    int[] results = new int[asked.requestedPermissions.length];
+                    if (allow) {
+                        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                    } else {
+                        java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+                    }
+                    answered = asked;
+                    a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+                    idle();
+                    print(root, 0);
+                    top = topView(root, n + "-t" + k);
+                    continue;
+                }
+            }
+            View target = find(top, clicks.peek());
+            // a finger on a text lands on the nearest view that takes taps
+            while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            if (target == null) {
+                break;
+            }
+            System.out.println("[start] tap: " + clicks.poll());
             target.performClick();
             idle();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (opened != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(opened.getAction())) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the system's prompt, below
+            } else if (opened != null) {
+                break;
+            }
+            print(root, 0);
+            top = topView(root, n + "-t" + k);
         }
         if (n <= Integer.parseInt(prop("start.follow", "2"))) {
             follow(app, n);
         }
+    }
+
+    private final java.util.Deque<String> clicks = new java.util.ArrayDeque<>(
+            prop("start.click").isEmpty() ? java.util.List.of() : java.util.Arrays.asList(prop("start.click").split(",")));
+
+    /** The dialog on top of the screen if one shows (printed and drawn), else the screen; the screen is drawn as start-NAME. */
+    private View topView(View root, String name) throws Exception {
+        snapshot(root, name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView() != root) {
+            System.out.println("[start] dialog on activity " + name + ":");
+            print(dialog.getWindow().getDecorView(), 0);
+            snapshot(dialog.getWindow().getDecorView(), name + "-dialog");
+            return dialog.getWindow().getDecorView();
+        }
+        return root;
     }
 
     private void follow(Context app, int n) throws Exception {

@@ -2,12 +2,13 @@ package flyme.support.v7.app;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Stand-in for the phone vendor's PermissionDialogBuilder: an AlertDialog that asks the user to
@@ -67,15 +68,11 @@ public class PermissionDialogBuilder extends AlertDialog.Builder {
             sb.append(mText);
         }
         if (mPermissions != null) {
-            PackageManager pm = mActivity.getPackageManager();
+            List<String> names = Arrays.asList(mActivity.getResources().getStringArray(flyme.support.v7.R.array.mz_permission_names));
+            String[] labels = mActivity.getResources().getStringArray(flyme.support.v7.R.array.mz_permission_labels);
             for (String permission : mPermissions) {
-                CharSequence label = permission;
-                try {
-                    PermissionInfo info = pm.getPermissionInfo(permission, 0);
-                    label = info.loadLabel(pm);
-                } catch (Exception ignored) {
-                    // not a known permission: its name is shown
-                }
+                int known = names.indexOf(permission);
+                CharSequence label = known >= 0 ? labels[known] : permission;
                 sb.append("\n\u2022 ").append(label);
             }
         }
@@ -87,7 +84,7 @@ public class PermissionDialogBuilder extends AlertDialog.Builder {
         box.setChecked(true);
         content.addView(box);
         setView(content);
-        setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+        setPositiveButton(flyme.support.v7.R.string.mz_permission_dialog_allow, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (mListener != null) {
@@ -95,7 +92,7 @@ public class PermissionDialogBuilder extends AlertDialog.Builder {
                 }
             }
         });
-        setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        setNegativeButton(flyme.support.v7.R.string.mz_permission_dialog_deny, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (mListener != null) {
