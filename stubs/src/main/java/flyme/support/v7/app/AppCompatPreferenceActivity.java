@@ -59,6 +59,8 @@ public class AppCompatPreferenceActivity extends PreferenceActivity {
     @Override
     public void setContentView(int layoutResID) {
         getDelegate().setContentView(layoutResID);
+        // The platform's list layout takes the inset that a translucent status bar hands on (the action bar's height).
+        ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setFitsSystemWindows(true);
     }
 
     @Override

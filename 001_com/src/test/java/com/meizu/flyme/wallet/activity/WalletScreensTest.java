@@ -319,4 +319,34 @@ public class WalletScreensTest {
         assertTrue(shown(about).containsAll(java.util.Arrays.asList(
                 app.getString(R.string.customer_service_number), app.getString(R.string.wallet_service_agreement_title))));
     }
+
+    /** The first view that shows, going down from the content's first shown child. */
+    private static int firstRowTop(Activity screen) {
+        View view = screen.findViewById(android.R.id.content);
+        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                view = group.getChildAt(i);
+                if (view.getVisibility() == View.VISIBLE && view.getHeight() > 0) break;
+            }
+        }
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    @Test
+    public void translucentStatusScreensStartBelowTheActionBar() {
+        SettingMoreActivity settings = Robolectric.buildActivity(SettingMoreActivity.class).setup().get();
+        FreshStart.idle();
+        settings.onPreferenceClick(settings.findPreference(app.getString(R.string.pref_key_about)));
+        AboutActivity about = follow(AboutActivity.class);
+        for (Activity screen : new Activity[]{settings, about}) {
+            View bar = screen.findViewById(android.support.v7.appcompat.R.id.action_bar_container);
+            int[] at = new int[2];
+            bar.getLocationOnScreen(at);
+            assertTrue(screen.getClass().getSimpleName() + ": " + firstRowTop(screen) + " < " + (at[1] + bar.getHeight()),
+                    firstRowTop(screen) >= at[1] + bar.getHeight());
+        }
+    }
 }

@@ -69,6 +69,10 @@ public class WalletWebActivity extends AppCompatActivity implements
         // set.
         if (!Boolean.valueOf(showTitle)) {
             mActionBar.hide();
+        } else {
+            // The translucent status bar hands the action bar's height on as an inset, kept even
+            // when the bar is hidden, so only a page under a shown bar takes it.
+            mFragment.setFitsSystemWindows(true);
         }
 
         // With no url, no fragment is added and mH5Fragment stays null.
