@@ -109,6 +109,6 @@ public class AsyncRequestBaseTest {
     @Test
     public void requestPostsFormAndReportsAnswerOrGatewayError() throws Exception {
         assertEquals("[ok phone=123]", run(base + "/echo").toString());
-        assertEquals("[502 The server answered with an error.]", run(base + "/busy").toString());
+        assertEquals("[502 服务器返回错误]", run(base + "/busy").toString());
     }
 }
