@@ -17,6 +17,7 @@ import com.ixterio.moneysdk.ui.logIn.MoneyLoginActivity;
 import com.mini.keeper.stubs.LocalServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import org.robolectric.shadows.ShadowToast;
@@ -32,8 +33,9 @@ public final class MoneyUi {
         filesDir.setAccessible(true);
         filesDir.set(null, "");
         AccountManager2.getInstance().clearCredentials();
-        MoneyLoginActivity login = Robolectric.buildActivity(MoneyLoginActivity.class,
-                new Intent("com.ixterio.moneysdk.login")).setup().get();
+        ActivityController<MoneyLoginActivity> controller = Robolectric.buildActivity(MoneyLoginActivity.class,
+                new Intent("com.ixterio.moneysdk.login")).setup();
+        MoneyLoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.et_login_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
@@ -41,7 +43,10 @@ public final class MoneyUi {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return shadowOf(login).getNextStartedActivity();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        // the screen goes as a person leaves it, so no frame of its window outlives the test
+        controller.pause().stop().destroy();
+        return next;
     }
 
     public static Intent logIn() throws Exception {
