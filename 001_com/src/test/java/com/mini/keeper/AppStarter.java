@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -36,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * It prints the texts that the screen shows and writes target/start-N.png. Activities that the
  * started one opens are followed (-Dstart.follow, 2 by default) after -Dstart.wait milliseconds.
  * A dialog on top of the screen is printed and drawn too; -Dstart.click=TEXT taps the view that
- * shows TEXT (on the dialog, else on the screen), as a person would, before the next one is followed;
+ * shows TEXT (on the dialog, else on the screen), as a person would (a list's row by the list's item click),
+ * before the next one is followed;
  * TEXT,TEXT,... taps in turn, printing the screen again after a tap that opens no activity; the
  * system's runtime-permission prompt takes the tap 允许 (allow) or 拒绝 (deny).
  * -Dstart.server=true first starts the replacement servers of stubs/ (LocalServer) on this machine;
@@ -133,15 +135,23 @@ public class AppStarter {
                 }
             }
             View target = find(top, clicks.peek());
-            // a finger on a text lands on the nearest view that takes taps
-            while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            // a finger on a text lands on the nearest view that takes taps, or on the row of a list
+            while (target != null && !target.isClickable() && target.getParent() instanceof View
+                    && !(target.getParent() instanceof AdapterView)) {
                 target = (View) target.getParent();
             }
             if (target == null) {
                 break;
             }
             System.out.println("[start] tap: " + clicks.poll());
-            target.performClick();
+            if (!target.isClickable() && target.getParent() instanceof AdapterView) {
+                // the list takes a tap on its row as the click of that row's item
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+            } else {
+                target.performClick();
+            }
             idle();
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             if (opened != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(opened.getAction())) {

@@ -59,7 +59,7 @@ public class TrafficPlatformTest {
         bridge.invoke("openBuyComp", "{\"order\":{\"partner\":\"p1\",\"total_fee\":\"10\"},\"callback\":\"onPaid\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onPaid(false)", shadowOf(webView).getLastLoadedUrl());
-        assertEquals("Payment is not available on this device.", ShadowToast.getTextOfLatestToast());
+        assertEquals("本机无法支付，订单未支付", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -171,8 +171,5 @@ class AdFactory implements IAdFactory {
             loader.destroy();
         }
         mLoaders.clear();
-        mAdView = null;
-        mInteractionListener = null;
-        mSplashListener = null;
     }
 }

@@ -18,7 +18,7 @@ import java.util.Map;
 public class PayTask {
     /** Order failed: nothing was paid. */
     public static final String RESULT_UNPAID = "4000";
-    private static final String MEMO = "Alipay is not available, the order was not paid";
+    private static final String MEMO = "支付宝不可用，订单未支付";
 
     private final Activity mActivity;
 

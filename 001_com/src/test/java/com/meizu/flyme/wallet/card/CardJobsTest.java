@@ -4,6 +4,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 import com.meizu.flyme.wallet.card.bean.AdConfigBean;
 import com.meizu.flyme.wallet.card.bean.CardBaseBean;
@@ -25,6 +27,7 @@ import com.meizu.flyme.wallet.card.util.MineTabInfoUtils;
 import com.meizu.flyme.wallet.card.util.ReportCardUtils;
 import com.meizu.flyme.wallet.common.contract.AppVersionContract;
 import com.meizu.flyme.wallet.common.contract.FeedTabContract;
+import com.meizu.flyme.wallet.common.contract.InterstitialAdContract;
 import com.meizu.flyme.wallet.common.contract.LoginContract;
 import com.meizu.flyme.wallet.common.contract.MessageContract;
 import com.meizu.flyme.wallet.common.contract.SecurityNetworkContract;
@@ -33,6 +36,7 @@ import com.meizu.flyme.wallet.common.contract.UserInfoContract;
 import com.meizu.flyme.wallet.common.presenter.AppVersionPresenter;
 import com.meizu.flyme.wallet.common.presenter.ConfigPresenter;
 import com.meizu.flyme.wallet.common.presenter.FeedTabPresenter;
+import com.meizu.flyme.wallet.common.presenter.InterstitialAdPresenter;
 import com.meizu.flyme.wallet.common.presenter.LoginPresenter;
 import com.meizu.flyme.wallet.common.presenter.MessagePresenter;
 import com.meizu.flyme.wallet.common.presenter.SecurityNetworkPresenter;
@@ -41,6 +45,7 @@ import com.meizu.flyme.wallet.card.bean.SecurityInfoManager;
 import com.meizu.flyme.wallet.module.MessageBean;
 import com.meizu.flyme.wallet.module.ShareConfig;
 import com.meizu.flyme.wallet.module.UserInfo;
+import com.meizu.flyme.wallet.ui.activity.splash.SplashActivity;
 import com.meizu.flyme.wallet.util.GreenDaoManager;
 import com.meizu.flyme.wallet.util.SPUtils;
 
@@ -53,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -279,6 +285,22 @@ public class CardJobsTest {
         assertEquals(0L, SPUtils.get(app, "LastRequestAdTime_32", 0L, "common"));
         InterstitialAdUtils.getInstance().showInterstitialAdIfNeed(activity, "Messages");
         assertTrue((long) SPUtils.get(app, "LastRequestAdTime_31", 0L, "common") > 0);
+    }
+
+    @Test
+    public void interstitialPresenterGetsTheAdLayersAnswer() {
+        // the consent on the splash sets the wallet up, its ad layer included
+        org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup();
+        FreshStart.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FreshStart.idle();
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ViewRecorder rec = new ViewRecorder();
+        // each request first destroys the previous ad on the presenter's one factory
+        new InterstitialAdPresenter(activity, rec.view(InterstitialAdContract.View.class)).requestAd(31);
+        assertTrue(rec.toString(), rec.waitFor("loadAd"));
+        assertEquals(false, rec.first("loadAd")[0]);
+        assertEquals("no ad config", rec.first("loadAd")[2]);
     }
 
     @Test

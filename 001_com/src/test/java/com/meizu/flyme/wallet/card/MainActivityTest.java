@@ -94,6 +94,9 @@ public class MainActivityTest {
         ViewPager columns = info.getView().findViewById(R.id.feed_view_pager);
         RecyclerView news = ((PullToRefreshRecyclerView) columns.getChildAt(0).findViewById(R.id.refresh_recycler_view)).getRefreshableView();
         assertTrue(ViewRecorder.waitUntil(() -> news.getChildCount() > 0));
+        // the column's three news, one without pictures: two cards, and the refresh says two
+        assertEquals(2, news.getAdapter().getItemCount());
+        assertEquals("为你更新了2条内容", ((android.widget.TextView) columns.getChildAt(0).findViewById(R.id.tv_update_count)).getText().toString());
         news.getChildAt(0).performClick();
         Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://wallet.example/mz-wallet/news/detail.html?news_id=n-1", article.getStringExtra("url"));

@@ -13,7 +13,7 @@ import com.meizu.account.pay.IPayController;
 
 public class MzOpenPayPlatform {
     public static final int RESULT_NOT_PAID = 1;
-    public static final String MESSAGE_NOT_PAID = "Payment is not available on this device.";
+    public static final String MESSAGE_NOT_PAID = "本机无法支付，订单未支付";
 
     public static IPayController flymePay(Context context, String orderInfo, String token, FlymePayListener listener) {
         return answer(listener, null);

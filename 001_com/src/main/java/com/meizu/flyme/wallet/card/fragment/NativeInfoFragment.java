@@ -99,9 +99,11 @@ public class NativeInfoFragment extends BaseFragment implements NativeInfoContra
     public void getInfoFlowSuccess(List<Object> list) {
         if (mIsRefresh) {
             mCardList.clear();
-            mRefreshView.setUpdateCount(list.size());
         }
         mCardList.addAll(mPresenter.getCardBeans(list, mCardList.size(), 0));
+        if (mIsRefresh) {
+            mRefreshView.setUpdateCount(mCardList.size());
+        }
         mCardAdapter.updateDatas(mCardList);
         mCardAdapter.notifyDataSetChanged();
         finishLoading();

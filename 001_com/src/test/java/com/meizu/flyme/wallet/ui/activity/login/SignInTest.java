@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sign-in form: a wrong password is refused, the account's own signs in and opens the home; a reset by SMS code. */
+/** The sign-in form: an empty password is asked for, a wrong one is refused, the account's own signs in and opens the home; a reset by SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -39,6 +39,8 @@ public class SignInTest {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(app, LoginActivity.class).putExtra("extra_key_date", true)).setup().get();
         FreshStart.idle();
+        signIn(screen, "13800000001", "");
+        assertEquals("请输入验证码和不少于6位的密码", ShadowToast.getTextOfLatestToast());
         signIn(screen, "13800000001", "not-her-password");
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(SPUtils.isLogin(app));
