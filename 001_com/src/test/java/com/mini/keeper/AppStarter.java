@@ -191,10 +191,11 @@ public class AppStarter {
         long wait = Long.parseLong(prop("start.wait", "0"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
         shadowOf(Looper.getMainLooper()).idle();
-        // the same time in real time, for the answers of servers that come in on other threads
+        // the same time in real time, for the answers of servers that come in on other threads (the
+        // main looper's clock goes on with it, so what an answer posts for later runs too)
         for (long end = System.currentTimeMillis() + wait; System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 

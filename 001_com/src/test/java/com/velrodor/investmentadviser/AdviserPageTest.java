@@ -48,15 +48,13 @@ public class AdviserPageTest {
     }
 
     /** As the stock home does: from a screen of the app, for the stock account signed in through the Flyme account. */
-    private static UpWebViewActivity openAdviser(boolean toPay) throws Exception {
+    private static UpWebViewActivity openAdviser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StocksProcess.reset();
         StocksProcess.signIn(app, "alice", "tk-alice-7f3a9");
         openId = StockManager.getInstance(app).getUserInfo().openId;
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        InvestmentAdviserLauncher.configureAdviser(home, UPInvestmentAdviser.TYPE_NEWS_PDJN);
-        UPInvestmentAdviserManager.setToPay(toPay);
-        UPInvestmentAdviserManager.start(home);
+        InvestmentAdviserLauncher.launchAdviser(home, UPInvestmentAdviser.TYPE_NEWS_PDJN);
         Intent intent = shadowOf(home).getNextStartedActivity();
         ActivityController<UpWebViewActivity> page = Robolectric.buildActivity(UpWebViewActivity.class, intent).create();
         // the page is told to reload on resume, which replaces the last url
@@ -77,7 +75,7 @@ public class AdviserPageTest {
 
     @Test
     public void adviserPageLoadsTheNewsOfTheUserAndAnswersThePage() throws Exception {
-        UpWebViewActivity page = openAdviser(false);
+        UpWebViewActivity page = openAdviser();
         assertTrue(firstUrl, firstUrl.startsWith(UPInvestmentAdviser.MZ_UPNEWS_URL) && firstUrl.contains("openid=" + openId + "&"));
 
         callFromPage(page.webView, "TAF", "getXUA", "{}", "3");
@@ -142,11 +140,11 @@ public class AdviserPageTest {
         Application app = RuntimeEnvironment.getApplication();
         // PayConfig.payUrl stays the code's (advisor.example): the proxy setting reaches the local pay server
         final AtomicInteger result = payResult();
-        // in pay mode the page asks the user server for its user, whose answer names the order and result pages
-        UpWebViewActivity page = openAdviser(true);
-        String orderPage = "https://advisor.example/pay/order?openid=" + openId;
-        await(() -> orderPage.equals(shadowOf(page.webView).getLastLoadedUrl()));
-        assertEquals(orderPage, shadowOf(page.webView).getLastLoadedUrl());
+        UpWebViewActivity page = openAdviser();
+        // the page names its user and the result page of its payments, as it names its orders
+        callFromPage(page.webView, "UPUser", "setUserInfo",
+                "{\"uid\":\"" + StockManager.getInstance(app).getUserInfo().token
+                        + "\",\"channelId\":\"meizu\",\"resultUrl\":\"https://advisor.example/pay/result\"}", "3");
 
         // an order without a fee is refused before it is sent, and the page is answered
         callFromPage(page.webView, "UPOrder", "payOrder", "{\"pay_channel\":\"ALI\",\"order_no\":\"A0\"}", "4");

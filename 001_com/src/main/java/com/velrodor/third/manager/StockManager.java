@@ -517,8 +517,10 @@ public class StockManager implements Handler.Callback {
             } catch (IOException exception) {
             }
         }
-        // Any read failure leaves the name empty, so the process counts as non-main and init skips
-        // the main-process setup.
+        // where /proc gives no name, the runtime's name of this process
+        if (TextUtils.isEmpty(processName) && android.os.Build.VERSION.SDK_INT >= 28) {
+            processName = android.app.Application.getProcessName();
+        }
         return TextUtils.equals(processName, ctx.getPackageName());
     }
 

@@ -9,8 +9,9 @@ import android.os.Looper;
 import com.mini.keeper.stubs.LocalServer;
 import com.tormetra.TAFManager;
 import com.tormetra.statistics.TAFStatistics;
-import com.velrodor.market.MarketSessionManager;
 import com.velrodor.market.activity.MarketSearchActivity;
+import com.velrodor.third.manager.StocksProcess;
+import com.velrodor.third.manager.export.UPStockManager;
 
 import java.time.Duration;
 
@@ -41,12 +42,13 @@ public class UiStatisticsTest {
     public void marketScreenEntryIsUploadedToTheStatisticsServant() throws Exception {
         // one recorder a process: drop the one an earlier test's application made
         UiStatistics.instance = null;
+        StocksProcess.reset();
         Context context = RuntimeEnvironment.getApplication();
-        TAFManager.start(context);
+        // the SDK's start: the TAF session, and the market session of the main process, which starts the recorder
+        UPStockManager.init(context);
         for (int i = 0; i < 200 && (TAFManager.getToken(context) == null || TAFManager.getToken(context).length == 0); i++) {
             idle(50);
         }
-        MarketSessionManager.init(context);
         LocalServer server = LocalServer.start();
         int before = server.statEvents;
         Robolectric.buildActivity(MarketSearchActivity.class).setup();

@@ -60,6 +60,9 @@ public class MarketBlockMoreFragmentTest {
         View row = list.getChildAt(0);
         assertTrue(row.getHeight() > 0 && row.getHeight() < list.getHeight() / 2);
         assertTrue(row.findViewById(R.id.tv1).getWidth() > 0 && row.findViewById(R.id.tv2).getWidth() > 0);
+        // the rise/flat/fall bar is high enough for the counts it draws inside it
+        assertTrue(row.findViewById(R.id.rate_view).getHeight()
+                > activity.getResources().getDimensionPixelSize(R.dimen.market_rise_fall_rate_text_size));
         // a block's lead stock and how many of its stocks rise, stay flat and fall, from the quotes of its stocks
         for (int i = 0; i < 4; i++) {
             View r = list.getChildAt(i);

@@ -1,6 +1,8 @@
 package com.velrodor.market.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +15,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meizu.flyme.wallet.up.UpSdkManager;
 import com.mini.keeper.stubs.LocalServer;
-import com.velrodor.market.MarketSessionManager;
 import com.velrodor.market.activity.MarketThousandActivity;
 import com.velrodor.third.manager.StocksProcess;
 import com.velrodor.sdk.market.UPMarketData;
+import com.velrodor.sdk.user.UserManager2;
 import com.velrodor.upstocksdk.R;
 
 import java.util.ArrayList;
@@ -82,23 +85,49 @@ public class MarketStockActivityTest {
     public void signedInAccountGetsTheLevel2TabsAndThePriceLevels() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StocksProcess.reset();
-        // as StockManager.init does in the app's main process (the host's process does not carry the package's name)
-        MarketSessionManager.init(app);
         try {
             // the Flyme account's stock account holds right 301 (level-2) for a year
             StocksProcess.signIn(app, "alice", "tk-alice-7f3a9");
-            openThePriceLevelsOfALevel2Page();
+            openThePriceLevelsOfALevel2Page(app);
         } finally {
             StocksProcess.reset();
         }
     }
 
-    private static void openThePriceLevelsOfALevel2Page() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/stock?setcode=0&code=000858"));
-        MarketStockActivity activity = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
+    @Test
+    public void signedInAccountWithoutRightsGetsThePlainTabs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StocksProcess.reset();
+        try {
+            // bob's stock account holds no rights: signed in, without level-2
+            assertNotNull(StocksProcess.signIn(app, "bob", "tk-bob-91c2e"));
+            assertFalse(UserManager2.getAccount(app).isValid());
+            MarketStockActivity activity = openByTheWalletsLink(app);
+            View root = activity.getWindow().getDecorView();
+            waitFor(() -> tab(root, "五档") != null && "138.05".contentEquals(((TextView) activity.findViewById(R.id.stock_now_price)).getText()));
+            assertTrue(tab(root, "明细") != null && tab(root, "大单") != null);
+            assertTrue(tab(root, "十档") == null && tab(root, "买卖队列") == null);
+        } finally {
+            StocksProcess.reset();
+        }
+    }
+
+    /** The stock page that the wallet's link opens, after the wallet has set the stock SDK up (UpSdkManager). */
+    private static MarketStockActivity openByTheWalletsLink(Application app) {
+        UpSdkManager.startUpPage(app, "velrodor://market/stock?setcode=0&code=000858");
+        return Robolectric.buildActivity(MarketStockActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    private static void openThePriceLevelsOfALevel2Page(Application app) throws Exception {
+        MarketStockActivity activity = openByTheWalletsLink(app);
         View root = activity.getWindow().getDecorView();
         waitFor(() -> tab(root, "十档") != null && tab(root, "买卖队列") != null);
         waitFor(() -> activity.findViewById(R.id.view_thousand) != null && activity.findViewById(R.id.view_thousand).isShown());
+        // ten levels a side from the level-2 quote: 卖10 on top, 买10 at the bottom
+        ViewGroup sell = activity.findViewById(R.id.stock_trade_sell);
+        ViewGroup buy = activity.findViewById(R.id.stock_trade_buy);
+        waitFor(() -> "138.15".contentEquals(((TextView) sell.getChildAt(0).findViewById(R.id.stock_trade_price)).getText()));
+        assertEquals("137.95", ((TextView) buy.getChildAt(9).findViewById(R.id.stock_trade_price)).getText().toString());
 
         activity.findViewById(R.id.view_thousand).performClick();
         MarketThousandActivity levels = Robolectric.buildActivity(MarketThousandActivity.class,

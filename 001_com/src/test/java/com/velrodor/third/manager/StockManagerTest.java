@@ -136,28 +136,28 @@ public class StockManagerTest {
     @Test
     public void userProviderLogsInWithTheAccountsPassword() throws Exception {
         // the user provider's user_login, at the user server's sign-in stand-in, after the Flyme account's stock account signed in
-        String uid = StocksProcess.signIn(app, "alice", "tk-alice-7f3a9");
+        String uid = StocksProcess.signIn(app, "bob", "tk-bob-91c2e");
         android.net.Uri provider = android.net.Uri.parse("content://com.mini.keeper.UPUserProxy");
         android.os.Bundle wrong = new android.os.Bundle();
-        wrong.putString("user_account", "13800000002");
+        wrong.putString("user_account", "13800000001");
         wrong.putString("user_password", "guess");
         assertEquals(3011, app.getContentResolver().call(provider, "user_login", null, wrong).getInt("ret_code"));
 
         android.os.Bundle right = new android.os.Bundle();
-        right.putString("user_account", "13800000002");
-        right.putString("user_password", "bob-pass-2");
+        right.putString("user_account", "13800000001");
+        right.putString("user_password", "alice-pass-1");
         android.os.Bundle reply = app.getContentResolver().call(provider, "user_login", null, right);
         assertEquals(0, reply.getInt("ret_code"));
         reply.setClassLoader(getClass().getClassLoader());
         com.velrodor.sdk.user.entity.LoginSession session = reply.getParcelable("data");
         assertEquals(true, session.vip);
         assertEquals(0, lastLoginState());
-        // the provider hands out the account signed in last (bob's), with its level-2 right, not the Flyme one before it
+        // the provider hands out the account signed in last (alice's), with its level-2 right, not the Flyme one before it
         com.velrodor.sdk.user.entity.LoginSession current = UserManager2.getAccount(app);
         assertEquals(session.token, current.token);
         assertEquals(false, uid.equals(current.token));
         assertEquals(true, current.isValid());
-        assertEquals("bob", com.velrodor.sdk.user.internal.UPUserClient.getInstance(app).getUserInfo(app).name);
+        assertEquals("alice", com.velrodor.sdk.user.internal.UPUserClient.getInstance(app).getUserInfo(app).name);
     }
 
     private int lastLoginState() {

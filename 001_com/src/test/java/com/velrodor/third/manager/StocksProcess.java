@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.meizu.flyme.wallet.assist.AccountAssist;
 import com.meizu.flyme.wallet.up.UpAccountAssistImpl;
+import com.meizu.flyme.wallet.up.UpSdkManager;
 import com.mini.keeper.stubs.LocalServer;
 import com.velrodor.market.MarketSessionManager;
 import com.velrodor.sdk.user.db.OptionalDao;
@@ -45,6 +46,8 @@ public final class StocksProcess {
         clear(MarketSessionManager.class, "lifecycleCallbacks", null);
         clear(MarketSessionManager.class, "lastUserId", null);
         clear(MarketSessionManager.class, "loggedIn", false);
+        // the wallet sets the SDK up (StockManager.init) once a process, at its first stock page or data
+        clear(UpSdkManager.class, "sUpInit", false);
     }
 
     private static void clear(Class<?> type, String name, Object value) throws Exception {

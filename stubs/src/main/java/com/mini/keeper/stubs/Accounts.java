@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * The accounts that the sign-in, sync and pay stand-ins know, read from stubs/data/accounts.txt (a
- * line: Flyme account name|its token|phone|password|pay password).
+ * line: Flyme account name|its token|phone|password|pay password|stock account's rights).
  */
 final class Accounts {
 
@@ -20,6 +20,8 @@ final class Accounts {
         /** The sign-in password; a reset changes it. */
         String password;
         final String payPassword;
+        /** The stock account's level-2 right ids, comma-separated; empty: none. */
+        final String rights;
 
         private Account(String[] f) {
             name = f[0];
@@ -27,6 +29,7 @@ final class Accounts {
             phone = f[2];
             password = f[3];
             payPassword = f.length > 4 ? f[4] : "";
+            rights = f.length > 5 ? f[5] : "";
         }
     }
 

@@ -18,8 +18,7 @@ import java.util.Map;
  * host advisor.example through {@link StockAccountServant}): the pay
  * credential of an order (/adviser/pay/generate, what PayService asks before handing the order to Alipay or
  * WeChat; the payment itself never completes here, the payment SDK stand-ins answer unpaid or not installed),
- * the order page of a user (/pay/order?openid=, a button that orders through the page's UPOrder plugin) and the
- * result page a finished payment is sent to (/pay/result?order_no=: that order is unpaid, as every order here),
+ * the result page a finished payment is sent to (/pay/result?order_no=: that order is unpaid, as every order here),
  * and the pages and documents of stubs/data/adviser (the PDF viewer downloads from there).
  */
 final class AdviserServant {
@@ -39,9 +38,9 @@ final class AdviserServant {
         if (path.equals("pay/generate")) {
             type = "application/json";
             body = new Gson().toJson(credential(LocalServer.params(exchange.getRequestURI().getRawQuery()))).getBytes(StandardCharsets.UTF_8);
-        } else if (path.equals("pay/order") || path.equals("pay/result")) {
+        } else if (path.equals("pay/result")) {
             type = "text/html; charset=utf-8";
-            body = page(path, LocalServer.params(exchange.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8);
+            body = resultPage(LocalServer.params(exchange.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8);
         } else {
             File file = new File(dir, path);
             if (path.contains("..") || !file.isFile()) {
@@ -60,18 +59,9 @@ final class AdviserServant {
         }
     }
 
-    /** The order page (an order of the user, made through the page's UPOrder plugin) or an order's result page. */
-    private static String page(String path, Map<String, String> q) {
-        String text;
-        if (path.equals("pay/order")) {
-            // the order's JSON inside a quoted attribute: its quotes are &quot;
-            String order = "{&quot;fee&quot;:&quot;9.9&quot;,&quot;pay_channel&quot;:&quot;ALI&quot;,&quot;prdt_desc&quot;:&quot;投顾服务&quot;,"
-                    + "&quot;order_no&quot;:&quot;M" + System.currentTimeMillis() + "&quot;}";
-            text = "<h3>投顾服务 9.9元</h3><button onclick=\"UPHybrid.invoke('UPOrder','payOrder','" + order + "','1')\">支付宝支付</button>";
-        } else {
-            text = "<h3>支付结果</h3><p>订单 " + q.get("order_no") + "：未支付</p>";
-        }
-        return "<html><head><meta charset=\"utf-8\"></head><body>" + text + "</body></html>";
+    /** An order's result page. */
+    private static String resultPage(Map<String, String> q) {
+        return "<html><head><meta charset=\"utf-8\"></head><body><h3>支付结果</h3><p>订单 " + q.get("order_no") + "：未支付</p></body></html>";
     }
 
     /** code 0 with what the order's channel (ALI or WX) needs, or code 1 with a message when the order is incomplete. */

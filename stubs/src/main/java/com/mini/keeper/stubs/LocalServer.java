@@ -81,7 +81,7 @@ public final class LocalServer {
     public volatile int statEvents;
 
     private LocalServer(File dataDir) throws IOException {
-        quotes = new QuoteServant(new File(dataDir, "quotes.txt"));
+        quotes = new QuoteServant(new File(dataDir, "quotes.txt"), new File(dataDir, "accounts.txt"));
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         quoteSocket = new ServerSocket(QUOTE_PORT, 50, loopback);
         Thread accept = new Thread(this::acceptQuotes, "stub-quote-accept");
@@ -118,7 +118,7 @@ public final class LocalServer {
         }
         CpAuthServant flyme = new CpAuthServant(accounts);
         hosts.put("open-api.flyme.cn", flyme::serve);
-        hosts.put("advisor.example", new StockAccountServant(adviser::serve, flyme, accounts)::serve);
+        hosts.put("advisor.example", new StockAccountServant(adviser::serve, flyme)::serve);
         PayServant pay = new PayServant(accounts, new File(dataDir, "pages/paypwd.html"));
         for (String host : new String[] {"wallet-pay.example", "pay.example", "wallet-res.example/resources/jr/paypwd/"}) {
             hosts.put(host, pay::serve);
@@ -318,7 +318,8 @@ public final class LocalServer {
         try {
             JceStruct req = quotes.requestClass(request.sFuncName).getDeclaredConstructor().newInstance();
             req = new b(request.sBuffer).read(req, 1, true);
-            JceStruct rsp = quotes.answer(request.sFuncName, req);
+            // the level-2 servant (HQSys.HqProxyL2Server.HqProxyObj) answers level-2 quotes
+            JceStruct rsp = quotes.answer(request.sFuncName, req, String.valueOf(request.sServantName).contains("L2"));
             JceOutputBuffer body = new JceOutputBuffer(256);
             body.write(0, 0);
             body.write(rsp, 2);
@@ -332,7 +333,7 @@ public final class LocalServer {
             reply.writeTo(packet);
             byte[] bytes = packet.toByteArray();
             return ByteBuffer.allocate(bytes.length + 4).putInt(bytes.length + 4).put(bytes).array();
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -371,7 +372,7 @@ public final class LocalServer {
         } else if (quotes.knows(call.getFuncName())) {
             JceStruct req = call.get(c_2.REQ, quotes.requestClass(call.getFuncName()).getDeclaredConstructor().newInstance());
             reply.put("", 0);
-            reply.put(c_2.RSP, quotes.answer(call.getFuncName(), req));
+            reply.put(c_2.RSP, quotes.answer(call.getFuncName(), req, false));
         } else {
             reply.setResultCode(-1);
         }

@@ -125,8 +125,10 @@ public final class QuoteServant {
     }
 
     private final Map<String, Instrument> instruments = new LinkedHashMap<>();
+    private final Accounts accounts;
 
-    QuoteServant(File dataFile) throws IOException {
+    QuoteServant(File dataFile, File accountsFile) throws IOException {
+        accounts = new Accounts(accountsFile);
         try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8))) {
             String line;
             while ((line = in.readLine()) != null) {
@@ -163,8 +165,11 @@ public final class QuoteServant {
         return FUNCTIONS.get(function).request;
     }
 
-    /** The reply struct of function for request; the status is always 0 (an unknown stock is left out). */
-    JceStruct answer(String function, JceStruct request) throws ReflectiveOperationException {
+    /**
+     * The reply struct of function for request; the status is always 0 (an unknown stock is left out). A
+     * level-2 servant's quotes carry ten price levels a side, the others five.
+     */
+    JceStruct answer(String function, JceStruct request, boolean level2) throws ReflectiveOperationException, IOException {
         switch (function) {
             case HqProxyAgent.FUNC_USERLOGIN:
                 return login((HUserLoginReq) request);
@@ -174,7 +179,7 @@ public final class QuoteServant {
                 return baseInfo(((HStockBaseInfoReq) request).vStock);
             case HqProxyAgent.FUNC_STOCKHQ:
                 HStockHqRsp hq = new HStockHqRsp();
-                hq.vStockHq = quotes(((HStockHqReq) request).vStock);
+                hq.vStockHq = quotes(((HStockHqReq) request).vStock, level2 ? 10 : 5);
                 for (HStockHq q : hq.vStockHq) {
                     q.stMF = moneyFlow(find(q.shtSetcode, q.sCode));
                 }
@@ -202,12 +207,16 @@ public final class QuoteServant {
         }
     }
 
-    private HUserLoginRsp login(HUserLoginReq req) {
+    private HUserLoginRsp login(HUserLoginReq req) throws IOException {
         HUserLoginRsp rsp = new HUserLoginRsp();
         String user = req.vUserId == null ? "" : new String(req.vUserId, StandardCharsets.UTF_8);
         rsp.iRet = user.isEmpty() ? -1 : 0;
         rsp.sToken = user.isEmpty() ? "" : Integer.toHexString((user + req.sCltTime).hashCode());
         rsp.iExpireSeconds = 3600;
+        // level-2 quotes for the stock account (StockAccountServant's uid) whose Flyme account holds right 301
+        for (Accounts.Account a : accounts.all()) {
+            rsp.bL2 |= Arrays.asList(a.rights.split(",")).contains("301") && StockAccountServant.account(a).get("uid").equals(user);
+        }
         return rsp;
     }
 
@@ -253,18 +262,18 @@ public final class QuoteServant {
         return rsp;
     }
 
-    private HStockHq[] quotes(HStockUnique[] stocks) {
+    private HStockHq[] quotes(HStockUnique[] stocks, int levels) {
         List<HStockHq> list = new ArrayList<>();
         for (HStockUnique s : stocks == null ? new HStockUnique[0] : stocks) {
             Instrument i = find(s.shtSetcode, s.sCode);
             if (i != null) {
-                list.add(quote(i));
+                list.add(quote(i, levels));
             }
         }
         return list.toArray(new HStockHq[0]);
     }
 
-    private HStockHq quote(Instrument i) {
+    private HStockHq quote(Instrument i, int levels) {
         HStockHq q = new HStockHq();
         q.shtSetcode = i.setCode;
         q.sCode = i.code;
@@ -306,15 +315,15 @@ public final class QuoteServant {
                 q.dHeadChgRatio = (lead.last - lead.prevClose) / lead.prevClose;
             }
         }
-        q.vBuyPrice = new double[5];
-        q.vBuyVol = new long[5];
-        q.vSellPrice = new double[5];
-        q.vSellVol = new long[5];
-        for (int k = 0; k < 5; k++) {
+        q.vBuyPrice = new double[levels];
+        q.vBuyVol = new long[levels];
+        q.vSellPrice = new double[levels];
+        q.vSellVol = new long[levels];
+        for (int k = 0; k < levels; k++) {
             q.vBuyPrice[k] = round(i.last - 0.01 * (k + 1));
             q.vBuyVol[k] = levelVolume(i, k);
             q.vSellPrice[k] = round(i.last + 0.01 * (k + 1));
-            q.vSellVol[k] = levelVolume(i, k + 5);
+            q.vSellVol[k] = levelVolume(i, k + levels);
         }
         return q;
     }
@@ -322,7 +331,7 @@ public final class QuoteServant {
     private List<HStockHq> sorted(List<Instrument> list, int column, int order, int wantNum) {
         List<HStockHq> quotes = new ArrayList<>();
         for (Instrument i : list) {
-            quotes.add(quote(i));
+            quotes.add(quote(i, 5));
         }
         if (column != 0) {
             // any sort column ranks by change ratio; order 1 descending, else ascending

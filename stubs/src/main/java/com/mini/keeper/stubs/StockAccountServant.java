@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -12,8 +11,10 @@ import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -24,11 +25,9 @@ import javax.crypto.spec.SecretKeySpec;
  * <ul>
  * <li>the stock SDK's account server (advisor.example, third/url/UrlConfig): /register/oauth/authorize gives the
  * Flyme authorize link, AES-encrypted as CryptoUtils.aesDecrypt reads it; /register/login?code= gives the account
- * of that code (uid, cid, nickname, open id) with level-2 rights for a year, or iRet 1 for a code it did not
- * hand out. /register/upAccount and /smart/payOrder (the adviser page's user, by open id) give the user's name and
- * channel, AES-encrypted, with its order page and the result page a finished payment goes to (both served by the
- * adviser servant; nothing is ever paid here, so the page offers the order), or iRet 1 for an unknown open id. Its
- * other paths go to the adviser servant (pay credentials, pages).</li>
+ * of that code (uid, cid, nickname, open id) with the rights that stubs/data/accounts.txt gives its Flyme account,
+ * each for a year, or iRet 1 for a code it did not hand out. Its other paths go to the adviser servant (pay
+ * credentials, pages).</li>
  * </ul>
  * The codes are those that the Flyme account's authorize step ({@link CpAuthServant}, open-api.flyme.cn
  * /auto/authorize2) hands out for the stock SDK's client; the account is the Flyme token's: the same token
@@ -43,18 +42,13 @@ final class StockAccountServant {
     /** The client id of the authorize link. */
     private static final String CLIENT = "upstock";
 
-    /** This host, where the adviser servant serves the order and result pages. */
-    private static final String SITE = "https://advisor.example";
-
     private final HttpHandler adviser;
     private final CpAuthServant flyme;
-    private final Accounts accounts;
     private final SecureRandom random = new SecureRandom();
 
-    StockAccountServant(HttpHandler adviser, CpAuthServant flyme, File accounts) throws IOException {
+    StockAccountServant(HttpHandler adviser, CpAuthServant flyme) {
         this.adviser = adviser;
         this.flyme = flyme;
-        this.accounts = new Accounts(accounts);
     }
 
     void serve(HttpExchange exchange) throws IOException {
@@ -66,9 +60,7 @@ final class StockAccountServant {
             body = hex(aes(link.getBytes(StandardCharsets.UTF_8)));
         } else if (path.equals("/register/login")) {
             Accounts.Account flymeAccount = flyme.accountOf(LocalServer.params(exchange.getRequestURI().getRawQuery()).get("code"), CLIENT);
-            body = new Gson().toJson(account(flymeAccount == null ? null : flymeAccount.token));
-        } else if (path.equals("/register/upAccount") || path.equals("/smart/payOrder")) {
-            body = new Gson().toJson(adviserUser(LocalServer.params(exchange.getRequestURI().getRawQuery()).get("openid")));
+            body = new Gson().toJson(account(flymeAccount));
         } else {
             adviser.handle(exchange);
             return;
@@ -81,15 +73,15 @@ final class StockAccountServant {
         }
     }
 
-    /** The stock account of the Flyme token a code was handed out for. */
-    static Map<String, Object> account(String token) throws IOException {
+    /** The stock account of the Flyme account a code was handed out for, with that account's rights. */
+    static Map<String, Object> account(Accounts.Account flymeAccount) throws IOException {
         Map<String, Object> reply = new LinkedHashMap<>();
-        if (token == null) {
+        if (flymeAccount == null) {
             reply.put("iRet", 1);
             reply.put("message", "登录码无效");
             return reply;
         }
-        String id = sha256(token);
+        String id = sha256(flymeAccount.token);
         long number = Long.parseLong(id.substring(0, 12), 16) % 100000000L;
         Date end = new Date(System.currentTimeMillis() + 365L * 86400000L);
         reply.put("iRet", 0);
@@ -100,29 +92,14 @@ final class StockAccountServant {
         reply.put("openid", id.substring(12, 28));
         reply.put("channelId", "meizu");
         reply.put("hqrights", id.substring(28, 44));
-        reply.put("rights", "[{\"mid\":\"301\",\"end_date\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(end) + "\"}]");
-        return reply;
-    }
-
-    /** The adviser page's user of a stock account's open id. */
-    private Map<String, Object> adviserUser(String openId) throws IOException {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        for (Accounts.Account a : accounts.all()) {
-            Map<String, Object> stock = account(a.token);
-            if (!a.token.isEmpty() && stock.get("openid").equals(openId)) {
-                Map<String, Object> user = new LinkedHashMap<>();
-                user.put("upUserName", stock.get("uid"));
-                user.put("channelId", stock.get("channelId"));
-                user.put("auth", 1);
-                user.put("orderUrl", SITE + "/pay/order?openid=" + openId);
-                user.put("payResult", SITE + "/pay/result");
-                reply.put("iRet", 0);
-                reply.put("data", hex(aes(new Gson().toJson(user).getBytes(StandardCharsets.UTF_8))));
-                return reply;
-            }
+        List<Map<String, String>> rights = new ArrayList<>();
+        for (String mid : flymeAccount.rights.isEmpty() ? new String[0] : flymeAccount.rights.split(",")) {
+            Map<String, String> right = new LinkedHashMap<>();
+            right.put("mid", mid);
+            right.put("end_date", new SimpleDateFormat("yyyy-MM-dd").format(end));
+            rights.add(right);
         }
-        reply.put("iRet", 1);
-        reply.put("message", "用户不存在");
+        reply.put("rights", new Gson().toJson(rights));
         return reply;
     }
 

@@ -83,7 +83,7 @@ final class UserServant {
             reply.put("err_code", 3011);
             reply.put("err_msg", "密码错误");
         } else {
-            Map<String, Object> stock = StockAccountServant.account(account.token);
+            Map<String, Object> stock = StockAccountServant.account(account);
             for (String key : new String[] {"uid", "cid", "hqrights"}) {
                 reply.put(key, stock.get(key));
             }
@@ -95,7 +95,7 @@ final class UserServant {
 
     private String profile(String uid) throws IOException {
         for (Accounts.Account account : accounts.all()) {
-            Map<String, Object> stock = StockAccountServant.account(account.token);
+            Map<String, Object> stock = StockAccountServant.account(account);
             if (!account.token.isEmpty() && stock.get("uid").equals(uid)) {
                 Map<String, String> info = new LinkedHashMap<>();
                 info.put("Userid", (String) stock.get("cid"));

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -51,9 +50,6 @@ public class UPStockManagerTest {
     public void setUp() throws Exception {
         app = FreshStart.start();
         StocksProcess.reset();
-        Field init = UpSdkManager.class.getDeclaredField("sUpInit");
-        init.setAccessible(true);
-        init.setBoolean(null, false);
     }
 
     @Test

@@ -12,23 +12,24 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The quote session's login: sends the user's code to the quote servant and, on its reply, has the
- * socket reopened with the token it gives (a level-2 token for a level-2 user). With no user (logout,
- * tourist) the socket is reopened without a token.
+ * socket reopened with the token it gives (the level-2 socket for a user whose session holds level-2
+ * rights, as MarketSessionManager passes LoginSession.isValid, and whom the servant grants them). With no
+ * user (logout) the socket is reopened without a token.
  */
 public final class AuthClient {
 
     private final Context context;
     private final MarketService.MarketListener listener;
-    private boolean tourist;
+    private boolean level2Rights;
 
     public AuthClient(Context context, MarketService.MarketListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
-    public void connect(String userCode, String channel, String deviceId, boolean isTourist) {
-        tourist = isTourist;
-        if (TextUtils.isEmpty(userCode) || isTourist) {
+    public void connect(String userCode, String channel, String deviceId, boolean hasLevel2Rights) {
+        level2Rights = hasLevel2Rights;
+        if (TextUtils.isEmpty(userCode)) {
             listener.onResult(false, null);
             return;
         }
@@ -38,7 +39,7 @@ public final class AuthClient {
     }
 
     public void disconnect() {
-        tourist = false;
+        level2Rights = false;
     }
 
     /** The login reply (null when the login failed). */
@@ -46,7 +47,7 @@ public final class AuthClient {
         if (reply == null || reply.ret != 0 || reply.rsp == null || reply.rsp.iRet != 0) {
             listener.onResult(false, null);
         } else {
-            listener.onResult(!tourist && reply.rsp.bL2, reply.rsp.sToken);
+            listener.onResult(level2Rights && reply.rsp.bL2, reply.rsp.sToken);
         }
     }
 }
