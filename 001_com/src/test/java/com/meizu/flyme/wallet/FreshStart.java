@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.meizu.flyme.wallet.assist.AccountAssist;
 import com.meizu.flyme.wallet.card.util.ConfigUtils;
 import com.meizu.flyme.wallet.database.WalletDatabaseHelper;
+import com.meizu.flyme.wallet.network.RequestManager;
 import com.meizu.flyme.wallet.sync.WalletSyncRecord;
 import com.meizu.flyme.wallet.ui.base.RunApplication;
 import com.meizu.flyme.wallet.util.SPUtils;
@@ -22,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each test is a new process for the wallet: RunApplication keeps its InitApp, SPUtils the consent
- * it read, ConfigUtils the server config, AccountAssist the Flyme token, the sync SDK its manager and models (and the wallet its sync record), and the
+ * it read, ConfigUtils the server config, RequestManager the context of the test that made it, AccountAssist the Flyme token, the sync SDK its manager and models (and the wallet its sync record), and the
  * database helper its open database, in statics that outlive a Robolectric test,
  * so they are made anew here the way RunApplication makes them at a process start.
  */
@@ -42,6 +43,9 @@ public final class FreshStart {
         config.setAccessible(true);
         config.set(ConfigUtils.getInstance(), null);
         AccountAssist.mAccessToken = "";
+        Field requests = RequestManager.class.getDeclaredField("sInstance");
+        requests.setAccessible(true);
+        requests.set(null, null);
         Field models = SyncModelManager.class.getDeclaredField("sInstance");
         models.setAccessible(true);
         models.set(null, null);

@@ -34,6 +34,9 @@ import static com.mini.keeper.stubs.WalletServant.reply;
  * (status and balances), /oauth/acct/identity/query_detail (age), /public/sys_setting/server_config (the asked
  * config_key values). Step insurance: /oauth/product/user_insurance/cp_link (the product's page with the
  * account's open id), /oauth/user/info/open_id (the account's open id at a partner, nickname and phone).
+ * /oauth/order/insurance/effect_count: the account's insurance orders in force. Beta applications
+ * (/oauth/user_bill/finance_apply_status, loan_apply_status, finance_apply, loan_apply): each account's status is
+ * kept while the server runs; applying takes one that has not applied (0) into review (1).
  */
 final class FinanceServant {
     /** A loan whose repayment is this many days away or fewer is counted as due on the Mine tab. */
@@ -41,6 +44,8 @@ final class FinanceServant {
 
     private final List<String[]> records = new ArrayList<>();
     private final Map<String, String> config = new HashMap<>();
+    /** The beta application status of an account ("token/finance" or "token/loan"). */
+    private final Map<String, Integer> beta = new HashMap<>();
     private final Gson gson = new Gson();
 
     FinanceServant(File data) throws IOException {
@@ -51,6 +56,8 @@ final class FinanceServant {
             }
             if (f[0].equals("config")) {
                 config.put(f[1], f[2]);
+            } else if (f[0].equals("beta")) {
+                beta.put(f[1] + "/" + f[2], (int) WalletServant.num(f[3]));
             } else {
                 records.add(f);
             }
@@ -88,6 +95,21 @@ final class FinanceServant {
             } else if (path.equals("/oauth/secure/bank/count")) {
                 RSARC4Coder.serverSide(false).open(p.get("value"));
                 value = seal(map("count", ofAccount("bankcard", account).size()));
+            } else if (path.equals("/oauth/order/insurance/effect_count")) {
+                int count = 0;
+                for (String[] f : ofAccount("insurance", account)) {
+                    count += f[4].equals("1") ? 1 : 0;
+                }
+                value = map("count", count);
+            } else if (path.matches("/oauth/user_bill/(finance|loan)_apply(_status)?")) {
+                String key = account[1] + "/" + path.substring("/oauth/user_bill/".length(), path.indexOf("_apply"));
+                int status = beta.getOrDefault(key, 0);
+                if (path.endsWith("_status")) {
+                    value = map("status", status);
+                } else {
+                    beta.put(key, status == 0 ? 1 : status);
+                    value = map("result", status == 0);
+                }
             } else if (path.equals("/oauth/user_access/ecash_status")) {
                 value = map("result", WalletServant.num(account[2]) > 0 ? 1 : 0);
             } else if (path.equals("/oauth/acct/query")) {

@@ -33,7 +33,8 @@ import javax.crypto.spec.SecretKeySpec;
  * transaction password (phone, ID card and the last code sent must match). The settings
  * service (/webservice/setting/get) answers the asked propertyKeys that the data holds; /tab/get the main tab's
  * pages for the phone's Android version; /index/conf the blocks of a tab type. Pages of stubs/data/pages are served
- * by their path (the service agreement), and {@link #image} answers img.wallet.example.
+ * by their path (the service agreement, the H5 tabs), a news item's article (/mz-wallet/news/detail.html?news_id=)
+ * is built from its title, source and text, and {@link #image} answers img.wallet.example.
  */
 final class WalletServant {
     static final int NEWS_PAGE = 10;
@@ -100,6 +101,17 @@ final class WalletServant {
             }
             reply(exchange, 200, map("code", 200, "value", map("timestamp", System.currentTimeMillis(), "more", false, "blocks", blocks)));
             return;
+        }
+        if (path.equals("/mz-wallet/news/detail.html")) {
+            String id = LocalServer.params(exchange.getRequestURI().getRawQuery()).getOrDefault("news_id", "");
+            for (String[] f : rows("news")) {
+                if (f[2].equals(id)) {
+                    String html = "<!DOCTYPE html>\n<html lang=\"zh-CN\">\n<head><meta charset=\"utf-8\"><title>" + f[3]
+                            + "</title></head>\n<body>\n<h3>" + f[3] + "</h3>\n<p>" + f[4] + "</p>\n<p>" + f[7] + "</p>\n</body>\n</html>\n";
+                    LocalServer.send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+            }
         }
         File page = new File(pages, path);
         if (path.endsWith(".html") && !path.contains("..") && page.isFile()) {

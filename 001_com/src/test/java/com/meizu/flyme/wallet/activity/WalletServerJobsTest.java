@@ -18,12 +18,14 @@ import com.meizu.flyme.wallet.assist.AccountAssist;
 import com.meizu.flyme.wallet.card.ViewRecorder;
 import com.meizu.flyme.wallet.fragment.WalletMineFragment;
 import com.meizu.flyme.wallet.mz.R;
+import com.meizu.flyme.wallet.widget.TextViewPreference;
 import com.mini.keeper.stubs.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +35,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,20 +83,56 @@ public class WalletServerJobsTest {
         return body.toString("UTF-8");
     }
 
-    @Test
-    public void mineCardsShowTheAccountsVerificationBankCardsAndLoans() throws Exception {
-        start("alice", "tk-alice-7f3a9");
+    /** The Mine tab of the account's wallet, with its insurance and loan cards. */
+    private static View mineTab(String name, String token) throws Exception {
+        start(name, token);
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(R.style.Theme_AppCompat_Light_DarkActionBar);
         FragmentActivity host = controller.setup().get();
         Fragment mine = WalletMineFragment.newInstance("insurance,loan");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-        View bankCards = mine.getView().findViewById(R.id.mine_card_bank_card);
-        View loans = mine.getView().findViewById(R.id.mine_card_loan);
-        View verification = mine.getView().findViewById(R.id.mine_card_verification);
-        // two bank cards, one loan due within the week, an ID card photo still to upload
+        return mine.getView();
+    }
+
+    @Test
+    public void mineCardsShowTheAccountsVerificationBankCardsAndLoans() throws Exception {
+        View mine = mineTab("alice", "tk-alice-7f3a9");
+        View bankCards = mine.findViewById(R.id.mine_card_bank_card);
+        View loans = mine.findViewById(R.id.mine_card_loan);
+        View verification = mine.findViewById(R.id.mine_card_verification);
+        View insurance = mine.findViewById(R.id.mine_card_insurance);
+        // two bank cards, one loan due within the week, an ID card photo still to upload, three policies in force
         assertTrue(ViewRecorder.waitUntil(() -> texts(bankCards).contains("|2|") && texts(loans).contains("1笔待还")
-                && verification.getVisibility() == View.VISIBLE));
+                && verification.getVisibility() == View.VISIBLE && texts(insurance).contains("|3|")));
+    }
+
+    @Test
+    public void insuranceCardCountsTheSecondAccountsOwnPolicies() throws Exception {
+        View insurance = mineTab("bob", "tk-bob-91c2e").findViewById(R.id.mine_card_insurance);
+        assertTrue(ViewRecorder.waitUntil(() -> texts(insurance).contains("|1|")));
+    }
+
+    @Test
+    public void financeBetaIsAppliedForAndTheServerKeepsTheApplication() throws Exception {
+        View mine = mineTab("alice", "tk-alice-7f3a9");
+        Application app = RuntimeEnvironment.getApplication();
+        // signed in once the account's cards show; the Mine tab's entry opens the settings
+        assertTrue(ViewRecorder.waitUntil(() -> texts(mine.findViewById(R.id.mine_card_bank_card)).contains("|2|")));
+        mine.findViewById(R.id.mine_card_more).performClick();
+        Intent settingsIntent = shadowOf(app).getNextStartedActivity();
+        List<String> shown = new ArrayList<>();
+        for (int open = 0; open < 2; open++) {
+            SettingMoreActivity settings = Robolectric.buildActivity(SettingMoreActivity.class, settingsIntent).setup().get();
+            TextViewPreference beta = (TextViewPreference) settings.findPreference(app.getString(R.string.pref_key_finance_beta));
+            assertTrue(ViewRecorder.waitUntil(() -> beta.getWidgetLayoutText() != null));
+            shown.add(String.valueOf(beta.getWidgetLayoutText()));
+            if (open == 0) {
+                beta.getOnPreferenceClickListener().onPreferenceClick(beta);
+                assertTrue(ViewRecorder.waitUntil(() -> "审核中".equals(String.valueOf(beta.getWidgetLayoutText()))));
+            }
+        }
+        // the entry offers the application; opened again, it shows what the server kept
+        assertEquals("[申请参加内测, 审核中]", shown.toString());
     }
 
     /** The pay-password page the settings opened, as a person fills and sends its form; answers the page's reply. */

@@ -76,10 +76,26 @@ public class MainActivityTest {
         MainActivity activity = start(new Intent());
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(5, pager.getAdapter().getCount());
-        H5Fragment welfare = (H5Fragment) ((com.meizu.flyme.wallet.card.adapter.MainFragmentPagerAdapter) pager.getAdapter()).getItem(1);
-        pager.setCurrentItem(1);
-        assertTrue(ViewRecorder.waitUntil(() -> welfare.getView() != null
-                && "https://wallet.example/h5/welfare.html".equals(shadowOf(webView(welfare.getView())).getLastLoadedUrl())));
+        String[] loaded = new String[5];
+        for (int tab : new int[]{1, 3}) {
+            H5Fragment h5 = (H5Fragment) ((com.meizu.flyme.wallet.card.adapter.MainFragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+            pager.setCurrentItem(tab);
+            assertTrue(ViewRecorder.waitUntil(() -> h5.getView() != null
+                    && (loaded[tab] = shadowOf(webView(h5.getView())).getLastLoadedUrl()) != null));
+        }
+        assertEquals("https://wallet.example/h5/welfare.html", loaded[1]);
+        // the replacement serves the tabs' pages
+        assertTrue(page(loaded[1]).contains("福利中心"));
+        assertTrue(page(loaded[3]).contains("信用卡中心"));
+    }
+
+    /** The page that the replacement server answers for the address. */
+    private static String page(String address) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
+        assertEquals(address, 200, http.getResponseCode());
+        try (java.io.InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     @Test
@@ -97,6 +113,9 @@ public class MainActivityTest {
         news.getChildAt(0).performClick();
         Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://wallet.example/mz-wallet/news/detail.html?news_id=n-1", article.getStringExtra("url"));
+        // the replacement serves the article of the news item: its title and text
+        String html = page(article.getStringExtra("url"));
+        assertTrue(html, html.contains("<h3>央行开展逆回购操作</h3>") && html.contains("维护银行体系流动性合理充裕"));
     }
 
     private static java.util.List<String> texts(View view, java.util.List<String> out) {
