@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import com.ixterio.moneysdk.cache.DataCache;
 import com.ixterio.moneysdk.database.MoneyDatabase;
+import com.ixterio.moneysdk.database.model.Category;
 import com.ixterio.moneysdk.database.model.Transaction;
 import com.ixterio.moneysdk.helper.AppPaths;
 import com.ixterio.moneysdk.ui.addtrans.activity.AddTransEditActivity;
 import com.ixterio.moneysdk.ui.addtrans.activity.TransactionPhotoEditActivity;
 import com.ixterio.moneysdk.ui.addtrans.launcher.AddTransLauncher;
 import com.ixterio.moneysdk.ui.addtrans.activity.AddTransActivity;
+import com.ixterio.moneysdk.ui.toobar.SuiToolbar;
+import com.ixterio.moneysdk.ui.trans.SuperTransActivity;
 import com.ixterio.moneysdk.vo.QueryCriteria;
 
 import org.junit.Before;
@@ -48,8 +51,13 @@ public class AddTransTest {
     }
 
     private Transaction add(int page, String amount) {
+        return add(new Intent().putExtra("fragment_index", page), page, amount);
+    }
+
+    /** Saves the amount on the given tab of the add screen that the intent opens; returns the stored bill. */
+    private Transaction add(Intent intent, int page, String amount) {
         org.robolectric.android.controller.ActivityController<AddTransActivity> controller = Robolectric.buildActivity(AddTransActivity.class,
-                new Intent().putExtra("fragment_index", page)).setup();
+                intent).setup();
         AddTransActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         android.support.v4.view.ViewPager pager = activity.findViewById(R.id.vp_add_trans);
@@ -80,6 +88,22 @@ public class AddTransTest {
         assertEquals(1, t.getType());
         assertEquals(1, t.getCategory().getType());
         assertTrue(t.getSellerAccount().getId() > 0);
+    }
+
+    @Test
+    public void aBillSavedOnTheExpenseTabFromAnIncomeCategorysPageTakesAnExpenseCategory() {
+        Category income = MoneyDatabase.getInstance().getCategoriesOfType(1).get(0);
+        org.robolectric.android.controller.ActivityController<SuperTransActivity> page = Robolectric.buildActivity(SuperTransActivity.class,
+                new Intent().putExtra("transType", 2).putExtra("categoryId", income.getId())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // 记一笔 in the page's toolbar menu
+        ((SuiToolbar) page.get().findViewById(R.id.toolbar)).getActionMenuView().getMenu().performIdentifierAction(2, 0);
+        Intent addTrans = shadowOf(page.get()).getNextStartedActivity();
+        page.pause().stop().destroy();
+        assertEquals(1, addTrans.getIntExtra("fragment_index", 0));
+        Transaction t = add(addTrans, 0, "40");
+        assertEquals(0, t.getType());
+        assertEquals(0, t.getCategory().getType());
     }
 
     @Test

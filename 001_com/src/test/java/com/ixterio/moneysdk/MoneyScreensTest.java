@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Transaction;
 import com.ixterio.moneysdk.ui.addtrans.activity.AddTransActivity;
+import com.ixterio.moneysdk.ui.addtrans.activity.AddTransEditActivity;
+import com.ixterio.moneysdk.ui.toobar.SuiToolbar;
 import com.ixterio.moneysdk.ui.category.activity.AddCategoryActivity;
 import com.ixterio.moneysdk.vo.QueryCriteria;
 import com.ixterio.moneysdk.util.MoneyFormatUtil;
@@ -35,6 +37,8 @@ import com.ixterio.moneysdk.ui.common.multiedit.MultiEditActivity;
 import com.ixterio.moneysdk.ui.common.search.SearchActivity;
 import com.ixterio.moneysdk.ui.setting.SettingActivity;
 import com.ixterio.moneysdk.ui.trans.SuperTransActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -227,6 +231,56 @@ public class MoneyScreensTest {
         }
         assertEquals(header, MoneyFormatUtil.formatAmount(sum));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSearchListsTheBillOfAMemoAndTheCategoryOfANameAndTheirHitsOpen() throws Exception {
+        ActivityController<AddTransActivity> bill = Robolectric.buildActivity(AddTransActivity.class, new Intent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) bill.get().findViewById(R.id.tv_add_trans_cost)).setText("18");
+        ((EditText) bill.get().findViewById(R.id.et_add_trans_extra)).setText("生日蛋糕");
+        bill.get().findViewById(R.id.tv_add_trans).performClick();
+        bill.pause().stop().destroy();
+        Transaction cake = MoneyDatabase.getInstance().getTransactions(new QueryCriteria()).get(0);
+        ActivityController<SuperTransActivity> bills = Robolectric.buildActivity(SuperTransActivity.class, new Intent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // 搜索 in the bill list's toolbar
+        ((SuiToolbar) bills.get().findViewById(R.id.toolbar)).getActionMenuView().getMenu().performIdentifierAction(1, 0);
+        ActivityController<SearchActivity> searchScreen = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(bills.get()).getNextStartedActivity()).setup();
+        SearchActivity search = searchScreen.get();
+
+        hitOf(search, "蛋糕", cake.getCategory().getName(), true).performClick();
+        Intent edit = shadowOf(search).getNextStartedActivity();
+        assertEquals(AddTransEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(cake.getId(), edit.getLongExtra("transaction_id", 0));
+
+        hitOf(search, cake.getCategory().getName(), cake.getCategory().getName(), false).performClick();
+        Intent category = shadowOf(search).getNextStartedActivity();
+        assertEquals(SuperTransActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(cake.getCategory().getId(), category.getLongExtra("categoryId", 0));
+        searchScreen.pause().stop().destroy();
+        bills.pause().stop().destroy();
+    }
+
+    /** Types the text into the search box and waits for the shown row with the title: a bill's (with its amount) or a category's. */
+    private View hitOf(SearchActivity search, String text, String title, boolean bill) throws Exception {
+        ((EditText) search.findViewById(R.id.search)).setText(text);
+        RecyclerView list = search.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int j = 0; j < list.getChildCount(); j++) {
+                View row = list.getChildAt(j);
+                TextView money = row.findViewById(R.id.money_tv);
+                if (MoneyUi.findText(row, title) != null && (bill ? money != null && money.length() > 0 : money == null)) {
+                    return row;
+                }
+            }
+            // the hits below scroll up, as a thumb pushes them
+            list.scrollBy(0, 100);
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no hit for " + text);
     }
 
     @Test

@@ -105,6 +105,8 @@ public class AddTransExpendFragment extends AddTransBaseFragment implements View
         categories.addAll(MoneyDatabase.getInstance().getCategoriesOfType(transType()));
         accounts.clear();
         accounts.addAll(DataCache.getInstance().getAccounts());
+        // a category given for the other page's kind is not preselected here
+        if (!isEditMode && category.getType() != transType()) category = Category.createEmpty();
         if (category.getId() == 0 && !categories.isEmpty()) category = categories.get(0);
         if (pageAccount().getId() == 0 && !accounts.isEmpty()) setPageAccount(accounts.get(0));
     }
