@@ -123,8 +123,10 @@ public class WalletServerJobsTest {
         List<String> shown = new ArrayList<>();
         for (int open = 0; open < 2; open++) {
             SettingMoreActivity settings = Robolectric.buildActivity(SettingMoreActivity.class, settingsIntent).setup().get();
+            // the entry is added once the server allows the beta
+            assertTrue(ViewRecorder.waitUntil(() -> settings.findPreference(app.getString(R.string.pref_key_finance_beta)) != null
+                    && ((TextViewPreference) settings.findPreference(app.getString(R.string.pref_key_finance_beta))).getWidgetLayoutText() != null));
             TextViewPreference beta = (TextViewPreference) settings.findPreference(app.getString(R.string.pref_key_finance_beta));
-            assertTrue(ViewRecorder.waitUntil(() -> beta.getWidgetLayoutText() != null));
             shown.add(String.valueOf(beta.getWidgetLayoutText()));
             if (open == 0) {
                 beta.getOnPreferenceClickListener().onPreferenceClick(beta);
