@@ -112,8 +112,9 @@ public class AddTransTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AddTransActivity activity = Robolectric.buildActivity(AddTransActivity.class,
-                new Intent().putExtra("fragment_index", 0)).setup().get();
+        org.robolectric.android.controller.ActivityController<AddTransActivity> add = Robolectric.buildActivity(AddTransActivity.class,
+                new Intent().putExtra("fragment_index", 0)).setup();
+        AddTransActivity activity = add.get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.ll_add_trans_photo).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -126,12 +127,15 @@ public class AddTransTest {
         Transaction t = MoneyDatabase.getInstance().getTransactions(new QueryCriteria()).get(0);
         assertTrue(new File(AppPaths.getTransDirPath(), t.getPhotoName()).length() > 0);
         AddTransLauncher.openEditTrans(RuntimeEnvironment.getApplication(), t);
-        AddTransEditActivity edit = Robolectric.buildActivity(AddTransEditActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<AddTransEditActivity> editScreen = Robolectric.buildActivity(AddTransEditActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AddTransEditActivity edit = editScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.ll_add_trans_photo).performClick();
         Intent editor = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(TransactionPhotoEditActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(t.getPhotoName(), editor.getStringExtra("photoName"));
+        editScreen.pause().stop().destroy();
+        add.pause().stop().destroy();
     }
 }

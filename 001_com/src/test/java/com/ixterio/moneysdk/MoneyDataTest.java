@@ -115,12 +115,15 @@ public class MoneyDataTest {
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AddTransEditActivity.class.getName(), edit.getComponent().getClassName());
 
-        AddTransEditActivity activity = Robolectric.buildActivity(AddTransEditActivity.class, edit).setup().get();
+        org.robolectric.android.controller.ActivityController<AddTransEditActivity> screen = Robolectric.buildActivity(AddTransEditActivity.class, edit).setup();
+        AddTransEditActivity activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) activity.findViewById(R.id.tv_add_trans_cost)).setText("42");
         activity.findViewById(R.id.tv_add_trans).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(42.0, db.getTrans(id).getTradeMoney(), 0.001);
+        // the screen goes, so no frame of its window outlives the test
+        screen.pause().stop().destroy();
     }
 
     @Test

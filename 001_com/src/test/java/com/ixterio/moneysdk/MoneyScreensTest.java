@@ -150,11 +150,13 @@ public class MoneyScreensTest {
         MoneyUi.findText(add, "保存").performClick();
         assertTrue(add.isFinishing());
         long coffee = shadowOf(add).getResultIntent().getLongExtra("categoryIdReturn", 0);
-        AddTransActivity bill = Robolectric.buildActivity(AddTransActivity.class,
-                new Intent().putExtra("fragment_index", 0).putExtra("category_id", coffee)).setup().get();
+        ActivityController<AddTransActivity> billScreen = Robolectric.buildActivity(AddTransActivity.class,
+                new Intent().putExtra("fragment_index", 0).putExtra("category_id", coffee)).setup();
+        AddTransActivity bill = billScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) bill.findViewById(R.id.tv_add_trans_cost)).setText("18");
         bill.findViewById(R.id.tv_add_trans).performClick();
+        billScreen.pause().stop().destroy();
         MoneySDK.importSMSBill("[{\"type\":0,\"amount\":12.5,\"category\":\"a\",\"memo\":\"\"},"
                 + "{\"type\":1,\"amount\":200,\"category\":\"b\",\"memo\":\"\"}]");
         for (int i = 0; i < 200 && MoneyDatabase.getInstance().getTransactions(new QueryCriteria()).size() < 3; i++) {
@@ -186,13 +188,16 @@ public class MoneyScreensTest {
                 list.getChildAt(i).findViewById(R.id.content_container_ly).performClick();
             }
         }
-        SuperTransActivity page = Robolectric.buildActivity(SuperTransActivity.class,
-                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        ActivityController<SuperTransActivity> pageScreen = Robolectric.buildActivity(SuperTransActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup();
+        SuperTransActivity page = pageScreen.get();
         for (int i = 0; i < 40 && page.getData2(false).getValue() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("收入", page.getData2(false).getValue().get(0).getLabel());
+        pageScreen.pause().stop().destroy();
+        controller.pause().stop().destroy();
     }
 
     /** The category page of the type lists each parent with its first children, and its parent rows add up to its header. */
