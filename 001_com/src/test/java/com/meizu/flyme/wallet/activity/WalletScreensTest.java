@@ -310,16 +310,6 @@ public class WalletScreensTest {
         assertTrue(shown(popup).containsAll(java.util.Arrays.asList("还款提醒", "本月账单已出", "去看看")));
     }
 
-    @Test
-    public void aboutShowsTheServiceNumberAndAgreement() {
-        SettingMoreActivity settings = Robolectric.buildActivity(SettingMoreActivity.class).setup().get();
-        FreshStart.idle();
-        settings.onPreferenceClick(settings.findPreference(app.getString(R.string.pref_key_about)));
-        AboutActivity about = follow(AboutActivity.class);
-        assertTrue(shown(about).containsAll(java.util.Arrays.asList(
-                app.getString(R.string.customer_service_number), app.getString(R.string.wallet_service_agreement_title))));
-    }
-
     /** The first view that shows, going down from the content's first shown child. */
     private static int firstRowTop(Activity screen) {
         View view = screen.findViewById(android.R.id.content);
@@ -335,12 +325,15 @@ public class WalletScreensTest {
         return at[1];
     }
 
+    /** About shows the service number and agreement; it and the settings (translucent status bar) start below the action bar. */
     @Test
-    public void translucentStatusScreensStartBelowTheActionBar() {
+    public void aboutShowsTheServiceNumberAndAgreementAndScreensStartBelowTheActionBar() {
         SettingMoreActivity settings = Robolectric.buildActivity(SettingMoreActivity.class).setup().get();
         FreshStart.idle();
         settings.onPreferenceClick(settings.findPreference(app.getString(R.string.pref_key_about)));
         AboutActivity about = follow(AboutActivity.class);
+        assertTrue(shown(about).containsAll(java.util.Arrays.asList(
+                app.getString(R.string.customer_service_number), app.getString(R.string.wallet_service_agreement_title))));
         for (Activity screen : new Activity[]{settings, about}) {
             View bar = screen.findViewById(android.support.v7.appcompat.R.id.action_bar_container);
             int[] at = new int[2];

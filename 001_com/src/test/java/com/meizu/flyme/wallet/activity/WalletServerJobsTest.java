@@ -66,7 +66,7 @@ public class WalletServerJobsTest {
     }
 
     /** What the address answers: a GET, or a POST of the form. */
-    private static String fetch(String address, String form) throws Exception {
+    public static String fetch(String address, String form) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(address).openConnection();
         if (form != null) {
             http.setDoOutput(true);

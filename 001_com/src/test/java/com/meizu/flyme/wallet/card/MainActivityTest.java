@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.meizu.flyme.wallet.activity.WalletServerJobsTest;
 import com.meizu.flyme.wallet.card.activity.MainActivity;
 import com.meizu.flyme.wallet.card.bean.CardBaseBean;
 import com.meizu.flyme.wallet.card.bean.TabListBean;
@@ -85,17 +86,8 @@ public class MainActivityTest {
         }
         assertEquals("https://wallet.example/h5/welfare.html", loaded[1]);
         // the replacement serves the tabs' pages
-        assertTrue(page(loaded[1]).contains("福利中心"));
-        assertTrue(page(loaded[3]).contains("信用卡中心"));
-    }
-
-    /** The page that the replacement server answers for the address. */
-    private static String page(String address) throws Exception {
-        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
-        assertEquals(address, 200, http.getResponseCode());
-        try (java.io.InputStream in = http.getInputStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
+        assertTrue(WalletServerJobsTest.fetch(loaded[1], null).contains("福利中心"));
+        assertTrue(WalletServerJobsTest.fetch(loaded[3], null).contains("信用卡中心"));
     }
 
     @Test
@@ -117,7 +109,7 @@ public class MainActivityTest {
         Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://wallet.example/mz-wallet/news/detail.html?news_id=n-1", article.getStringExtra("url"));
         // the replacement serves the article of the news item: its title and text
-        String html = page(article.getStringExtra("url"));
+        String html = WalletServerJobsTest.fetch(article.getStringExtra("url"), null);
         assertTrue(html, html.contains("<h3>央行开展逆回购操作</h3>") && html.contains("维护银行体系流动性合理充裕"));
     }
 
