@@ -95,6 +95,22 @@ public class MarketStockActivityTest {
     }
 
     @Test
+    public void trialAccountGetsThePriceLevelsAndItsDaysLeft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StocksProcess.reset();
+        try {
+            // carol's stock account holds only right 303, the level-2 trial, for a year
+            StocksProcess.signIn(app, "carol", "tk-carol-4d8e1");
+            MarketStockActivity activity = openThePriceLevelsOfALevel2Page(app);
+            tab(activity.getWindow().getDecorView(), "买卖队列").performClick();
+            waitFor(() -> activity.findViewById(R.id.market_order_queue_limit_tips) != null);
+            assertEquals("Level-2剩余365天", ((TextView) activity.findViewById(R.id.market_order_queue_limit_tips)).getText().toString());
+        } finally {
+            StocksProcess.reset();
+        }
+    }
+
+    @Test
     public void signedInAccountWithoutRightsGetsThePlainTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StocksProcess.reset();
@@ -118,7 +134,7 @@ public class MarketStockActivityTest {
         return Robolectric.buildActivity(MarketStockActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
-    private static void openThePriceLevelsOfALevel2Page(Application app) throws Exception {
+    private static MarketStockActivity openThePriceLevelsOfALevel2Page(Application app) throws Exception {
         MarketStockActivity activity = openByTheWalletsLink(app);
         View root = activity.getWindow().getDecorView();
         waitFor(() -> tab(root, "十档") != null && tab(root, "买卖队列") != null);
@@ -136,6 +152,7 @@ public class MarketStockActivityTest {
         waitFor(() -> list.getAdapter().getCount() > 0);
         TextView bestBid = list.getAdapter().getView(0, null, list).findViewById(R.id.buy_price);
         assertEquals("138.04", bestBid.getText().toString());
+        return activity;
     }
 
     /** The clickable tab that shows text. */

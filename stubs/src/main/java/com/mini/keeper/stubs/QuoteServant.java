@@ -47,9 +47,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -213,9 +215,14 @@ public final class QuoteServant {
         rsp.iRet = user.isEmpty() ? -1 : 0;
         rsp.sToken = user.isEmpty() ? "" : Integer.toHexString((user + req.sCltTime).hashCode());
         rsp.iExpireSeconds = 3600;
-        // level-2 quotes for the stock account (StockAccountServant's uid) whose Flyme account holds right 301
+        // level-2 quotes for the stock account (StockAccountServant's uid) whose rights hold, unexpired, 301 (level-2)
+        // or 303 (its trial): those that make the app's session a level-2 one (LoginSession.isValid)
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         for (Accounts.Account a : accounts.all()) {
-            rsp.bL2 |= Arrays.asList(a.rights.split(",")).contains("301") && StockAccountServant.account(a).get("uid").equals(user);
+            for (Map<String, String> right : StockAccountServant.rights(a)) {
+                rsp.bL2 |= Arrays.asList("301", "303").contains(right.get("mid")) && right.get("end_date").compareTo(today) >= 0
+                        && StockAccountServant.account(a).get("uid").equals(user);
+            }
         }
         return rsp;
     }

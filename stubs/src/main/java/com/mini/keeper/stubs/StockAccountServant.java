@@ -83,7 +83,6 @@ final class StockAccountServant {
         }
         String id = sha256(flymeAccount.token);
         long number = Long.parseLong(id.substring(0, 12), 16) % 100000000L;
-        Date end = new Date(System.currentTimeMillis() + 365L * 86400000L);
         reply.put("iRet", 0);
         reply.put("message", "");
         reply.put("uid", "up" + id.substring(0, 12));
@@ -92,6 +91,13 @@ final class StockAccountServant {
         reply.put("openid", id.substring(12, 28));
         reply.put("channelId", "meizu");
         reply.put("hqrights", id.substring(28, 44));
+        reply.put("rights", new Gson().toJson(rights(flymeAccount)));
+        return reply;
+    }
+
+    /** The stock account's rights (mid, end_date): those its Flyme account holds, each for a year from now. */
+    static List<Map<String, String>> rights(Accounts.Account flymeAccount) {
+        Date end = new Date(System.currentTimeMillis() + 365L * 86400000L);
         List<Map<String, String>> rights = new ArrayList<>();
         for (String mid : flymeAccount.rights.isEmpty() ? new String[0] : flymeAccount.rights.split(",")) {
             Map<String, String> right = new LinkedHashMap<>();
@@ -99,8 +105,7 @@ final class StockAccountServant {
             right.put("end_date", new SimpleDateFormat("yyyy-MM-dd").format(end));
             rights.add(right);
         }
-        reply.put("rights", new Gson().toJson(rights));
-        return reply;
+        return rights;
     }
 
     /** AES/ECB over the text padded with zeros to whole blocks, as the client decrypts it. */
