@@ -221,9 +221,10 @@ public class MoneyScreensTest {
                 header = top.getText().toString();
                 continue;
             }
-            String section = ((TextView) row.findViewById(R.id.section_title_tv)).getText().toString();
-            String money = ((TextView) row.findViewById(R.id.section_money_tv)).getText().toString();
-            if (!section.isEmpty()) {
+            TextView sectionView = row.findViewById(R.id.section_title_tv);
+            if (sectionView != null) {
+                String section = sectionView.getText().toString();
+                String money = ((TextView) row.findViewById(R.id.section_money_tv)).getText().toString();
                 sum += Double.parseDouble(money.replace(",", ""));
                 rows.append("|#").append(section).append(' ').append(money);
             } else {
