@@ -63,6 +63,8 @@ public class LoginToMainTest {
             Thread.sleep(50);
         }
         assertEquals(7.12, MoneyDatabase.getInstance().getRate("USD"), 0.001);
+        // closing the home starts its exit sync
         main.pause().stop().destroy();
+        MoneyUi.letTasksAnswer();
     }
 }

@@ -31,11 +31,6 @@ public class MoneySyncTest {
 
     private void sync() throws Exception {
         final String[] outcome = new String[1];
-        // a sync that an earlier screen started is let finish first, as a person waits for it
-        for (int i = 0; i < 1200 && SyncManager2.isSyncing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         SyncManager2.startSync(new SyncCallback() {
             @Override
             public void onSyncComplete() {

@@ -14,15 +14,17 @@ import android.widget.TextView;
 import com.ixterio.moneysdk.helper.AppPaths;
 import com.ixterio.moneysdk.startup.AccountManager2;
 import com.ixterio.moneysdk.ui.logIn.MoneyLoginActivity;
+import com.ixterio.worker.task.TaskExecutor;
 import com.mini.keeper.stubs.LocalServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Helpers of the money tests: logging in through the login screen against the sign-in stand-in, and finding texts. */
+/** Helpers of the money tests: logging in through the login screen against the sign-in stand-in, letting tasks answer, and finding texts. */
 public final class MoneyUi {
 
     /** Logs in as the user through MoneyLoginActivity; returns the intent of the screen it opens, null when it stays. */
@@ -53,6 +55,20 @@ public final class MoneyUi {
         Intent main = logIn("alice", "alice-pass");
         assertEquals("com.ixterio.moneysdk.ui.main.MoneyMainActivity", main.getComponent().getClassName());
         return main;
+    }
+
+    /**
+     * Lets the worker tasks that the test started (a screen's exit sync, say) answer before it ends: the main looper
+     * handles each answer, as a phone's does, so no task keeps its key once Robolectric clears the looper.
+     */
+    static void letTasksAnswer() throws InterruptedException {
+        ThreadPoolExecutor workers = (ThreadPoolExecutor) TaskExecutor.pool;
+        for (int i = 0; i < 1200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            if (workers.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) return;
+        }
+        throw new AssertionError("a worker task did not answer");
     }
 
     static String lastToast() {
