@@ -242,10 +242,6 @@ public class EditControlsTest {
     public void theImportDialogShowsTheAgreementAndOpensIt() throws Exception {
         // the book's first sync after the login makes the wallet's bill notes ready to import
         final boolean[] synced = new boolean[1];
-        for (int i = 0; i < 1200 && SyncManager2.isSyncing(); i++) {
-            Thread.sleep(50);
-            settle();
-        }
         SyncManager2.startSync(new SyncCallback() {
             @Override
             public void onSyncComplete() {
