@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Account;
-import com.ixterio.moneysdk.database.model.Transaction;
 import com.ixterio.moneysdk.sync.SyncCallback;
 import com.ixterio.moneysdk.ui.account.AccountActivity;
 import com.ixterio.moneysdk.ui.account.EditAccountActivity;
@@ -63,19 +62,6 @@ public class EditControlsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** A finger's touch at the centre of the shown view, through its window. */
-    private static void tap(View view) {
-        assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        touch(view, t, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, t + 80, MotionEvent.ACTION_UP, x, y);
-        settle();
-    }
-
     /** A finger drawn leftwards over the view's middle, from near its right edge to its left third. */
     private static void swipeLeft(View view) {
         int[] at = new int[2];
@@ -84,18 +70,12 @@ public class EditControlsTest {
         float from = at[0] + view.getWidth() * 0.9f;
         float to = at[0] + view.getWidth() * 0.3f;
         long t = SystemClock.uptimeMillis();
-        touch(view, t, MotionEvent.ACTION_DOWN, from, y);
+        MoneyUi.touch(view, t, MotionEvent.ACTION_DOWN, from, y);
         for (int i = 1; i <= 10; i++) {
-            touch(view, t + i * 16, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y);
+            MoneyUi.touch(view, t + i * 16, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y);
         }
-        touch(view, t + 176, MotionEvent.ACTION_UP, to, y);
+        MoneyUi.touch(view, t + 176, MotionEvent.ACTION_UP, to, y);
         settle();
-    }
-
-    private static void touch(View view, long time, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-        view.getRootView().dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static Dialog dialog() {
@@ -109,20 +89,6 @@ public class EditControlsTest {
         View view = MoneyUi.findText(root, text);
         assertNotNull(text, view);
         return view;
-    }
-
-    private static void addTrans(int type, double amount) throws Exception {
-        MoneyDatabase db = MoneyDatabase.getInstance();
-        Transaction t = new Transaction();
-        t.setType(type);
-        t.setTradeMoney(amount);
-        t.setTradeTime(System.currentTimeMillis());
-        t.setCategory(db.getCategoriesOfType(type).get(0));
-        if (type == 0) t.setBuyerAccount(db.getAccounts().get(0));
-        else t.setSellerAccount(db.getAccounts().get(0));
-        t.setSourceKey("");
-        t.setMemo("");
-        db.addTrans(t);
     }
 
     /** The first row of the list that has swipe actions under its content, once the list shows it. */
@@ -145,8 +111,8 @@ public class EditControlsTest {
 
     @Test
     public void batchEditOfBillsFoldsAGroupSelectsAllAndDeletesThem() throws Exception {
-        addTrans(0, 25);
-        addTrans(1, 300);
+        MoneyUi.addTrans(0, 25);
+        MoneyUi.addTrans(1, 300);
         ActivityController<SuperTransActivity> bills = Robolectric.buildActivity(SuperTransActivity.class, new Intent()).setup();
         settle();
         ActivityController<TransMultiEditActivity> controller = Robolectric.buildActivity(TransMultiEditActivity.class,
@@ -160,19 +126,19 @@ public class EditControlsTest {
         assertTrue(list.isGroupExpanded(0));
         int rows = list.getChildCount();
         View indicator = list.getChildAt(0).findViewById(R.id.indicator_container);
-        tap(indicator);
+        MoneyUi.tap(indicator);
         assertFalse(list.isGroupExpanded(0));
         assertTrue(list.getChildCount() < rows);
-        tap(list.getChildAt(0).findViewById(R.id.indicator_container));
+        MoneyUi.tap(list.getChildAt(0).findViewById(R.id.indicator_container));
         assertTrue(list.isGroupExpanded(0));
         assertEquals(rows, list.getChildCount());
 
-        tap(shown(edit.getWindow().getDecorView(), "删除"));
+        MoneyUi.tap(shown(edit.getWindow().getDecorView(), "删除"));
         assertEquals("请先选择", MoneyUi.lastToast());
-        tap(shown(edit.getWindow().getDecorView(), "全选"));
+        MoneyUi.tap(shown(edit.getWindow().getDecorView(), "全选"));
         assertEquals("合计275.00", ((TextView) edit.findViewById(R.id.total_amount)).getText().toString());
-        tap(shown(edit.getWindow().getDecorView(), "删除"));
-        tap(shown(dialog().getWindow().getDecorView(), "确定"));
+        MoneyUi.tap(shown(edit.getWindow().getDecorView(), "删除"));
+        MoneyUi.tap(shown(dialog().getWindow().getDecorView(), "确定"));
         for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
             Thread.sleep(50);
             settle();
@@ -199,9 +165,9 @@ public class EditControlsTest {
         TextView first = list.getChildAt(0).findViewById(R.id.title_tv);
         String name = first.getText().toString();
         assertTrue(MoneyDatabase.getInstance().categoryNameExists(name));
-        tap(shown(edit.getWindow().getDecorView(), "全选"));
-        tap(shown(edit.getWindow().getDecorView(), "删除"));
-        tap(shown(dialog().getWindow().getDecorView(), "确定"));
+        MoneyUi.tap(shown(edit.getWindow().getDecorView(), "全选"));
+        MoneyUi.tap(shown(edit.getWindow().getDecorView(), "删除"));
+        MoneyUi.tap(shown(dialog().getWindow().getDecorView(), "确定"));
         for (int i = 0; i < 100 && MoneyDatabase.getInstance().categoryNameExists(name); i++) {
             Thread.sleep(50);
             settle();
@@ -221,19 +187,19 @@ public class EditControlsTest {
         View row = firstSwipeableRow(list);
         String name = ((TextView) row.findViewById(R.id.title_tv)).getText().toString();
         swipeLeft(row.findViewById(R.id.content_container_ly));
-        tap(shown(row, "编辑"));
+        MoneyUi.tap(shown(row, "编辑"));
         Intent editing = shadowOf(page).getNextStartedActivity();
         assertEquals(EditCategoryActivity.class.getName(), editing.getComponent().getClassName());
 
         ActivityController<EditCategoryActivity> editor = Robolectric.buildActivity(EditCategoryActivity.class, editing).setup();
         settle();
-        tap(editor.get().findViewById(R.id.iv_category_icon));
+        MoneyUi.tap(editor.get().findViewById(R.id.iv_category_icon));
         Intent picker = shadowOf(editor.get()).getNextStartedActivity();
         assertEquals(SelectIconActivity.class.getName(), picker.getComponent().getClassName());
         editor.pause().stop().destroy();
 
-        tap(shown(row, "删除"));
-        tap(shown(dialog().getWindow().getDecorView(), "确定"));
+        MoneyUi.tap(shown(row, "删除"));
+        MoneyUi.tap(shown(dialog().getWindow().getDecorView(), "确定"));
         assertFalse(MoneyDatabase.getInstance().categoryNameExists(name));
         controller.pause().stop().destroy();
     }
@@ -260,10 +226,10 @@ public class EditControlsTest {
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup();
         SettingActivity settings = controller.get();
         settle();
-        tap(settings.findViewById(R.id.migrate));
+        MoneyUi.tap(settings.findViewById(R.id.migrate));
         View agreement = dialog().getWindow().findViewById(R.id.agreement_tv);
         assertEquals("《样例公司许可服务协议》", ((TextView) agreement).getText().toString());
-        tap(agreement);
+        MoneyUi.tap(agreement);
         assertEquals(SuiAgreementDetailActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
@@ -276,10 +242,10 @@ public class EditControlsTest {
         View row = firstSwipeableRow(page.findViewById(R.id.recycler_view));
         String name = ((TextView) row.findViewById(R.id.title_tv)).getText().toString();
         swipeLeft(row.findViewById(R.id.content_container_ly));
-        tap(shown(row, "编辑"));
+        MoneyUi.tap(shown(row, "编辑"));
         assertEquals(EditAccountActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        tap(shown(row, "删除"));
-        tap(shown(dialog().getWindow().getDecorView(), "确定"));
+        MoneyUi.tap(shown(row, "删除"));
+        MoneyUi.tap(shown(dialog().getWindow().getDecorView(), "确定"));
         for (Account account : MoneyDatabase.getInstance().getAccounts()) {
             assertFalse(name.equals(account.getName()));
         }

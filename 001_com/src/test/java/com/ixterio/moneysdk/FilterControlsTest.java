@@ -9,9 +9,7 @@ import android.app.Application;
 import android.arch.lifecycle.MutableLiveData;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
@@ -57,19 +55,10 @@ public class FilterControlsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** A finger's tap at the centre of the view, down and up through the screen's window. */
+    /** A finger's tap at the centre of the screen's view. */
     private static void tap(Activity screen, int id) {
         idle();
-        View view = screen.findViewById(id);
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        MoneyUi.tap(screen.findViewById(id));
     }
 
     private static String text(Activity screen, int id) {

@@ -68,24 +68,10 @@ public class MoneyScreensTest {
         controller.pause().stop().destroy();
     }
 
-    private void addTrans(int type, double amount) throws Exception {
-        MoneyDatabase db = MoneyDatabase.getInstance();
-        Transaction t = new Transaction();
-        t.setType(type);
-        t.setTradeMoney(amount);
-        t.setTradeTime(System.currentTimeMillis());
-        t.setCategory(db.getCategoriesOfType(type).get(0));
-        if (type == 0) t.setBuyerAccount(db.getAccounts().get(0));
-        else t.setSellerAccount(db.getAccounts().get(0));
-        t.setSourceKey("");
-        t.setMemo("");
-        db.addTrans(t);
-    }
-
     @Test
     public void transactionListAndChartsOfABookWithTransactions() throws Exception {
-        addTrans(0, 25);
-        addTrans(1, 300);
+        MoneyUi.addTrans(0, 25);
+        MoneyUi.addTrans(1, 300);
         ActivityController<SuperTransActivity> controller = Robolectric.buildActivity(SuperTransActivity.class,
                 new Intent().putExtra("transType", 0)).setup();
         SuperTransActivity activity = controller.get();
@@ -105,8 +91,8 @@ public class MoneyScreensTest {
 
     @Test
     public void theExpenseCategoriesShowTheExpenseTotal() throws Exception {
-        addTrans(0, 25);
-        addTrans(1, 300);
+        MoneyUi.addTrans(0, 25);
+        MoneyUi.addTrans(1, 300);
         ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class,
                 new Intent().putExtra("categoryType", 0)).setup();
         for (int i = 0; i < 40 && MoneyUi.findText(controller.get(), MoneyFormatUtil.formatAmount(25)) == null; i++) {

@@ -1,16 +1,21 @@
 package com.ixterio.moneysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixterio.moneysdk.database.MoneyDatabase;
+import com.ixterio.moneysdk.database.model.Transaction;
 import com.ixterio.moneysdk.helper.AppPaths;
 import com.ixterio.moneysdk.startup.AccountManager2;
 import com.ixterio.moneysdk.ui.logIn.MoneyLoginActivity;
@@ -21,10 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Helpers of the money tests: logging in through the login screen against the sign-in stand-in, letting tasks answer, and finding texts. */
+/** Helpers of the money tests: logging in through the login screen against the sign-in stand-in, letting tasks answer, a bill, a tap, and finding texts. */
 public final class MoneyUi {
 
     /** Logs in as the user through MoneyLoginActivity; returns the intent of the screen it opens, null when it stays. */
@@ -69,6 +75,40 @@ public final class MoneyUi {
             if (workers.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) return;
         }
         throw new AssertionError("a worker task did not answer");
+    }
+
+    /** A bill of the type (0 expense, 1 income) and amount, today, in the first category of its type and the first account. */
+    static void addTrans(int type, double amount) throws Exception {
+        MoneyDatabase db = MoneyDatabase.getInstance();
+        Transaction t = new Transaction();
+        t.setType(type);
+        t.setTradeMoney(amount);
+        t.setTradeTime(System.currentTimeMillis());
+        t.setCategory(db.getCategoriesOfType(type).get(0));
+        if (type == 0) t.setBuyerAccount(db.getAccounts().get(0));
+        else t.setSellerAccount(db.getAccounts().get(0));
+        t.setSourceKey("");
+        t.setMemo("");
+        db.addTrans(t);
+    }
+
+    /** A finger's tap at the centre of the shown view, down and up through its window; the main looper then runs half a second. */
+    static void tap(View view) {
+        assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(view, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, t + 80, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static void touch(View view, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
     }
 
     static String lastToast() {
