@@ -20,6 +20,7 @@ import com.ixterio.moneysdk.ui.addtrans.activity.AddTransEditActivity;
 import com.ixterio.moneysdk.ui.addtrans.activity.TransactionPhotoEditActivity;
 import com.ixterio.moneysdk.ui.addtrans.launcher.AddTransLauncher;
 import com.ixterio.moneysdk.ui.addtrans.activity.AddTransActivity;
+import com.ixterio.moneysdk.ui.main.MoneyMainActivity;
 import com.ixterio.moneysdk.ui.toobar.SuiToolbar;
 import com.ixterio.moneysdk.ui.trans.SuperTransActivity;
 import com.ixterio.moneysdk.vo.QueryCriteria;
@@ -137,5 +138,47 @@ public class AddTransTest {
         assertEquals(t.getPhotoName(), editor.getStringExtra("photoName"));
         editScreen.pause().stop().destroy();
         add.pause().stop().destroy();
+    }
+
+    /** 记一笔 on the home opens the add page; on each tab a finger types 5 on its keypad, 完成, 保存; 保存 with no amount is refused. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void theHomesAddPageTakesAnAmountFromItsKeypadOnEachTab() throws Exception {
+        org.robolectric.android.controller.ActivityController<MoneyMainActivity> home = Robolectric.buildActivity(MoneyMainActivity.class,
+                MoneyUi.logIn()).setup();
+        android.view.View addButton = null;
+        for (int i = 0; i < 200 && addButton == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            addButton = MoneyUi.findText(home.get(), "记一笔");
+        }
+        MoneyUi.tap(addButton);
+        Intent addPage = shadowOf(home.get()).getNextStartedActivity();
+        String[] tabs = {"支出", "收入", "转账"};
+        for (int i = 0; i < tabs.length; i++) {
+            org.robolectric.android.controller.ActivityController<AddTransActivity> add = Robolectric.buildActivity(AddTransActivity.class,
+                    addPage).setup();
+            AddTransActivity activity = add.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            MoneyUi.tap(MoneyUi.findText(activity, tabs[i]));
+            if (i == 0) {
+                MoneyUi.tap(activity.findViewById(R.id.tv_add_trans));
+                assertEquals("请输入金额", MoneyUi.lastToast());
+            }
+            MoneyUi.tap(activity.findViewById(R.id.five));
+            MoneyUi.tap(activity.findViewById(R.id.ok));
+            MoneyUi.tap(activity.findViewById(R.id.tv_add_trans));
+            assertEquals(tabs[i], "保存成功", MoneyUi.lastToast());
+            assertTrue(activity.isFinishing());
+            add.pause().stop().destroy();
+        }
+        // an expense (0), an income (1) and a transfer, stored as its out (3) and in (2) rows, each of 5
+        StringBuilder kinds = new StringBuilder();
+        for (Transaction t : MoneyDatabase.getInstance().getTransactions(new QueryCriteria())) {
+            kinds.insert(0, t.getType() + ":" + t.getTradeMoney() + " ");
+        }
+        assertEquals("0:5.0 1:5.0 3:5.0 2:5.0 ", kinds.toString());
+        home.pause().stop().destroy();
+        MoneyUi.letTasksAnswer();
     }
 }

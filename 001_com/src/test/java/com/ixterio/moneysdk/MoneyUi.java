@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixterio.moneysdk.data.StatisticDataStore;
 import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Transaction;
 import com.ixterio.moneysdk.helper.AppPaths;
@@ -40,6 +41,8 @@ public final class MoneyUi {
         Field filesDir = AppPaths.class.getDeclaredField("cachedFilesDir");
         filesDir.setAccessible(true);
         filesDir.set(null, "");
+        // the SDK's data stores live as long as the JVM: a fresh install has fetched no exchange rates yet
+        StatisticDataStore.INSTANCE.setLastUpdateExchangeTime(0L);
         AccountManager2.getInstance().clearCredentials();
         ActivityController<MoneyLoginActivity> controller = Robolectric.buildActivity(MoneyLoginActivity.class,
                 new Intent("com.ixterio.moneysdk.login")).setup();
