@@ -16,7 +16,8 @@ final class Accounts {
     static final class Account {
         final String name;
         final String token;
-        final String phone;
+        /** A Flyme account that signs up binds its phone here. */
+        String phone;
         /** The sign-in password; a reset changes it. */
         String password;
         final String payPassword;
@@ -45,6 +46,13 @@ final class Accounts {
                 list.add(new Account(f));
             }
         }
+    }
+
+    /** An account that signs up by phone: it is named by its phone and has no Flyme token. */
+    Account add(String phone, String password) {
+        Account a = new Account(new String[] {phone, "", phone, password});
+        list.add(a);
+        return a;
     }
 
     List<Account> all() {

@@ -113,7 +113,7 @@ public final class LocalServer {
         hosts.put("othersync.example", new SyncServant(accounts)::serve);
         SignInServant signIn = new SignInServant(accounts, wallet);
         path("/credit/", new CreditServant(new File(dataDir, "credit.txt"), new File(dataDir, "credit_rsa_private.txt"), signIn::gave)::serve);
-        for (String call : new String[] {"login", "login4meizu", "isPhoneUsed", "isMeizuExist", "resetPwd"}) {
+        for (String call : new String[] {"login", "login4meizu", "isPhoneUsed", "isMeizuExist", "resetPwd", "register", "sendVerificationCode"}) {
             hosts.put("wallet.example/mz-wallet/router/" + call, signIn::serve);
         }
         CpAuthServant flyme = new CpAuthServant(accounts);

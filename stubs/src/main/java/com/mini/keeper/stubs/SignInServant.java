@@ -15,7 +15,10 @@ import java.util.Map;
  * Sign-in stand-in (not a rebuilt account service) for the wallet router's sign-in calls
  * (https://wallet.example/mz-wallet/router/...): login (phone with password, or the SMS code that
  * {@link WalletServant} sent), login4meizu (the phone's Flyme account by its token), isPhoneUsed, isMeizuExist and
- * resetPwd of the sign-in password (the phone's last SMS code sets a new one, kept while the server runs). The
+ * resetPwd of the sign-in password (the phone's last SMS code sets a new one, kept while the server runs), the
+ * sign-up code (sendVerificationCode of type 2, or 4 for a Flyme account's phone) of a number no account holds, and
+ * register: type 1 a new account of that number with the code and a password of 6 or more (kept while the server
+ * runs), type 3 the Flyme account of mzToken with that number and code, or its own number without one. The
  * parameters come AES-sealed in the "sign" query as the app seals them; the accounts and their
  * passwords are those of stubs/data/accounts.txt. A sign-in answers a
  * session token made from the account; an empty or wrong password, code or token is refused
@@ -24,6 +27,11 @@ import java.util.Map;
 final class SignInServant {
     /** resetPwd's type of the sign-in password (reset with the SMS code); the others go to {@link WalletServant}. */
     private static final String RESET_SIGN_IN = "1";
+    /** sendVerificationCode's types of a number that signs up: a new account's, a Flyme account's. */
+    private static final String CODE_REGISTER = "2", CODE_BIND = "4";
+    /** register's type of a Flyme account; the others sign up a phone number. */
+    private static final String REGISTER_FLYME = "3";
+    private static final int MIN_PASSWORD = 6;
 
     private final Accounts accounts;
     /** Opens the router's sealed parameters and keeps the SMS codes it sent. */
@@ -38,7 +46,8 @@ final class SignInServant {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> p = wallet.open(LocalServer.params(exchange.getRequestURI().getRawQuery()).get("sign"));
         if (p == null) p = new java.util.HashMap<>();
-        if (path.endsWith("/resetPwd") && !RESET_SIGN_IN.equals(p.get("resetPwd"))) {
+        if (path.endsWith("/resetPwd") && !RESET_SIGN_IN.equals(p.get("resetPwd"))
+                || path.endsWith("/sendVerificationCode") && !(isSignUp(p) && accounts.byPhone(p.get("phone")) == null)) {
             wallet.serve(exchange);
             return;
         }
@@ -51,7 +60,11 @@ final class SignInServant {
         }
     }
 
-    private JsonObject answer(String call, Map<String, String> p) {
+    private static boolean isSignUp(Map<String, String> p) {
+        return CODE_REGISTER.equals(p.get("type")) || CODE_BIND.equals(p.get("type"));
+    }
+
+    private synchronized JsonObject answer(String call, Map<String, String> p) {
         Accounts.Account byPhone = accounts.byPhone(p.getOrDefault("phone", p.getOrDefault("account", "")));
         switch (call) {
             case "isPhoneUsed": {
@@ -82,6 +95,35 @@ final class SignInServant {
                 }
                 byPhone.password = p.getOrDefault("pwd", "");
                 return result(null);
+            }
+            case "sendVerificationCode":
+                wallet.sendCode(p.get("phone"));
+                return result(null);
+            case "register": {
+                String phone = p.getOrDefault("phone", "");
+                String code = p.getOrDefault("code", "");
+                if (REGISTER_FLYME.equals(p.get("type"))) {
+                    Accounts.Account flyme = accounts.byToken(p.get("mzToken"));
+                    if (flyme == null) {
+                        return refuse("账号授权已失效，请重新登录");
+                    }
+                    if (byPhone != null && byPhone != flyme) {
+                        return refuse("手机号已注册");
+                    }
+                    if (code.isEmpty() ? !phone.equals(flyme.phone) : !wallet.takeCode(phone, code)) {
+                        return refuse("验证码错误");
+                    }
+                    flyme.phone = phone;
+                    return session(flyme);
+                }
+                String pwd = p.getOrDefault("pwd", "");
+                if (byPhone != null) {
+                    return refuse("手机号已注册");
+                }
+                if (pwd.length() < MIN_PASSWORD) {
+                    return refuse("请输入不少于6位的密码");
+                }
+                return wallet.takeCode(phone, code) ? session(accounts.add(phone, pwd)) : refuse("验证码错误");
             }
             case "login4meizu": {
                 Accounts.Account a = accounts.byToken(p.get("mzToken"));

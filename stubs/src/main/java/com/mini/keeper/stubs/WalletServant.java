@@ -155,10 +155,7 @@ final class WalletServant {
                 if (account(p.get("phone")) == null) {
                     return status("1002", "手机号未注册");
                 }
-                String code = String.format("%06d", random.nextInt(1000000));
-                codes.put(p.get("phone"), code);
-                // stands in for the phone's SMS: the person running the program reads the code here
-                System.out.println("[sms] " + p.get("phone") + " 验证码 " + code);
+                sendCode(p.get("phone"));
                 return status("1000", "验证码已发送");
             case "resetPwd":
                 String[] account = account(p.get("phone"));
@@ -181,6 +178,14 @@ final class WalletServant {
     /** img.wallet.example: one plain placeholder picture for every picture path (game art, news and loan images). */
     void image(HttpExchange exchange) throws IOException {
         LocalServer.send(exchange, 200, "image/png", Files.readAllBytes(placeholder.toPath()));
+    }
+
+    /** A fresh code for the phone, kept until it is used. */
+    synchronized void sendCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        // stands in for the phone's SMS: the person running the program reads the code here
+        System.out.println("[sms] " + phone + " 验证码 " + code);
     }
 
     /** Whether this is the last code sent to the phone; a right code is used up. */

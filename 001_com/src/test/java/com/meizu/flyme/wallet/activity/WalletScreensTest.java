@@ -14,8 +14,10 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.meizu.flyme.wallet.Finger;
 import com.meizu.flyme.wallet.FreshStart;
 import com.meizu.flyme.wallet.assist.AccountAssist;
 import com.meizu.flyme.wallet.database.WalletContract;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -193,6 +196,35 @@ public class WalletScreensTest {
         runTheSaveService();
         try (Cursor c = app.getContentResolver().query(WalletContract.Bill.CONTENT_URI, new String[]{"amount"},
                 "category_id=?", new String[]{String.valueOf(categoryId(app, "traffic"))}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(8.0, c.getDouble(0), 0.001);
+        }
+    }
+
+    /** A touch on the note hides the keys but keeps the note shown and focused; a touch on the amount brings them back. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void billNoteIsTypedWhileTheKeysHideAndIsSaved() throws Exception {
+        BillNoteActivity notebook = openNotebook();
+        Finger.tap(notebook.findViewById(R.id.btn_add_bill));
+        final EditBillActivity editor = follow(EditBillActivity.class);
+        waitFor(() -> editor.findViewById(R.id.dialpad).isEnabled(), () -> shown(editor));
+        Finger.tap(editor.findViewById(R.id.eight));
+        EditText note = editor.findViewById(R.id.categEditText);
+        View keys = editor.findViewById(R.id.dialpad_layout);
+        Finger.tap(note);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(note.isShown() && note.hasFocus() && note.getHeight() > 0);
+        assertEquals(View.GONE, keys.getVisibility());
+        note.setText("午饭");
+        Finger.tap(editor.findViewById(R.id.amount));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(keys.isShown());
+        shadowOf(app).clearStartedServices();
+        Finger.tap(editor.findViewById(R.id.doneBtn));
+        runTheSaveService();
+        try (Cursor c = app.getContentResolver().query(WalletContract.Bill.CONTENT_URI, new String[]{"amount"},
+                "description=?", new String[]{"午饭"}, null)) {
             assertTrue(c.moveToFirst());
             assertEquals(8.0, c.getDouble(0), 0.001);
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.meizu.flyme.wallet.Finger;
 import com.meizu.flyme.wallet.FreshStart;
 import com.meizu.flyme.wallet.card.activity.MainActivity;
 import com.meizu.flyme.wallet.util.SPUtils;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -28,7 +30,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sign-in form: an empty password is asked for, a wrong one is refused, the account's own signs in and opens the home; a reset by SMS code. */
+/**
+ * The sign-in form: an empty password is asked for, a wrong one is refused, the account's own signs in and opens the home; a reset by SMS code;
+ * a new number's sign-up.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -81,6 +86,51 @@ public class SignInTest {
                 new Intent(app, LoginActivity.class).putExtra("extra_key_date", true)).setup().get();
         FreshStart.idle();
         signIn(login, "13800000002", "bob-new-pass");
+        waitFor(login::isFinishing);
+    }
+
+    /** 注册 from the sign-in form: a held number and a wrong code are refused, a new number's code signs it up and its password then signs in. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void newNumberSignsUpAndThenSignsInWithItsPassword() throws Exception {
+        Application app = FreshStart.start();
+        LocalServer.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class).putExtra("extra_key_date", true)).setup().get();
+        FreshStart.idle();
+        Finger.tap(login.findViewById(R.id.tv_register));
+        RegistActivity form = Robolectric.buildActivity(RegistActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        FreshStart.idle();
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) form.findViewById(R.id.et_code)).setText("123456");
+        ((EditText) form.findViewById(R.id.et_password)).setText("new-pass-7");
+        Finger.tap(form.findViewById(R.id.btn_submit));
+        waitFor(() -> "手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13800007777");
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            Finger.tap(form.findViewById(R.id.tv_send_code));
+            waitFor(() -> printed.toString().contains("[sms] 13800007777 "));
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile("\\[sms] 13800007777 \\D*(\\d{6})").matcher(printed.toString("UTF-8"));
+        assertTrue(code.find());
+        ((EditText) form.findViewById(R.id.et_code)).setText(code.group(1).equals("000000") ? "000001" : "000000");
+        Finger.tap(form.findViewById(R.id.btn_submit));
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) form.findViewById(R.id.et_code)).setText(code.group(1));
+        Finger.tap(form.findViewById(R.id.btn_submit));
+        waitFor(form::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13800007777", SPUtils.getPhone(app));
+
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800007777");
+        ((EditText) login.findViewById(R.id.et_password)).setText("new-pass-7");
+        Finger.tap(login.findViewById(R.id.btn_login));
         waitFor(login::isFinishing);
     }
 
