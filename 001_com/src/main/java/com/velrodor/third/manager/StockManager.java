@@ -705,7 +705,8 @@ public class StockManager implements Handler.Callback {
 
     static void notifyLoginResult(StockManager m, int result, String msg, LoginListener callback) { m.notifyLoginResult(result, msg, callback); }
 
-    static void onAppCallback(StockManager m, int result, String msg) { m.onAppCallback(result, msg); }
+    // The HTTP callbacks run off the main thread: the app callback goes through the main-thread handler.
+    static void onAppCallback(StockManager m, int result, String msg) { m.sendResultMessage(result, msg); }
 
     static void fetchOptionalRef(StockManager m, boolean isSyncServer, WeakReference<UPStockOptionalCallback> callback) { m.fetchOptionalRef(isSyncServer, callback); }
 }
