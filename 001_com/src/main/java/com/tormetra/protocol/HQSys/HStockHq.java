@@ -41,6 +41,13 @@ public final class HStockHq extends JceStruct {
     public int iFallCount = 0;
     public int iEqualCount = 0;
     public double dHeadChgValue = 0.0;
+    /** Level-2 order book totals: the price levels, their volume-weighted average price and total volume a side. */
+    public int iBuyPriceNum = 0;
+    public int iSellPriceNum = 0;
+    public double dBuyAvgPrice = 0.0;
+    public double dSellAvgPrice = 0.0;
+    public long lBuyTotalVol = 0L;
+    public long lSellTotalVol = 0L;
 
     static final double[] cache_vBuyPrice = new double[1];
     static final long[] cache_vBuyVol = new long[1];
@@ -102,6 +109,12 @@ public final class HStockHq extends JceStruct {
         os.write(iFallCount, 31);
         os.write(iEqualCount, 32);
         os.write(dHeadChgValue, 33);
+        os.write(iBuyPriceNum, 34);
+        os.write(iSellPriceNum, 35);
+        os.write(dBuyAvgPrice, 36);
+        os.write(dSellAvgPrice, 37);
+        os.write(lBuyTotalVol, 38);
+        os.write(lSellTotalVol, 39);
     }
 
     @Override
@@ -140,5 +153,11 @@ public final class HStockHq extends JceStruct {
         iFallCount = is.read(iFallCount, 31, false);
         iEqualCount = is.read(iEqualCount, 32, false);
         dHeadChgValue = is.read(dHeadChgValue, 33, false);
+        iBuyPriceNum = is.read(iBuyPriceNum, 34, false);
+        iSellPriceNum = is.read(iSellPriceNum, 35, false);
+        dBuyAvgPrice = is.read(dBuyAvgPrice, 36, false);
+        dSellAvgPrice = is.read(dSellAvgPrice, 37, false);
+        lBuyTotalVol = is.read(lBuyTotalVol, 38, false);
+        lSellTotalVol = is.read(lSellTotalVol, 39, false);
     }
 }

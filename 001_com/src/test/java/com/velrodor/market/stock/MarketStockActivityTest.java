@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.meizu.flyme.wallet.up.UpSdkManager;
@@ -32,10 +36,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
-/** Stock detail opened by its link (quote, chart, ticks, money flow), and its landscape page, filled from the local quote server. */
+/**
+ * Stock detail opened by its link (quote, chart, ticks, money flow), and its landscape page, filled from the local quote server,
+ * on a phone's window, its texts measured as drawn.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarketStockActivityTest {
 
     @BeforeClass
@@ -102,12 +112,40 @@ public class MarketStockActivityTest {
             // carol's stock account holds only right 303, the level-2 trial, for a year
             StocksProcess.signIn(app, "carol", "tk-carol-4d8e1");
             MarketStockActivity activity = openThePriceLevelsOfALevel2Page(app);
-            tab(activity.getWindow().getDecorView(), "买卖队列").performClick();
-            waitFor(() -> activity.findViewById(R.id.market_order_queue_limit_tips) != null);
-            assertEquals("Level-2剩余365天", ((TextView) activity.findViewById(R.id.market_order_queue_limit_tips)).getText().toString());
+            assertEquals("Level-2剩余365天", daysLeftOnTheOrderQueue(activity));
         } finally {
             StocksProcess.reset();
         }
+    }
+
+    @Test
+    public void expiredTrialGetsThePlainTabsAndATrialEndingSoonItsDaysLeft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StocksProcess.reset();
+        try {
+            // dave's 303 ended on 2024-06-30: his session holds it, expired, so no level-2
+            StocksProcess.signIn(app, "dave", "tk-dave-2b7c4");
+            assertEquals("2024-06-30", UserManager2.getAccount(app).midEndDates.get("303"));
+            assertFalse(UserManager2.getAccount(app).isValid());
+            MarketStockActivity plain = openByTheWalletsLink(app);
+            View root = plain.getWindow().getDecorView();
+            waitFor(() -> tab(root, "五档") != null && "138.05".contentEquals(((TextView) plain.findViewById(R.id.stock_now_price)).getText()));
+            assertTrue(tab(root, "十档") == null && tab(root, "买卖队列") == null && plain.findViewById(R.id.view_thousand) == null);
+            StocksProcess.reset();
+            // erin's 303 ends in five days
+            StocksProcess.signIn(app, "erin", "tk-erin-6e1f8");
+            MarketStockActivity activity = openByTheWalletsLink(app);
+            waitFor(() -> tab(activity.getWindow().getDecorView(), "买卖队列") != null);
+            assertEquals("Level-2剩余5天", daysLeftOnTheOrderQueue(activity));
+        } finally {
+            StocksProcess.reset();
+        }
+    }
+
+    private static String daysLeftOnTheOrderQueue(MarketStockActivity activity) throws Exception {
+        tap(reach(tab(activity.getWindow().getDecorView(), "买卖队列")));
+        waitFor(() -> activity.findViewById(R.id.market_order_queue_limit_tips) != null);
+        return ((TextView) activity.findViewById(R.id.market_order_queue_limit_tips)).getText().toString();
     }
 
     @Test
@@ -123,6 +161,12 @@ public class MarketStockActivityTest {
             waitFor(() -> tab(root, "五档") != null && "138.05".contentEquals(((TextView) activity.findViewById(R.id.stock_now_price)).getText()));
             assertTrue(tab(root, "明细") != null && tab(root, "大单") != null);
             assertTrue(tab(root, "十档") == null && tab(root, "买卖队列") == null);
+            // 五档 beside the minute chart: 卖5 to 买5, each row whole in the panel, its volume on one line
+            for (int id : new int[] {R.id.stock_trade_sell, R.id.stock_trade_buy}) {
+                for (int i = 0; i < 5; i++) {
+                    assertOnOneLine(reach(((ViewGroup) activity.findViewById(id)).getChildAt(i)));
+                }
+            }
         } finally {
             StocksProcess.reset();
         }
@@ -139,13 +183,24 @@ public class MarketStockActivityTest {
         View root = activity.getWindow().getDecorView();
         waitFor(() -> tab(root, "十档") != null && tab(root, "买卖队列") != null);
         waitFor(() -> activity.findViewById(R.id.view_thousand) != null && activity.findViewById(R.id.view_thousand).isShown());
-        // ten levels a side from the level-2 quote: 卖10 on top, 买10 at the bottom
+        // ten levels a side from the level-2 quote: 卖10 on top, 买10 at the bottom, each reached in the panel
         ViewGroup sell = activity.findViewById(R.id.stock_trade_sell);
         ViewGroup buy = activity.findViewById(R.id.stock_trade_buy);
         waitFor(() -> "138.15".contentEquals(((TextView) sell.getChildAt(0).findViewById(R.id.stock_trade_price)).getText()));
         assertEquals("137.95", ((TextView) buy.getChildAt(9).findViewById(R.id.stock_trade_price)).getText().toString());
+        for (ViewGroup side : new ViewGroup[] {sell, buy}) {
+            for (int i = 0; i < 10; i++) {
+                assertOnOneLine(reach(side.getChildAt(i)));
+            }
+        }
+        // the totals of the served levels a side: how many, their average price (by volume) and their volume
+        StringBuilder totals = new StringBuilder();
+        for (int id : new int[] {R.id.stock_sell_num, R.id.stock_sell_price, R.id.stock_sell_vol, R.id.stock_buy_num, R.id.stock_buy_price, R.id.stock_buy_vol}) {
+            totals.append(((TextView) reach(activity.findViewById(id))).getText()).append(' ');
+        }
+        assertEquals("10 138.11 30.42万 10 137.99 31.20万 ", totals.toString());
 
-        activity.findViewById(R.id.view_thousand).performClick();
+        tap(reach(activity.findViewById(R.id.view_thousand)));
         MarketThousandActivity levels = Robolectric.buildActivity(MarketThousandActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         ListView list = levels.findViewById(R.id.stock_list);
@@ -153,6 +208,64 @@ public class MarketStockActivityTest {
         TextView bestBid = list.getAdapter().getView(0, null, list).findViewById(R.id.buy_price);
         assertEquals("138.04", bestBid.getText().toString());
         return activity;
+    }
+
+    /**
+     * The view, brought wholly into the window by a finger's drags of the scroll views that hold it, innermost first
+     * (the panel beside the chart, then the page).
+     */
+    private static View reach(View view) {
+        Rect shown = new Rect();
+        for (View holder = view; holder.getParent() instanceof View; holder = (View) holder.getParent()) {
+            if (holder instanceof ScrollView) {
+                for (int i = 0; i < 8 && !(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()); i++) {
+                    Rect box = new Rect();
+                    holder.getGlobalVisibleRect(box);
+                    int[] at = new int[2];
+                    view.getLocationInWindow(at);
+                    drag(holder, box.centerY() - at[1] - view.getHeight() / 2);
+                }
+            }
+        }
+        assertTrue("not shown whole: " + view, view.isShown() && view.getHeight() > 0
+                && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.width() == view.getWidth());
+        return view;
+    }
+
+    /** A finger's slow drag by dy pixels from the centre of the view's shown part, through the window (no fling). */
+    private static void drag(View view, int dy) {
+        Rect box = new Rect();
+        view.getGlobalVisibleRect(box);
+        long t = SystemClock.uptimeMillis();
+        touch(view, t, MotionEvent.ACTION_DOWN, box.centerX(), box.centerY());
+        for (int k = 1; k <= 10; k++) {
+            touch(view, t + 10 * k, MotionEvent.ACTION_MOVE, box.centerX(), box.centerY() + dy * k / 10f);
+        }
+        touch(view, t + 400, MotionEvent.ACTION_MOVE, box.centerX(), box.centerY() + dy);
+        touch(view, t + 400, MotionEvent.ACTION_UP, box.centerX(), box.centerY() + dy);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap at the centre of the view, down and up through its window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        touch(view, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        touch(view, t + 80, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View view, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A price level's row: its price and volume each on one line. */
+    private static void assertOnOneLine(View row) {
+        assertEquals(1, ((TextView) row.findViewById(R.id.stock_trade_price)).getLineCount());
+        assertEquals(1, ((TextView) row.findViewById(R.id.stock_trade_vol)).getLineCount());
     }
 
     /** The clickable tab that shows text. */

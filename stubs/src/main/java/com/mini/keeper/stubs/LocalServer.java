@@ -79,6 +79,8 @@ public final class LocalServer {
     private final Map<String, HttpHandler> hosts = new HashMap<>();
     /** Statistics events received by appstat, for a look from a test. */
     public volatile int statEvents;
+    /** Holds the ports until another Robolectric sandbox's start interrupts it, then closes them. */
+    private final Thread owner;
 
     private LocalServer(File dataDir) throws IOException {
         quotes = new QuoteServant(new File(dataDir, "quotes.txt"), new File(dataDir, "accounts.txt"));
@@ -135,6 +137,20 @@ public final class LocalServer {
         Thread tunnels = new Thread(this::acceptTunnels, "stub-tls-accept");
         tunnels.setDaemon(true);
         tunnels.start();
+        owner = new Thread(() -> {
+            try {
+                Thread.sleep(Long.MAX_VALUE);
+            } catch (InterruptedException e) {
+                http.stop(0);
+                try {
+                    quoteSocket.close();
+                    tlsSocket.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }, "stub-server-owner");
+        owner.setDaemon(true);
+        owner.start();
     }
 
     /** A servant by path, for any host but those of {@link #hosts}. */
@@ -159,9 +175,23 @@ public final class LocalServer {
         });
     }
 
-    /** Starts the servers once per process (data from the folder named by -Dstubs.data, default stubs/data). */
+    /**
+     * Starts the servers once per process (data from the folder named by -Dstubs.data, default stubs/data). A test class
+     * of another graphics mode runs in its own Robolectric sandbox, with its own copy of this class: its start takes the
+     * ports over from the other copy's server, and that copy's next start takes them back.
+     */
     public static synchronized LocalServer start() throws IOException {
-        if (running == null) {
+        if (running == null || !running.owner.isAlive()) {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().equals("stub-server-owner")) {
+                    t.interrupt();
+                    try {
+                        t.join();
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+            }
             running = new LocalServer(new File(System.getProperty("stubs.data", "stubs/data")));
         }
         return running;

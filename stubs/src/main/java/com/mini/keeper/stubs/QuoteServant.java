@@ -169,7 +169,7 @@ public final class QuoteServant {
 
     /**
      * The reply struct of function for request; the status is always 0 (an unknown stock is left out). A
-     * level-2 servant's quotes carry ten price levels a side, the others five.
+     * level-2 servant's quotes carry ten price levels a side with their totals, the others five.
      */
     JceStruct answer(String function, JceStruct request, boolean level2) throws ReflectiveOperationException, IOException {
         switch (function) {
@@ -184,6 +184,9 @@ public final class QuoteServant {
                 hq.vStockHq = quotes(((HStockHqReq) request).vStock, level2 ? 10 : 5);
                 for (HStockHq q : hq.vStockHq) {
                     q.stMF = moneyFlow(find(q.shtSetcode, q.sCode));
+                    if (level2) {
+                        totals(q);
+                    }
                 }
                 return hq;
             case HqProxyAgent.FUNC_TICKDATA:
@@ -333,6 +336,22 @@ public final class QuoteServant {
             q.vSellVol[k] = levelVolume(i, k + levels);
         }
         return q;
+    }
+
+    /** A level-2 quote's totals of its served levels a side: how many, their volume-weighted average price, their volume. */
+    private static void totals(HStockHq q) {
+        double buyAmount = 0;
+        double sellAmount = 0;
+        q.iBuyPriceNum = q.vBuyPrice.length;
+        q.iSellPriceNum = q.vSellPrice.length;
+        for (int k = 0; k < q.vBuyPrice.length; k++) {
+            q.lBuyTotalVol += q.vBuyVol[k];
+            buyAmount += q.vBuyPrice[k] * q.vBuyVol[k];
+            q.lSellTotalVol += q.vSellVol[k];
+            sellAmount += q.vSellPrice[k] * q.vSellVol[k];
+        }
+        q.dBuyAvgPrice = round(buyAmount / q.lBuyTotalVol);
+        q.dSellAvgPrice = round(sellAmount / q.lSellTotalVol);
     }
 
     private List<HStockHq> sorted(List<Instrument> list, int column, int order, int wantNum) {

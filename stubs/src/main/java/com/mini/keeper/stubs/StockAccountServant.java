@@ -26,8 +26,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>the stock SDK's account server (advisor.example, third/url/UrlConfig): /register/oauth/authorize gives the
  * Flyme authorize link, AES-encrypted as CryptoUtils.aesDecrypt reads it; /register/login?code= gives the account
  * of that code (uid, cid, nickname, open id) with the rights that stubs/data/accounts.txt gives its Flyme account,
- * each for a year, or iRet 1 for a code it did not hand out. Its other paths go to the adviser servant (pay
- * credentials, pages).</li>
+ * each until the end date given there (a year by default), or iRet 1 for a code it did not hand out. Its other
+ * paths go to the adviser servant (pay credentials, pages).</li>
  * </ul>
  * The codes are those that the Flyme account's authorize step ({@link CpAuthServant}, open-api.flyme.cn
  * /auto/authorize2) hands out for the stock SDK's client; the account is the Flyme token's: the same token
@@ -95,14 +95,22 @@ final class StockAccountServant {
         return reply;
     }
 
-    /** The stock account's rights (mid, end_date): those its Flyme account holds, each for a year from now. */
+    /**
+     * The stock account's rights (mid, end_date): those its Flyme account holds, each as accounts.txt gives it: "mid"
+     * is held for a year from now, "mid:yyyy-MM-dd" until that day, "mid:N" until N days from today (N < 0: ended).
+     */
     static List<Map<String, String>> rights(Accounts.Account flymeAccount) {
-        Date end = new Date(System.currentTimeMillis() + 365L * 86400000L);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         List<Map<String, String>> rights = new ArrayList<>();
-        for (String mid : flymeAccount.rights.isEmpty() ? new String[0] : flymeAccount.rights.split(",")) {
+        for (String held : flymeAccount.rights.isEmpty() ? new String[0] : flymeAccount.rights.split(",")) {
+            String[] f = held.split(":");
+            String end = f.length > 1 ? f[1] : "365";
+            if (end.matches("-?\\d+")) {
+                end = day.format(new Date(System.currentTimeMillis() + Long.parseLong(end) * 86400000L));
+            }
             Map<String, String> right = new LinkedHashMap<>();
-            right.put("mid", mid);
-            right.put("end_date", new SimpleDateFormat("yyyy-MM-dd").format(end));
+            right.put("mid", f[0]);
+            right.put("end_date", end);
             rights.add(right);
         }
         return rights;

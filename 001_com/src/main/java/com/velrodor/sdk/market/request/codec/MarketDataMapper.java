@@ -124,6 +124,12 @@ public final class MarketDataMapper {
             d.extData.buyOrderVol = q.vBuyVol;
             d.extData.sellOrderPrice = q.vSellPrice;
             d.extData.sellOrderVol = q.vSellVol;
+            d.extData.buyPriceNum = q.iBuyPriceNum;
+            d.extData.sellPriceNum = q.iSellPriceNum;
+            d.extData.buyAvgPrice = q.dBuyAvgPrice;
+            d.extData.sellAvgPrice = q.dSellAvgPrice;
+            d.extData.buyTotalVol = q.lBuyTotalVol;
+            d.extData.sellTotalVol = q.lSellTotalVol;
         }
         return d;
     }
