@@ -35,6 +35,7 @@ import com.ixterio.moneysdk.ui.toobar.SuiToolbar;
 import com.ixterio.moneysdk.ui.trans.SuperTransActivity;
 import com.ixterio.moneysdk.vo.QueryCriteria;
 
+import com.meizu.flyme.wallet.Finger;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -70,11 +71,11 @@ public class EditControlsTest {
         float from = at[0] + view.getWidth() * 0.9f;
         float to = at[0] + view.getWidth() * 0.3f;
         long t = SystemClock.uptimeMillis();
-        MoneyUi.touch(view, t, MotionEvent.ACTION_DOWN, from, y);
+        Finger.touch(view, t, MotionEvent.ACTION_DOWN, from, y);
         for (int i = 1; i <= 10; i++) {
-            MoneyUi.touch(view, t + i * 16, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y);
+            Finger.touch(view, t + i * 16, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y);
         }
-        MoneyUi.touch(view, t + 176, MotionEvent.ACTION_UP, to, y);
+        Finger.touch(view, t + 176, MotionEvent.ACTION_UP, to, y);
         settle();
     }
 

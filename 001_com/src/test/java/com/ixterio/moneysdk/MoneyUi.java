@@ -1,14 +1,11 @@
 package com.ixterio.moneysdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +18,7 @@ import com.ixterio.moneysdk.helper.AppPaths;
 import com.ixterio.moneysdk.startup.AccountManager2;
 import com.ixterio.moneysdk.ui.logIn.MoneyLoginActivity;
 import com.ixterio.worker.task.TaskExecutor;
+import com.meizu.flyme.wallet.Finger;
 import com.mini.keeper.stubs.LocalServer;
 
 import org.robolectric.Robolectric;
@@ -97,21 +95,8 @@ public final class MoneyUi {
 
     /** A finger's tap at the centre of the shown view, down and up through its window; the main looper then runs half a second. */
     static void tap(View view) {
-        assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        touch(view, t, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, t + 80, MotionEvent.ACTION_UP, x, y);
+        Finger.tap(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    static void touch(View view, long time, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-        view.getRootView().dispatchTouchEvent(event);
-        event.recycle();
     }
 
     static String lastToast() {

@@ -6,21 +6,30 @@ import android.view.View;
 
 import static org.junit.Assert.assertTrue;
 
-/** A person's finger: a touch down and up at a shown view's centre, dispatched to its window. */
+/** A person's finger: touches dispatched to a view's window, as a touch screen does. */
 public final class Finger {
     private Finger() {
     }
 
+    /** A tap at the centre of a shown view inside its window, down and up; the main looper then runs what is due. */
     public static void tap(View view) {
-        assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         int[] at = new int[2];
         view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        assertTrue("not on screen: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && x < root.getWidth() && y < root.getHeight());
         long time = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(time, time, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-            view.getRootView().dispatchTouchEvent(event);
-            event.recycle();
-        }
+        touch(view, time, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, time + 80, MotionEvent.ACTION_UP, x, y);
         FreshStart.idle();
+    }
+
+    /** One touch event at window coordinates x, y. */
+    public static void touch(View view, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
     }
 }

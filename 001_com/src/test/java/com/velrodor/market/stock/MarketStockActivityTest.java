@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.meizu.flyme.wallet.Finger;
 import com.meizu.flyme.wallet.up.UpSdkManager;
 import com.mini.keeper.stubs.LocalServer;
 import com.velrodor.market.activity.MarketThousandActivity;
@@ -143,7 +144,7 @@ public class MarketStockActivityTest {
     }
 
     private static String daysLeftOnTheOrderQueue(MarketStockActivity activity) throws Exception {
-        tap(reach(tab(activity.getWindow().getDecorView(), "买卖队列")));
+        Finger.tap(reach(tab(activity.getWindow().getDecorView(), "买卖队列")));
         waitFor(() -> activity.findViewById(R.id.market_order_queue_limit_tips) != null);
         return ((TextView) activity.findViewById(R.id.market_order_queue_limit_tips)).getText().toString();
     }
@@ -200,7 +201,7 @@ public class MarketStockActivityTest {
         }
         assertEquals("10 138.11 30.42万 10 137.99 31.20万 ", totals.toString());
 
-        tap(reach(activity.findViewById(R.id.view_thousand)));
+        Finger.tap(reach(activity.findViewById(R.id.view_thousand)));
         MarketThousandActivity levels = Robolectric.buildActivity(MarketThousandActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         ListView list = levels.findViewById(R.id.stock_list);
@@ -237,29 +238,13 @@ public class MarketStockActivityTest {
         Rect box = new Rect();
         view.getGlobalVisibleRect(box);
         long t = SystemClock.uptimeMillis();
-        touch(view, t, MotionEvent.ACTION_DOWN, box.centerX(), box.centerY());
+        Finger.touch(view, t, MotionEvent.ACTION_DOWN, box.centerX(), box.centerY());
         for (int k = 1; k <= 10; k++) {
-            touch(view, t + 10 * k, MotionEvent.ACTION_MOVE, box.centerX(), box.centerY() + dy * k / 10f);
+            Finger.touch(view, t + 10 * k, MotionEvent.ACTION_MOVE, box.centerX(), box.centerY() + dy * k / 10f);
         }
-        touch(view, t + 400, MotionEvent.ACTION_MOVE, box.centerX(), box.centerY() + dy);
-        touch(view, t + 400, MotionEvent.ACTION_UP, box.centerX(), box.centerY() + dy);
+        Finger.touch(view, t + 400, MotionEvent.ACTION_MOVE, box.centerX(), box.centerY() + dy);
+        Finger.touch(view, t + 400, MotionEvent.ACTION_UP, box.centerX(), box.centerY() + dy);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger's tap at the centre of the view, down and up through its window. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        touch(view, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-        touch(view, t + 80, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void touch(View view, long time, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-        view.getRootView().dispatchTouchEvent(event);
-        event.recycle();
     }
 
     /** A price level's row: its price and volume each on one line. */

@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meizu.flyme.wallet.Finger;
 import com.meizu.flyme.wallet.up.UpSdkManager;
 import com.velrodor.investmentadviser.UPInvestmentAdviser;
 import com.velrodor.investmentadviser.UpWebViewActivity;
@@ -63,11 +62,11 @@ public class MarketStockTitleRowTest {
     @Test
     public void titleRowOpensTheSearchAndTheSmartRobot() throws Exception {
         MarketStockActivity page = openStockPage();
-        tap(page.findViewById(R.id.search_btn));
+        Finger.tap(page.findViewById(R.id.search_btn));
         assertEquals(MarketSearchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // a Shenzhen or Shanghai stock asks the smart robot about itself
-        tap(page.findViewById(R.id.smart_robot_btn));
+        Finger.tap(page.findViewById(R.id.smart_robot_btn));
         assertEquals("五粮液怎么样？", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("question"));
     }
 
@@ -75,11 +74,11 @@ public class MarketStockTitleRowTest {
     public void dayKLineOpensTheFiveStarPoolThroughTheSignIn() throws Exception {
         MarketStockActivity page = openStockPage();
         View root = page.getWindow().getDecorView();
-        tap(findText(root, "日K"));
+        Finger.tap(findText(root, "日K"));
         waitFor(() -> findText(root, "五星股票池") != null);
         assertNull(StockManager.getInstance(app).getUserInfo());
 
-        tap(findText(root, "五星股票池"));
+        Finger.tap(findText(root, "五星股票池"));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(UpWebViewActivity.class.getName(), opened.getComponent().getClassName());
@@ -87,24 +86,6 @@ public class MarketStockTitleRowTest {
         String openId = StockManager.getInstance(app).getUserInfo().openId;
         assertEquals("209", opened.getStringExtra("NEWSTYPE"));
         assertTrue(openId.length() > 0 && opened.getStringExtra("URL").startsWith(UPInvestmentAdviser.UPNEWS_FIVESTAR_URL + "?openid=" + openId + "&"));
-    }
-
-    /** A finger's tap at the centre of the shown view, down and up through its window. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        assertTrue("not on screen: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                && x < root.getWidth() && y < root.getHeight());
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(t, action == MotionEvent.ACTION_UP ? t + 80 : t, action, x, y, 0);
-            root.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown view whose text is the given one, or null. */
