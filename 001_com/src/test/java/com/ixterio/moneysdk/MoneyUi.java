@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ixterio.moneysdk.data.StatisticDataStore;
 import com.ixterio.moneysdk.database.MoneyDatabase;
@@ -105,16 +103,7 @@ public final class MoneyUi {
 
     /** The shown view whose text is the given one, or null. */
     static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Finger.findText(view, text);
     }
 
     static View findText(Activity activity, String text) {

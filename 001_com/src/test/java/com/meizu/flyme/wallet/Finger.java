@@ -3,10 +3,12 @@ package com.meizu.flyme.wallet;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import static org.junit.Assert.assertTrue;
 
-/** A person's finger: touches dispatched to a view's window, as a touch screen does. */
+/** A person's finger: touches dispatched to a view's window, as a touch screen does, and the shown text it looks for. */
 public final class Finger {
     private Finger() {
     }
@@ -31,5 +33,19 @@ public final class Finger {
         MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
         view.getRootView().dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meizu.flyme.wallet.Finger;
@@ -74,11 +73,11 @@ public class MarketStockTitleRowTest {
     public void dayKLineOpensTheFiveStarPoolThroughTheSignIn() throws Exception {
         MarketStockActivity page = openStockPage();
         View root = page.getWindow().getDecorView();
-        Finger.tap(findText(root, "日K"));
-        waitFor(() -> findText(root, "五星股票池") != null);
+        Finger.tap(Finger.findText(root, "日K"));
+        waitFor(() -> Finger.findText(root, "五星股票池") != null);
         assertNull(StockManager.getInstance(app).getUserInfo());
 
-        Finger.tap(findText(root, "五星股票池"));
+        Finger.tap(Finger.findText(root, "五星股票池"));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(UpWebViewActivity.class.getName(), opened.getComponent().getClassName());
@@ -86,22 +85,6 @@ public class MarketStockTitleRowTest {
         String openId = StockManager.getInstance(app).getUserInfo().openId;
         assertEquals("209", opened.getStringExtra("NEWSTYPE"));
         assertTrue(openId.length() > 0 && opened.getStringExtra("URL").startsWith(UPInvestmentAdviser.UPNEWS_FIVESTAR_URL + "?openid=" + openId + "&"));
-    }
-
-    /** The shown view whose text is the given one, or null. */
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
