@@ -15,8 +15,9 @@ import java.util.Map;
  * Sign-in stand-in (not a rebuilt account service) for the wallet router's sign-in calls
  * (https://wallet.example/mz-wallet/router/...): login (phone with password, or the SMS code that
  * {@link WalletServant} sent), login4meizu (the phone's Flyme account by its token), isPhoneUsed, isMeizuExist and
- * resetPwd of the sign-in password (the phone's last SMS code sets a new one, kept while the server runs), the
- * sign-up code (sendVerificationCode of type 2, or 4 for a Flyme account's phone) of a number no account holds, and
+ * resetPwd of the sign-in password (the phone's last SMS code sets a new one, kept while the server runs),
+ * sendVerificationCode (a code for a number an account holds, of any type; a number no account holds gets only the
+ * sign-up code, of type 2, or 4 for a Flyme account's phone), and
  * register: type 1 a new account of that number with the code and a password of 6 or more (kept while the server
  * runs), type 3 the Flyme account of mzToken with that number and code, or its own number without one. The
  * parameters come AES-sealed in the "sign" query as the app seals them; the accounts and their
@@ -46,8 +47,7 @@ final class SignInServant {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> p = wallet.open(LocalServer.params(exchange.getRequestURI().getRawQuery()).get("sign"));
         if (p == null) p = new java.util.HashMap<>();
-        if (path.endsWith("/resetPwd") && !RESET_SIGN_IN.equals(p.get("resetPwd"))
-                || path.endsWith("/sendVerificationCode") && !(isSignUp(p) && accounts.byPhone(p.get("phone")) == null)) {
+        if (path.endsWith("/resetPwd") && !RESET_SIGN_IN.equals(p.get("resetPwd"))) {
             wallet.serve(exchange);
             return;
         }
@@ -97,6 +97,9 @@ final class SignInServant {
                 return result(null);
             }
             case "sendVerificationCode":
+                if (byPhone == null && !isSignUp(p)) {
+                    return refuse("手机号未注册");
+                }
                 wallet.sendCode(p.get("phone"));
                 return result(null);
             case "register": {

@@ -28,9 +28,9 @@ import javax.crypto.spec.SecretKeySpec;
  * of the data's keys; an unreadable sign answers 1001): configInfo (ad placements open from today for their
  * days, games, the request interval), fraudPreventionConfigInfo (risk cards, scan findings, app blacklist),
  * share, tabInit, newsColumn (the columns of a display place), newsList (a column's news, a page of
- * NEWS_PAGE from a random start unless it is the first load), sendVerificationCode (a fresh code for a known
- * phone, kept until it is used, and printed with the phone number in place of the SMS) and resetPwd of the
- * transaction password (phone, ID card and the last code sent must match). The settings
+ * NEWS_PAGE from a random start unless it is the first load) and resetPwd of the transaction password (phone, ID
+ * card and the last code sent must match). The SMS codes ({@link #sendCode}, for {@link SignInServant}'s
+ * sendVerificationCode) are kept until used and printed with the phone number in place of the SMS. The settings
  * service (/webservice/setting/get) answers the asked propertyKeys that the data holds; /tab/get the main tab's
  * pages for the phone's Android version; /index/conf the blocks of a tab type. Pages of stubs/data/pages are served
  * by their path (the service agreement, the H5 tabs), a news item's article (/mz-wallet/news/detail.html?news_id=)
@@ -151,12 +151,6 @@ final class WalletServant {
                 return ok(columns(p.getOrDefault("displayPlace", "")));
             case "newsList":
                 return ok(map("newsList", news(p.getOrDefault("subColumnId", ""), !"false".equals(p.get("firstLoading")))));
-            case "sendVerificationCode":
-                if (account(p.get("phone")) == null) {
-                    return status("1002", "手机号未注册");
-                }
-                sendCode(p.get("phone"));
-                return status("1000", "验证码已发送");
             case "resetPwd":
                 String[] account = account(p.get("phone"));
                 if (account == null) {

@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The sign-in form: an empty password is asked for, a wrong one is refused, the account's own signs in and opens the home; a reset by SMS code;
- * a new number's sign-up.
+ * The sign-in form: an empty password is asked for, a wrong one is refused, the account's own signs in and opens the home; a sign-in
+ * by SMS code; a reset by SMS code; a new number's sign-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -64,19 +64,9 @@ public class SignInTest {
         LocalServer.start();
         SMSFindPswActivity screen = Robolectric.buildActivity(SMSFindPswActivity.class).setup().get();
         FreshStart.idle();
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000002");
-            screen.findViewById(R.id.tv_send_code).performClick();
-            waitFor(() -> printed.toString().contains("[sms] 13800000002 "));
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("\\[sms] 13800000002 \\D*(\\d{6})").matcher(printed.toString("UTF-8"));
-        assertTrue(code.find());
-        ((EditText) screen.findViewById(R.id.et_code)).setText(code.group(1));
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000002");
+        String code = codeSentTo("13800000002", () -> screen.findViewById(R.id.tv_send_code).performClick());
+        ((EditText) screen.findViewById(R.id.et_code)).setText(code);
         ((EditText) screen.findViewById(R.id.et_password)).setText("bob-new-pass");
         screen.findViewById(R.id.btn_submit).performClick();
         waitFor(screen::isFinishing);
@@ -101,28 +91,19 @@ public class SignInTest {
         Finger.tap(login.findViewById(R.id.tv_register));
         RegistActivity form = Robolectric.buildActivity(RegistActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         FreshStart.idle();
-        ((EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) form.findViewById(R.id.et_code)).setText("123456");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13800000003");
+        ((EditText) form.findViewById(R.id.et_code)).setText(codeSentTo("13800000003", () -> Finger.tap(form.findViewById(R.id.tv_send_code))));
         ((EditText) form.findViewById(R.id.et_password)).setText("new-pass-7");
         Finger.tap(form.findViewById(R.id.btn_submit));
         waitFor(() -> "手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the send button's count-down
 
         ((EditText) form.findViewById(R.id.et_phone)).setText("13800007777");
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            Finger.tap(form.findViewById(R.id.tv_send_code));
-            waitFor(() -> printed.toString().contains("[sms] 13800007777 "));
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("\\[sms] 13800007777 \\D*(\\d{6})").matcher(printed.toString("UTF-8"));
-        assertTrue(code.find());
-        ((EditText) form.findViewById(R.id.et_code)).setText(code.group(1).equals("000000") ? "000001" : "000000");
+        String code = codeSentTo("13800007777", () -> Finger.tap(form.findViewById(R.id.tv_send_code)));
+        ((EditText) form.findViewById(R.id.et_code)).setText(code.equals("000000") ? "000001" : "000000");
         Finger.tap(form.findViewById(R.id.btn_submit));
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) form.findViewById(R.id.et_code)).setText(code.group(1));
+        ((EditText) form.findViewById(R.id.et_code)).setText(code);
         Finger.tap(form.findViewById(R.id.btn_submit));
         waitFor(form::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
@@ -132,6 +113,46 @@ public class SignInTest {
         ((EditText) login.findViewById(R.id.et_password)).setText("new-pass-7");
         Finger.tap(login.findViewById(R.id.btn_login));
         waitFor(login::isFinishing);
+    }
+
+    /** 获取验证码 on the sign-in form: a number no account holds is told so; carol's code, typed alone, signs her in after a wrong one is refused. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void heldNumberSignsInWithTheCodeSentToIt() throws Exception {
+        Application app = FreshStart.start();
+        LocalServer.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class).putExtra("extra_key_date", true)).setup().get();
+        FreshStart.idle();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800009999");
+        Finger.tap(login.findViewById(R.id.tv_send_code));
+        waitFor(() -> "手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000003");
+        String code = codeSentTo("13800000003", () -> Finger.tap(login.findViewById(R.id.tv_send_code)));
+        ((EditText) login.findViewById(R.id.et_code)).setText(code.equals("000000") ? "000001" : "000000");
+        Finger.tap(login.findViewById(R.id.btn_login));
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.et_code)).setText(code);
+        Finger.tap(login.findViewById(R.id.btn_login));
+        waitFor(login::isFinishing);
+        assertEquals("13800000003", SPUtils.getPhone(app));
+    }
+
+    /** The code that the send-code tap has the sign-in stand-in print for the phone, in place of its SMS. */
+    private static String codeSentTo(String phone, Runnable tap) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            tap.run();
+            waitFor(() -> printed.toString().contains("[sms] " + phone + " "));
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile("\\[sms] " + phone + " \\D*(\\d{6})").matcher(printed.toString("UTF-8"));
+        assertTrue(code.find());
+        return code.group(1);
     }
 
     /** Types the phone and the password into the sign-in form and taps sign in. */
