@@ -1,5 +1,6 @@
 package com.meizu.flyme.wallet.ui.activity.login;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,9 +42,7 @@ public class SignInTest {
     public void phoneAndPasswordSignIn() throws Exception {
         Application app = FreshStart.start();
         LocalServer.start();
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(app, LoginActivity.class).putExtra("extra_key_date", true)).setup().get();
-        FreshStart.idle();
+        LoginActivity screen = signInForm(app);
         signIn(screen, "13800000001", "");
         assertEquals("请输入验证码和不少于6位的密码", ShadowToast.getTextOfLatestToast());
         signIn(screen, "13800000001", "not-her-password");
@@ -72,9 +71,7 @@ public class SignInTest {
         waitFor(screen::isFinishing);
         assertEquals(app.getString(R.string.text_reset_pwd_ok), ShadowToast.getTextOfLatestToast());
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(app, LoginActivity.class).putExtra("extra_key_date", true)).setup().get();
-        FreshStart.idle();
+        LoginActivity login = signInForm(app);
         signIn(login, "13800000002", "bob-new-pass");
         waitFor(login::isFinishing);
     }
@@ -85,9 +82,7 @@ public class SignInTest {
     public void newNumberSignsUpAndThenSignsInWithItsPassword() throws Exception {
         Application app = FreshStart.start();
         LocalServer.start();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(app, LoginActivity.class).putExtra("extra_key_date", true)).setup().get();
-        FreshStart.idle();
+        LoginActivity login = signInForm(app);
         Finger.tap(login.findViewById(R.id.tv_register));
         RegistActivity form = Robolectric.buildActivity(RegistActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         FreshStart.idle();
@@ -98,13 +93,7 @@ public class SignInTest {
         waitFor(() -> "手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the send button's count-down
 
-        ((EditText) form.findViewById(R.id.et_phone)).setText("13800007777");
-        String code = codeSentTo("13800007777", () -> Finger.tap(form.findViewById(R.id.tv_send_code)));
-        ((EditText) form.findViewById(R.id.et_code)).setText(code.equals("000000") ? "000001" : "000000");
-        Finger.tap(form.findViewById(R.id.btn_submit));
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) form.findViewById(R.id.et_code)).setText(code);
-        Finger.tap(form.findViewById(R.id.btn_submit));
+        submitTheCodeAfterAWrongOne(form, "13800007777", R.id.btn_submit);
         waitFor(form::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13800007777", SPUtils.getPhone(app));
@@ -121,22 +110,25 @@ public class SignInTest {
     public void heldNumberSignsInWithTheCodeSentToIt() throws Exception {
         Application app = FreshStart.start();
         LocalServer.start();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(app, LoginActivity.class).putExtra("extra_key_date", true)).setup().get();
-        FreshStart.idle();
+        LoginActivity login = signInForm(app);
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800009999");
         Finger.tap(login.findViewById(R.id.tv_send_code));
         waitFor(() -> "手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
 
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000003");
-        String code = codeSentTo("13800000003", () -> Finger.tap(login.findViewById(R.id.tv_send_code)));
-        ((EditText) login.findViewById(R.id.et_code)).setText(code.equals("000000") ? "000001" : "000000");
-        Finger.tap(login.findViewById(R.id.btn_login));
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) login.findViewById(R.id.et_code)).setText(code);
-        Finger.tap(login.findViewById(R.id.btn_login));
+        submitTheCodeAfterAWrongOne(login, "13800000003", R.id.btn_login);
         waitFor(login::isFinishing);
         assertEquals("13800000003", SPUtils.getPhone(app));
+    }
+
+    /** Types the phone, taps 获取验证码, has a wrong code refused (验证码错误) and taps submit with the code sent. */
+    private static void submitTheCodeAfterAWrongOne(Activity form, String phone, int submit) throws Exception {
+        ((EditText) form.findViewById(R.id.et_phone)).setText(phone);
+        String code = codeSentTo(phone, () -> Finger.tap(form.findViewById(R.id.tv_send_code)));
+        ((EditText) form.findViewById(R.id.et_code)).setText(code.equals("000000") ? "000001" : "000000");
+        Finger.tap(form.findViewById(submit));
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) form.findViewById(R.id.et_code)).setText(code);
+        Finger.tap(form.findViewById(submit));
     }
 
     /** The code that the send-code tap has the sign-in stand-in print for the phone, in place of its SMS. */
@@ -153,6 +145,14 @@ public class SignInTest {
         Matcher code = Pattern.compile("\\[sms] " + phone + " \\D*(\\d{6})").matcher(printed.toString("UTF-8"));
         assertTrue(code.find());
         return code.group(1);
+    }
+
+    /** The sign-in form as the wallet opens it. */
+    private static LoginActivity signInForm(Application app) {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class).putExtra("extra_key_date", true)).setup().get();
+        FreshStart.idle();
+        return screen;
     }
 
     /** Types the phone and the password into the sign-in form and taps sign in. */
