@@ -79,7 +79,7 @@ public final class LocalServer {
     private final Map<String, HttpHandler> hosts = new HashMap<>();
     /** Statistics events received by appstat, for a look from a test. */
     public volatile int statEvents;
-    /** Holds the ports until another Robolectric sandbox's start interrupts it, then closes them. */
+    /** Holds the ports until another Robolectric sandbox's start interrupts it, then closes them and waits until they are free. */
     private final Thread owner;
 
     private LocalServer(File dataDir) throws IOException {
@@ -145,7 +145,10 @@ public final class LocalServer {
                 try {
                     quoteSocket.close();
                     tlsSocket.close();
-                } catch (IOException ignored) {
+                    // a closed port is free only once its accept thread has left accept()
+                    accept.join();
+                    tunnels.join();
+                } catch (IOException | InterruptedException ignored) {
                 }
             }
         }, "stub-server-owner");
