@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -105,10 +106,13 @@ public class UPStockManagerTest {
         Intent link = shadowOf(app).getNextStartedActivity();
         assertEquals(MarketStockActivity.class.getName(),
                 app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        MarketStockActivity stock = Robolectric.buildActivity(MarketStockActivity.class, link).setup().get();
+        ActivityController<MarketStockActivity> page =
+                Robolectric.buildActivity(MarketStockActivity.class, link).setup();
+        MarketStockActivity stock = page.get();
         assertFalse(stock.isFinishing());
 
         UpSdkManager.destroy();
         assertTrue(stock.isFinishing());
+        page.pause().stop().destroy();
     }
 }
