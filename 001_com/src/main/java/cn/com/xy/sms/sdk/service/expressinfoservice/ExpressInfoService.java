@@ -24,7 +24,8 @@ public class ExpressInfoService {
      */
     private static final long CYCLE_LONG = (long) 60000;
     /**
-     * Stamped whenever a request is sent or fails. Starting at 0 lets the first refresh through.
+     * Stamped whenever a refresh is queued, or a request is sent or fails. Starting at 0 lets the
+     * first refresh through.
      */
     private static long LATEST_UPDATE_LONG = 0;
 
@@ -113,6 +114,7 @@ public class ExpressInfoService {
                 LATEST_UPDATE_LONG = System.currentTimeMillis();
             }
         } catch (Throwable th) {
+            cacheInfo.pendingKeys.remove(queryKey);
             synchronized (ExpressInfoService.class) {
                 LATEST_UPDATE_LONG = System.currentTimeMillis();
             }
@@ -125,6 +127,7 @@ public class ExpressInfoService {
         // covers this read and every stamp write.
         if (System.currentTimeMillis() >= LATEST_UPDATE_LONG + CYCLE_LONG) {
             executeRunnable(new ExpressInfoBatchTask(sourceId, expressNo, cacheInfo, queryKey, callBack, header));
+            LATEST_UPDATE_LONG = System.currentTimeMillis();
         }
     }
 }
