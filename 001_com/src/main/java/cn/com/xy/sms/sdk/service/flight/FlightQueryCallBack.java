@@ -56,6 +56,7 @@ final class FlightQueryCallBack implements XyCallBack {
                 FlightVerifier.cache.put(this.flightData.md5, this.flightData);
             }
         } catch (Throwable e) {
+            XyUtil.doXycallBackResult(this.callBack, -1, "other error");
         }
     }
 }
