@@ -42,8 +42,8 @@ public class MovieMessageService {
                 return;
             }
 
-            // There is no separator in the key, so "ab"+"c" and "a"+"bc" share a cache entry.
-            String key = filterStr + phoneNum;
+            // The key is prefixed with the filter length, so "ab"+"c" and "a"+"bc" get separate cache entries.
+            String key = filterStr.length() + ":" + filterStr + phoneNum;
             MsgUrlBinContainer msgUrlBinContainer = MsgUrlBinContainer.obtain(matchPlaceholdValue);
 
             final JSONObject movieMessageResult = msgUrlBinContainer.resultCache.get(key);
