@@ -29,15 +29,15 @@ final class UrlIdentCallBack implements XyCallBack {
     public final void execute(Object... params) {
         try {
             if (params != null && params.length > 1) {
-                // Any status other than 3 leaves the pending key in place and reports nothing.
+                // Any status other than 3 reports nothing; the pending key is cleared below.
                 if (((Integer) params[0]).intValue() != 3) {
                     return;
                 }
                 JSONArray data = new JSONObject((String) params[1]).optJSONArray("data");
                 if (data != null && data.length() > 0) {
                     JSONObject dataItem = data.optJSONObject(0);
-                    // An empty or missing first item also leaves the key pending and reports
-                    // nothing.
+                    // An empty or missing first item also reports nothing; the key is still
+                    // cleared below.
                     if (dataItem != null && dataItem.length() != 0) {
                         // The memory cache is filled and the key cleared before the callback
                         // fires. The database row is written last, keyed by the joined url string.
@@ -49,6 +49,8 @@ final class UrlIdentCallBack implements XyCallBack {
                 }
             }
         } catch (Throwable e) {
+        } finally {
+            cacheData.pendingKeys.remove(queueKey);
         }
     }
 }
