@@ -171,7 +171,7 @@ public final class UrlPreviewManager {
         }
         // Set even when url is empty or the request threw, so a failed refresh still waits a full
         // interval.
-        synchronized (MsgUrlService.class) {
+        synchronized (UrlPreviewManager.class) {
             lastSyncTime = System.currentTimeMillis();
         }
     }
