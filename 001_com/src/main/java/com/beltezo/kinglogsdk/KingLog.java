@@ -148,6 +148,10 @@ public class KingLog {
         return context;
     }
 
+    public void setListener(LogListener listener) {
+        this.listener = listener;
+    }
+
     public String getAppKey() {
         return appKey;
     }
