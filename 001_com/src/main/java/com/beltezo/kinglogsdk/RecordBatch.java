@@ -32,8 +32,8 @@ class RecordBatch {
     }
 
     /**
-     * Produces {"records":[{"value":{...}}, ...]}. If any record is not a JSON object, the loop
-     * stops and an empty object is returned.
+     * Produces {"records":[{"value":{...}}, ...]}. A record that is not a JSON object is skipped
+     * and the remaining records are still included.
      */
     JSONObject toJson() {
         JSONObject json = new JSONObject();
@@ -41,9 +41,13 @@ class RecordBatch {
             JSONArray arr = new JSONArray();
             if (records != null && !records.isEmpty()) {
                 for (String record : records) {
-                    JSONObject r = new JSONObject();
-                    r.put("value", new JSONObject(record));
-                    arr.put(r);
+                    try {
+                        JSONObject r = new JSONObject();
+                        r.put("value", new JSONObject(record));
+                        arr.put(r);
+                    } catch (JSONException e) {
+                        //skip record that is not a JSON object
+                    }
                 }
             }
 
