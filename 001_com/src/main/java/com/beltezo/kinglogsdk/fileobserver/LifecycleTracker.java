@@ -23,7 +23,7 @@ public class LifecycleTracker implements Application.ActivityLifecycleCallbacks 
     private static final String TRACE_DIR = "/data/anr/";
     private static final int MAX_LINES = 200;
     private static final LifecycleTracker sInstance = new LifecycleTracker();
-    private int mStarted;
+    private volatile int mStarted;
     private TraceFileObserver mObserver;
     private boolean mRegistered;
 
