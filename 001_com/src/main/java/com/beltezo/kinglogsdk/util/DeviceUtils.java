@@ -83,7 +83,7 @@ public class DeviceUtils {
             b.append(exceptionType.substring(0, index));
         }
 
-        if (trace != null) {
+        if (trace != null && trace.length > 0) {
             int i = 0;
             for (; i < trace.length; i++) {
                 StackTraceElement element = trace[i];
