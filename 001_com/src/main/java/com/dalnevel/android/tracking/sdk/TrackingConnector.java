@@ -69,8 +69,9 @@ class TrackingConnector {
     /**
      * Strips the "__privileged" and "__risk_alist1" entries from the flat JSON text before it goes
      * to callbacks. Each cut starts at the quote before the key. For "__privileged" it runs
-     * through the next ','. For "__risk_alist1" it runs through the next ']', so that value is
-     * expected to be an array. Example: {"a":1,"__privileged":"x","b":2} becomes {"a":1,"b":2}.
+     * through the next ',', or up to the closing '}' when no ',' follows. For "__risk_alist1" it
+     * runs through the next ']', so that value is expected to be an array. Example:
+     * {"a":1,"__privileged":"x","b":2} becomes {"a":1,"b":2}.
      */
     String formatCallbackInfo(String message) {
         String messageNew = null;
@@ -80,6 +81,9 @@ class TrackingConnector {
             currIndex = message.indexOf("__privileged");
             index = currIndex - 1;
             currIndex = message.indexOf(",", index) + 1;
+            if (currIndex == 0) {
+                currIndex = message.lastIndexOf("}");
+            }
             messageNew = message.substring(0, index);
             messageNew += message.substring(currIndex);
             message = messageNew;
@@ -245,11 +249,12 @@ class TrackingConnector {
             // last. A non-200 status or any exception counts as failure, including a 200 body that
             // fails to parse, and that event is posted again.
             for(int i=0;i<=Constant.retryTimes;i++){
+                HttpURLConnection httpUrlConnection = null;
                 try {
                     // Only a URL starting with "http:" uses a plain HttpURLConnection. Anything
                     // else is cast to HttpsURLConnection.
                     if (trackUrl.startsWith("http:")) {
-                        HttpURLConnection httpUrlConnection = this.sendHttp();
+                        httpUrlConnection = this.sendHttp();
                         if(httpUrlConnection.getResponseCode()==200) {
                             this.analyseHttpUrlResult(httpUrlConnection);
                             flag=true;
@@ -259,6 +264,9 @@ class TrackingConnector {
                             responseCode=httpUrlConnection.getResponseCode()+":"+httpUrlConnection.getResponseMessage();
                         }
                     } else {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                         connection = this.send();
                         if (connection.getResponseCode() == 200) {
                             this.analyseResult(connection);
@@ -273,6 +281,10 @@ class TrackingConnector {
                     e = (Exception)Ea;
                     flag=false;
                     Log.e( "maxent", e.toString());
+                } finally {
+                    if (httpUrlConnection != null) {
+                        httpUrlConnection.disconnect();
+                    }
                 }
                 if(i<Constant.retryTimes) {
                     try {
