@@ -102,6 +102,7 @@ public class InstallWrapperPie {
                     params.setSize(apkFile.length());
                     int sessionId = createSession(packageInstaller, params);
                     if (sessionId != -1) {
+                        callback.targetSessionId = sessionId;
                         boolean copySuccess = copyInstallFile(packageInstaller, sessionId, filePath);
                         if (copySuccess) {
                             boolean execSuccess = execInstallCommand(packageInstaller, sessionId);
@@ -121,10 +122,12 @@ public class InstallWrapperPie {
 
                             } else {
                                 installError = new InstallError(-2, "execInstallCommand fail");
+                                abandonSession(packageInstaller, sessionId);
                             }
 
                         } else {
                             installError = new InstallError(-3, "copyInstallFile fail");
+                            abandonSession(packageInstaller, sessionId);
                         }
                     } else {
                         installError = new InstallError(-4, "createSession fail");
@@ -165,10 +168,11 @@ public class InstallWrapperPie {
         boolean success = false;
         OutputStream packageInstallerOutputStream = null;
         InputStream apkWrapperInputStream = null;
+        PackageInstaller.Session session = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 File apkFile = new File(destPath);
-                PackageInstaller.Session session = packageInstaller.openSession(sessionId);
+                session = packageInstaller.openSession(sessionId);
                 // The entry name comes from the path's hash, so the same path always gives the
                 // same name.
                 packageInstallerOutputStream = session.openWrite(destPath.hashCode()+"_base.apk", 0, apkFile.length());
@@ -204,6 +208,9 @@ public class InstallWrapperPie {
                     e.printStackTrace();
                 }
             }
+            if (session != null){
+                session.close();
+            }
         }
         return success;
 
@@ -214,9 +221,10 @@ public class InstallWrapperPie {
      */
     private boolean execInstallCommand(PackageInstaller packageInstaller, int sessionId) {
         boolean success = false;
+        PackageInstaller.Session installSession = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                PackageInstaller.Session installSession = packageInstaller.openSession(sessionId);
+                installSession = packageInstaller.openSession(sessionId);
                 Intent intent = new Intent();
                 intent.setAction(ACTION_INSTALL_RESULT);
 
@@ -230,10 +238,22 @@ public class InstallWrapperPie {
             }
         } catch (Throwable e){
             LogUtil.e(TAG, "execInstallCommand exception ", e);
+        } finally {
+            if (installSession != null){
+                installSession.close();
+            }
         }
         return success;
     }
 
+
+    private void abandonSession(PackageInstaller packageInstaller, int sessionId) {
+        try {
+            packageInstaller.abandonSession(sessionId);
+        } catch (Throwable t){
+            LogUtil.e(TAG, "abandonSession exception ", t);
+        }
+    }
 
     private static Handler mainHandler = null;
     public static Handler getMainThreadHandler() {
@@ -250,6 +270,8 @@ public class InstallWrapperPie {
     class PkgSessionCallback extends PackageInstaller.SessionCallback {
 
         private CountDownLatch countDownLatch;
+
+        private volatile int targetSessionId = -1;
 
         private boolean isSuccess=false;
 
@@ -290,6 +312,9 @@ public class InstallWrapperPie {
         @Override
         public void onFinished(int sessionId, boolean success) {
             LogUtil.i(TAG,"onFinished sessionId:" + sessionId + " success:"+success);
+            if (sessionId != targetSessionId) {
+                return;
+            }
             // Must be set before countDown, so the waiting thread sees the value once await
             // returns.
             isSuccess = success;
