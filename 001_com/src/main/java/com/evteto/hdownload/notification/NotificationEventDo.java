@@ -32,9 +32,6 @@ public class NotificationEventDo {
                     File file = new File(filePath);
                     if(AppUtils.checkApkFileValid(mContext,file,"")){
                         try {
-                            LogUtil.d("ACTION_INSTALL_START   requestId = " +requestId);
-                            HRxBus.getInstance().post("HRxBus.action.DownLoadService_Install_" +requestId, ACTION_INSTALL_START);
-
                             Intent install = new Intent(Intent.ACTION_VIEW);
                             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -46,8 +43,10 @@ public class NotificationEventDo {
                                 install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                             }
                             mContext.startActivity(install);
+                            LogUtil.d("ACTION_INSTALL_START   requestId = " +requestId);
+                            HRxBus.getInstance().post("HRxBus.action.DownLoadService_Install_" +requestId, ACTION_INSTALL_START);
                         } catch (Exception e) {
-
+                            LogUtil.d(TAG, "start install failed: " + e);
                         }
                     }
                 }
