@@ -24,6 +24,12 @@ public class EventPayload implements EventRecord {
      */
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
+    private static String formatNow() {
+        synchronized (DATE_FORMAT) {
+            return DATE_FORMAT.format(new Date());
+        }
+    }
+
     /**
      * 平台ID
      */
@@ -106,7 +112,7 @@ public class EventPayload implements EventRecord {
      * 埋点时间
      */
     @SerializedName("event_time")
-    private String eventTime = DATE_FORMAT.format(new Date());
+    private String eventTime = formatNow();
 
     /**
      * 上报ip
