@@ -138,6 +138,8 @@ class BitmapLoadTask extends KeyQueueTask<Void, Void, Object> {
             if (LogRouter.getInstance().isEnabled()) {
                 Log.d("Loader", "loading cancel");
             }
+            // a cancelled decode says nothing about the disk entry, so it is kept
+            fromDisk = false;
             return null;
         } catch (Throwable t) {
             LogRouter.getInstance().error("Loader", t);
