@@ -124,8 +124,8 @@ public class AccountGroupCache {
 
     static {
         // This block must stay below the map and array fields. Static initializers run in source
-        // order, so those fields would still be null if it came first. Slot i gets the i-th entry
-        // of allGroups; with 34 entries, slots 34 to 37 stay null.
+        // order, so those fields would still be null if it came first. Slot id - 1 gets the group
+        // with that id; slots for ids 17 to 19 and slot 37 stay null.
         int count = allGroups.size();
         for (int i = 0; i < count; i++) {
             AccountGroup group = allGroups.get(i);
@@ -138,7 +138,8 @@ public class AccountGroupCache {
             groupsByName.put(group.getName(), group);
             groupsById.put(group.getId(), group);
 
-            groupVosByIndex[i] = toVo(group);
+            int index = (int) group.getId() - 1;
+            groupVosByIndex[index] = toVo(group);
 
             long parentId = group.getParentId();
             // Root (parentId 0) and ids that isCustomGroup flags get no child entry, but
@@ -150,7 +151,7 @@ public class AccountGroupCache {
                     children = new ArrayList<AccountGroupVo>();
                     childVosByParentId.put(parentId, children);
                 }
-                children.add(groupVosByIndex[i]);
+                children.add(groupVosByIndex[index]);
             }
         }
     }
