@@ -31,10 +31,10 @@ public class DataCache implements EventListener {
 
     private static volatile DataCache instance = null;
 
-    private Map<Category, List<Category>> primaryCategoryTree = null;
-    private Map<Category, List<Category>> secondaryCategoryTree = null;
+    private volatile Map<Category, List<Category>> primaryCategoryTree = null;
+    private volatile Map<Category, List<Category>> secondaryCategoryTree = null;
 
-    private Map<AccountGroup, List<Account>> accountsByGroup = null;
+    private volatile Map<AccountGroup, List<Account>> accountsByGroup = null;
     private List<Account> allAccounts = null;
 
     private DataCache() {
@@ -87,13 +87,14 @@ public class DataCache implements EventListener {
 
         // The order of validGroups fixes the map's order. Buckets for other parents, such as 1 or
         // 31, are left out, as are empty buckets; those accounts still appear in allAccounts.
-        accountsByGroup = new LinkedHashMap<>(validGroupCount);
+        Map<AccountGroup, List<Account>> byGroup = new LinkedHashMap<>(validGroupCount);
         for (AccountGroup group : validGroups) {
             List<Account> children = accountMap.get(group.getId());
             if (children != null && children.size() > 0) {
-                accountsByGroup.put(group, children);
+                byGroup.put(group, children);
             }
         }
+        accountsByGroup = byGroup;
 
         allAccounts = accounts;
     }
@@ -103,7 +104,7 @@ public class DataCache implements EventListener {
      * loadSecondaryCategories does the same with 1.
      */
     private void loadPrimaryCategories() {
-        primaryCategoryTree = new LinkedHashMap<>();
+        Map<Category, List<Category>> tree = new LinkedHashMap<>();
 
         List<Category> primaryCategories = MoneyDatabase.getInstance().getCategories(0);
         List<Category> secondaryCategories = MoneyDatabase.getInstance().getCategoriesOfType(0);
@@ -128,7 +129,7 @@ public class DataCache implements EventListener {
             Category emptyPrimary = Category.createEmpty();
             List<Category> emptyList = new ArrayList<>(1);
             emptyList.add(Category.createEmpty());
-            primaryCategoryTree.put(emptyPrimary, emptyList);
+            tree.put(emptyPrimary, emptyList);
         } else {
             // Primaries without children are dropped, and children whose parent id matches no
             // primary never appear. Order follows the database list.
@@ -136,14 +137,15 @@ public class DataCache implements EventListener {
                 // 有二级类型的才显示
                 List<Category> secondaries = secondaryCategoryMap.get(primary.getId());
                 if (secondaries != null && !secondaries.isEmpty()) {
-                    primaryCategoryTree.put(primary, secondaries);
+                    tree.put(primary, secondaries);
                 }
             }
         }
+        primaryCategoryTree = tree;
     }
 
     private void loadSecondaryCategories() {
-        secondaryCategoryTree = new LinkedHashMap<>();
+        Map<Category, List<Category>> tree = new LinkedHashMap<>();
 
         List<Category> primaryCategories = MoneyDatabase.getInstance().getCategories(1);
         List<Category> secondaryCategories = MoneyDatabase.getInstance().getCategoriesOfType(1);
@@ -165,16 +167,17 @@ public class DataCache implements EventListener {
             Category emptyPrimary = Category.createEmpty();
             List<Category> emptyList = new ArrayList<>(1);
             emptyList.add(Category.createEmpty());
-            secondaryCategoryTree.put(emptyPrimary, emptyList);
+            tree.put(emptyPrimary, emptyList);
         } else {
             for (Category primary : primaryCategories) {
                 // 有二级类型的才显示
                 List<Category> secondaries = secondaryCategoryMap.get(primary.getId());
                 if (secondaries != null && !secondaries.isEmpty()) {
-                    secondaryCategoryTree.put(primary, secondaries);
+                    tree.put(primary, secondaries);
                 }
             }
         }
+        secondaryCategoryTree = tree;
     }
 
     /**
