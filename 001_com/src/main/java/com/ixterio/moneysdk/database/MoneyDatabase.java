@@ -272,7 +272,7 @@ public class MoneyDatabase {
             return success;
         } else {
             boolean success = this.accountDao.deleteAccount(accountId);
-            if (success) {
+            if (success && sendEvent) {
                 EventBus2.sendEvent("delete_account");
             }
 
@@ -781,6 +781,9 @@ public class MoneyDatabase {
                         if (transactions != null && transactions.size() > 0) {
                             Account buyAccount = transaction.getBuyerAccount();
                             Account sellAccount = transaction.getSellerAccount();
+                            // The type 2 row holds the buyer-side amount converted as in addTrans.
+                            double exchangeRate = this.rateDao.getRate(buyAccount.getCurrencyType()) / this.rateDao.getRate(sellAccount.getCurrencyType());
+                            double buyerMoney = type == 2 ? tradeMoney / exchangeRate : tradeMoney;
                             // The previous accounts are read from the first stored row before the
                             // loop replaces them on every row. This way the accounts a transfer
                             // moves away from still get their balances recomputed.
@@ -792,7 +795,7 @@ public class MoneyDatabase {
                                 Transaction trans = (Transaction) iterator.next();
                                 trans.setBuyerAccount(buyAccount);
                                 trans.setSellerAccount(sellAccount);
-                                trans.setTradeMoney(transaction.getTradeMoney());
+                                trans.setTradeMoney(trans.getType() == 2 ? buyerMoney * exchangeRate : buyerMoney);
                                 trans.setTradeTime(transaction.getTradeTime());
                                 trans.setMemo(transaction.getMemo());
                                 trans.setPhotoName(transaction.getPhotoName());
