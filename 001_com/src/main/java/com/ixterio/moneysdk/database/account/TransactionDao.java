@@ -670,8 +670,8 @@ public class TransactionDao extends BaseDao {
 
         // Sums payouts (type 0, buyer account currency) and incomes (type 1, seller account
         // currency) in one row. The two single-row aggregates are joined with no ON condition, and
-        // a NULL sum becomes 0. The time bounds are bound exactly as given, without the GMT+8
-        // shift that buildFilterClause applies.
+        // a NULL sum becomes 0. The time bounds are shifted to GMT+8 before binding, as in
+        // buildFilterClause.
         StringBuilder queryStringBuilder = new StringBuilder();
         queryStringBuilder.append("SELECT")
                 .append(" (case when b.payoutAmount is null then 0 else b.payoutAmount end) AS payoutAmount,")
@@ -689,8 +689,10 @@ public class TransactionDao extends BaseDao {
 
         // The order is start and end for the payout subquery, then start and end for the income
         // subquery.
-        String[] args = {String.valueOf(startTime), String.valueOf(endTime), String.valueOf(startTime),
-                String.valueOf(endTime)};
+        String gmt8Start = String.valueOf(TimeZoneUtil.localToGmt8Millis(startTime));
+        String gmt8End = String.valueOf(TimeZoneUtil.localToGmt8Millis(endTime));
+        String[] args = {gmt8Start, gmt8End, gmt8Start,
+                gmt8End};
 
         Pair<Double, Double> result = null;
         Cursor c = null;
