@@ -99,6 +99,7 @@ public class AccountManager2 {
             loginResult.setOpenId(obj.optString("user_number"));
             return loginResult;
         } else {
+            response.close();
             throw new NetworkException("获取用户信息失败");
         }
     }
@@ -129,6 +130,8 @@ public class AccountManager2 {
                     String tokenType = obj.optString("token_type");
 
                     saveTokens(token, refresh, expires);
+                } else {
+                    response.close();
                 }
             }
         }
@@ -181,6 +184,7 @@ public class AccountManager2 {
         if (response.code() == 204) {
             // No account is bound to this third-party login yet
             result.setStatus(1);
+            response.close();
         } else if (response.code() == 200) {
             JSONArray value = new JSONArray(response.body().string());
 
@@ -202,6 +206,7 @@ public class AccountManager2 {
             }
         } else {
             result.setStatus(2);
+            response.close();
         }
         return result;
     }
@@ -234,15 +239,18 @@ public class AccountManager2 {
             saveTokens(token, refreshToken, expiresInMillis);
             return token;
         }
+        response.close();
         return null;
     }
 
     /**
-     * The return value of loginWithPassword is not checked, so fetchProfile runs even when it
-     * returned null.
+     * When loginWithPassword returns null, a NetworkException is thrown and fetchProfile does not
+     * run.
      */
     public LoginResult2 loginWithCredentials(String userName, String password) throws JSONException, NetworkException, IOException {
-        AccountManager2.getInstance().loginWithPassword(userName, password);
+        if (AccountManager2.getInstance().loginWithPassword(userName, password) == null) {
+            throw new NetworkException("登录失败");
+        }
         LoginResult2 profile = fetchProfile();
         profile.setStatus(0);
         UserDataStore.INSTANCE.setAccount(profile.getAccessToken());
