@@ -56,7 +56,7 @@ object AppInitManager {
         override fun logError(tag: String, throwable: Throwable) {
             ErrorLogger.logError(tag, throwable)
         }
-        override fun verifyFile(file: java.io.File): Boolean = verifyFile(file)
+        override fun verifyFile(file: java.io.File): Boolean = com.ixterio.util.io.verifyFile(file)
     }
     
     private fun initFlurry() {
