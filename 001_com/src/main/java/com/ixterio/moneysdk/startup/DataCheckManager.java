@@ -41,7 +41,7 @@ public final class DataCheckManager {
     /**
      * True only between autoFixStart and autoFixFinish; read through getAutoFixing.
      */
-    private boolean autoFixing = false;
+    private volatile boolean autoFixing = false;
 
     private DataCheckManager() {
     }
