@@ -39,7 +39,9 @@ object ExchangeManager {
             // next line drops the trailing comma.
             sb.append(code).append(targetCurrency).append(',')
         }
-        sb.setLength(sb.length - 1)
+        if (sb.isNotEmpty()) {
+            sb.setLength(sb.length - 1)
+        }
 
         try {
             val url = ApiHosts.pullHost + "/v1/exchange_rates"
@@ -63,6 +65,8 @@ object ExchangeManager {
                     rates[obj.getString("sell")] = obj.getDouble("rate")
                 }
                 MoneyDatabase.getInstance().updateRates(rates)
+            } else {
+                response.close()
             }
 
             // The timestamp is stored even for a non-success response, which delays the next
