@@ -29,8 +29,8 @@ import org.json.JSONException
 
 object SyncManager2 {
     /**
-     * Written on the background thread and read by startSync and isSyncing on the caller's thread,
-     * so it must be volatile for those reads to see the change.
+     * Set by startSync, written on the background thread and read by startSync and isSyncing on the
+     * caller's thread, so it must be volatile for those reads to see the change.
      */
     @Volatile
     private var syncing = false
@@ -180,7 +180,7 @@ object SyncManager2 {
                     errorMsg = e.message
                     tokenError = true
                 } catch (e: Exception) {
-                    errorMsg = e.message
+                    errorMsg = e.message ?: e.toString()
                     ErrorLogger.log(e)
                 }
             } finally {
@@ -212,6 +212,7 @@ object SyncManager2 {
         }
         // A start request during a sync is not queued; the user only gets a toast.
         if (!syncing) {
+            syncing = true
             SyncTask(callback, syncMode).execute()
         } else {
             ToastUtil.showShortToast(MoneySDK.sApplication, "正在同步...")
