@@ -133,6 +133,11 @@ public class AccountTableSync extends TableSync {
                 //修复后需要上传
                 dirty = true;
             }
+            String previous = idToName.get(id);
+            Long previousId = previous == null ? null : nameToId.get(previous);
+            if (previousId != null && previousId.longValue() == id && !previous.equals(name)) {
+                nameToId.remove(previous);
+            }
             //根据id更新
             updateRows("t_account", row, "accountPOID = ?", new String[]{ Long.toString(id) });
         } else {
