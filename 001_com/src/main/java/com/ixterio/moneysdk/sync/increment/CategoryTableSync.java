@@ -122,6 +122,10 @@ public class CategoryTableSync extends TableSync {
             }
             //根据id更新
             updateRows("t_category", row, "categoryPOID = ?", new String[]{ Long.toString(id) });
+            String previousName = idToName.get(id);
+            if (previousName != null && Long.valueOf(id).equals(nameToId.get(previousName))) {
+                nameToId.remove(previousName);
+            }
         } else {
             if (oldId != null) {
                 if (isReferenced(oldId)) {
