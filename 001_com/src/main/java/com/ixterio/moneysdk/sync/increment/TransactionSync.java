@@ -62,6 +62,7 @@ public class TransactionSync extends TableSync {
         values.put("ffrom", update.optString("ffrom"));
         values.put("sourceKey", update.optString("sourceKey"));
 
+        collectAccountIds(key, accountList);
         // The key is written only on insert; an update keeps the existing key.
         String sql = "select 1 from t_transaction where transactionPOID = " + key;
         if (queryInt(sql) > 0) {
