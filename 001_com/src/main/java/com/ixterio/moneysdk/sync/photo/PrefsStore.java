@@ -44,6 +44,7 @@ public final class PrefsStore {
 			// A missing key reads as "" and yields null.
 			String value = prefs.getString("session_" + friendUid, "");
 			if (!TextUtils.isEmpty(value)) {
+				value = value.replace("&amp;", "&");
 				return SessionCache.SessionState.fromJson(value);
 			}
 		}
@@ -100,6 +101,7 @@ public final class PrefsStore {
 		if(friendUid != null) {
 			String value = prefs.getString("abort_" + friendUid, "");
 			if (!TextUtils.isEmpty(value)) {
+				value = value.replace("&amp;", "&");
 				return AbortCache.AbortState.fromJson(value);
 			}
 		}
