@@ -86,7 +86,7 @@ class AccountGroupAdapter(private val context: Context, private val accountGroup
         val subTitleView: TextView = itemView.findViewById(R.id.account_group_sub_title_tv) as TextView
         private val childItemsLayout: LinearLayout = itemView.findViewById(R.id.child_items_ll) as LinearLayout
         /**
-         * Changed only by expand() and collapse().
+         * Changed by expand() and collapse(), and reset when child items are rebuilt.
          */
         var isExpanded = false
             private set
@@ -106,6 +106,7 @@ class AccountGroupAdapter(private val context: Context, private val accountGroup
         }
 
         fun addChildItems(children: List<AccountGroupVo>?, context: Context, listener: OnItemClickListener?): View {
+            isExpanded = false
             // A null or empty list hides the container and leaves its old views in place.
             if (children?.isEmpty() != false) {
                 childItemsLayout.visibility = View.GONE
