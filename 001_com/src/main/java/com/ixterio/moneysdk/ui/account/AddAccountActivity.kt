@@ -512,7 +512,7 @@ open class AddAccountActivity : BaseToolbarActivity() {
             0, 4, 6 -> {
                 account.name = item1_iiv.contentEt.text.toString().trim()
                 // An empty amount is saved as 0.0.
-                account.balance = if (TextUtils.isEmpty(item3_iiv.contentEt.text.toString())) 0.0 else item3_iiv.contentEt.text.toString().toDouble()
+                account.balance = if (TextUtils.isEmpty(item3_iiv.contentEt.text.toString())) 0.0 else item3_iiv.contentEt.text.toString().toDoubleOrNull() ?: 0.0
                 // The currency code comes from the view tag, not the displayed text.
                 // setDefaultValues and the currency result both set it, and the display text is
                 // only "name(code)".
@@ -528,7 +528,7 @@ open class AddAccountActivity : BaseToolbarActivity() {
             1, 2, 3, 5 -> {
                 account.name = item3_iiv.contentEt.text.toString().trim()
                 // An empty amount is saved as 0.0.
-                account.balance = if (TextUtils.isEmpty(item5_iiv.contentEt.text.toString())) 0.0 else item5_iiv.contentEt.text.toString().toDouble()
+                account.balance = if (TextUtils.isEmpty(item5_iiv.contentEt.text.toString())) 0.0 else item5_iiv.contentEt.text.toString().toDoubleOrNull() ?: 0.0
                 account.currencyType = item6_iiv.contentEt.tag.toString()
                 account.setInstitutionName(item1_iiv.contentEt.text.toString().trim())
                 account.setIconName(item4_iiv.contentIv.tag.toString())
