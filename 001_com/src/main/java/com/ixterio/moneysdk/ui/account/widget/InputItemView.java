@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -75,7 +76,8 @@ public class InputItemView extends FrameLayout {
             tagText = styledAttributes.getString(R.styleable.InputItem_item_tagText);
             hintText = styledAttributes.getString(R.styleable.InputItem_item_hintText);
             titleColor = styledAttributes.getColor(R.styleable.InputItem_item_titleColor, 0);
-            contentSize = styledAttributes.getDimension(R.styleable.InputItem_item_contentSize, 12);
+            contentSize = styledAttributes.getDimension(R.styleable.InputItem_item_contentSize,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
             contentColor = styledAttributes.getColor(R.styleable.InputItem_item_contentColor, 0);
             inputType =styledAttributes.getInteger(R.styleable.InputItem_item_inputType, 1);
             keyboardType=styledAttributes.getInteger(R.styleable.InputItem_keyboardType, 0);
@@ -89,7 +91,7 @@ public class InputItemView extends FrameLayout {
             // transparent black cannot be chosen here.
             tagView.setTextColor(titleColor==0?deColor:titleColor);
             contentEditText.setTextColor(contentColor!=0?contentColor:deColor);
-            contentEditText.setTextSize(contentSize);
+            contentEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
             InputItemData inputData=new InputItemData(titleIcon,defContentIcon,tagText,hintText,inputType,lineType,jumpType,keyboardType);
             setAttr(inputData);
         } finally {
