@@ -85,6 +85,7 @@ public class AddTransExpendFragment extends AddTransBaseFragment implements View
                 R.id.ll_add_trans_time, R.id.iv_add_trans_panel_close, R.id.ll_add_trans_photo}) {
             v.findViewById(id).setOnClickListener(this);
         }
+        cachedViews.clear();
         loadData();
         if (isEditMode) {
             targetId = transactionVo.getTradeTime();
