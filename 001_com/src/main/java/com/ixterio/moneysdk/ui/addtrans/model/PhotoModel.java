@@ -59,14 +59,18 @@ public class PhotoModel {
         if (uri == null) return false;
         File dir = file.getParentFile();
         if (dir != null) dir.mkdirs();
-        try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+        try (InputStream in = resolver.openInputStream(uri)) {
             if (in == null) return false;
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            return true;
+            try (OutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+                return true;
+            } catch (IOException e) {
+                file.delete();
+                return false;
+            }
         } catch (IOException e) {
-            file.delete();
             return false;
         }
     }
