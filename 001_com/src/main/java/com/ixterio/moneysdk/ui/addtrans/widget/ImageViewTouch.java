@@ -43,7 +43,8 @@ public class ImageViewTouch extends ImageView {
         baseMatrix.reset();
         if (holder != null && holder.getBitmap() != null && getWidth() > 0 && getHeight() > 0) {
             float w = holder.getBitmap().getWidth(), h = holder.getBitmap().getHeight();
-            float scale = Math.min(getWidth() / w, getHeight() / h);
+            boolean swap = holder.getRotation() % 180 != 0;
+            float scale = Math.min(getWidth() / (swap ? h : w), getHeight() / (swap ? w : h));
             baseMatrix.postRotate(holder.getRotation(), w / 2, h / 2);
             baseMatrix.postScale(scale, scale);
             baseMatrix.postTranslate((getWidth() - w * scale) / 2, (getHeight() - h * scale) / 2);
