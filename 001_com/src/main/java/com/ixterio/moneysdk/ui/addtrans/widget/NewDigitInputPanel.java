@@ -635,7 +635,7 @@ public class NewDigitInputPanel extends RelativeLayout implements RadioGroup.OnC
 			}
 			onDotClicked();
 		} else if (id == R.id.delete) {
-			clearAll();
+			undo();
 		} else if (id == R.id.ok) {
 			// onConfirm is posted, so it runs only after this method, including resetState below,
 			// has returned.
@@ -694,11 +694,11 @@ public class NewDigitInputPanel extends RelativeLayout implements RadioGroup.OnC
 
 	protected void onOkClicked() {
 		if (digitPanelListener != null) {
+			final String value = getDisplayValue();
 			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
-					String value = getDisplayValue();
 					digitPanelListener.onConfirm(value);
 				}
 			});
@@ -901,7 +901,7 @@ public class NewDigitInputPanel extends RelativeLayout implements RadioGroup.OnC
 			if (checkedTabId != R.id.transfer_tab_btn) {
 				int checkedTo = (transTypeLayout.getHeight() * 2) / 3;
 				if (checkedTo == 0)
-					checkedTo = DimensionUtil.dipToPx(context, 194f) / 3;
+					checkedTo = (DimensionUtil.dipToPx(context, 194f) * 2) / 3;
 				animateIndicator(checkedTo, checkedId);
 
 				if (digitPanelListener != null) {
