@@ -214,6 +214,7 @@ public class NewWheelDatePicker extends FrameLayout {
      */
     private void clampDayOfMonth() {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         int dayCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
