@@ -45,7 +45,9 @@ object BankRepository {
             // Lines are concatenated without line breaks.
             do {
                 line = bufferedReader.readLine()
-                result.append(line)
+                if (line != null) {
+                    result.append(line)
+                }
             } while (line != null)
 
             return result.toString()
