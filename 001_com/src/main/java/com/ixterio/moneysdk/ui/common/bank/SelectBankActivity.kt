@@ -3,6 +3,7 @@ package com.ixterio.moneysdk.ui.common.bank
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.support.v7.widget.LinearLayoutManager
 
 import com.ixterio.moneysdk.R
@@ -14,6 +15,7 @@ import com.ixterio.moneysdk.widget.indexablerecyclerview.IndexableAdapter
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -25,6 +27,7 @@ class SelectBankActivity : BaseToolbarActivity() {
     // Falls back to 3 when the extras lack the key. With 3 the bank title is shown, and with any
     // other value the origin title.
     private var viewType: Int = 3
+    private var loadDisposable: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.select_bank_list_layout)
@@ -53,7 +56,7 @@ class SelectBankActivity : BaseToolbarActivity() {
     private fun loadBanks(type: Int) {
         // The JSON is read on the io scheduler and results are applied on the main thread. A null
         // result becomes onError instead of onNext.
-        Observable.create(ObservableOnSubscribe<BankRepository.SelectBankData> { emitter ->
+        loadDisposable = Observable.create(ObservableOnSubscribe<BankRepository.SelectBankData> { emitter ->
             val data = BankRepository.loadBankData(this@SelectBankActivity, type)
             data?.let {
                 emitter.onNext(data)
@@ -68,6 +71,13 @@ class SelectBankActivity : BaseToolbarActivity() {
                     // name contains 其他. Both stay in the main list too.
                     index_ily.addHeaderAdapter(IndexHeaderItem(mAdapter, "常用", "常用", bankData.oftenOrgList))
                     index_ily.addFooterAdapter(IndexFooterItem(mAdapter, "其他", "其他", bankData.otherOrgList))
+                }, Consumer<Throwable> { e ->
+                    Log.w("SelectBankActivity", e)
                 })
+    }
+
+    override fun onDestroy() {
+        loadDisposable?.dispose()
+        super.onDestroy()
     }
 }
