@@ -13,6 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.select_currency_list_layout.*
@@ -20,6 +21,7 @@ import kotlinx.android.synthetic.main.select_currency_list_layout.*
 internal class SelectCurrencyActivity : BaseToolbarActivity() {
     private val currencyList = mutableListOf<IndexCurrencyCode>()
     private lateinit var adapter: CurrencyAdapter
+    private var currencyDisposable: Disposable? = null
 
     /**
      * Loads all currencies in the background, then shows them with the common ones as a header.
@@ -29,7 +31,7 @@ internal class SelectCurrencyActivity : BaseToolbarActivity() {
             val currencyObservable = Observable.create<List<IndexCurrencyCode>>(CurrencyListSource.INSTANCE)
             // CurrencyCache is read on the io thread, and the list is delivered on the main thread
             // because it updates the adapter and the view.
-            currencyObservable.subscribeOn(Schedulers.io())
+            currencyDisposable = currencyObservable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe( Consumer<List<IndexCurrencyCode>>{
                         adapter.addAll(it)
@@ -55,6 +57,11 @@ internal class SelectCurrencyActivity : BaseToolbarActivity() {
         // run after the adapter is attached.
         filter
         bindItemClick()
+    }
+
+    override fun onDestroy() {
+        currencyDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun bindItemClick() {
