@@ -44,8 +44,8 @@ class SelectIconFragment : BaseFragment2() {
                         val intent = Intent()
                         // The result carries only the chosen icon name, under this key.
                         intent.putExtra("extra_select_icon_date", icons[position].name)
-                        activity.setResult(Activity.RESULT_OK, intent)
-                        activity.finish()
+                        activity?.setResult(Activity.RESULT_OK, intent)
+                        activity?.finish()
                     }
                 }
             }
