@@ -193,6 +193,7 @@ public class MultiEditActivity extends BaseActivity2 {
         // Toggling all can change any row, so the whole list is rebound.
         viewModel.toggleAll();
         adapter.notifyDataSetChanged();
+        updateDeleteIcon();
     }
 
     private void onDeleteClick() {
