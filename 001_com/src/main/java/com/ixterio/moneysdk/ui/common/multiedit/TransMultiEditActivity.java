@@ -195,6 +195,7 @@ public class TransMultiEditActivity extends BaseActivity2{
             adapter.notifyDataSetChanged();
             totalAmountTv.setText(getString(R.string.multi_edit_trans_total_amount) +
                     MoneyFormatUtil.formatAmount(viewModel.getTotalAmount()));
+            updateDeleteIcon();
         }
     }
 
@@ -230,6 +231,7 @@ public class TransMultiEditActivity extends BaseActivity2{
                                         @Override
                                         public void accept(Throwable throwable) throws Exception {
                                             ErrorLogger.log(throwable);
+                                            deleteLayout.setEnabled(true);
                                         }
                                     });
                         }
