@@ -105,6 +105,9 @@ public class SearchTransactionItem extends SearchItemBase {
                     break;
                 case 1:
                 case 0:
+                    if (transaction.getCategory() == null) {
+                        break;
+                    }
                     String icon = transaction.getCategory().getIconName();
                     // A catalog icon maps straight to a resource id. Otherwise a bitmap is loaded
                     // by name, and the default shop icon is used if that fails.
