@@ -19,6 +19,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,6 +38,7 @@ public class MultiLevelBasicDataSelectorActivity extends BaseActivity2 {
     private ExpandableListView listView;
     private MultipleChoiceExpandableAdapter adapter;
     private List<ParentWithChildrenMultipleChoiceVo> choices;
+    private Disposable loadDisposable;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,6 +46,14 @@ public class MultiLevelBasicDataSelectorActivity extends BaseActivity2 {
         initViews();
         // Runs after initViews because the load callback binds to listView.
         loadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -112,6 +122,9 @@ public class MultiLevelBasicDataSelectorActivity extends BaseActivity2 {
         // Status codes match those returned by onBackPressed: 0 for all checked, 1 for all
         // unchecked. A full selection is therefore cleared, and anything else becomes fully
         // checked.
+        if (adapter == null) {
+            return;
+        }
         if (adapter.isAllChecked()) {
             allSelected = 1;
         } else {
@@ -127,7 +140,7 @@ public class MultiLevelBasicDataSelectorActivity extends BaseActivity2 {
     private void loadData() {
         // Categories are read on the io scheduler, and the adapter is built and bound on the main
         // thread. A failure is only logged, and the list stays without an adapter.
-        Observable.create(new ObservableOnSubscribe<List<ParentWithChildrenMultipleChoiceVo>>() {
+        loadDisposable = Observable.create(new ObservableOnSubscribe<List<ParentWithChildrenMultipleChoiceVo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<ParentWithChildrenMultipleChoiceVo>> observableEmitter) throws Exception {
                 List<ParentWithChildrenMultipleChoiceVo> choices
@@ -236,6 +249,10 @@ public class MultiLevelBasicDataSelectorActivity extends BaseActivity2 {
 
     @Override
     public void onBackPressed() {
+        if (adapter == null) {
+            super.onBackPressed();
+            return;
+        }
         ArrayList<ParentWithChildrenMultipleChoiceVo> data
                 = new ArrayList<ParentWithChildrenMultipleChoiceVo>();
         int size;
