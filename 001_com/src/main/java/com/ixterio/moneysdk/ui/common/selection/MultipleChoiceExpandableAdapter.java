@@ -328,7 +328,7 @@ public class MultipleChoiceExpandableAdapter extends
 				// 如果未全选择时设置父身份状态
 				if (!isParentSelected) {
 					// 如果选中的子身份和未选中的子身份都大于0，说明选择类型是部分选择
-					final int parentState = (unSelectCount <= 0 || selectCount <= 0) ? 4 : 2;
+					final int parentState = selectCount <= 0 ? 4 : (unSelectCount <= 0 ? 1 : 2);
 					// Example: with three children and two of them in childIds, the parent gets 2.
 					// With none of them listed, it gets 4. A group without children also gets 4
 					// unless its parent id is listed.
