@@ -93,6 +93,8 @@ public class OneLevelBasicDataSelectorActivity extends BaseActivity2 {
     }
 
     private void toggleAllSelection() {
+        if (adapter == null)
+            return;
         int allSelected;
         // On this screen onBackPressed reports 0 for none checked and 1 for all checked, the
         // reverse of the multi-level screen. So an empty selection becomes 1, and anything else
@@ -190,6 +192,10 @@ public class OneLevelBasicDataSelectorActivity extends BaseActivity2 {
 
     @Override
     public void onBackPressed() {
+        if (adapter == null) {
+            finish();
+            return;
+        }
         ArrayList<CommonMultipleChoiceVo> data = new ArrayList<CommonMultipleChoiceVo>();
         int size;
         if (choices != null) {
