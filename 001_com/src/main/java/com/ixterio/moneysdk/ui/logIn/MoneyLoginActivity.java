@@ -22,6 +22,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -35,6 +36,7 @@ public class MoneyLoginActivity extends BaseToolbarActivity implements View.OnCl
     private EditText userNameView;
     private EditText passwordView;
     private Button loginButton;
+    private Disposable loginDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +70,7 @@ public class MoneyLoginActivity extends BaseToolbarActivity implements View.OnCl
         }
         loginButton.setEnabled(false);
         // the text to show when the login fails: a refused name or password, or a server that was not reached
-        Observable.create(new ObservableOnSubscribe<Integer>() {
+        loginDisposable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) {
                 int failure = R.string.money_login_failed;
@@ -99,6 +101,14 @@ public class MoneyLoginActivity extends BaseToolbarActivity implements View.OnCl
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loginDisposable != null) {
+            loginDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void openMain() {
