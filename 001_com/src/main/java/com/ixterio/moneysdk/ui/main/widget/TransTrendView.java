@@ -688,6 +688,14 @@ public class TransTrendView extends View {
             this.radius = radius;
             this.alpha = alpha;
         }
+
+        public void setRadius(float radius) {
+            this.radius = radius;
+        }
+
+        public void setAlpha(float alpha) {
+            this.alpha = alpha;
+        }
     }
 
     private void startDateLineDrawAnim() {
@@ -886,11 +894,21 @@ public class TransTrendView extends View {
 
     @SuppressWarnings("unused")
     public void setPhase(float phase) {
-        if (mIsStartTrendLineAnim) {
+        mPhase = phase;
+        // The final value comes after the update listener has ended the reveal, and shows the whole line.
+        if (mIsStartTrendLineAnim || mIsEndTrendLineAnim) {
             mTrendLinePaint.setPathEffect(createDashPathEffect(mTrendLineLength, mPhase));
         }
-        mPhase = phase;
         invalidate();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // onDrawBreathCircle restarts the set on the next draw after reattach.
+        if (mBreathCircleAnimSet != null) {
+            mBreathCircleAnimSet.cancel();
+        }
     }
 
 }
