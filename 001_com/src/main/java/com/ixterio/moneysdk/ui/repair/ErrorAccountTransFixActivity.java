@@ -75,6 +75,7 @@ public class ErrorAccountTransFixActivity extends BaseToolbarActivity {
                 MoneyDatabase.getInstance().updateTrans(t);
             } catch (DatabaseException e) {
                 ErrorLogger.log("ErrorAccountTransFixActivity", e);
+                return;
             }
         }
         ToastUtil.showShortToast(this, getString(R.string.add_trans_dialog_tip4));
