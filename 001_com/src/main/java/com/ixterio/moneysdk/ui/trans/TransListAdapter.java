@@ -236,11 +236,13 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
             holder.balanceIndicator.setVisibility(View.VISIBLE);
             if (total > 0) {
                 ViewGroup.LayoutParams lp = holder.balanceIndicator.getLayoutParams();
-                // This width is clamped only from below, at INDICATOR_MIN_WIDTH. There is no upper
-                // clamp as there is for the income and payout bars.
+                // This width is clamped to [INDICATOR_MIN_WIDTH, INDICATOR_MAX_WIDTH], as for the
+                // income and payout bars.
                 lp.width = (int) (total / remain * screenWidth / DIVIDER_NUMERATOR);
                 if (lp.width < INDICATOR_MIN_WIDTH) {
                     lp.width = INDICATOR_MIN_WIDTH;
+                } else if (lp.width > INDICATOR_MAX_WIDTH) {
+                    lp.width = INDICATOR_MAX_WIDTH;
                 }
                 holder.balanceIndicator.setLayoutParams(lp);
             } else {
