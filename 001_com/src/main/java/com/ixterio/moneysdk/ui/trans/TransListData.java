@@ -163,7 +163,7 @@ public class TransListData {
 		}
         List<Transaction> transList = transByAccount.get(item.getBudget().getName());
 		// The count comes from the transaction list, not from the cached rows.
-		defCount = transList.size();
+		defCount = transList == null ? 0 : transList.size();
 
         // With no transactions, the cached rows become a single placeholder, so the result is 1.
         if(defCount == 0){
