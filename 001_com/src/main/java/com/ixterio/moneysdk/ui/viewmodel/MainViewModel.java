@@ -98,8 +98,8 @@ public class MainViewModel extends ViewModel {
     }
 
     /**
-     * Adds rows to entryList after the summary and sets its visibility flag to true only when the
-     * query returned nothing.
+     * Adds rows to entryList after the summary and sets its visibility flag to true only when no
+     * transaction row is listed.
      */
     private void fillState(EntryList entryList) {
         // Created once and reused by later loads, unless setFilter replaces it.
@@ -110,14 +110,14 @@ public class MainViewModel extends ViewModel {
 
         List<EntryList.ListEntry> result = new ArrayList<>();
         boolean emptyState = false;
-        // The check is on the raw query result. If every row is type 2, buildItems returns
-        // nothing, and neither an EmptyEntry nor any row is added.
-        if (list.isEmpty()) {
+        // The check is on the built items, so a result holding only type 2 rows still gets an
+        // EmptyEntry.
+        List<TransactionItem> itemList = buildItems(list);
+        if (itemList.isEmpty()) {
             EntryList.EmptyEntry emptyEntry = new EntryList.EmptyEntry();
             result.add(emptyEntry);
             emptyState = true;
         } else {
-            List<TransactionItem> itemList = buildItems(list);
             for (TransactionItem item : itemList) {
                 EntryList.TransEntry transEntry = new EntryList.TransEntry();
                 transEntry.setTrans(item);
