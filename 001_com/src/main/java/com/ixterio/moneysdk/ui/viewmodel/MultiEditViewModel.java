@@ -226,6 +226,8 @@ public class MultiEditViewModel extends ViewModel {
     }
 
     public boolean hasSelection() {
+        if (items == null || items.getValue() == null)
+            return false;
         List<RecordInfo> list = items.getValue();
         for (RecordInfo record : list) {
             if (record.isFlagged())
@@ -249,6 +251,7 @@ public class MultiEditViewModel extends ViewModel {
                             database.deleteCategory(record.getTimestamp(), false);
                     }
                 }
+                categories = null;
                 EventBus2.sendEvent("delete_category");
                 emitter.onNext(true);
                 emitter.onComplete();
@@ -263,6 +266,12 @@ public class MultiEditViewModel extends ViewModel {
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) throws Exception {
+                        loading.setValue(false);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ErrorLogger.log("MultiEditViewModel", throwable);
                         loading.setValue(false);
                     }
                 });
@@ -284,6 +293,7 @@ public class MultiEditViewModel extends ViewModel {
                             database.deleteAccount(record.getTimestamp(), false);
                     }
                 }
+                accounts = null;
                 EventBus2.sendEvent("delete_account");
                 emitter.onNext(true);
                 emitter.onComplete();
@@ -298,6 +308,12 @@ public class MultiEditViewModel extends ViewModel {
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) throws Exception {
+                        loading.setValue(false);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ErrorLogger.log("MultiEditViewModel", throwable);
                         loading.setValue(false);
                     }
                 });
