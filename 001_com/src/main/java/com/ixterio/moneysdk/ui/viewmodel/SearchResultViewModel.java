@@ -37,7 +37,7 @@ public class SearchResultViewModel extends ViewModel {
 
     /**
      * Holds categories despite its name. Both searchTransactionsByCategory and searchAll fill it,
-     * and whichever loads first stays cached for the other.
+     * and searchAll reuses whichever list was loaded last.
      */
     private List<Category> transactions;
     private List<Account> accounts;
@@ -78,10 +78,9 @@ public class SearchResultViewModel extends ViewModel {
         Disposable disposable = Observable.create(new ObservableOnSubscribe<List<Category>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Category>> emitter) {
-                // Reloaded only when null or empty. categoryId from search is passed in as the
+                // Reloaded on every search. categoryId from search is passed in as the
                 // type.
-                if (transactions == null || transactions.isEmpty())
-                    transactions = database.getCategoriesOfType(type);
+                transactions = database.getCategoriesOfType(type);
                 emitter.onNext(transactions);
                 emitter.onComplete();
             }
@@ -237,6 +236,7 @@ public class SearchResultViewModel extends ViewModel {
     public MutableLiveData<List<SearchItemBase>> search(String keyword) {
         if (results == null)
             results = new MutableLiveData<>();
+        disposables.clear();
 
         // mode 2: accounts only, mode 3: categories only, otherwise everything
         if (searchMode == 2) {
