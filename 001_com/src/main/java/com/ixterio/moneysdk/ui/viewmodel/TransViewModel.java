@@ -57,17 +57,17 @@ public class TransViewModel extends ViewModel {
      * Created with defaults on the first refresh if no criteria were set.
      */
     private QueryCriteria filterCriteria;
-    private ReportData filterResult;
+    private volatile ReportData filterResult;
     /**
      * Cached query result. It is reused across loads until a forced refresh, so setters alone
      * never re-query.
      */
-    private List<Transaction> transactions;
+    private volatile List<Transaction> transactions;
     /**
      * Income category id to name map, rebuilt with every query. findCategoryId searches it before
      * the database.
      */
-    private Map<Long, String> categoryNames;
+    private volatile Map<Long, String> categoryNames;
     private MutableLiveData<TransListData> reportData;
     private MutableLiveData<List<ItemSummary>> entriesData;
     private MutableLiveData<List<ItemSummary>> summaryData;
@@ -204,16 +204,17 @@ public class TransViewModel extends ViewModel {
      * Re-queries only when forced or when nothing is cached yet. The grouping is rebuilt on every
      * call because type or account may have changed since the last query.
      */
-    private void refreshFilter(final boolean forceRefresh) {
+    private synchronized void refreshFilter(final boolean forceRefresh) {
         if (forceRefresh || filterResult == null || transactions == null) {
             if (filterCriteria == null) {
                 filterCriteria = new QueryCriteria();
             }
-            categoryNames = new HashMap<>();
+            Map<Long, String> names = new HashMap<>();
             // Reads categories from the MoneyDatabase singleton, not from the injected database.
             for (Category category : MoneyDatabase.getInstance().getIncomeCategories()) {
-                categoryNames.put(category.getId(), category.getName());
+                names.put(category.getId(), category.getName());
             }
+            categoryNames = names;
             // 从数据库获取所有账单
             transactions = database.getTransactions(filterCriteria);
         }
