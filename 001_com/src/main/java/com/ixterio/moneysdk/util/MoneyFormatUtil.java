@@ -123,7 +123,7 @@ public class MoneyFormatUtil {
     /**
      * 金额数字格式化 (正数保留2位小数，负数保留2位小数再加负号), 用于显示, 没有货币符号前缀: 示例 1,234.56 or -1,234.56.
      */
-    public static String formatAmount(double amount) {
+    public static synchronized String formatAmount(double amount) {
         // Values above -0.005 round to 0.00 and get no minus sign, so -0.004 gives "0.00", not
         // "-0.00".
         String signStr = (amount >= -0.005) ? "" : "-";
@@ -134,7 +134,7 @@ public class MoneyFormatUtil {
     /**
      * 金额数字格式化 (正数保留2位小数，负数保留2位小数再加负号), 用于显示, 带货币符号前缀: ¥1,234.56 or -¥1,234.56.
      */
-    public static String formatAmountWithCurrency(double amount, String cryType) {
+    public static synchronized String formatAmountWithCurrency(double amount, String cryType) {
         String cryFlag = getCurrencySymbol(cryType);
         // The sign goes before the symbol: -1234.5 with "CNY" gives "-￥1,234.50".
         String signStr = (amount >= -0.005) ? "" : "-";
@@ -160,7 +160,7 @@ public class MoneyFormatUtil {
     /**
      * 两位小数'0.00‘格式化 (带负号), 用于存储, 示例 1234.56 or -1234.56
      */
-    public static String formatPlain(double amount) {
+    public static synchronized String formatPlain(double amount) {
         // No grouping; keeps the minus sign and uses the default-locale decimal separator.
         return plainDecimalFormat.format(amount);
     }
@@ -168,7 +168,7 @@ public class MoneyFormatUtil {
     /**
      * 金额数字字符串转BigDecimal (保留2位小数后四舍五入)
      */
-    public static BigDecimal parseAmount(String amountStr) throws ParseException {
+    public static synchronized BigDecimal parseAmount(String amountStr) throws ParseException {
         // Throws ParseException when the text does not start with a number; trailing text is
         // ignored. "1,234.567" parses to 1234.567.
         Number result = twoDecimalFormat.parse(amountStr);
@@ -190,7 +190,7 @@ public class MoneyFormatUtil {
     /**
      * 使用英文格式符号按'0.00'格式化.
      */
-    public static String formatFourDecimals(double amount) {
+    public static synchronized String formatFourDecimals(double amount) {
         // Always uses '.': 1234.5 gives "1234.50".
         return englishFormat.format(amount);
     }
