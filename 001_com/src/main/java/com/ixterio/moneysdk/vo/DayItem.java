@@ -144,6 +144,7 @@ public class DayItem implements Comparable{
 		int balanceHash = Double.valueOf(getBalance()).hashCode();
 		int hashCode = amountHash + 31;
 		hashCode = hashCode * 31 + balanceHash;
-		return hashCode * 31 + getDisplayText().hashCode();
+		String text = getDisplayText();
+		return hashCode * 31 + (text == null ? 0 : text.hashCode());
 	}
 }
