@@ -55,7 +55,7 @@ public class TransactionItem {
             switch (record.getType()) {
                 case 0:
                 case 1:
-                    String name = record.getCategory().getIconName();
+                    String name = record.getCategory() == null ? null : record.getCategory().getIconName();
                     // An empty icon name keeps the default; a name missing from the catalog tries
                     // a bitmap and keeps the default if none loads.
                     if (! TextUtils.isEmpty(name)) {
