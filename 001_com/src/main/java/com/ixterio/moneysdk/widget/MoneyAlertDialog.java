@@ -149,6 +149,11 @@ public class MoneyAlertDialog extends AlertDialog {
             return this;
         }
 
+        public MoneyAlertDialogBuilder setMainDesc(String desc) {
+            this.mainDesc = desc;
+            return this;
+        }
+
         public MoneyAlertDialogBuilder setDetailDesc(String desc) {
             this.detailDesc = desc;
             return this;
