@@ -33,7 +33,10 @@ public class MoneyCustomEditText extends EditText {
         if (! isFocused()) {
             if (drawableLeft != null) {
                 // 计算hint文本和drawableLeft和padding的总宽度，以此占半来计算偏移量
-                float left = (getWidth() - (getPaint().measureText(getHint().toString()) + drawableLeft.getIntrinsicWidth() + getCompoundDrawablePadding())) / 2;
+                CharSequence hint = getHint();
+                float hintWidth = hint == null ? 0 : getPaint().measureText(hint.toString());
+                float left = (getWidth() - (hintWidth + drawableLeft.getIntrinsicWidth()
+                        + getCompoundDrawablePadding())) / 2;
                 canvas.translate(left, 0);
             }
         } else {
