@@ -125,6 +125,7 @@ public class PieChartView extends FrameLayout implements MessageHandler {
     private AccelerateDecelerateInterpolator accelerateDecelerate = new AccelerateDecelerateInterpolator();
     private DecelerateInterpolator decelerate = new DecelerateInterpolator();
     private boolean attached = false;
+    private boolean enterPending = false;
     private double totalAmount = 0.0;
     private String totalLabel = "总计";
     private String totalAmountText = "￥0.00";
@@ -721,6 +722,14 @@ public class PieChartView extends FrameLayout implements MessageHandler {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         this.attached = true;
+        if (this.enterPending) {
+            this.enterPending = false;
+            setGoListEnabled(false);
+            if (!this.empty) {
+                prepareRiseAnimation();
+            }
+            startAnimation(ANIMATION_ENTER);
+        }
     }
 
     @Override
@@ -749,8 +758,8 @@ public class PieChartView extends FrameLayout implements MessageHandler {
                 // Both samples get the same time, so a press without sampled movement leaves the
                 // interval at 0. Touching also stops a running fling or settle where it is.
                 this.touchTimes[0] = this.touchTimes[1] = System.currentTimeMillis();
-                this.touchAngles[1] = 0.0f;
-                this.touchAngles[0] = 0.0f;
+                this.touchAngles[1] = this.rotationAngle;
+                this.touchAngles[0] = this.rotationAngle;
                 this.touchSampleIndex = 0;
                 this.touchDownTime = System.currentTimeMillis();
                 cancelTimers();
@@ -770,6 +779,7 @@ public class PieChartView extends FrameLayout implements MessageHandler {
                         float vs = (this.touchAngles[this.touchSampleIndex] - this.touchAngles[previous]) / interval;
                         if (Float.isNaN(vs) || vs == 0.0f) {
                             settleToSelected();
+                            return true;
                         }
                         // Clamped to ±1.5 degrees per ms, scaled to [-1, 1] and eased by the
                         // decelerate interpolator, so flingVelocity never exceeds 1 degree per ms.
@@ -862,6 +872,7 @@ public class PieChartView extends FrameLayout implements MessageHandler {
         layoutSectorTexts();
         // Frames are only posted while attached, so the animation starts only then. The go-list
         // row stays disabled until a settle finishes, which never happens for an empty chart.
+        this.enterPending = !this.attached;
         if (this.attached) {
             setGoListEnabled(false);
             if (!this.empty) {
