@@ -69,7 +69,7 @@ public class BoundedExecutor extends TaskExecutor {
      * priority, or p unchanged if r was not queued at p.
      */
     public synchronized int moveTask(Runnable r, int p, int np) {
-        BoundedRunnable br = (BoundedRunnable) pending.remove(r, p);
+        Runnable br = pending.remove(r, p);
         if (br != null) {
             pending.offer(br, p += np);
         }
