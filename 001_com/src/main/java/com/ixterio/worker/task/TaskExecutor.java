@@ -80,6 +80,9 @@ public abstract class TaskExecutor implements ExecutorService {
         // #0 #" plus the tag.
         String[] target = threadName.split("#");
         if (target.length > 2) {
+            if (TextUtils.isEmpty(tag)) {
+                return target[0] + "#" + target[1].trim();
+            }
             return target[0] + "#" + target[1] + "#" + tag;
         }
         return formatTaskName(0, tag);
