@@ -103,7 +103,9 @@ public class FmDialog extends WXVContainer<FrameLayout> {
       }
       mFragmentChildren.clear();
     }
-    mFmDialogView.onDestroy();
+    if (mFmDialogView != null) {
+      mFmDialogView.onDestroy();
+    }
 
   }
 
