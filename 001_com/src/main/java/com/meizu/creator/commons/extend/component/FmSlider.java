@@ -63,8 +63,11 @@ public class FmSlider extends WXVContainer<FmSliderView> {
 
   @Override
   public void destroy() {
+    FmSliderView hostView = getHostView();
     super.destroy();
-    getHostView().destroy();
+    if (hostView != null) {
+      hostView.destroy();
+    }
   }
 
 }
