@@ -102,7 +102,9 @@ public class FmTab extends WXVContainer<FmTabView> {
       }
       mFragmentChildren.clear();
     }
-    getHostView().destroy();
+    if (getHostView() != null) {
+      getHostView().destroy();
+    }
     super.destroy();
   }
 
