@@ -14,6 +14,7 @@ public class FmZoomImageView extends ImageView {
     private final Matrix mMatrix = new Matrix();
     private final ScaleGestureDetector mDetector;
     private float mScale = 1f;
+    private ScaleType mFitType;
 
     public FmZoomImageView(Context context) {
         super(context);
@@ -23,6 +24,10 @@ public class FmZoomImageView extends ImageView {
                 float next = Math.max(1f, Math.min(MAX_SCALE, mScale * d.getScaleFactor()));
                 float factor = next / mScale;
                 mScale = next;
+                if (getScaleType() != ScaleType.MATRIX) {
+                    mFitType = getScaleType();
+                    mMatrix.set(getImageMatrix());
+                }
                 mMatrix.postScale(factor, factor, d.getFocusX(), d.getFocusY());
                 setScaleType(ScaleType.MATRIX);
                 setImageMatrix(mMatrix);
@@ -41,6 +46,10 @@ public class FmZoomImageView extends ImageView {
     public void destroy() {
         mMatrix.reset();
         mScale = 1f;
+        setImageMatrix(mMatrix);
+        if (mFitType != null) {
+            setScaleType(mFitType);
+        }
         setImageDrawable(null);
     }
 }
