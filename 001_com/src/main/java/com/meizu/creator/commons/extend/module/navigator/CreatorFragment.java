@@ -284,6 +284,10 @@ public class CreatorFragment extends BaseFragment {
         countJsBundle();
         // Reset for each attempt so that delayLoading can show the loading view again.
         isViewCreated = false;
+        if (mSDKInstance != null) {
+            mSDKInstance.onActivityDestroy();
+        }
+        mContainer.removeAllViews();
         mSDKInstance = new SDKInstance(getActivity());
         mSDKInstance.onActivityCreate();
         RenderContainer container = new RenderContainer(getActivity());
@@ -292,7 +296,7 @@ public class CreatorFragment extends BaseFragment {
         mContainer.setVisibility(View.INVISIBLE);
         mSDKInstance.setRenderContainer(container);
         if (!TextUtils.isEmpty(appId)) {
-            mSDKInstance.setAppId(url);
+            mSDKInstance.setAppId(appId);
         }
         delayLoading(LODING_DELAY_TIME);
         mEmptyView.setVisibility(View.GONE);
