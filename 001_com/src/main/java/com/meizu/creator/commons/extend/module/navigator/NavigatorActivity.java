@@ -291,6 +291,7 @@ public class NavigatorActivity extends BaseActivity {
         JsParams.theme theme = mJsParams.getTheme();
         if (theme == null) {
             setContentView(R.layout.activity_navigator_default);
+            initToolbar();
 
         }
         if (theme != null) {
