@@ -75,13 +75,14 @@ public class NavigatorPushPresenter extends NavigatorPushContract.Presenter {
         }
         mView.setPropertity(TYPE_IMMERSIONBAR_TRANSPARENT, null);
 
-        // parseBundle sets mUri, so it must run before the empty-URI check. For type 1 it has
-        // already rendered or deferred, which is why renderFragment is skipped below.
+        // parseBundle sets mUri, so it must run before the empty-URI check. For type 1 with app
+        // info it has already rendered or deferred, which is why renderFragment is skipped below.
         parseBundle(savedInstanceState);
+        if (mJsParams == null) return;
         initDisplayStyle();
         if (mUri == null || TextUtils.isEmpty(mUri.toString())) return;
-        // type 1 renders after the permission dialog in parseBundle
-        if (mAppType != 1)
+        // type 1 with app info renders after the permission dialog in parseBundle
+        if (mAppType != 1 || mJsParams.getAppinfo() == null)
             renderFragment();
     }
 
@@ -153,7 +154,7 @@ public class NavigatorPushPresenter extends NavigatorPushContract.Presenter {
 
     public void parseBundle(Bundle savedInstanceState) {
         if (mJsParams == null) return;
-        mUri = Uri.parse(mJsParams.getUrl());
+        mUri = Uri.parse(mJsParams.getUrl() == null ? "" : mJsParams.getUrl());
         mParams = mJsParams.getParams();
         mTarget = mJsParams.getTarget();
         mAppId = savedInstanceState.getString("appid");
