@@ -47,6 +47,7 @@ public class SDKInstance extends WXSDKInstance {
     public SDKInstance(Context context, String appId) {
         super(context);
         mContext = context;
+        mDiskCacheManager = new DiskCacheManager(mContext.getApplicationContext(), "creator");
         if (AndroidUtil.isApkDebugable(getContext())) {
             isUseCache = false;
         }
@@ -97,7 +98,9 @@ public class SDKInstance extends WXSDKInstance {
 
                     @Override
                     public void onJsFrameworkReady() {
-                        ((IRenderListener) mIWXRenderListener).startRender();
+                        if (mIWXRenderListener instanceof IRenderListener) {
+                            ((IRenderListener) mIWXRenderListener).startRender();
+                        }
                     }
 
                     @Override
@@ -113,7 +116,7 @@ public class SDKInstance extends WXSDKInstance {
             setAppId(url);
         }
         setTrackComponent(true);
-        startRender(url,mContext.getPackageName(), template,options,null,renderStrategy);
+        startRender(url,mContext.getPackageName(), template,options,jsonInitData,renderStrategy);
     }
 
     private void startRender(String url,String identifier,String template,Map<String, Object> options,String jsonInitData,WXRenderStrategy renderStrategy){
@@ -124,7 +127,7 @@ public class SDKInstance extends WXSDKInstance {
             }
             options.put("bundleUrl", url);
         }
-        render(identifier, template, options, null, renderStrategy);
+        render(identifier, template, options, jsonInitData, renderStrategy);
     }
     public void renderByUrl(final String url, final Map<String, Object> options, final String jsonInitData, final WXRenderStrategy renderStrategy) {
         Logger.i(TAG, "renderByUrl " + url);
@@ -138,6 +141,8 @@ public class SDKInstance extends WXSDKInstance {
         Uri.Builder builder = uri.buildUpon();
         if (TextUtils.isEmpty(scheme)) {
             builder.scheme("http");
+            renderByUrl(builder.build().toString(), options, jsonInitData, renderStrategy);
+            return;
         }
         // Only wx, http and https URLs load. Any other scheme returns without rendering or
         // notifying the listener.
