@@ -296,6 +296,7 @@ public class LauncherWelComePresenter extends LauncherWelComeContract.Presenter 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (!isAsync && mView != null) mView.showErrorView(-20);
                         }
                     } else {
                         if (!isAsync) mView.showErrorView(-20);
@@ -418,7 +419,8 @@ public class LauncherWelComePresenter extends LauncherWelComeContract.Presenter 
                             // Manifest permissions are used only when the params gave none and the
                             // app is neither the feedback nor the expressage app, in either url
                             // form.
-                            if (!isFeedBackApp && (mJsParams.getAppinfo().getPermissions() == null && !isExpressage)) {
+                            if (!isFeedBackApp && ((mJsParams.getAppinfo() == null
+                                    || mJsParams.getAppinfo().getPermissions() == null) && !isExpressage)) {
                                 Logger.i(TAG, "permissions " + permissions);
                                 appInfo.setPermissions(permissions);
                             }
