@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -89,13 +90,13 @@ public class BarUtil {
      */
     public static class ImmersionBar {
         private static final WeakHashMap<Activity, ImmersionBar> BARS = new WeakHashMap<>();
-        private final Activity mActivity;
-        private View mTitleBar;
+        private final WeakReference<Activity> mActivity;
+        private WeakReference<View> mTitleBar;
         private boolean mTransparent;
         private int mAddedPadding;
 
         private ImmersionBar(Activity activity) {
-            mActivity = activity;
+            mActivity = new WeakReference<>(activity);
         }
 
         public static ImmersionBar with(Activity activity) {
@@ -108,7 +109,7 @@ public class BarUtil {
         }
 
         public ImmersionBar titleBar(View view) {
-            mTitleBar = view;
+            mTitleBar = new WeakReference<>(view);
             return this;
         }
 
@@ -118,7 +119,11 @@ public class BarUtil {
         }
 
         public void init() {
-            Window window = mActivity.getWindow();
+            Activity activity = mActivity.get();
+            if (activity == null) {
+                return;
+            }
+            Window window = activity.getWindow();
             if (mTransparent) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
@@ -126,20 +131,21 @@ public class BarUtil {
                 decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
-            if (mTitleBar != null && mAddedPadding == 0) {
-                mAddedPadding = StatusbarUtils.getStatusBarHeight(mActivity);
-                mTitleBar.setPadding(mTitleBar.getPaddingLeft(), mTitleBar.getPaddingTop() + mAddedPadding,
-                        mTitleBar.getPaddingRight(), mTitleBar.getPaddingBottom());
-                ViewGroup.LayoutParams lp = mTitleBar.getLayoutParams();
+            View titleBar = mTitleBar == null ? null : mTitleBar.get();
+            if (titleBar != null && mAddedPadding == 0) {
+                mAddedPadding = StatusbarUtils.getStatusBarHeight(activity);
+                titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getPaddingTop() + mAddedPadding,
+                        titleBar.getPaddingRight(), titleBar.getPaddingBottom());
+                ViewGroup.LayoutParams lp = titleBar.getLayoutParams();
                 if (lp != null && lp.height > 0) {
                     lp.height += mAddedPadding;
-                    mTitleBar.setLayoutParams(lp);
+                    titleBar.setLayoutParams(lp);
                 }
             }
         }
 
         public void destroy() {
-            BARS.remove(mActivity);
+            BARS.remove(mActivity.get());
         }
     }
 }
