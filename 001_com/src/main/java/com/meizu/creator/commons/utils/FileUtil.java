@@ -187,8 +187,8 @@ public class FileUtil {
 				fileName = filePath.substring(filePath.lastIndexOf(File.separatorChar) + 1);
 			}
 			String fullFileName = dirName + File.separatorChar + fileName;
-			// The File is assigned before streaming, so it is returned even when an IOException
-			// interrupts the transfer.
+			// The File is assigned before streaming; an IOException that interrupts the transfer
+			// makes the method return null.
 			file = new File(fullFileName);
 			if (!file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();
@@ -201,10 +201,13 @@ public class FileUtil {
 				size += len;
 				fileOutputStream.write(buf, 0, len);
 				// Integer percent, e.g. 512 of 2048 bytes prints 25%.
-				System.out.println("下载进度：" + size * 100 / fileSize + "%\n");
+				if (fileSize > 0) {
+					System.out.println("下载进度：" + size * 100 / fileSize + "%\n");
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			Utils.closeQuietly(fileOutputStream);
 			Utils.closeQuietly(bis);
@@ -253,10 +256,10 @@ public class FileUtil {
 				return file;
 			}
 
+			out = new FileOutputStream(descFile);
+
 			descFile.setReadable(true ,false);
 			descFile.setExecutable(true ,false);
-
-			out = new FileOutputStream(descFile);
 
 			int bufSIze = 1444;
 			byte[] buffer = new byte[bufSIze];
@@ -286,8 +289,9 @@ public class FileUtil {
 		// matches exactly, null for a null stream or on IOException. The passed stream is closed.
 		BufferedReader br = null ;
 		if (is!=null){
+			ZipInputStream zin = null;
 			try {
-				ZipInputStream zin = new ZipInputStream(is);
+				zin = new ZipInputStream(is);
 				ZipEntry ze;
 				String content = "";
 				while ((ze = zin.getNextEntry()) != null) {
@@ -316,6 +320,9 @@ public class FileUtil {
 				return content;
 			} catch (IOException e) {
 				Logger.e("parse zip file IOException:"+e.getMessage());
+				Utils.closeQuietly(br);
+				Utils.closeQuietly(zin);
+				Utils.closeQuietly(is);
 				return null;
 			}
 		}else{
@@ -331,8 +338,9 @@ public class FileUtil {
 	public static Bitmap parseZIPBitmap(InputStream is, String fileNameInZIP){
 		Bitmap bitmap = null ;
 		if (is!=null){
+			ZipInputStream zin = null;
 			try {
-				ZipInputStream zin = new ZipInputStream(is);
+				zin = new ZipInputStream(is);
 				ZipEntry ze;
 				while ((ze = zin.getNextEntry()) != null) {
 					if(ze.isDirectory()){
@@ -349,6 +357,8 @@ public class FileUtil {
 				return bitmap;
 			} catch (IOException e) {
 				Logger.e("parse zip file IOException:"+e.getMessage());
+				Utils.closeQuietly(zin);
+				Utils.closeQuietly(is);
 				return null;
 			}
 		}else{
@@ -370,8 +380,9 @@ public class FileUtil {
 		Object unused[] = new Object[fileNames.size()];
 
 		BufferedReader br = null ;
+		ZipInputStream zin = null;
 		try {
-			ZipInputStream zin = new ZipInputStream(is);
+			zin = new ZipInputStream(is);
 			ZipEntry ze;
 
 			while ((ze = zin.getNextEntry()) != null) {
@@ -410,6 +421,9 @@ public class FileUtil {
 			}
 		} catch (IOException e) {
 			Logger.e("parse zip file IOException:"+e.getMessage());
+			Utils.closeQuietly(br);
+			Utils.closeQuietly(zin);
+			Utils.closeQuietly(is);
 		}
 
 		// Once per name still left, onResult("", null) fires, so callers get one callback per
