@@ -41,7 +41,7 @@ public class KeyboardUtil {
 
     public static void hideKeyboard(Activity activity) {
         // getCurrentFocus() supplies the window token, so a view must hold focus.
-        if (isKeyBoardShow(activity)) {
+        if (isKeyBoardShow(activity) && activity.getCurrentFocus() != null) {
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
