@@ -67,8 +67,9 @@ public class PermissionManager {
         for(int i = 0 ; i < size ; i++){
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             String key = jsonObject.getString("key");
-            if(!TextUtils.isEmpty(key)){
-                permissions.put(key ,jsonObject.getBoolean("permission"));
+            Boolean permission = jsonObject.getBoolean("permission");
+            if(!TextUtils.isEmpty(key) && permission != null){
+                permissions.put(key ,permission);
             }
         }
     }
@@ -185,10 +186,10 @@ public class PermissionManager {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String title_value = jsonObject.getString("value");
                 if(!TextUtils.isEmpty(title_value)){
-                    if(i == size -1){
+                    if(data.isEmpty()){
                         data += title_value;
                     }else {
-                        data += title_value + ",";
+                        data += "," + title_value;
                     }
                 }
             }
