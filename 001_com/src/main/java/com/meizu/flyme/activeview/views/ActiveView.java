@@ -233,7 +233,7 @@ public class ActiveView extends FrameLayout {
         protected Object doInBackground(Void... voids) {
             try {
                 byte[] data = read(mView.mContext, mUrl);
-                if (mUrl.endsWith(".json") || Uri.parse(mUrl).getPath().endsWith(".json")) {
+                if (Uri.parse(mUrl).getPath() != null && Uri.parse(mUrl).getPath().endsWith(".json")) {
                     Object composition = LottieCompositionFactory
                             .fromJsonStringSync(new String(data, StandardCharsets.UTF_8), mUrl).getValue();
                     if (composition == null) {
@@ -269,10 +269,15 @@ public class ActiveView extends FrameLayout {
                 conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(30000);
-                if (conn.getResponseCode() != 200) {
-                    throw new IOException("http " + conn.getResponseCode());
+                try {
+                    if (conn.getResponseCode() != 200) {
+                        throw new IOException("http " + conn.getResponseCode());
+                    }
+                    in = conn.getInputStream();
+                } catch (IOException | RuntimeException e) {
+                    conn.disconnect();
+                    throw e;
                 }
-                in = conn.getInputStream();
             } else {
                 in = context.getContentResolver().openInputStream(Uri.parse(url));
                 if (in == null) {
