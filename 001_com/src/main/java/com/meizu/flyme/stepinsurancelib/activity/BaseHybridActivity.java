@@ -123,6 +123,9 @@ public abstract class BaseHybridActivity extends InsuranceUsageActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 LogUtil.trace("onReceivedError");
                 super.onReceivedError(view, request, error);
+                if (request == null || !request.isForMainFrame()) {
+                    return;
+                }
                 BaseHybridActivity.this.mLoadSuccess = false;
                 if (BaseHybridActivity.this.mHybridView != null && BaseHybridActivity.this.mHybridView.getWebView() != null) {
                     BaseHybridActivity.this.mHybridView.getWebView().stopLoading();
