@@ -55,7 +55,7 @@ public class ZhongAnJsObject {
             Date end = f.parse(endDate);
             int total = 0;
             if(start.compareTo(end) < 0){
-                total = (int) ((end.getTime()-start.getTime())/(1000*3600*24));
+                total = (int) Math.round((end.getTime()-start.getTime())/(1000.0*3600*24));
             }
             LogUtil.trace("request date:"+startDate+",total:"+total+"1");
             Calendar cal = Calendar.getInstance();
