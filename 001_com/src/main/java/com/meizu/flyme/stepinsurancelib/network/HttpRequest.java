@@ -111,6 +111,7 @@ public class HttpRequest {
                 }
             }
         } catch (AuthException e) {
+            connection.disconnect();
             throw e;
         } catch (Exception e) {
             e.printStackTrace();
