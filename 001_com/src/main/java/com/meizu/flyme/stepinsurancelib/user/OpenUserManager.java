@@ -71,7 +71,7 @@ public class OpenUserManager {
         return null;
     }
 
-    public OpenUser getOpenUser() {
+    public synchronized OpenUser getOpenUser() {
         return mUser;
     }
 
