@@ -454,7 +454,7 @@ public class EditBillActivity extends WalletBillBaseActivity implements LoaderMa
                 mBeforeEntry.categoryReadonly = data.getInt(2) == 1;
                 mBeforeEntry.description = data.getString(6);
                 // Normalises the amount to two decimals, for example "12.5" becomes "12.50".
-                mBeforeEntry.amount = String.format("%.2f", Double.valueOf(data.getString(5)));
+                mBeforeEntry.amount = String.format(Locale.CHINA, "%.2f", Double.valueOf(data.getString(5)));
                 mBeforeEntry.date = data.getString(4);
                 // The column holds a file name relative to BitmapUtil.PHOTO_FOLD_PATH. Empty means
                 // no photo.
@@ -491,6 +491,9 @@ public class EditBillActivity extends WalletBillBaseActivity implements LoaderMa
         mComment.setText(bill.description);
         // Dates are kept as epoch-millisecond strings. A non-numeric value throws here.
         mCalendar.setTimeInMillis(Long.parseLong(bill.date));
+        if (mTvCalendar != null) {
+            mTvCalendar.setText(String.valueOf(mCalendar.get(Calendar.DAY_OF_MONTH)));
+        }
         if (!TextUtils.isEmpty(bill.photoPath)) {
             // bindView is also called with mAfterEntry after a restore, so the path is copied
             // rather than assumed.
@@ -669,6 +672,9 @@ public class EditBillActivity extends WalletBillBaseActivity implements LoaderMa
                 onBackPressed();
                 break;
             case R.id.doneBtn:
+                if (mSaving) {
+                    break;
+                }
                 // The progress dialog appears only if saving takes longer than 500 ms. mSaving
                 // lets a photo still being processed trigger the save when it finishes, instead of
                 // saving now with a stale photoPath.
@@ -778,6 +784,7 @@ public class EditBillActivity extends WalletBillBaseActivity implements LoaderMa
                     // allowed here only because this runs on the pool thread.
                     try (Cursor cursor = MediaStore.Images.Media.query(getContentResolver(), uri, new String[]{MediaStore.Images.Media.SIZE})) {
                         if (cursor == null || !cursor.moveToNext()) {
+                            postCompleteProcess();
                             return;
                         }
                         if (cursor.getInt(0) >= 500 * 1024) {
@@ -851,10 +858,13 @@ public class EditBillActivity extends WalletBillBaseActivity implements LoaderMa
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        postCompleteProcess();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        postCompleteProcess();
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        postCompleteProcess();
                     }
                 }
             });
@@ -895,6 +905,11 @@ public class EditBillActivity extends WalletBillBaseActivity implements LoaderMa
             contentValues.put("type", mAdapter.getCategory(mAfterEntry.categoryId).type);
         } catch (Exception e) {
             LogUtils.e("can not get category type, save bill failed");
+            mHandler.removeCallbacks(mShowSaveDialogRunnable);
+            if (mSaveDialog.isShowing()) {
+                mSaveDialog.dismiss();
+            }
+            mSaving = false;
             return;
         }
         contentValues.put("category_id", mAfterEntry.categoryId);
@@ -924,6 +939,15 @@ public class EditBillActivity extends WalletBillBaseActivity implements LoaderMa
         if (file.exists()) {
             file.delete();
         }
+    }
+
+    private void postCompleteProcess() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mPhotoProcessCallback.onCompleteProcess();
+            }
+        });
     }
 
     @Override
