@@ -441,6 +441,10 @@ public class SettingPayActivity extends AppCompatPreferenceActivity implements P
                                     }, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
+                                            LogUtils.e("startCloseFpPayRequest error: " + error.getMessage());
+                                            if (!isFinishing()) {
+                                                DialogUtils.showNetErrorDialog(SettingPayActivity.this);
+                                            }
                                         }
                                     });
                                 }
