@@ -79,8 +79,8 @@ public class WalletTabActivity extends HybridBaseActivity implements Handler.Cal
     private static final int REQUEST_CODE_PERMISSION_SETTING = 101;
 
     /**
-     * Set as the first step of initNecessaryServices and checked by both callers, so the delayed
-     * start is skipped once either path has run it.
+     * Checked and set at the start of initNecessaryServices and checked by both callers, so the
+     * delayed start is skipped once either path has run it.
      */
     private boolean hasNecessaryServicesBeenInit = false;
     /**
@@ -202,6 +202,9 @@ public class WalletTabActivity extends HybridBaseActivity implements Handler.Cal
      * must init these services for good user experience
      */
     private void initNecessaryServices() {
+        if (hasNecessaryServicesBeenInit) {
+            return;
+        }
         // Set before any work, so a second posted call sees it even if a step below throws.
         hasNecessaryServicesBeenInit = true;
         LogUtils.i("initNecessaryServices, start");
@@ -470,7 +473,7 @@ public class WalletTabActivity extends HybridBaseActivity implements Handler.Cal
     public void onHomeLoadFinished() {
         LogUtils.d("home fragment data loaded, start to init services");
         if (!hasNecessaryServicesBeenInit) {
-            // Deferred by 100 ms on the main handler. The flag is checked only when posting.
+            // Deferred by 100 ms on the main handler. The flag is checked again when it runs.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
