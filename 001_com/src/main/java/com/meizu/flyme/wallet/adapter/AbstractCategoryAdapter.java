@@ -91,6 +91,7 @@ public abstract class AbstractCategoryAdapter extends RecyclerView.Adapter<Recyc
             id = -1;
             category = null;
             label = null;
+            type = 0;
             readOnly = false;
         }
     }
