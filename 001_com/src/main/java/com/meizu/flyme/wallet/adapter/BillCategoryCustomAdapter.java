@@ -54,7 +54,7 @@ public class BillCategoryCustomAdapter extends RecyclerView.Adapter<BillCategory
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         if (ListUtils.isEmpty(mCategoryEntryList)) {
             return;
         }
@@ -68,10 +68,11 @@ public class BillCategoryCustomAdapter extends RecyclerView.Adapter<BillCategory
             holder.mDelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mListener != null) {
-                        // Reports the position captured when this row was bound, not the entry
+                    int currentPosition = holder.getAdapterPosition();
+                    if (mListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                        // Reports the row's current adapter position, not the entry
                         // itself.
-                        mListener.onCategoryDeleted(position);
+                        mListener.onCategoryDeleted(currentPosition);
                     }
                 }
             });
