@@ -124,14 +124,14 @@ public class CategRecyclerAdapter extends AbstractCategoryAdapter implements Vie
     }
 
     /**
-     * Returns the entry at index position - 1, or null when the list is empty or position is past
-     * the last item.
+     * Returns the entry at index position, or null when the list is empty or position is past
+     * the last entry.
      */
     public CategoryEntry getItem(int position) {
-        if (ListUtils.isEmpty(mCategoryEntryList) || position > getItemCount() - 1) {
+        if (ListUtils.isEmpty(mCategoryEntryList) || position >= mCategoryEntryList.size()) {
             return null;
         }
-        return mCategoryEntryList.get(position - 1);
+        return mCategoryEntryList.get(position);
     }
 
     @Override
