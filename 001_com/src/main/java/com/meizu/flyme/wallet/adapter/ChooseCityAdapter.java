@@ -130,7 +130,8 @@ public class ChooseCityAdapter extends RecyclerView.Adapter implements RecyclerF
     public int getScrollPosition(float percent) {
         // Jumps to the first city under the letter the overlay shows.
         String showText = getOverlayText(percent);
-        return mFirstLetterPosMap.get(showText);
+        Integer position = mFirstLetterPosMap.get(showText);
+        return position != null ? position : 0;
     }
 
     /**
@@ -138,6 +139,7 @@ public class ChooseCityAdapter extends RecyclerView.Adapter implements RecyclerF
      * letters is recorded, and entries without pinyin are skipped.
      */
     private void updateFirstLetterPosition() {
+        mFirstLetterPosMap.clear();
         if (mCityList == null || mCityList.isEmpty()) {
             return;
         }
