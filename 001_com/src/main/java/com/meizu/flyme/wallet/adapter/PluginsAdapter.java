@@ -330,6 +330,7 @@ public class PluginsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 case PREPARE:
                     h.shadow.setVisibility(View.VISIBLE);
                     h.progressBar.setVisibility(View.VISIBLE);
+                    h.progressBar.setProgress(state.progress);
                     h.desc.setText(mContext.getResources().getString(R.string.download_prepare));
                     break;
                 case DOWNLOADING:
@@ -347,6 +348,7 @@ public class PluginsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     break;
                 case INSTALLED:
                 case DOWNLOADED:
+                case ERROR:
                 case DEFAULT:
                     h.shadow.setVisibility(View.INVISIBLE);
                     h.progressBar.setVisibility(View.INVISIBLE);
