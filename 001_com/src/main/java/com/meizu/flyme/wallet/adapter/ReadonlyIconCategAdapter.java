@@ -25,6 +25,7 @@ public class ReadonlyIconCategAdapter extends AbstractCategoryAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.icon_only_category_item, parent, false);
+        view.setOnClickListener(mClickListener);
         return new ReadonlyIconCategAdapter.RecyclerHolder(view);
     }
 
