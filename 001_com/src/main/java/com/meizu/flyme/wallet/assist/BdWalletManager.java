@@ -2,6 +2,7 @@ package com.meizu.flyme.wallet.assist;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.net.UrlQuerySanitizer;
 import android.text.TextUtils;
 import android.util.Log;
@@ -153,7 +154,7 @@ public class BdWalletManager {
         } else {
             url += "?";
         }
-        url += key + "=" + value;
+        url += key + "=" + Uri.encode(value);
         return url;
     }
 
