@@ -35,7 +35,7 @@ public class InstallHelper {
         return mInstance;
     }
 
-    public void doInstall(final String apkPath, final InstallListener listener) {
+    public synchronized void doInstall(final String apkPath, final InstallListener listener) {
         // A repeat request for a path that is already installing joins the existing listeners.
         // Only the first listener gets onInstallStart.
         if (mInstallingApks.containsKey(apkPath)) {
@@ -62,18 +62,20 @@ public class InstallHelper {
                         new Object[]{Uri.parse("file://" + apkPath), new IPackageInstallObserver.Stub() {
                             @Override
                             public void packageInstalled(String packageName, int returnCode) throws RemoteException {
+                                // Removing the entry before notifying lets a later request for the
+                                // same path start a fresh install.
+                                synchronized (InstallHelper.this) {
+                                    mInstallingApks.remove(apkPath);
+                                }
                                 if (returnCode == INSTALL_SUCCEEDED) {
-                                    for (InstallListener installListener : mInstallingApks.get(apkPath)) {
+                                    for (InstallListener installListener : installListeners) {
                                         installListener.onInstallSuccess();
                                     }
                                 } else {
-                                    for (InstallListener installListener : mInstallingApks.get(apkPath)) {
+                                    for (InstallListener installListener : installListeners) {
                                         installListener.onInstallFailed();
                                     }
                                 }
-                                // Removing the entry after notifying lets a later request for the
-                                // same path start a fresh install.
-                                mInstallingApks.remove(apkPath);
                             }
                         }, INSTALL_REPLACE_EXISTING, null}
                 );
