@@ -80,10 +80,13 @@ public class VoiceAssist {
                     String hintText = mContext.getResources().getString(R.string.bill_voice_notice);
                     mService.setHintText(hintText, WALLET_PACKAGE_NAME);
                     // A pop view requested before connection is shown once here, and then the flag
-                    // is cleared.
+                    // is cleared. It is shown directly: displayPopView would bind again whenever
+                    // the running check misses the service.
                     if (mShowPopView) {
-                        displayPopView();
                         mShowPopView = false;
+                        if (!mService.isPopWindowShowing()) {
+                            mService.displayPopWindow(WALLET_PACKAGE_NAME, mBinder);
+                        }
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -96,9 +99,10 @@ public class VoiceAssist {
             if (null != mService) {
                 try {
                     mService.unregisterCallback(WALLET_PACKAGE_NAME);
-                    mService = null;
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                } finally {
+                    mService = null;
                 }
             }
         }
@@ -139,6 +143,9 @@ public class VoiceAssist {
 
     public void bindVoiceService() {
         mCallback = new MyCallback();
+        if (null != mVoiceConn) {
+            mContext.unbindService(mVoiceConn);
+        }
         mVoiceConn = new VoiceServiceConnection();
         Intent serviceIntent = new Intent();
         serviceIntent.setPackage(VOICE_PACKAGE_NAME);
@@ -147,10 +154,10 @@ public class VoiceAssist {
     }
 
     /**
-     * Does nothing while no service is connected. After it runs, mVoiceListener is null.
+     * Does nothing while no service is bound. After it runs, mVoiceListener is null.
      */
     public void unBindVoiceService() {
-        if (null != mService) {
+        if (null != mVoiceConn) {
             mContext.unbindService(mVoiceConn);
             mVoiceConn = null;
             mService = null;
@@ -161,8 +168,8 @@ public class VoiceAssist {
     public void displayPopView() {
         try {
             if (null == mService || !isVoiceServiceRunning()) {
-                mVoiceConn.showPopView();
                 bindVoiceService();
+                mVoiceConn.showPopView();
             } else {
                 // The window is shown only when the service is connected and running and the
                 // window is not already showing.
