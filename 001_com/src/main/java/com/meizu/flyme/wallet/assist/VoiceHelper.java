@@ -100,8 +100,8 @@ public class VoiceHelper {
      */
     public boolean verifyInputParamsValidity(Intent intent) {
         mErrorText = null;
-        // Empty amount is checked first because getValidAmount reads the first parsed number and
-        // would fail with no digits. Each branch keeps only the first error found.
+        // Empty amount is checked first because getValidAmount returns 0 when there are no digits,
+        // which would report the minimum error instead. Each branch keeps only the first error found.
         if(TextUtils.isEmpty(intent.getStringExtra(AMOUNT))) {
             mErrorText = mContext.getResources().getString(R.string.bill_voice_amount_empty);
         } else if (getValidAmount(intent.getStringExtra(AMOUNT)) > 100000000) {
@@ -212,8 +212,10 @@ public class VoiceHelper {
 
         /*根据生成的单词和数字列表，进行叠加运算出用户输入的实际金额*/
         double rs;
-        // With no unit at all, only the first number counts.
-        if (units.size() == 0){
+        // With no digits at all the amount is 0; with no unit at all, only the first number counts.
+        if (numberList.isEmpty()) {
+            rs = 0;
+        } else if (units.size() == 0){
             rs = numberList.get(0);
         } else {
             double amount = 0;
