@@ -96,7 +96,7 @@ public abstract class AbsBaseLoadingFragment extends AbsBaseLazyLoadFragment {
 
     protected String getEmptyTextString(){
         String text;
-        if (NetUtils.checkNetConnected(getActivity())) {
+        if (!NetUtils.checkNetConnected(getActivity())) {
             text = getStringSafe(R.string.network_unavailable);
         } else {
             text = getStringSafe(R.string.network_error);
