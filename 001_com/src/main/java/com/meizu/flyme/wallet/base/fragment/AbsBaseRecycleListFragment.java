@@ -228,10 +228,15 @@ public abstract class AbsBaseRecycleListFragment extends AbsBaseLoadingFragment 
                     filterBlockData(items);
                     mHandler.removeMessages(MSG_SHOW_CACHE);
                     mBlockItems = items;
+                    final boolean firstLoad = !mDataLoaded;
                     runOnUi(new Runnable() {
                         @Override
                         public void run() {
-                            showBlockData();
+                            if (firstLoad && ListUtils.isEmpty(items) && isAttached()) {
+                                showEmpty(NO_DATA_TIPS);
+                            } else {
+                                showBlockData();
+                            }
                         }
                     });
                     mDataLoaded = true;
@@ -253,7 +258,7 @@ public abstract class AbsBaseRecycleListFragment extends AbsBaseLoadingFragment 
         startLoadCacheData(new IDataLoadCallback() {
             @Override
             public void onResult(boolean cacheLoaded, final List<AbsBlockItem> items) {
-                if (cacheLoaded) {
+                if (cacheLoaded && !(fromInitDelay && mDataLoaded)) {
                     filterBlockData(items);
                     mBlockItems = items;
                     runOnUiAtFront(new Runnable() {
