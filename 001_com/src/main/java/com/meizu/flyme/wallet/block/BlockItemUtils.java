@@ -403,8 +403,14 @@ public class BlockItemUtils {
         if (isHomeMix) {
             ret = new ArrayList<>();
             List<HomeMixProduct> mixProductList = FastJsonUtils.parseJsonArray(json, HomeMixProduct.class);
+            if (ListUtils.isEmpty(mixProductList)) {
+                return ret;
+            }
             for (HomeMixProduct mixProduct : mixProductList) {
                 HomeMixInsurance homeMixInsurance = FastJsonUtils.parseJsonObject(mixProduct.getProduct(), HomeMixInsurance.class);
+                if (homeMixInsurance == null) {
+                    continue;
+                }
 
                 // 自定义样式，更换相应属性
                 if ("universal_grid".equals(mixProduct.getProductType())) {
