@@ -39,6 +39,8 @@ public class HomeMixHolderBinder extends MultiHolderAdapter.BaseMultiHolderBinde
         // 图标
         if (itemData.getIconRes() > 0) {
             icon.setImageResource(itemData.getIconRes());
+        } else {
+            icon.setImageDrawable(null);
         }
 
         // 标题
