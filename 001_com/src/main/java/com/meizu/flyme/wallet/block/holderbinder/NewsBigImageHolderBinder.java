@@ -29,6 +29,7 @@ public class NewsBigImageHolderBinder extends NewsBaseHolderBinder {
         List<String> images = data.getImages();
         // Only the first image is shown. A null or empty list hides the image view.
         if(images != null && images.size() > 0) {
+            bigImageView.setVisibility(View.VISIBLE);
             // The corner radius is 2 dp converted to pixels, so it scales with screen density.
             RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.bg_news_image)
