@@ -52,6 +52,11 @@ public class NewsNImageHolderBinder extends NewsBaseHolderBinder {
                     imageViews[i].setImageResource(R.drawable.bg_news_image);
                 }
             }
+        } else {
+            for (ImageView imageView : imageViews) {
+                Glide.with(context).clear(imageView);
+                imageView.setImageResource(R.drawable.bg_news_image);
+            }
         }
     }
 }
