@@ -37,6 +37,7 @@ public class NewsRightImageHolderBinder extends NewsBaseHolderBinder {
                     .placeholder(R.drawable.bg_news_image)
                     .centerCrop()
                     .transform(new RoundedCorners(DimenUtils.dip2px(context, 1)));
+            imageView.setVisibility(View.VISIBLE);
             Glide.with(context).load(images.get(0)).transition(GlideTransitionUtils.crossFadeTransition()).apply(options).into(imageView);
         } else {
             // With a null or empty image list, the image view is removed from the layout instead
