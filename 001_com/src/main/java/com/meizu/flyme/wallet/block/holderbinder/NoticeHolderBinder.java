@@ -67,8 +67,9 @@ public class NoticeHolderBinder extends MultiHolderAdapter.BaseMultiHolderBinder
             @Override
             public void onClick(View view) {
                 int index = (Integer) noticeFlipView.getCurrentView().getTag();
-                if (childViewClickListener != null) {
-                    childViewClickListener.onNavigateToPage(itemData.getNotices().get(index).getIntent());
+                NoticeInfo noticeInfo = getFixedPositionNotice(context, itemData.getCacheSpfKey(), itemData.getNotices(), index);
+                if (childViewClickListener != null && noticeInfo != null) {
+                    childViewClickListener.onNavigateToPage(noticeInfo.getIntent());
                 }
             }
         });
