@@ -120,6 +120,9 @@ public class CmGameActivity extends BaseActivity implements
     }
 
     private void registerGameStateReceiver() {
+        if (mBroadcastReceiver != null) {
+            unregisterGameStateReceiver();
+        }
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
