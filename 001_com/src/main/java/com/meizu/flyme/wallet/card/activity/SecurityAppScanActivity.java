@@ -235,6 +235,8 @@ public class SecurityAppScanActivity extends BaseActivity implements View.OnClic
     @Override
     public void onShowConfigData(AntifraudConfigResp.DataBean data) {
         mAppBlackList = data.getAppBlackList();
-        refreshBlackData();
+        if (mAppBlackList != null) {
+            refreshBlackData();
+        }
     }
 }
