@@ -114,6 +114,7 @@ public class SecurityHomeActivity extends BaseActivity implements AntifraudConfi
         mCardList.clear();
         if (risks != null) {
             List<CardRiskBean> sorted = new ArrayList<>(risks);
+            sorted.removeIf(r -> r == null);
             sorted.sort((a, b) -> a.getSort() - b.getSort());
             for (CardRiskBean risk : sorted) {
                 if (risk == null) {
