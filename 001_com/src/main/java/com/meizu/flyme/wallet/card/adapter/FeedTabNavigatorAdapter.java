@@ -145,6 +145,7 @@ public class FeedTabNavigatorAdapter extends CommonNavigatorAdapter {
         // Every tab starts in the normal colour. Text size and typeface stay as the layout defines
         // them until the first select or deselect callback.
         tabText.setTextColor(normalColor);
+        tabBean.setSelected(false);
         final int normalColor2 = normalColor;
         final int normalSize2 = tabNormalSize2;
         final Typeface normalTypeface2 = normalTypefac;
@@ -156,8 +157,8 @@ public class FeedTabNavigatorAdapter extends CommonNavigatorAdapter {
             @Override
             public void onSelected(int index, int totalCount) {
                 // The selected flag on the bean stops repeated onSelected calls from restyling the
-                // tab. The flag lives on the MiniTabBean, so it outlasts this view for as long as
-                // the same list is kept.
+                // tab. The flag lives on the MiniTabBean and is cleared whenever a new view is
+                // built for it.
                 if (null != tabBean && !tabBean.isSelected()) {
                     tabBean.setSelected(true);
                     tabText.setTextColor(selectedColor2);
