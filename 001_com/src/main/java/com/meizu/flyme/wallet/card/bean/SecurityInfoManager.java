@@ -18,7 +18,7 @@ import java.util.Random;
  */
 public class SecurityInfoManager {
 
-    private static SecurityInfoManager sInstance;
+    private static volatile SecurityInfoManager sInstance;
 
     private boolean isFirstLoadFeed = true;
 
