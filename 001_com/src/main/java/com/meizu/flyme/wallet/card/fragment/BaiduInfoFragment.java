@@ -230,6 +230,7 @@ public class BaiduInfoFragment extends BaseFragment implements BaiduInfoContract
         // Each visible resume shows the loading view and reloads from page 1.
         if (isVisible) {
             showOrHideLoading(true);
+            mIsRefresh = true;
             mPageIndex = 1;
             mBaiduInfoPresenter.loadData(mPageIndex, mChannelId, mNewsPosition);
         }
@@ -258,6 +259,8 @@ public class BaiduInfoFragment extends BaseFragment implements BaiduInfoContract
             mCardList.addAll(list);
             notifyDataSetChanged(startPosition, dataSize);
             ReportCardUtils.reportInfoPageLoadSuccess();
+        } else if (mIsRefresh) {
+            notifyDataSetChanged(startPosition, 0);
         }
     }
 
