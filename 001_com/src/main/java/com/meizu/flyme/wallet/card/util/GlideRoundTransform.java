@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
@@ -18,16 +19,21 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * The radius and the corner flags are static and shared by every instance. Constructing
-     * another transform or calling setNeedCorner changes the output of all instances.
+     * Each instance keeps its own radius and corner flags. The static flags below only give
+     * the initial corner flags of a new instance.
      */
-    private static float radius;
+    private float radius;
 
     // 默认四角都需要弧角
     public static boolean isLeftTop = true;
     public static boolean isRightTop = true;
     public static boolean isLeftBottom = true;
     public static boolean isRightBotoom = true;
+
+    private boolean leftTop = isLeftTop;
+    private boolean rightTop = isRightTop;
+    private boolean leftBottom = isLeftBottom;
+    private boolean rightBottom = isRightBotoom;
 
     public GlideRoundTransform() {
         this(4);
@@ -45,10 +51,10 @@ public class GlideRoundTransform extends BitmapTransformation {
      **/
     public void setNeedCorner(boolean isLeftTop, boolean isRightTop,
                               boolean isLeftBottom, boolean isRightBotoom) {
-        GlideRoundTransform.isLeftTop = isLeftTop;
-        GlideRoundTransform.isRightTop = isRightTop;
-        GlideRoundTransform.isLeftBottom = isLeftBottom;
-        GlideRoundTransform.isRightBotoom = isRightBotoom;
+        this.leftTop = isLeftTop;
+        this.rightTop = isRightTop;
+        this.leftBottom = isLeftBottom;
+        this.rightBottom = isRightBotoom;
     }
 
     @Override
@@ -59,7 +65,7 @@ public class GlideRoundTransform extends BitmapTransformation {
                 outWidth, outHeight));
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null)
             return null;
 
@@ -82,18 +88,18 @@ public class GlideRoundTransform extends BitmapTransformation {
         // Each unrounded corner is repainted as a radius×radius square with the same shader,
         // covering the rounding. For example, with radius 12 on a 200×100 bitmap, the top-right
         // square spans x 188–200 and y 0–12.
-        if (!isLeftTop) {// 左上角不需要弧角
+        if (!leftTop) {// 左上角不需要弧角
             canvas.drawRect(0, 0, radius, radius, paint);
         }
-        if (!isRightTop) {// 右上角不需要弧角
+        if (!rightTop) {// 右上角不需要弧角
             canvas.drawRect(canvas.getWidth() - radius, 0, canvas.getWidth(),
                     radius, paint);
         }
-        if (!isLeftBottom) {// 左下角不需要弧角
+        if (!leftBottom) {// 左下角不需要弧角
             canvas.drawRect(0, canvas.getHeight() - radius, radius,
                     canvas.getHeight(), paint);
         }
-        if (!isRightBotoom) {// 右下角不需要弧角
+        if (!rightBottom) {// 右下角不需要弧角
             canvas.drawRect(canvas.getWidth() - radius, canvas.getHeight()
                     - radius, canvas.getWidth(), canvas.getHeight(), paint);
         }
@@ -101,10 +107,12 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     /**
-     * Adds nothing to the disk cache key, so the radius and corner flags are not part of it.
+     * Adds the class name, the radius and the corner flags to the disk cache key.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((getClass().getName() + radius + leftTop + rightTop
+                + leftBottom + rightBottom).getBytes(Key.CHARSET));
     }
 
 }
