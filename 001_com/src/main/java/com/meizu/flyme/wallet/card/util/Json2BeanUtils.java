@@ -66,6 +66,13 @@ public class Json2BeanUtils {
             //一定要关闭流
             reader.close();
         } catch (IOException e) {
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return content.toString();
     }
