@@ -110,6 +110,8 @@ public class NativeAdCacheManager {
 
     //记录是否正在请求广告的标志
     private boolean isRequestSecurityTopAding = false;
+    //当前请求所用的广告配置
+    private AdConfigBean mRequestAdConfigBean;
     /**
      * Loads ads for config (11, "4") into the cache when they are meant to show and no fresh entry
      * exists. The flag blocks overlapping requests and is cleared only in loadAd.
@@ -131,6 +133,7 @@ public class NativeAdCacheManager {
                     mNativeAdPresenter = new NativeAdPresenter(InitApp.getAppContext(), new NativeAdContract.View() {
                         @Override
                         public void loadAd(boolean isSuccess, List<YoYoAd> list, String content) {
+                            AdConfigBean adConfigBean = mRequestAdConfigBean;
                             Log.e(TAG, "loadAd isSuccess = " + isSuccess + ", adList = " + list + ", adConfigBean = " + adConfigBean);
                             if (isSuccess && adConfigBean != null && list != null && list.size() > 0) {
                                 for(YoYoAd item : list){
@@ -158,6 +161,7 @@ public class NativeAdCacheManager {
                 }
                 if (mNativeAdPresenter != null) {
                     isRequestSecurityTopAding = true;
+                    mRequestAdConfigBean = adConfigBean;
                     // The request time is stored as "LastRequestAdTime_<id>" in "common" only when
                     // the interval is positive.
                     if (adConfigBean.getRequestTimeInterval() > 0) {
