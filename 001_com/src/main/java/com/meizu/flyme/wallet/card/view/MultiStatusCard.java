@@ -30,6 +30,7 @@ public class MultiStatusCard extends BaseCardView<CardMultiStatusBannerListBean>
     protected void bind(CardMultiStatusBannerListBean bean) {
         mShown = null;
         if (bean.getBeanList() == null) {
+            mImage.setImageDrawable(null);
             return;
         }
         int status = SecurityInfoManager.getManager().getSecurityBannerStatus();
@@ -41,6 +42,8 @@ public class MultiStatusCard extends BaseCardView<CardMultiStatusBannerListBean>
         }
         if (mShown != null) {
             load(mShown.getImage(), mImage);
+        } else {
+            mImage.setImageDrawable(null);
         }
     }
 
