@@ -35,6 +35,8 @@ public class PushMsgCard extends BaseCardView<MessageBean> {
         setText(mBtn, bean.getBtnText());
         if (!TextUtils.isEmpty(bean.getBtnColor())) {
             mBtn.getBackground().setTint(parseColor(bean.getBtnColor(), COLOR_ACCENT));
+        } else {
+            mBtn.getBackground().setTint(COLOR_ACCENT);
         }
     }
 }
