@@ -67,6 +67,15 @@ public class TopBannerCard extends BaseCardView<CardTopBannerBeanList> {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(mNext);
+        if (mPictures.size() > 1) {
+            postDelayed(mNext, Math.max(1, mBean.getIntervalTime()) * 1000);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(mNext);
