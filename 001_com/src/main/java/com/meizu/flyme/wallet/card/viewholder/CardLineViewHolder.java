@@ -18,10 +18,12 @@ public class CardLineViewHolder extends CardViewHolder {
     public void bindHolder(CardBaseBean bean) {
         if (view != null && bean != null && bean instanceof CardLineBean) {
             CardLineBean line = (CardLineBean) bean;
-            // A zero translation is never applied, so a reused view that was shifted earlier keeps
-            // that old translationX.
+            // A zero translation resets the translationX that a reused view may keep from an
+            // earlier binding.
             if(line.getTranslationX() != 0)
                 view.setTranslationX(line.getTranslationX());
+            else
+                view.setTranslationX(0);
         }
     }
 
