@@ -61,8 +61,8 @@ public class AutoTextSwitcher extends TextSwitcher {
 
     public void create(float size, int color) {
         marker = 0;
-        if(texts == null){
-            Log.w("AutoTextSwitcher","texts is null");
+        if(texts == null || texts.isEmpty()){
+            Log.w("AutoTextSwitcher","texts is null or empty");
             return;
         }
         if(getChildCount()>0){
