@@ -185,7 +185,7 @@ public class WeakWebView extends WebView {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             cookieManager.setAcceptThirdPartyCookies(this,true);
             CookieManager.setAcceptFileSchemeCookies(true);
         }
@@ -489,14 +489,18 @@ public class WeakWebView extends WebView {
             }
 
             public synchronized boolean onError(String url) {
-                sessionError = TextUtils.equals(url, pageUrl);
+                boolean isPageError = TextUtils.equals(url, pageUrl);
+                sessionError = sessionError || isPageError;
                 Log.i(TAG, "onError. sessionError:" + sessionError + " url:" + url + " pageUrl:" + pageUrl);
-                return sessionError;
+                return isPageError;
             }
 
             public synchronized boolean endSession(String url) {
                 boolean ret = (inSession && TextUtils.equals(url, pageUrl));
                 Log.i(TAG, "endSession. endSession:" + ret + " inSession:" + inSession + " url:" + url + " pageUrl:" + pageUrl);
+                if (ret) {
+                    inSession = false;
+                }
                 return ret;
             }
 
