@@ -33,7 +33,7 @@ public class CardSdkRefreshWorker {
      * The force flag is sticky. It is cleared only after a refresh runs, so a force request made
      * while running applies to the next run.
      */
-    private void startRefresh(boolean oneShot, boolean force) {
+    private synchronized void startRefresh(boolean oneShot, boolean force) {
         if (force) {
             mForceUpdate = true;
         }
@@ -48,7 +48,7 @@ public class CardSdkRefreshWorker {
         }
     }
 
-    private void stopRefresh() {
+    private synchronized void stopRefresh() {
         if (isRunning()) {
             mOneShot = false;
             LogUtils.d("stop refresh task");
@@ -59,7 +59,7 @@ public class CardSdkRefreshWorker {
     /**
      * Posting does nothing after destroy, so a refresh that finishes after stop schedules nothing.
      */
-    private void sendRefreshTask(boolean delay) {
+    private synchronized void sendRefreshTask(boolean delay) {
         if (isRunning()) {
             if (delay) {
                 mHandler.postDelayed(mRefreshRunnable, INTERVAL_REFRESH);
@@ -114,10 +114,12 @@ public class CardSdkRefreshWorker {
                 mForceUpdate = false;
                 // The next run is posted 10 s (INTERVAL_REFRESH) after this one finishes, so the
                 // period does not include run time.
-                if (!mOneShot) {
-                    sendRefreshTask(true);
-                } else {
-                    stopRefresh();
+                synchronized (CardSdkRefreshWorker.this) {
+                    if (!mOneShot) {
+                        sendRefreshTask(true);
+                    } else {
+                        stopRefresh();
+                    }
                 }
             } else {
                 Log.w(TAG, "refresh card info failed: permissions not authorized");
