@@ -40,7 +40,8 @@ public class AppVersionPresenter extends BasePresenter<AppVersionContract.View>
 
     private void onVersionChecked(Context context, UpdapteBean updapteBean) throws Exception {
         if (updapteBean == null || !updapteBean.getResp_status().equals("1000")) {
-            mView.checkVersionStatus(false, null, APKVersionCodeUtils.getVersionCode(context), updapteBean.getResp_info());
+            mView.checkVersionStatus(false, null, APKVersionCodeUtils.getVersionCode(context),
+                    updapteBean == null ? "" : updapteBean.getResp_info());
             return;
         }
         // An update is offered only when the server code is strictly greater and a download URL
