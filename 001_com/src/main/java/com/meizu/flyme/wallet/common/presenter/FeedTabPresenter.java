@@ -58,6 +58,7 @@ public class FeedTabPresenter extends BasePresenter<FeedTabContract.View> implem
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(new CustomTransformer<List<FeedTabBean>>(new ArrayList<>()))
                 .timeout(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(mView.bindAutoDispose())
                 .subscribe(list -> {
                     Log.d(TAG, "getNewsColumn success ");
