@@ -214,6 +214,13 @@ public class SecurityScanPresenter extends BasePresenter<SecurityScanContract.Vi
                 break;
             }
         }
+        int available = 0;
+        for (CheckConfigBean.ResultBean item : list) {
+            if (item != null) {
+                available++;
+            }
+        }
+        renderCount = Math.min(renderCount, available);
         Map<Integer, CardSecurityScanBean> selectedMap = new HashMap<>();
         int selected;
         while (selectedMap.size() < renderCount) {
