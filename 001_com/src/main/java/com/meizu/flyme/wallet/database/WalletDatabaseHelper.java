@@ -361,7 +361,7 @@ public class WalletDatabaseHelper extends SQLiteOpenHelper {
     private void upgradeToVersion12(SQLiteDatabase db) {
         Log.d(TAG, "update to db version 12");
 
-        db.beginTransaction();
+        db.execSQL("SAVEPOINT upgrade_to_12");
         boolean reset = false;
         // resetLatestSmsTime has to run while the old bill.source_id column and the source table
         // still exist, because both are removed later in this step.
@@ -397,15 +397,17 @@ public class WalletDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL(SQL_DELETE_TABLE + "_sync_state");
             db.execSQL(SQL_DELETE_TABLE + "_sync_state_metadata");
             Log.i(TAG, "update to db version 12 successfully");
-            db.setTransactionSuccessful();
+            db.execSQL("RELEASE upgrade_to_12");
         } catch (Exception e) {
             e.printStackTrace();
             reset = true;
+            // The leading ';' keeps this statement from being treated as a whole-transaction abort.
+            db.execSQL(";ROLLBACK TO upgrade_to_12");
+            db.execSQL("RELEASE upgrade_to_12");
         } finally {
             Log.d(TAG, "update to db version 12 finally");
-            db.endTransaction();
         }
-        // Runs after endTransaction, so every change from this step has already been rolled back.
+        // Runs after the savepoint is rolled back, so every change from this step has already been undone.
         // The three tables are then dropped and rebuilt with only the default categories, which
         // loses all bills and photos.
         if (reset) {
@@ -546,15 +548,15 @@ public class WalletDatabaseHelper extends SQLiteOpenHelper {
                 .append(Tables.PHOTO).append('.').append("uuid").append(',')
                 .append("date").append(',')
                 .append(Tables.BILL + "_tmp").append('.').append("type").append(',')
-                .append(Tables.CATEGORY).append('.').append("uuid").append(',')
+                .append("COALESCE(").append(Tables.CATEGORY).append('.').append("uuid").append(",'')").append(',')
                 .append(Tables.SOURCE).append('.').append("source_name").append(',')
                 .append(Tables.BILL + "_tmp").append('.').append("uuid").append(',')
                 .append(Tables.BILL + "_tmp").append('.').append("version").append(',')
                 .append(Tables.BILL + "_tmp").append('.').append("dirty").append(',')
                 .append(Tables.BILL + "_tmp").append('.').append("date")
                 .append("+").append(Tables.BILL + "_tmp").append('.').append("_id");
-        // LEFT JOINs keep every old bill. When a photo, category or source is not found, that
-        // column is copied as null.
+        // LEFT JOINs keep every old bill. When a photo or source is not found, that column is
+        // copied as null, and a missing category is copied as an empty string.
         insertSql.append(" FROM ").append(Tables.BILL + "_tmp")
                 .append(" LEFT JOIN ").append(Tables.PHOTO)
                 .append(" ON ").append(Tables.BILL + "_tmp").append(".")
