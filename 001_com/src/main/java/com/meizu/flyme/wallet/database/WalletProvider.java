@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
@@ -562,14 +563,21 @@ public class WalletProvider extends SyncContentProvider {
                         "plugin_id=?", new String[]{uri.getLastPathSegment()});
                 notifyChange(Plugin.CONTENT_URI);
                 break;
-            // The path id is not read here; the caller's selection alone chooses the rows.
+            // Id URIs match the path id first, then the caller's selection if any.
             case CARD_ID:
+                ret = db.update("card", values, DatabaseUtils.concatenateWhere("_id=?", selection),
+                        insertSelectionArg(selectionArgs, uri.getLastPathSegment()));
+                notifyChange(Card.CONTENT_URI);
+                break;
             case CARD:
                 ret = db.update("card", values, selection, selectionArgs);
                 notifyChange(Card.CONTENT_URI);
                 break;
-            case BANNER:
             case BANNER_ID:
+                ret = db.update("banner", values, DatabaseUtils.concatenateWhere("_id=?", selection),
+                        insertSelectionArg(selectionArgs, uri.getLastPathSegment()));
+                break;
+            case BANNER:
                 ret = db.update("banner", values, selection, selectionArgs);
                 break;
             default:
