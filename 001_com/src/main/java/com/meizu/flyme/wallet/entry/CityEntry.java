@@ -100,7 +100,7 @@ public class CityEntry implements Parcelable, Comparable<CityEntry> {
     @Override
     public int compareTo(CityEntry city) {
         if (TextUtils.isEmpty(first_pinyin)) {
-            return -1;
+            return TextUtils.isEmpty(city.first_pinyin) ? 0 : -1;
         }
         if (TextUtils.isEmpty(city.first_pinyin)) {
             return 1;
