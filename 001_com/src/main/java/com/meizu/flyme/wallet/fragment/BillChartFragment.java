@@ -105,6 +105,7 @@ public class BillChartFragment extends Fragment implements
         mCalendar.setTimeInMillis(getArguments().getLong("billing_time"));
 
         mViewStub = (ViewStub) view.findViewById(R.id.viewStub);
+        mVNoData = null;
 
         mChartList = (MzRecyclerView) view.findViewById(R.id.recyclerView);
         mChartAdapter = new BillChartAdapter(mContext);
