@@ -173,6 +173,9 @@ public class BillNoteDetailFragment extends AbsBaseFragment
                                 }
                                 mMultiChoiceView.setTitle(title);
                                 int checkedCountTmp = mNoteList.getCheckedItemCount();
+                                if (mNoteList.isItemChecked(0)) {
+                                    checkedCountTmp--;
+                                }
                                 mTwoStateTextView.setSelectedCount(checkedCountTmp);
                             }
                         });
