@@ -337,6 +337,7 @@ public class LoanListFragment extends PluginBaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        VolleyManager.getInstance().removeRequestByTag(REQUEST_TAG);
         if (mAccountAssist != null) {
             mAccountAssist.cancel();
             mAccountAssist = null;
