@@ -133,14 +133,14 @@ public class WalletFinanceFragment extends PluginBaseFragment {
     private void show() {
         // Only acceptance or an explicit "not needed" skips the agreement; both -1 and 1 show it.
         if (mAgreementAccepted || mNeedShowAgreement == AGREEMENT_NOT_NEED_SHOW) {
-            Fragment fragment = getFragmentManager().findFragmentByTag(FRAGMENT_FINANCE_PAGER_TAG);
+            Fragment fragment = getChildFragmentManager().findFragmentByTag(FRAGMENT_FINANCE_PAGER_TAG);
             // Reuses the pager already registered under the tag, if there is one.
             if (!(fragment instanceof WalletFinancePagerFragment)) {
                 fragment = new WalletFinancePagerFragment();
             }
             // commitAllowingStateLoss because show() can run from a network callback after state
             // has been saved.
-            getFragmentManager().beginTransaction().replace(R.id.finance_container, fragment,
+            getChildFragmentManager().beginTransaction().replace(R.id.finance_container, fragment,
                     FRAGMENT_FINANCE_PAGER_TAG).commitAllowingStateLoss();
         } else {
             mAgreementListener = new FinanceAgreementFragment.IFinanceAgreementListener() {
@@ -150,7 +150,7 @@ public class WalletFinanceFragment extends PluginBaseFragment {
                     // Declining only increments the refusal count.
                     if (accept) {
                         Fragment fragment = new WalletFinancePagerFragment();
-                        getFragmentManager().beginTransaction().replace(R.id.finance_container, fragment,
+                        getChildFragmentManager().beginTransaction().replace(R.id.finance_container, fragment,
                                 FRAGMENT_FINANCE_PAGER_TAG).commitAllowingStateLoss();
                         SharedPrefer.from(getContext()).open("wallet_preference").edit()
                                 .putBoolean(KEY_AGREEMENT_ACCEPTED, true)
@@ -165,7 +165,7 @@ public class WalletFinanceFragment extends PluginBaseFragment {
                     }
                 }
             };
-            Fragment fragment = getFragmentManager().findFragmentByTag(FRAGMENT_AGREEMENT_TAG);
+            Fragment fragment = getChildFragmentManager().findFragmentByTag(FRAGMENT_AGREEMENT_TAG);
             FinanceAgreementFragment financeAgreementFragment;
             // A restored agreement fragment is reused, but the listener is always set again
             // because a new instance is built on every show().
@@ -181,7 +181,7 @@ public class WalletFinanceFragment extends PluginBaseFragment {
                 financeAgreementFragment = FinanceAgreementFragment.newInstance(count < AGREEMENT_MAX_COUNT);
             }
             financeAgreementFragment.setAgreementListener(mAgreementListener);
-            getFragmentManager().beginTransaction().replace(R.id.finance_container, financeAgreementFragment,
+            getChildFragmentManager().beginTransaction().replace(R.id.finance_container, financeAgreementFragment,
                     FRAGMENT_AGREEMENT_TAG).commitAllowingStateLoss();
         }
     }
