@@ -70,12 +70,11 @@ public class WalletLoanFragment extends AbsBaseRecycleListFragment {
         @Override
         public void onGetTokenSuccess(String token) {
             mToken = token;
-            if(mHasLogin) {
-                if(mPeddingIntent != null) {
-                    startLoanPage(mPeddingIntent, mToken);
-                    mPeddingIntent = null;
-                }
-            } else {
+            if(mPeddingIntent != null) {
+                startLoanPage(mPeddingIntent, mToken);
+                mPeddingIntent = null;
+            }
+            if(!mHasLogin) {
                 startGetData();
             }
         }
