@@ -208,9 +208,9 @@ public class WalletMineFragment extends AbsBaseLoadingFragment implements OnPull
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             final String business = getArguments().getString(ARG_BUSINESS);
-            if (!TextUtils.isEmpty(business) && business.contains(",")) {
-                // Only a value containing a comma fills this list, e.g. "insurance,loan" gives
-                // ["insurance", "loan"]. A single name with no comma, or an empty value, leaves
+            if (!TextUtils.isEmpty(business)) {
+                // Any non-empty value fills this list, e.g. "insurance,loan" gives
+                // ["insurance", "loan"] and "loan" gives ["loan"]. An empty value leaves
                 // the list null, and loadServerData then stops before sending any business
                 // request.
                 mBusinessList = Arrays.asList(business.split(","));
@@ -589,6 +589,7 @@ public class WalletMineFragment extends AbsBaseLoadingFragment implements OnPull
             }
             mNoticeView = mNoticeViewStub.inflate();
         }
+        mNoticeView.setVisibility(View.VISIBLE);
 
         TextView tv = (TextView) mNoticeView.findViewById(R.id.notice_title);
         tv.setText(noticeInfo.getTitle());
