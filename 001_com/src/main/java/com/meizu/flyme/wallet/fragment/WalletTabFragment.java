@@ -298,7 +298,11 @@ public class WalletTabFragment extends WalletPluginInitHelperFragment implements
         if (model != null) {
             List<PageInfo> pageInfoList = model.getItemVoList();
             if (!ListUtils.isEmpty(pageInfoList)) {
-                infoList.addAll(pageInfoList);
+                for (PageInfo pageInfo : pageInfoList) {
+                    if (pageInfo != null && !TextUtils.isEmpty(pageInfo.getName())) {
+                        infoList.add(pageInfo);
+                    }
+                }
             }
         }
         return infoList;
@@ -433,9 +437,10 @@ public class WalletTabFragment extends WalletPluginInitHelperFragment implements
                         if (resultModel != null && resultModel.isStatusOK()){
                             newInfo = resultModel.getValue();
                         }
-                        // Tabs are rebuilt only when the server value differs from the cached one;
-                        // an identical response leaves the bar and the shown page untouched.
-                        boolean valueChanged = !TextUtils.equals(WalletCacheHelper.getMainTabInfo(), newInfo);
+                        // Tabs are rebuilt only when an OK server value differs from the cached one;
+                        // a failed or identical response leaves the bar and the shown page untouched.
+                        boolean valueChanged = newInfo != null
+                                && !TextUtils.equals(WalletCacheHelper.getMainTabInfo(), newInfo);
                         if (valueChanged) {
                             WalletCacheHelper.saveMainTabInfo(newInfo);
                             // Remember the tag of the current tab so the same business stays
@@ -461,9 +466,10 @@ public class WalletTabFragment extends WalletPluginInitHelperFragment implements
                                 }
                             }
                             initTabs(mPageInfos, newPos);
-                            // When the index is unchanged, the page already in the container is
-                            // kept; otherwise the page for the new position is loaded explicitly.
-                            if (newPos != selectedPos && ListUtils.isSafety(mPageInfos, newPos)){
+                            // When the same tag stays at the same index, the page already in the
+                            // container is kept; otherwise the page for the new position is loaded explicitly.
+                            if (ListUtils.isSafety(mPageInfos, newPos) && (newPos != selectedPos
+                                    || !TextUtils.equals(oldTag, mPageInfos.get(newPos).getTag()))){
                                 updatePage(mPageInfos.get(newPos));
                             }
                         }
