@@ -1285,6 +1285,7 @@ public class WalletHybridFragment extends AbsBaseLazyLoadHybridFragment implemen
     }
 
     private void showWaitingDialog(String message) {
+        hideWaitingDialog();
         mLoadingDialog = new LoadingDialog(getActivity());
         if (!TextUtils.isEmpty(message)) {
             mLoadingDialog.setMessage(message);
