@@ -32,6 +32,7 @@ public class CpAuthHelper {
     private AccountAssist mAccountAssist;
     private String mTargetUrl;
     private HandleListener mListener;
+    private volatile boolean mTokenRefreshed;
 
     public CpAuthHelper(Activity activity) {
         mActivity = new WeakReference<>(activity);
@@ -46,6 +47,7 @@ public class CpAuthHelper {
     public void handleTargetUrl(String url, HandleListener listener) {
         mTargetUrl = url;
         mListener = listener;
+        mTokenRefreshed = false;
         Log.i(TAG, "start get token and handle target url");
         getToken(false);
     }
@@ -129,23 +131,43 @@ public class CpAuthHelper {
                 } catch (CpAuthException e) {
                     Log.e(TAG, "handle error : " + e.getMessage());
                     // Code 2: the token was rejected, fetch a fresh one
-                    if (e.getCode() == 2) {
+                    if (e.getCode() == 2 && !mTokenRefreshed) {
+                        mTokenRefreshed = true;
                         getToken(true);
-                    } else if (mListener != null) {
-                        mListener.onError(false, "handle error : " + e.getMessage());
+                    } else {
+                        postError("handle error : " + e.getMessage());
                     }
                 } catch (InvalidTokenException ie) {
                     Log.w(TAG, "Handle invalid token error, reget token.");
-                    getToken(true);
+                    if (!mTokenRefreshed) {
+                        mTokenRefreshed = true;
+                        getToken(true);
+                    } else {
+                        postError("handle error : invalid token");
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (mListener != null) {
-                        mListener.onError(false, "handle error : " + e.getMessage());
-                    }
+                    postError("handle error : " + e.getMessage());
                 }
             }
         });
 
+    }
+
+    private void postError(final String msg) {
+        final Activity activity = mActivity == null ? null : mActivity.get();
+        if (activity == null) {
+            Log.e(TAG, "postError activity is null, return");
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) {
+                    mListener.onError(false, msg);
+                }
+            }
+        });
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
