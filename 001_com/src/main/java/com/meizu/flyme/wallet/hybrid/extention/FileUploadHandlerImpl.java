@@ -80,7 +80,8 @@ public class FileUploadHandlerImpl implements FileUploadHandler {
                 Log.e(TAG,"activity or container isn't available");
             }
         }catch (Exception e){
-
+            Log.e(TAG,"failed to start activity",e);
+            cancelPreviousCallback();
         }
     }
 
