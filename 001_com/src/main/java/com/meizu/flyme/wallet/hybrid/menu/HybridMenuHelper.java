@@ -56,7 +56,7 @@ public class HybridMenuHelper {
     }
 
     public void updateMenuItem(String key,String title,String titleColor,String iconMark,boolean enable){
-        if (mMenus.containsKey(key)){
+        if (mMenus!=null&&mMenus.containsKey(key)){
             MenuEntry menu = mMenus.get(key);
             if (menu!=null){
                 menu.title=title;
