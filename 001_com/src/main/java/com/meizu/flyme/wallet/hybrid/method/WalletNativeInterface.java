@@ -241,15 +241,17 @@ public class WalletNativeInterface extends BaseNativeInterface {
     @NativeMethod
     public void getToken(@Parameter("isForceUpdate") final String isForceUpdate, @CallBack final String callback) {
         if (!TextUtils.isEmpty(callback)) {
-            mAuthCallBack = JsCmd.from("");
-            mAuthCallBack.setMethod(callback);
+            final JsCmd authCallBack = JsCmd.from("");
+            authCallBack.setMethod(callback);
+            mAuthCallBack = authCallBack;
             // Token is fetched off the UI thread; the worker needs a Looper for the auth handler
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Looper.prepare();
-                    if (mAuthHandler != null) {
-                        mAuthHandler.getAuthToken(Boolean.valueOf(isForceUpdate), mAuthCallBack);
+                    AuthHandler authHandler = mAuthHandler;
+                    if (authHandler != null) {
+                        authHandler.getAuthToken(Boolean.valueOf(isForceUpdate), authCallBack);
                     } else {
                         Log.e(TAG, "getToken must have native handler");
                     }
