@@ -449,13 +449,14 @@ public class WalletWebFragment extends BaseWebFragment implements View.OnClickLi
     //如果WebView可以向后移动继续在WebView显示，否则关闭当前页面
     public void onBackPressed() {
         // Back moves through WebView history only when this screen does not open links as new
-        // activities and history exists; otherwise the activity finishes. The title of the list's
-        // current item is sent to the listener. The flags are reset so the next 95% progress is
-        // handled, but no timeout is started.
+        // activities and history exists; otherwise the activity finishes. The title of the history
+        // item being returned to is sent to the listener. The flags are reset so the next 95%
+        // progress is handled, but no timeout is started.
         if (!mDealBackPress && mWebView != null && (mWebView == null || mWebView.canGoBack())) {
-            mWebView.goBack();
             WebBackForwardList webBackForwardList = mWebView.copyBackForwardList();
-            WebHistoryItem webHistoryItem = (webBackForwardList == null) ? null : webBackForwardList.getCurrentItem();
+            WebHistoryItem webHistoryItem = (webBackForwardList == null) ? null
+                    : webBackForwardList.getItemAtIndex(webBackForwardList.getCurrentIndex() - 1);
+            mWebView.goBack();
             // 动态改变Title
             if (webHistoryItem != null && mTitleListener != null) {
                 mTitleListener.onGetTitle(webHistoryItem.getTitle());
