@@ -165,7 +165,7 @@ public class CategoryLoader extends CursorLoader {
     }
 
     public void setSortByPosition(boolean positionSort) {
-        setSortOrder("position ASC");
+        setSortOrder(positionSort ? "position ASC" : null);
     }
 
     /**
