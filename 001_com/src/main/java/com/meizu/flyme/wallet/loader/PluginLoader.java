@@ -63,6 +63,7 @@ public class PluginLoader extends AsyncTaskLoader<ArrayList<PluginInfo>> {
         super.onStartLoading();
         // Every start registers the observer and forces a fresh load; no earlier result is
         // delivered first.
+        unregisterContentObserver();
         registerContentObserver();
         forceLoad();
     }
@@ -131,6 +132,12 @@ public class PluginLoader extends AsyncTaskLoader<ArrayList<PluginInfo>> {
     @Override
     protected void onAbandon() {
         super.onAbandon();
+        unregisterContentObserver();
+    }
+
+    @Override
+    protected void onReset() {
+        super.onReset();
         unregisterContentObserver();
     }
 
