@@ -22,6 +22,9 @@ public class LoanItemUtils {
         List<AbsBlockItem> result = new ArrayList<>();
         if (jsonInfos != null && jsonInfos.size() > 0) {
             for (LoanJsonInfo loanJsonInfo : jsonInfos) {
+                if (loanJsonInfo == null || loanJsonInfo.type == null) {
+                    continue;
+                }
                 switch (loanJsonInfo.type) {
                     case "single":
                         parseSingleLoanItem(result, loanJsonInfo);
