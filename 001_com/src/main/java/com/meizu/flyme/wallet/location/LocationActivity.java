@@ -46,6 +46,16 @@ public class LocationActivity extends WalletBaseActivity implements
     }
 
     private void initView() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        LocationMainFragment restoredMain =
+                (LocationMainFragment) fragmentManager.findFragmentByTag(MAIN_CONTENT_FRAGMENT);
+        LocationDistrictFragment restoredDistrict =
+                (LocationDistrictFragment) fragmentManager.findFragmentByTag(AREA_CONTENT_FRAGMENT);
+        if (restoredMain != null && restoredDistrict != null) {
+            restoredMain.registerCitySelectedListener(restoredDistrict);
+            return;
+        }
+
         LocationMainFragment mainFragment = LocationMainFragment.newInstance(getIntent().getStringExtra(EXTRA_DATA_SET));
         LocationDistrictFragment districtFragment = LocationDistrictFragment.newInstance(null);
         // The district fragment is registered here so that it receives the selected city and loads
