@@ -185,7 +185,8 @@ public class LocationMainAdapter extends RecyclerView.Adapter implements Recycle
     public int getScrollPosition(float percentY) {
         // Looks up the overlay text, so the scroll position is the first row of the letter that
         // getOverlayText picks.
-        return mFirstLetterPosMap.get(getOverlayText(percentY));
+        Integer position = mFirstLetterPosMap.get(getOverlayText(percentY));
+        return position != null ? position : 0;
     }
 
     private String getTargetOverLayText(float percentY) {
@@ -211,6 +212,7 @@ public class LocationMainAdapter extends RecyclerView.Adapter implements Recycle
      * C give B:0 and C:2. One entry per letter needs the list to be sorted by pinyin.
      */
     private void updateFirstLetterPosition() {
+        mFirstLetterPosMap.clear();
         if (mCityList != null && mCityList.size() > 0) {
             String lastLetter = mCityList.get(0).getFirst_pinyin();
             if (!TextUtils.isEmpty(lastLetter)) {
