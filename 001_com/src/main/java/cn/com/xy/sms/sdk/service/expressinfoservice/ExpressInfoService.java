@@ -60,8 +60,9 @@ public class ExpressInfoService {
                 XyUtil.doXycallBackResult(callBack, -1, " param error", sourceId, 36);
                 return;
             }
-            // Example: sourceId "s1" and expressNo "9001" give key "s19001".
-            String queryKey = sourceId + expressNo;
+            // Example: sourceId "s1" and expressNo "9001" give key "2:s19001", so "s1"+"9001" and
+            // "s19"+"001" get separate cache entries.
+            String queryKey = sourceId.length() + ":" + sourceId + expressNo;
             BusinessCache cacheInfo = BusinessCache.forType(bussinessType);
             JSONObject expressInfo = cacheInfo.dataMap.get(queryKey);
             if (expressInfo != null) {
