@@ -25,8 +25,8 @@ public final class UrlPreviewManager {
     private static final long CACHE_TTL_MS = 600000L;
     private static final String SERVICE_NAME = "UrlPreviewService";
     /**
-     * Written only by requestUrlData, after its request is sent or has failed. It stays 0 until
-     * then, so the first refresh always runs.
+     * Written when a refresh is queued, and by requestUrlData after its request is sent or has
+     * failed. Starting at 0 lets the first refresh through.
      */
     private static long lastSyncTime;
 
@@ -135,8 +135,7 @@ public final class UrlPreviewManager {
     }
 
     /**
-     * lastSyncTime moves only once requestUrlData runs, so calls made before then can each queue
-     * another task.
+     * lastSyncTime is stamped when the task is queued, so calls made before it runs queue no other.
      */
     public static synchronized void refreshUrlCacheAsync(String url, Map<String, String> control) {
         long current = System.currentTimeMillis();
@@ -146,6 +145,7 @@ public final class UrlPreviewManager {
         }
         CacheLoadTask task = new CacheLoadTask(url, control);
         runOnPool(task);
+        lastSyncTime = current;
     }
 
     static void saveUrlCache(String url, JSONObject dataJson) {
