@@ -94,12 +94,13 @@ public class MovieMessageService {
      * 更新库中所有的movienames
      */
     synchronized public static void updateMoviePreview(String filterStr, Map<String, String> parames) {
-        // The window counts from when the last batch call returned, not from when it was
-        // scheduled.
+        // The window counts from when the last batch was scheduled, and again from when its call
+        // returned.
         if (System.currentTimeMillis() < (LATEST_UPDATE_LONG + CYCLE_LONG)) {
             return;
         }
         executeRunnable(new MovieNetBatchTask(filterStr,parames));
+        LATEST_UPDATE_LONG = System.currentTimeMillis();
     }
 
     public static void movieMessageNetBatch(final String movieNames,final Map<String, String> parames) {
