@@ -122,7 +122,7 @@ public final class UrlPreviewManager {
                     return;
                 }
                 // Marked before the task is submitted, so a repeat call on this cache gets -1.
-                // Only a successful lookup removes the key.
+                // The lookup's reply, whatever it is, removes the key.
                 urlDataObj.pendingKeys.add(urlSenderKey);
                 XyUtil.doXycallBackResult(callback, -2, " need parse", sender, 24);
                 ThreadPoolManager.getPreviewExecutor().execute(
