@@ -62,8 +62,8 @@ public class MovieMessageService {
                 XyUtil.doXycallBackResult(callBack, -4, " is scrolling", filterStr, 32);
                 return;
             }
-            // The key is cleared from pendingKeys only once MovieParseTask or
-            // MovieResponseCallback stores a result.
+            // The key is cleared from pendingKeys once MovieParseTask stores a result or
+            // MovieResponseCallback gets the reply.
             msgUrlBinContainer.pendingKeys.add(key);  //add to request pool
             XyUtil.doXycallBackResult(callBack, -2, " need parse", filterStr, 32);
             ThreadPoolManager.getParseExecutor().execute(new MovieParseTask(filterStr, matchPlaceholdValue, phoneNum, msgUrlBinContainer, key, callBack, parames));

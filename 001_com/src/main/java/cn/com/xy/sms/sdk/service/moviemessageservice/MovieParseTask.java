@@ -39,7 +39,7 @@ final class MovieParseTask implements Runnable {
             ThreadPoolManager.initPool("xy_msgUrlPool_1", 10);
             JSONObject su = MovieMessageService.readMovieMessageResultFromDb(filterStr,
                     matchPlaceholdValue, phoneNum);
-            // On a miss the key stays pending until MovieResponseCallback stores a result.
+            // On a miss the key stays pending until MovieResponseCallback gets the reply.
             if (su == null) {
                 MovieMessageService.requestMovieMessage(filterStr, phoneNum, msgUrlBinContainer, key, callBack, parames);
             } else {

@@ -31,7 +31,8 @@ final class MovieResponseCallback implements XyCallBack {
     public final void execute(Object... args) {
         try {
             // args[0] is the result code and args[1] the body. Only code 3 is processed; other
-            // codes, or a missing or empty data array, return with no callback and no key cleared.
+            // codes, or a missing or empty data array, return with no callback, and the key is
+            // cleared below.
             if (args != null && args.length > 1) {
                 int code = (Integer) args[0];
                 if (code != 3) {
@@ -56,6 +57,8 @@ final class MovieResponseCallback implements XyCallBack {
             }
         } catch (Throwable e) {
 
+        } finally {
+            msgUrlBinContainer.pendingKeys.remove(key);
         }
     }
 }
