@@ -494,6 +494,7 @@ class AddTransferFragment : AddTransBaseFragment(), View.OnClickListener, EventL
 
     override fun clearViewCache() {
         viewCache?.clear()
+        cachedViews.clear()
     }
 
 
