@@ -140,6 +140,24 @@ public class AddTransTest {
         add.pause().stop().destroy();
     }
 
+    /** A finger types 1 2 3 on the expense tab's keypad, taps delete once, 完成, 保存: only the last digit goes. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void theKeypadsDeleteKeyTakesBackOnlyTheLastDigit() {
+        org.robolectric.android.controller.ActivityController<AddTransActivity> add =
+                Robolectric.buildActivity(AddTransActivity.class, new Intent().putExtra("fragment_index", 0)).setup();
+        AddTransActivity activity = add.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MoneyUi.tap(MoneyUi.findText(activity, "支出"));
+        for (int key : new int[]{R.id.one, R.id.two, R.id.three, R.id.delete, R.id.ok, R.id.tv_add_trans}) {
+            MoneyUi.tap(activity.findViewById(key));
+        }
+        assertEquals("保存成功", MoneyUi.lastToast());
+        add.pause().stop().destroy();
+        Transaction t = MoneyDatabase.getInstance().getTransactions(new QueryCriteria()).get(0);
+        assertEquals(12, t.getTradeMoney(), 0.001);
+    }
+
     /** 记一笔 on the home opens the add page; on each tab a finger types 5 on its keypad, 完成, 保存; 保存 with no amount is refused. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
