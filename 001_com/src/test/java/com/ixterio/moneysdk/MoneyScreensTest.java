@@ -28,6 +28,7 @@ import com.ixterio.moneysdk.cache.AccountGroupCache;
 import com.ixterio.moneysdk.ui.account.AccountActivity;
 import com.ixterio.moneysdk.ui.account.AccountGroupListActivity;
 import com.ixterio.moneysdk.ui.account.AddAccountActivity;
+import com.ixterio.moneysdk.ui.account.widget.InputItemView;
 import com.ixterio.moneysdk.ui.common.icon.SelectIconActivity;
 import com.ixterio.moneysdk.ui.category.activity.CategoryActivity;
 import com.ixterio.moneysdk.ui.common.TransFilterSettingActivity;
@@ -316,5 +317,24 @@ public class MoneyScreensTest {
     public void addingAnAccount() {
         open(AccountGroupListActivity.class, new Intent(), R.id.add_account_list_rv);
         open(AddAccountActivity.class, new Intent().putExtra("extra_account_group", AccountGroupCache.getGroupVo(3L)), R.id.item1_iiv);
+    }
+
+    /** A new cash account whose amount is only a decimal point is saved with no balance. */
+    @Test
+    public void anAccountWhoseAmountIsOnlyADotIsSaved() throws Exception {
+        ActivityController<AddAccountActivity> add = Robolectric.buildActivity(AddAccountActivity.class,
+                new Intent().putExtra("extra_account_group", AccountGroupCache.getGroupVo(3L))).setup();
+        AddAccountActivity activity = add.get();
+        ((InputItemView) activity.findViewById(R.id.item1_iiv)).getContentEt().setText("零钱包");
+        ((InputItemView) activity.findViewById(R.id.item3_iiv)).getContentEt().setText(".");
+        // 完成, the toolbar's right-hand item
+        ((SuiToolbar) activity.findViewById(R.id.toolbar)).getActionMenuView().getMenu()
+                .performIdentifierAction(100, 0);
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        add.pause().stop().destroy();
     }
 }
