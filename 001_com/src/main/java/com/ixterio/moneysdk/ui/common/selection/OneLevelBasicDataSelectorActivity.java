@@ -20,6 +20,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class OneLevelBasicDataSelectorActivity extends BaseActivity2 {
     private ListView listView;
     private MultipleChoiceListAdapter adapter;
     private List<CommonMultipleChoiceVo> choices;
+    private Disposable loadDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +47,14 @@ public class OneLevelBasicDataSelectorActivity extends BaseActivity2 {
         setContentView(R.layout.activity_one_level_basic_data_selector);
         initViews();
         loadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -124,7 +134,7 @@ public class OneLevelBasicDataSelectorActivity extends BaseActivity2 {
     private void loadData() {
         // Accounts are read on the io scheduler, and the adapter is bound on the main thread.
         // Errors are only logged.
-        Observable.create(new ObservableOnSubscribe<List<CommonMultipleChoiceVo>>() {
+        loadDisposable = Observable.create(new ObservableOnSubscribe<List<CommonMultipleChoiceVo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<CommonMultipleChoiceVo>> observableEmitter) throws Exception {
                 observableEmitter.onNext(buildChoices());
