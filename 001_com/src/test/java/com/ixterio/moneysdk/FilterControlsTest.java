@@ -15,6 +15,8 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.ixterio.moneysdk.database.MoneyDatabase;
+import com.ixterio.moneysdk.database.model.Category;
 import com.ixterio.moneysdk.helper.UserSession;
 import com.ixterio.moneysdk.ui.chart.BarChartFragment;
 import com.ixterio.moneysdk.ui.chart.PieChartFragment;
@@ -29,6 +31,7 @@ import com.ixterio.moneysdk.ui.trans.TransListData;
 import com.ixterio.moneysdk.ui.trans.TransListFragment;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,12 +162,7 @@ public class FilterControlsTest {
         ActivityController<MultiLevelBasicDataSelectorActivity> categoryScreen = Robolectric.buildActivity(
                 MultiLevelBasicDataSelectorActivity.class, request.intent).setup();
         MultiLevelBasicDataSelectorActivity categories = categoryScreen.get();
-        ExpandableListView groups = categories.findViewById(R.id.multi_level_basic_data_elv);
-        for (int i = 0; i < 100 && groups.getExpandableListAdapter() == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        MultipleChoiceExpandableAdapter groupAdapter = (MultipleChoiceExpandableAdapter) groups.getExpandableListAdapter();
+        MultipleChoiceExpandableAdapter groupAdapter = groups(categories);
         assertTrue(groupAdapter.getGroupCount() > 0);
         assertEquals("分类", text(categories, R.id.title_tv));
         assertEquals("全选", text(categories, R.id.right_menu_tv));
@@ -216,5 +214,38 @@ public class FilterControlsTest {
         assertEquals("本月", text(bills, R.id.time_tv));
         settingsScreen.pause().stop().destroy();
         billScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSavedChoiceOfEveryChildOfAGroupChecksTheGroupAndStaysChosen() throws Exception {
+        List<Category> children = null;
+        for (Category parent : MoneyDatabase.getInstance().getIncomeCategories()) {
+            children = MoneyDatabase.getInstance().getChildCategories(parent.getId());
+            if (children != null && !children.isEmpty()) break;
+        }
+        long[] childIds = new long[children.size()];
+        for (int i = 0; i < childIds.length; i++) {
+            childIds[i] = children.get(i).getId();
+        }
+        // as the filter settings open the category picker on a saved choice of categories
+        ActivityController<MultiLevelBasicDataSelectorActivity> controller = Robolectric.buildActivity(
+                MultiLevelBasicDataSelectorActivity.class,
+                new Intent().putExtra("selectStatus", 2).putExtra("secondLevelIds", childIds)).setup();
+        MultiLevelBasicDataSelectorActivity picker = controller.get();
+        MultipleChoiceExpandableAdapter adapter = groups(picker);
+        assertEquals(1, adapter.getGroupVo(0).getSelectState());
+        tap(picker, R.id.title_ly);
+        assertEquals(2, shadowOf(picker).getResultIntent().getIntExtra("selectStatus", -1));
+        controller.pause().stop().destroy();
+    }
+
+    /** The category picker's groups, once its background load has given them to the list. */
+    private static MultipleChoiceExpandableAdapter groups(MultiLevelBasicDataSelectorActivity picker) throws Exception {
+        ExpandableListView groups = picker.findViewById(R.id.multi_level_basic_data_elv);
+        for (int i = 0; i < 100 && groups.getExpandableListAdapter() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return (MultipleChoiceExpandableAdapter) groups.getExpandableListAdapter();
     }
 }
