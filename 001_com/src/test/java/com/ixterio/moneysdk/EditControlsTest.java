@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixterio.moneysdk.database.MoneyDatabase;
@@ -105,6 +106,18 @@ public class EditControlsTest {
     }
 
     /** The screen that the toolbar's menu entry of the given id opens from the screen. */
+    /** The batch edit that the list screen's menu opens, once its rows are placed. */
+    private static ActivityController<MultiEditActivity> batchEdit(Activity screen) throws Exception {
+        ActivityController<MultiEditActivity> controller = Robolectric.buildActivity(MultiEditActivity.class,
+                menu(screen, 3)).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            settle();
+        }
+        return controller;
+    }
+
     private static Intent menu(Activity screen, int id) {
         ((SuiToolbar) screen.findViewById(R.id.toolbar)).getActionMenuView().getMenu().performIdentifierAction(id, 0);
         return shadowOf(screen).getNextStartedActivity();
@@ -155,14 +168,9 @@ public class EditControlsTest {
         ActivityController<CategoryActivity> categories = Robolectric.buildActivity(CategoryActivity.class,
                 new Intent().putExtra("categoryType", 1)).setup();
         settle();
-        ActivityController<MultiEditActivity> controller = Robolectric.buildActivity(MultiEditActivity.class,
-                menu(categories.get(), 3)).setup();
+        ActivityController<MultiEditActivity> controller = batchEdit(categories.get());
         MultiEditActivity edit = controller.get();
         RecyclerView list = edit.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
-            Thread.sleep(50);
-            settle();
-        }
         TextView first = list.getChildAt(0).findViewById(R.id.title_tv);
         String name = first.getText().toString();
         assertTrue(MoneyDatabase.getInstance().categoryNameExists(name));
@@ -177,6 +185,22 @@ public class EditControlsTest {
         assertFalse(MoneyDatabase.getInstance().categoryNameExists(name));
         controller.pause().stop().destroy();
         categories.pause().stop().destroy();
+    }
+
+    @Test
+    public void batchEditOfAccountsLightsTheDeleteIconWhileAllAreSelected() throws Exception {
+        ActivityController<AccountActivity> accounts = Robolectric.buildActivity(AccountActivity.class,
+                new Intent()).setup();
+        settle();
+        ActivityController<MultiEditActivity> controller = batchEdit(accounts.get());
+        MultiEditActivity edit = controller.get();
+        ImageView icon = edit.findViewById(R.id.delete_iv);
+        MoneyUi.tap(shown(edit.getWindow().getDecorView(), "全选"));
+        assertEquals(R.drawable.icon_multi_edit_delete_selected, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        MoneyUi.tap(shown(edit.getWindow().getDecorView(), "全选"));
+        assertEquals(R.drawable.icon_multi_edit_delete, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        controller.pause().stop().destroy();
+        accounts.pause().stop().destroy();
     }
 
     @Test
