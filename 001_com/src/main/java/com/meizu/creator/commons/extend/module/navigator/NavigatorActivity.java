@@ -90,8 +90,8 @@ public class NavigatorActivity extends BaseActivity {
         if (mBundle == null) {
             return;
         }
-        // Missing key reads as 0. Type 1 renders through the permission flow in parseBundle, not
-        // in initViewsAndEvents.
+        // Missing key reads as 0. Type 1 with app info renders through the permission flow in
+        // parseBundle, not in initViewsAndEvents.
         mAppType = mBundle.getInt("launcher_type");
         mJsParams = JSON.parseObject(mBundle.getString("extra_launcher_app_data"), JsParams.class);
         if (mJsParams != null) {
@@ -197,9 +197,9 @@ public class NavigatorActivity extends BaseActivity {
             return;
         }
 
-        // Type 1 was already rendered, or is waiting on the permission dialog, through
-        // parseBundle.
-        if (mAppType != 1) {
+        // Type 1 with app info was already rendered, or is waiting on the permission dialog,
+        // through parseBundle.
+        if (mAppType != 1 || mJsParams.getAppinfo() == null) {
             renderFragment();
         }
     }
@@ -222,7 +222,7 @@ public class NavigatorActivity extends BaseActivity {
      */
     protected void parseBundle() {
         if (mJsParams != null && mBundle != null) {
-            mUri = Uri.parse(mJsParams.getUrl());
+            mUri = Uri.parse(mJsParams.getUrl() == null ? "" : mJsParams.getUrl());
             mParams = mJsParams.getParams();
             target = mJsParams.getTarget();
             if (mAppType == 1) {
