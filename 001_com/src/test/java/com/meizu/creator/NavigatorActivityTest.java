@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.meizu.common.widget.EmptyView;
 import com.meizu.creator.commons.R;
 import com.meizu.creator.commons.extend.module.navigator.CreatorFragment;
 import com.meizu.creator.commons.extend.module.navigator.NavigatorActivity;
 import com.meizu.creator.commons.extend.module.navigator.NavigatorPushActivity;
+import com.meizu.flyme.wallet.Finger;
 
 import flyme.support.v7.widget.Toolbar;
 
@@ -44,6 +46,23 @@ public class NavigatorActivityTest {
         }
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(activity.getString(R.string.navigator_loading_exception_text), retry.getTitle().toString());
+    }
+
+    @Test
+    public void retryReplacesTheFailedPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigatorActivity.class)
+                .putExtra("extra_launcher_app_data", "{\"url\":\"http://127.0.0.1:1/user.js\"}");
+        NavigatorActivity activity = Robolectric.buildActivity(NavigatorActivity.class, intent).setup().get();
+        ViewGroup pages = (ViewGroup) activity.findViewById(R.id.mz_fragment_navigator_container);
+        EmptyView retry = (EmptyView) activity.findViewById(R.id.mz_fragment_navigator_empty_view);
+        for (int tap = 0; tap < 2; tap++) {
+            for (int i = 0; i < 100 && retry.getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(30);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            if (tap == 0) Finger.tap(retry);
+        }
+        assertEquals(1, pages.getChildCount());
     }
 
     @Test
