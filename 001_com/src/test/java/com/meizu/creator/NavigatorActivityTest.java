@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorActivityTest {
@@ -63,6 +64,15 @@ public class NavigatorActivityTest {
             if (tap == 0) Finger.tap(retry);
         }
         assertEquals(1, pages.getChildCount());
+    }
+
+    @Test
+    public void pageWithoutUrlSaysSoAndCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigatorActivity.class)
+                .putExtra("extra_launcher_app_data", "{\"params\":\"{}\"}");
+        NavigatorActivity activity = Robolectric.buildActivity(NavigatorActivity.class, intent).setup().get();
+        assertEquals("the uri is empty!", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
