@@ -50,7 +50,7 @@ public class Tester {
             // the start day is returned. Dates two days apart give days = 2 and three entries.
             int days = 0;
             if (start.compareTo(end) < 0) {
-                days = (int) ((end.getTime() - start.getTime()) / 86400000L);
+                days = (int) Math.round((end.getTime() - start.getTime()) / 86400000.0);
             }
             LogUtil.trace("request date:" + startDate + ",total:" + days + "1");
             Calendar calendar = Calendar.getInstance();
