@@ -205,10 +205,7 @@ public class WalletScreensTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void billNoteIsTypedWhileTheKeysHideAndIsSaved() throws Exception {
-        BillNoteActivity notebook = openNotebook();
-        Finger.tap(notebook.findViewById(R.id.btn_add_bill));
-        final EditBillActivity editor = follow(EditBillActivity.class);
-        waitFor(() -> editor.findViewById(R.id.dialpad).isEnabled(), () -> shown(editor));
+        EditBillActivity editor = openEditor();
         Finger.tap(editor.findViewById(R.id.eight));
         EditText note = editor.findViewById(R.id.categEditText);
         View keys = editor.findViewById(R.id.dialpad_layout);
@@ -228,6 +225,30 @@ public class WalletScreensTest {
             assertTrue(c.moveToFirst());
             assertEquals(8.0, c.getDouble(0), 0.001);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void doneTappedTwiceQuicklySavesTheBillOnce() throws Exception {
+        EditBillActivity editor = openEditor();
+        Finger.tap(editor.findViewById(R.id.eight));
+        shadowOf(app).clearStartedServices();
+        Finger.tap(editor.findViewById(R.id.doneBtn));
+        Finger.tap(editor.findViewById(R.id.doneBtn));
+        int saves = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (WalletSaveService.class.getName().equals(started.getComponent().getClassName())) saves++;
+        }
+        assertEquals(1, saves);
+    }
+
+    /** Opens the bill editor by a touch on the notebook's add button, and waits until its keys take input. */
+    private EditBillActivity openEditor() throws Exception {
+        BillNoteActivity notebook = openNotebook();
+        Finger.tap(notebook.findViewById(R.id.btn_add_bill));
+        final EditBillActivity editor = follow(EditBillActivity.class);
+        waitFor(() -> editor.findViewById(R.id.dialpad).isEnabled(), () -> shown(editor));
+        return editor;
     }
 
     @Test
