@@ -50,5 +50,9 @@ public class RemoteAddBillTest {
                 .putExtra(VoiceHelper.TYPE, "支出"));
         assertEquals(0, results.get(1).getIntExtra("result_code", -1));
         assertTrue(Long.parseLong(results.get(1).getStringExtra("result_bill_id")) > 0);
+
+        // an amount in spoken numerals has no digits: refused as too small, not a crash
+        service.addBill(new Intent().putExtra(VoiceHelper.AMOUNT, "十二元").putExtra(VoiceHelper.CATEGORY, "餐饮"));
+        assertEquals("金额太小了", results.get(2).getStringExtra("result_error_text"));
     }
 }
