@@ -93,4 +93,12 @@ public class BlockListTest {
         list.layout(0, 0, 1080, 8000);
         assertEquals(rows.size(), list.getChildCount());
     }
+
+    @Test
+    public void emptyMixedImageInsuranceBlockIsLeftOut() {
+        List<BlockJsonInfo> blocks = JSON.parseArray("[" + block(1, "wallet_list_vimg", "insurance", "", "") + "]",
+                BlockJsonInfo.class);
+        assertTrue(BlockItemUtils.from(RuntimeEnvironment.getApplication()).targetBusiness("home")
+                .parseBlockItems(blocks, null).isEmpty());
+    }
 }
