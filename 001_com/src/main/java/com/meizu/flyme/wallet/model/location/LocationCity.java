@@ -135,7 +135,7 @@ public class LocationCity implements Parcelable , Comparable<LocationCity>{
         // A city with a null or empty initial sorts before any city that has one. Two cities with
         // initials compare as plain Strings.
         if (TextUtils.isEmpty(first_pinyin)){
-            return -1;
+            return TextUtils.isEmpty(city.first_pinyin) ? 0 : -1;
         }
         if (TextUtils.isEmpty(city.first_pinyin)){
             return 1;
