@@ -100,7 +100,7 @@ public class LocationDistrict implements Parcelable, Comparable<LocationDistrict
 
         // Null or empty initials sort first. Otherwise this is a plain String comparison.
         if (TextUtils.isEmpty(first_pinyin)){
-            return -1;
+            return TextUtils.isEmpty(other.first_pinyin) ? 0 : -1;
         }
         if (TextUtils.isEmpty(other.first_pinyin)){
             return 1;
