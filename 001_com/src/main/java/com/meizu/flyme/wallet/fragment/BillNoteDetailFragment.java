@@ -101,6 +101,7 @@ public class BillNoteDetailFragment extends AbsBaseFragment
     @Override
     protected void initView(View rootView) {
         mViewStub = (ViewStub) rootView.findViewById(R.id.viewStub);
+        mVNoData = null;
         mNoteList = (MzRecyclerView) rootView.findViewById(R.id.recyclerView);
         mNoteAdapter = new BillNoteAdapter(getActivity());
         RecyclerViewItemAnimator itemAnimator = new RecyclerViewItemAnimator(mNoteList);
