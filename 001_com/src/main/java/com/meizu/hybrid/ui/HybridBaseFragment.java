@@ -1151,6 +1151,7 @@ public abstract class HybridBaseFragment extends BaseFragment
     }
 
     private void showLoadingDialog(String msg) {
+        hideLoadingDialog();
         if (getActivity() != null) {
             mLoadingDialog = new LoadingDialog(getActivity());
             if (!TextUtils.isEmpty(msg)) {
