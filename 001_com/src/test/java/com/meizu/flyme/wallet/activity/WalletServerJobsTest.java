@@ -85,11 +85,16 @@ public class WalletServerJobsTest {
 
     /** The Mine tab of the account's wallet, with its insurance and loan cards. */
     private static View mineTab(String name, String token) throws Exception {
+        return mineTab(name, token, "insurance,loan");
+    }
+
+    /** The Mine tab of a wallet whose business tabs are the given ones. */
+    private static View mineTab(String name, String token, String business) throws Exception {
         start(name, token);
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(R.style.Theme_AppCompat_Light_DarkActionBar);
         FragmentActivity host = controller.setup().get();
-        Fragment mine = WalletMineFragment.newInstance("insurance,loan");
+        Fragment mine = WalletMineFragment.newInstance(business);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         return mine.getView();
     }
@@ -104,6 +109,15 @@ public class WalletServerJobsTest {
         // two bank cards, one loan due within the week, an ID card photo still to upload, three policies in force
         assertTrue(ViewRecorder.waitUntil(() -> texts(bankCards).contains("|2|") && texts(loans).contains("1笔待还")
                 && verification.getVisibility() == View.VISIBLE && texts(insurance).contains("|3|")));
+    }
+
+    /** A wallet whose only business tab is loans still shows the account's bank cards and loans. */
+    @Test
+    public void mineTabOfTheLoanBusinessAloneShowsBankCardsAndLoans() throws Exception {
+        View mine = mineTab("alice", "tk-alice-7f3a9", "loan");
+        View bankCards = mine.findViewById(R.id.mine_card_bank_card);
+        View loans = mine.findViewById(R.id.mine_card_loan);
+        assertTrue(ViewRecorder.waitUntil(() -> texts(bankCards).contains("|2|") && texts(loans).contains("1笔待还")));
     }
 
     @Test
