@@ -76,6 +76,7 @@ public class NativeInfoPresenter extends BasePresenter<NativeInfoContract.View> 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .timeout(10, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(new CustomTransformer<>(new NewsListAdBean.RespDataBean()))
                 .as(mView.bindAutoDispose())
                 .subscribe(respDataBean -> {
