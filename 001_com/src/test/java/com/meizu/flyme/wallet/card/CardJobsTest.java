@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
 import com.meizu.flyme.wallet.card.bean.AdConfigBean;
+import com.meizu.flyme.wallet.card.bean.AntifraudConfigResp;
 import com.meizu.flyme.wallet.card.bean.CardBaseBean;
 import com.meizu.flyme.wallet.card.bean.CardFeedBean;
 import com.meizu.flyme.wallet.card.bean.CardListBean;
@@ -31,6 +32,7 @@ import com.meizu.flyme.wallet.common.contract.InterstitialAdContract;
 import com.meizu.flyme.wallet.common.contract.LoginContract;
 import com.meizu.flyme.wallet.common.contract.MessageContract;
 import com.meizu.flyme.wallet.common.contract.SecurityNetworkContract;
+import com.meizu.flyme.wallet.common.contract.SecurityScanContract;
 import com.meizu.flyme.wallet.common.contract.ShareConfigContract;
 import com.meizu.flyme.wallet.common.contract.UserInfoContract;
 import com.meizu.flyme.wallet.common.presenter.AppVersionPresenter;
@@ -40,6 +42,7 @@ import com.meizu.flyme.wallet.common.presenter.InterstitialAdPresenter;
 import com.meizu.flyme.wallet.common.presenter.LoginPresenter;
 import com.meizu.flyme.wallet.common.presenter.MessagePresenter;
 import com.meizu.flyme.wallet.common.presenter.SecurityNetworkPresenter;
+import com.meizu.flyme.wallet.common.presenter.SecurityScanPresenter;
 import com.meizu.flyme.wallet.common.presenter.UserInfoPresenter;
 import com.meizu.flyme.wallet.card.bean.SecurityInfoManager;
 import com.meizu.flyme.wallet.module.MessageBean;
@@ -150,6 +153,24 @@ public class CardJobsTest {
         assertEquals(4, ((List<?>) rec.first("fetchLocalSpeedBeanSuccess")[0]).size());
         presenter.fetchLocalTestData();
         assertEquals(4, ((InternetTestBean) rec.first("fetchLocalTestDataSuccess")[0]).getInternetTestData().size());
+    }
+
+    @Test
+    public void scanResultNamesNoMoreFindingsThanTheCheckHas() throws Exception {
+        // a check with three results whose count weights all ask for four findings
+        String count = "{\"countType4\":1}";
+        AntifraudConfigResp.DataBean config = GsonUtils.fromJson("{\"checkConfig\":[{\"projectType\":2,"
+                + "\"result1\":{\"content\":\"a\"},\"result2\":{\"content\":\"b\"},\"result3\":{\"content\":\"c\"},"
+                + "\"resultCountType1\":" + count + ",\"resultCountType2\":" + count + ",\"resultCountType3\":" + count
+                + "}]}", AntifraudConfigResp.DataBean.class);
+        ViewRecorder rec = new ViewRecorder();
+        SecurityScanPresenter presenter = new SecurityScanPresenter(app, rec.view(SecurityScanContract.View.class));
+        Thread scan = new Thread(() -> presenter.getScanResult(config, 2));
+        scan.setDaemon(true);
+        scan.start();
+        scan.join(10000);
+        assertFalse("the pick of findings never ends", scan.isAlive());
+        assertEquals(3, ((List<?>) rec.first("getScanResultSuccess")[0]).size());
     }
 
     @Test
