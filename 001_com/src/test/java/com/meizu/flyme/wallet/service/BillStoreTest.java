@@ -6,9 +6,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.meizu.flyme.wallet.database.WalletContract;
+import com.meizu.flyme.wallet.database.WalletDatabaseHelper;
 import com.meizu.flyme.wallet.database.WalletProvider;
 import com.meizu.flyme.wallet.sync.WalletSyncManager;
 
@@ -124,6 +126,33 @@ public class BillStoreTest {
         try (Cursor c = mResolver.query(WalletContract.Category.CONTENT_URI, new String[]{"_id"},
                 "category=?", new String[]{"shopping"}, null)) {
             assertFalse(c.moveToFirst());
+        }
+    }
+
+    @Test
+    public void upgradeFromVersion11KeepsTheBillsOfADeletedCategory() {
+        WalletDatabaseHelper.getInstance(mContext).close();
+        mContext.deleteDatabase("wallet.db");
+        try (SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(mContext.getDatabasePath("wallet.db"), null)) {
+            old.execSQL("CREATE TABLE bill (_id INTEGER PRIMARY KEY AUTOINCREMENT, description TEXT, amount TEXT,"
+                    + " photo_id INTEGER, date INTEGER, type INTEGER, category_id INTEGER, source_id INTEGER,"
+                    + " uuid TEXT, version INTEGER, dirty TEXT, deleted INTEGER DEFAULT 0)");
+            old.execSQL("CREATE TABLE category (_id INTEGER PRIMARY KEY AUTOINCREMENT, category TEXT, label TEXT,"
+                    + " type INTEGER, read_only INTEGER, visibility INTEGER, icon TEXT, color INTEGER,"
+                    + " position INTEGER, version INTEGER, dirty TEXT, deleted INTEGER DEFAULT 0)");
+            old.execSQL("CREATE TABLE photo (_id INTEGER PRIMARY KEY AUTOINCREMENT, photo_path TEXT, version INTEGER,"
+                    + " dirty TEXT)");
+            old.execSQL("CREATE TABLE source (_id INTEGER PRIMARY KEY AUTOINCREMENT, source_name TEXT)");
+            old.execSQL("INSERT INTO category (_id, category, type, read_only, visibility, color, position, version,"
+                    + " deleted) VALUES (1, 'food', 1, 0, 1, 0, 1, 0, 0), (2, 'pets', 1, 0, 1, 0, 2, 0, 1)");
+            old.execSQL("INSERT INTO bill (amount, date, type, category_id, uuid, version) VALUES"
+                    + " ('12', 1000, 1, 1, 'b1', 0), ('30', 2000, 1, 2, 'b2', 0)");
+            old.setVersion(11);
+        }
+        // the user had deleted "pets": the step to version 12 still carries the bills over
+        try (Cursor c = mResolver.query(WalletContract.Bill.CONTENT_URI, new String[]{"amount"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("12", c.getString(0));
         }
     }
 }
