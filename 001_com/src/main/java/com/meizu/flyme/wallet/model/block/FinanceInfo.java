@@ -253,7 +253,9 @@ public class FinanceInfo extends BaseBusinessInfo {
         try {
             // optString returns "" rather than throwing when the key is absent or its value is
             // JSON null.
-            intent = new JSONObject(detailContent).optString("intent");
+            if (detailContent != null) {
+                intent = new JSONObject(detailContent).optString("intent");
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -267,7 +269,9 @@ public class FinanceInfo extends BaseBusinessInfo {
     public Intent getBuyIntent() {
         String intent = "";
         try {
-            intent = new JSONObject(buyContent).optString("intent");
+            if (buyContent != null) {
+                intent = new JSONObject(buyContent).optString("intent");
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
