@@ -244,6 +244,9 @@ public class PluginInfo implements Comparable<PluginInfo> {
     }
 
     private void setIntent(JSONObject jsonObject) {
+        if (null == jsonObject) {
+            return;
+        }
         intent = CommonSysUtils.getIntent(jsonObject.toString());
         intent.putExtra("app_name", CommonSysUtils.getStringResByName(name));
     }
@@ -255,13 +258,17 @@ public class PluginInfo implements Comparable<PluginInfo> {
     @Override
     public int compareTo(PluginInfo another) {
         if (TextUtils.isEmpty(order)) {
-            return 1;
+            return TextUtils.isEmpty(another.order) ? 0 : 1;
         }
         if (TextUtils.isEmpty(another.order)) {
             return -1;
         }
-        if (Integer.parseInt(order) < Integer.parseInt(another.order)) {
+        int self = Integer.parseInt(order);
+        int other = Integer.parseInt(another.order);
+        if (self < other) {
             return -1;
+        } else if (self == other) {
+            return 0;
         } else {
             return 1;
         }
