@@ -142,6 +142,9 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
                         if (response.getCode() == 200) {
                             BetaApplyStatus status = response.getValue();
                             listener.onResponse(status == null ? 0 : status.getStatus());
+                        } else if (errorListener != null) {
+                            errorListener.onErrorResponse(
+                                    new VolleyError("apply status code " + response.getCode()));
                         }
                     }
                 }, errorListener);
