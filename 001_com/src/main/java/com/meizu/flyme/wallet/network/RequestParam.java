@@ -112,7 +112,7 @@ public class RequestParam extends BaseRequestParam {
      * banner广告
      */
     public static final class Banner {
-        public static final String URL = "http://portal.example/banner/get";
+        public static final String URL = "https://portal.example/banner/get";
         public static final String REQUEST_TAG = "request_banner";
 
         public static final String TOKEN = "access_token";
@@ -126,7 +126,7 @@ public class RequestParam extends BaseRequestParam {
      * tab信息
      */
     public static final class Tab {
-        public static final String URL = "http://portal.example/tab/get";
+        public static final String URL = "https://portal.example/tab/get";
         public static final String REQUEST_TAG = "request_tab";
 
         public static final String TOKEN = "access_token";
