@@ -6,17 +6,20 @@ package com.meizu.flyme.wallet.network;
  */
 public class RequestSyncWaiter<T> {
     public T mValue;
+    private boolean mDone;
 
     public void onResult(T result) {
         this.mValue = result;
 
         synchronized (this) {
+            mDone = true;
             notify();
         }
     }
 
     public void onError() {
         synchronized (this) {
+            mDone = true;
             notify();
         }
     }
@@ -24,9 +27,11 @@ public class RequestSyncWaiter<T> {
     public T waitResult(long milliSeconds) {
         synchronized (this) {
             try {
-                wait(milliSeconds);
+                if (!mDone) {
+                    wait(milliSeconds);
+                }
             } catch (InterruptedException e) {
-
+                Thread.currentThread().interrupt();
             }
         }
 
