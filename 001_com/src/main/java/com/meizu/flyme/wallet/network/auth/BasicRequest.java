@@ -124,7 +124,7 @@ public abstract class BasicRequest<T> extends Request<T> {
 
     @Override
     public void deliverError(VolleyError error) {
-        LogUtils.w("request error: " + getUrl() + " " + error);
+        LogUtils.w("request error: " + super.getUrl() + " " + error);
         if (acceptResult()) {
             super.deliverError(error);
         }
