@@ -32,15 +32,17 @@ public class NetworkChangeHelper {
         if (this.mNetworkReceiver == null) {
             this.mNetworkReceiver = new BroadcastReceiver() {
                 public void onReceive(Context context, Intent intent) {
-                    Iterator iterator = NetworkChangeHelper.this.mListeners.iterator();
+                    ArrayList<NetworkChangeHelper.NetworkChangeListener> snapshot =
+                            new ArrayList(NetworkChangeHelper.this.mListeners);
+                    // The list is cleared before notifying, but the receiver stays registered until
+                    // unregisterNetworkChange() or destroy().
+                    NetworkChangeHelper.this.mListeners.clear();
+                    Iterator iterator = snapshot.iterator();
 
                     while (iterator.hasNext()) {
                         NetworkChangeHelper.NetworkChangeListener listener = (NetworkChangeHelper.NetworkChangeListener) iterator.next();
                         listener.onChange();
                     }
-                    // The list is cleared but the receiver stays registered until
-                    // unregisterNetworkChange() or destroy().
-                    NetworkChangeHelper.this.mListeners.clear();
                 }
             };
             this.mAppContext.registerReceiver(this.mNetworkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
