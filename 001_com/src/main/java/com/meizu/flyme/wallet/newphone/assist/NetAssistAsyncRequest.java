@@ -24,7 +24,7 @@ public class NetAssistAsyncRequest {
     private IRequestListener mListener;
     private NetRequestInfo mRequestInfo;
 
-    private boolean mCanceled;
+    private volatile boolean mCanceled;
 
     /**
      * The handler is bound to the main looper, so listener callbacks always run on the UI thread,
@@ -53,10 +53,30 @@ public class NetAssistAsyncRequest {
                 LogUtils.i("start async net request");
                 // Created on the worker thread because binding blocks while it waits for the
                 // service.
-                if (mNetManager == null) {
-                    mNetManager = new NetAssistServiceManager(mContext);
+                NetAssistServiceManager manager;
+                Context context;
+                synchronized (NetAssistAsyncRequest.this) {
+                    manager = mNetManager;
+                    context = mContext;
                 }
-                String res = mNetManager.requestSync(mRequestInfo);
+                if (manager == null) {
+                    if (context == null) {
+                        return;
+                    }
+                    manager = new NetAssistServiceManager(context);
+                    boolean released;
+                    synchronized (NetAssistAsyncRequest.this) {
+                        released = mContext == null;
+                        if (!released) {
+                            mNetManager = manager;
+                        }
+                    }
+                    if (released) {
+                        manager.destroy();
+                        return;
+                    }
+                }
+                String res = manager.requestSync(mRequestInfo);
                 callback(res);
             }
         }, null, null);
@@ -68,11 +88,15 @@ public class NetAssistAsyncRequest {
     private void callback(final String result) {
         // Checked again after the blocking call, so a cancel during the request drops the result
         // instead of posting it.
-        if (mCanceled || mUiHandler == null) {
+        Handler handler;
+        synchronized (this) {
+            handler = mUiHandler;
+        }
+        if (mCanceled || handler == null) {
             LogUtils.e("callback skip, while canceled or context release");
             return;
         }
-        mUiHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 LogUtils.i("callback async net result, value empty:" + !TextUtils.isEmpty(result));
@@ -101,7 +125,7 @@ public class NetAssistAsyncRequest {
         destroy();
     }
 
-    private void destroy() {
+    private synchronized void destroy() {
         if (mNetManager != null) {
             mNetManager.destroy();
             mNetManager = null;
