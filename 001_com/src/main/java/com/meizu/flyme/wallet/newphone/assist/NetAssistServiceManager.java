@@ -37,6 +37,7 @@ public class NetAssistServiceManager {
     private Context mContext;
     private final Object mLock = new Object();
     private IWalletNetAssistService mService;
+    private boolean mBound;
 
     public NetAssistServiceManager(Context context) {
         mContext = context;
@@ -86,10 +87,11 @@ public class NetAssistServiceManager {
     public void destroy() {
         if (mContext != null) {
             LogUtils.e("destroy net assist service manager");
-            // Unbinds only once a service object has been received.
-            if (mService != null) {
+            // Unbinds whenever a bind has been started.
+            if (mBound) {
                 try {
                     LogUtils.e("unbind net assist service");
+                    mBound = false;
                     mContext.unbindService(mConnection);
                     mService = null;
                 } catch (Exception e) {
@@ -113,6 +115,7 @@ public class NetAssistServiceManager {
                 // Waits only if binding started. onServiceConnected wakes the wait. After 2000 ms
                 // the wait gives up and mService may still be null.
                 if (mContext.bindService(serviceIntent, mConnection, Context.BIND_AUTO_CREATE)) {
+                    mBound = true;
                     synchronized (mLock) {
                         try {
                             mLock.wait(2000);
