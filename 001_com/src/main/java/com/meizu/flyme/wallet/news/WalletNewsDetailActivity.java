@@ -272,6 +272,9 @@ public class WalletNewsDetailActivity extends AppCompatActivity
     // The load runs 100 ms later and resets the same per-page flags as onPageStarted.
     mHybridView.postDelayed(new Runnable() {
       @Override public void run() {
+        if (mHybridView == null) {
+          return;
+        }
         mLoadSuccess = true;
         mLoadFinish = false;
         mHadInsertCommentJs = false;
