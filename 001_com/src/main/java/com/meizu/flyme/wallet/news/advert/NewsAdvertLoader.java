@@ -49,10 +49,34 @@ public class NewsAdvertLoader {
     }
     public String getDataJsCache() {
         if (!TextUtils.isEmpty(mAdvertInfo)) {
-            return "insertADMzWallet('" + mAdvertInfo + "','" + mNewsId + "')";
+            return "insertADMzWallet('" + escapeJs(mAdvertInfo) + "','" + escapeJs(mNewsId) + "')";
         }
 
         return null;
+    }
+
+    private static String escapeJs(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(s.length() + 16);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '\'': sb.append("\\'"); break;
+                case '"': sb.append("\\\""); break;
+                case '\\': sb.append("\\\\"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                default:
+                    if (c < 0x20 || c == '<' || c == '>' || c == '\u2028' || c == '\u2029') {
+                        sb.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        sb.append(c);
+                    }
+            }
+        }
+        return sb.toString();
     }
 
     private void loadJs() {
