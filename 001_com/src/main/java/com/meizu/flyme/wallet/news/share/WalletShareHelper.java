@@ -34,12 +34,12 @@ public class WalletShareHelper {
             return;
         }
 
-        // A null or empty title falls back to the default, used for the WeChat title and for
-        // EXTRA_SUBJECT.
+        // A null or empty title falls back to the default, used for the WeChat title, the shared
+        // text and EXTRA_SUBJECT.
         final String articleTitle = TextUtils.isEmpty(title) ? SHARE_TITLE_DEFAULT : title;
         // Two placeholders, title then URL: title "A" and url "u" give "「A」 u" followed by the
         // fixed suffix.
-        final String shareText = String.format(SHARE_TEXT_FORMAT, title, articleUrl);
+        final String shareText = String.format(SHARE_TEXT_FORMAT, articleTitle, articleUrl);
 
         mCustomShareUtils.invokeShareAction(activity, CustomShareConstants.MIME_TYPE_TEXT, new CustomShareUtils.OnCustomShareListener() {
             @Override
