@@ -52,6 +52,9 @@ public class WalletPluginBusinessFragment extends WalletPluginInitHelperFragment
         // Replaces any arguments set by the parent call with a bundle holding only the show-back
         // flag.
         Fragment fragment = super.instanceFragmentByTag(tag);
+        if (fragment == null) {
+            return null;
+        }
         Bundle bundle = new Bundle();
         bundle.putBoolean(SHOW_BACK, getArguments().getBoolean(SHOW_BACK));
         fragment.setArguments(bundle);
