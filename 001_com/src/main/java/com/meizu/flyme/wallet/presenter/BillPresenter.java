@@ -80,7 +80,9 @@ public class BillPresenter {
      * Requests bills for the month at mIndex. Does nothing once every month has been requested.
      */
     private void loopLoadBillData() {
-        if (mMonthList != null && mIndex <= mMonthList.size() - 1) {
+        if (ListUtils.isEmpty(mMonthList)) {
+            mBillView.showNoDataView();
+        } else if (mIndex <= mMonthList.size() - 1) {
             // Cleared so showView cannot reuse the previous month's bills.
             mBills = null;
             startLoadBillListData(mMonthList.get(mIndex).toCalendar());
