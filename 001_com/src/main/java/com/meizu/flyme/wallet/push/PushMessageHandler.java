@@ -158,12 +158,10 @@ public class PushMessageHandler {
                 .setContentTitle(pushNotification.getTitle());
 
         String message = pushNotification.getMessage();
-        // Messages over 20 characters use BigTextStyle so they can expand. Shorter, empty or null
-        // messages go in as plain content text.
+        builder.setContentText(message);
+        // Messages over 20 characters also use BigTextStyle so they can expand.
         if (!TextUtils.isEmpty(message) && message.length() > 20) {
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
-        } else {
-            builder.setContentText(message);
         }
 
         builder.setAutoCancel(true);
