@@ -48,6 +48,7 @@ public class JsPwdPaymentHandler implements IMzSoterOpCallback, PaymentValidateC
     private String mMarkText;
     private int mMarkColor;
     private JsPwdPaymentCallback mJsCallback;
+    private JsCmd mResultCallback;
 
     /** 1: 指纹支付, 2: 密码支付 */
     private int mPaymentMethod;
@@ -75,6 +76,7 @@ public class JsPwdPaymentHandler implements IMzSoterOpCallback, PaymentValidateC
         } catch (Exception e) {}
 
         if (!TextUtils.isEmpty(mOrderInfo)) {
+            mResultCallback = resultCallback;
             mJsCallback = new JsPwdPaymentCallback(mHybridView, resultCallback,
                     mTitleCallback, mAboutCallback);
             createOrder(tradeScene);
@@ -89,6 +91,10 @@ public class JsPwdPaymentHandler implements IMzSoterOpCallback, PaymentValidateC
             if (model != null) {
                 mTitleCallback = !TextUtils.isEmpty(model.desc_click_callback)
                         ? JsCmd.from("").setMethod(model.desc_click_callback) : null;
+                if (mJsCallback != null) {
+                    mJsCallback = new JsPwdPaymentCallback(mHybridView, mResultCallback,
+                            mTitleCallback, mAboutCallback);
+                }
                 PaymentCustomPresentInfo presentInfo = new PaymentCustomPresentInfo(model.desc,
                         model.desc_mark_text, model.desc_mark_color,
                         (mTitleCallback != null), (mAboutCallback != null));
@@ -109,6 +115,10 @@ public class JsPwdPaymentHandler implements IMzSoterOpCallback, PaymentValidateC
     }
 
     public void cancelPayment() {
+        if (mCreateRequest != null) {
+            mCreateRequest.cancel();
+            hideLoading();
+        }
         switch (mPaymentMethod) {
         case 2:
             if (mPwdHelper != null) {
