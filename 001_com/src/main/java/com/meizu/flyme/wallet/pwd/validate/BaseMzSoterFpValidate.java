@@ -72,6 +72,7 @@ public abstract class BaseMzSoterFpValidate implements IMzSoterOpCallback,
     @Override
     public void onResult(SoterProcessResultBase<?> result, MzSoterServerResult serverResult) {
         hideFpLoading();
+        hideLoading();
         // The cancel caused by onPause must not end the flow. It is dropped and mIsResultDispatch
         // stays false, so onResume can restart.
         if (mIsStopByPause && result.getErrCode() == 24) {
