@@ -65,6 +65,7 @@ public class PaymentPwdValidateManager implements PwdInfoDisplayWindow.IPwdEvent
     public void startValidate(String tradeId, String tradeScene) {
         mTradeId = tradeId;
         mTradeScene = tradeScene;
+        mInvokeCallback = false;
         mPwdPopWindow.show();
     }
 
@@ -222,6 +223,7 @@ public class PaymentPwdValidateManager implements PwdInfoDisplayWindow.IPwdEvent
             mSoterHelper = new MzSoterHelper(mContext);
         }
         showLoading();
+        mPrepareAuthKeyCallback = null;
         if (mPrepareAuthKeyCallback == null) {
             mPrepareAuthKeyCallback = new IMzSoterOpCallback() {
                 @Override
