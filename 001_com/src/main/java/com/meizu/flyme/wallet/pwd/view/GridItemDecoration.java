@@ -51,10 +51,10 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
                 mDivider.setBounds(left, top, right, top1);
                 mDivider.draw(c);
             }
-            // This uses break, not continue, so the loop ends at the first child judged to be in
-            // the last row. It assumes every later child is also in that row.
+            // This uses continue, not break, so only the children judged to be in the last row
+            // skip the bottom line; later children are still checked one by one.
             if (isLastRaw(parent, i, spanCount, childCount) && !DRAW_BOTTOM_DECORATION) {
-                break;
+                continue;
             }
 
             mDivider.setBounds(left, bottom, right, bottom1);
