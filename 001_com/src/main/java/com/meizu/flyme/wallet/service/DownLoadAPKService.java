@@ -21,6 +21,8 @@ import com.mini.keeper.R;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 后台下载更新apk，并显示在通知栏
@@ -126,7 +128,7 @@ public class DownLoadAPKService extends IntentService {
                     if (currentTime - mCurrentTime < 100) return;
                     mCurrentTime = currentTime;
                     float downLoadValue = Math.round(progress.currentBytes * 1000L / progress.totalBytes) / 10f;
-                    DecimalFormat decimalFormat = new DecimalFormat("0.0");
+                    DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                     String value = decimalFormat.format(downLoadValue);
                     int result = (int) Float.parseFloat(value);
                     mBuilder.setProgress(100, result, false).setContentText("下载中".concat(String.valueOf(result)).concat("%"));
