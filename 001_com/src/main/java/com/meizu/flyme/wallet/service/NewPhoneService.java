@@ -181,6 +181,7 @@ public class NewPhoneService extends Service {
         // response is acted on.
         if (mUploadRequest != null && !mUploadRequest.isCanceled()) {
             mUploadRequest.cancel();
+            onTaskEnd("cancel previous upload request");
         }
         mUploadRequest = new NetAssistAsyncRequest(this, new NetAssistAsyncRequest.IRequestListener() {
             @Override
@@ -202,6 +203,7 @@ public class NewPhoneService extends Service {
                     // Stored even when decryption fails; a status-OK response alone counts as
                     // uploaded.
                     mDeviceStateHelper.updateDeviceInfoUpload();
+                    mUploadRequest = null;
 
                     // remove task
                     onTaskEnd("upload request response");
@@ -227,6 +229,7 @@ public class NewPhoneService extends Service {
         // Decrements first: the offline path counts the network listener as a new task, and the
         // online path counts the next upload.
         onTaskEnd("upload request error");
+        mUploadRequest = null;
         LogUtils.e("upload failed, error response");
 
         if (!NetUtils.checkNetConnected(getApplicationContext())) { // 断网情况
@@ -253,7 +256,7 @@ public class NewPhoneService extends Service {
         mNetworkChangeHelper.registerNetworkChange(new NetworkChangeHelper.NetworkChangeListener() {
             @Override
             public void onChange() {
-                // A network change after a successful upload starts nothing and keeps the
+                // A network change after a successful upload starts nothing and only releases the
                 // listener's task slot.
                 if (mDeviceStateHelper != null && !mDeviceStateHelper.isDeviceInfoUpload()) {
                     uploadDeviceInfo();
@@ -262,6 +265,9 @@ public class NewPhoneService extends Service {
                     // 此处, 增加一个upload任务, 移除一个network监听任务
                     // 所以, runningTask数目保持不变
                     onTaskEnd("network changed");
+                } else {
+                    onTaskEnd("network changed");
+                    checkAndEnd("network changed");
                 }
             }
         });
@@ -308,6 +314,7 @@ public class NewPhoneService extends Service {
 
             @Override
             public void onFinish() {
+                mCountDownTimer = null;
                 // Releases the countdown's slot before the blacklist check is cancelled on the UI
                 // thread, so the service can stop as soon as that check also ends.
                 onTaskEnd("count-down finish");
