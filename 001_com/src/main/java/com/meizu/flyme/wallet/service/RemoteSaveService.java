@@ -39,7 +39,7 @@ public class RemoteSaveService extends Service {
     /**
      * Holds one callback at a time; a later registration replaces the earlier one.
      */
-    private IAddBillCallback mWalletCallback;
+    private volatile IAddBillCallback mWalletCallback;
 
     @Override
     public void onCreate() {
@@ -100,14 +100,15 @@ public class RemoteSaveService extends Service {
 
     private void setFailureCallback() throws RemoteException {
 
-        if (mWalletCallback == null) {
+        IAddBillCallback callback = mWalletCallback;
+        if (callback == null) {
             return;
         }
 
         Intent intent = new Intent();
         intent.putExtra(RESULT_CODE, FAILURE);
         intent.putExtra(RESULT_ERROR_TEXT, mVoiceHelper.getErrorText());
-        mWalletCallback.onResult(intent);
+        callback.onResult(intent);
     }
 
     public class WalletBinder extends IAddBillService.Stub {
