@@ -108,7 +108,7 @@ public class SuiMoneyService extends Service implements WalletSyncStatusTracker.
                         @Override
                         public void run() {
                             Log.d(TAG, "handle parse sms launch.");
-                            boolean firstLaunch = !PermissionAuthorizeUtil.isPermissionParseSmsAuthorized(getApplicationContext());
+                            boolean firstLaunch = true; // this task is only scheduled on first launch
                             WalletSmsParseService.try2StartParsingSms(SuiMoneyService.this, null, firstLaunch);
                         }
                     };
@@ -158,6 +158,7 @@ public class SuiMoneyService extends Service implements WalletSyncStatusTracker.
             mSyncRecord = null;
         }
         if (mSyncStatusTracker != null) {
+            mSyncStatusTracker.stop();
             mSyncStatusTracker = null;
         }
     }
