@@ -217,7 +217,6 @@ public class WalletSmsParseService extends IntentService {
         if (callbackIntent != null) {
             deliverCallback(callbackIntent);
         }
-        stopSelf();
     }
 
     private void importSmsBill(Intent intent) {
@@ -239,6 +238,9 @@ public class WalletSmsParseService extends IntentService {
             int importCount = 0;
             while(cursor.moveToNext()){
                 if(mLowMemory){
+                    latestSmsTimeTmp = 0;
+                    latestImportSmsTime = 0;
+                    valueList.clear();
                     stopSelf();
                     Log.w(TAG, "Memory too low to continue service, may the force be with you.");
                     break;
@@ -291,8 +293,6 @@ public class WalletSmsParseService extends IntentService {
         } catch (Exception e) {
             Log.w(TAG, "Import sms failed.");
             e.printStackTrace();
-        }finally {
-            stopSelf();
         }
 
         Intent callbackIntent = intent.getParcelableExtra(EXTRA_CALLBACK_INTENT);
@@ -422,7 +422,7 @@ public class WalletSmsParseService extends IntentService {
         ExportBillEntity entity;
         if(values != null) {
             for(ContentValues contentValues : values){
-                if(contentValues!=null) {
+                if(contentValues!=null && contentValues.getAsInteger("type") != null) {
                     entity = new ExportBillEntity();
 
                     int type = contentValues.getAsInteger("type");
@@ -575,7 +575,7 @@ public class WalletSmsParseService extends IntentService {
 				values.put("uuid", WalletContract.Bill.newUuid(this, values.getAsString("date")));
 				getContentResolver().insert(WalletContract.Bill.CONTENT_URI, values);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | IllegalArgumentException e) {
 			e.printStackTrace();
         }
   	}
