@@ -114,7 +114,10 @@ public class BillSettingsFragment extends Fragment implements View.OnClickListen
             } else {
                 // Turning off is not final yet. The switch shows on again while the dialog is
                 // open, and only a confirm sets it off.
+                mScAddSmsBill.setOnCheckedChangeListener(null);
                 mScAddSmsBill.setChecked(true);
+                mScAddSmsBill.setOnCheckedChangeListener(this);
+                editor.putBoolean("auto_add_bill", true);
                 StopAutoSyncBillDialog.getInstance(getContext(), new StopAutoSyncBillDialog.OnStopAutoSyncListener() {
                     @Override
                     public void onStopConfirm(boolean isDeleteAllAutoBills) {
@@ -129,6 +132,7 @@ public class BillSettingsFragment extends Fragment implements View.OnClickListen
                         }
                         // Detach the listener so the confirmed off state does not come back into
                         // onCheckedChanged and open the dialog again.
+                        mPreferences.edit().putBoolean("auto_add_bill", false).apply();
                         mScAddSmsBill.setOnCheckedChangeListener(null);
                         mScAddSmsBill.setChecked(false, true);
                         mScAddSmsBill.setOnCheckedChangeListener(BillSettingsFragment.this);
