@@ -285,15 +285,20 @@ public class WalletSyncManager {
                     throw new IOException("photo path outside photo folder: " + item.getData("photo_path"));
                 }
                 // An existing file at this path is overwritten.
-                FileOutputStream fileOutputStream = new FileOutputStream(photo);
-
-                int data;
-                // Copies one byte per read until end of stream.
-                while ((data = inputStream.read()) != -1) {
-                    fileOutputStream.write(data);
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(photo);
+                    try {
+                        int data;
+                        // Copies one byte per read until end of stream.
+                        while ((data = inputStream.read()) != -1) {
+                            fileOutputStream.write(data);
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
-                fileOutputStream.close();
 
                 log("onFileOutputStream success:" + photo.getAbsolutePath() + "," + photo.length());
             }
