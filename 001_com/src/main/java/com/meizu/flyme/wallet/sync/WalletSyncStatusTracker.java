@@ -25,8 +25,9 @@ public class WalletSyncStatusTracker {
     @Subscribe
     public void onEvent(WalletSyncStatusEvent event) {
         // If the listener was null at construction or has been collected, events are dropped.
-        if (mListener != null && mListener.get() != null) {
-            mListener.get().onChange(event);
+        IStatusChangeListener listener = mListener != null ? mListener.get() : null;
+        if (listener != null) {
+            listener.onChange(event);
         }
     }
 
