@@ -54,6 +54,7 @@ public class MessageCenterActivity extends UUBaseContainerActivity implements Me
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        initParam(intent);
         initView();
     }
 
