@@ -69,6 +69,7 @@ public class ApiManage {
 
         if (timeOut > 0) {
             client.connectTimeout(timeOut, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true)
                     .writeTimeout(timeOut, TimeUnit.SECONDS)
                     .readTimeout(timeOut, TimeUnit.SECONDS);
         } else {
