@@ -39,14 +39,14 @@ public class UpSdkManager {
     /**
      * Called lazily before every page start and data fetch. It does nothing once initialized.
      */
-    private static void init() {
+    private static synchronized void init() {
         if (!sUpInit) {
             LogUtils.d("init up sdk");
-            sUpInit = true;
             Context context = WalletApplication.getInstance().getApplicationContext();
             UPStockManager.init(context);
             UPStockManager.setAccoutAssist(context, new UpAccountAssistImpl());
             UPStockManager.setNewsFragment(context, UpNewsTabFragment.class.getName());
+            sUpInit = true;
         }
     }
 
@@ -105,7 +105,7 @@ public class UpSdkManager {
     /**
      * 销毁 SDK
      */
-    public static void destroy() {
+    public static synchronized void destroy() {
         if (sUpInit) {
             LogUtils.d("destroy up sdk");
             sUpInit = false;
@@ -177,6 +177,7 @@ public class UpSdkManager {
         private Context mContext;
         private List<UPOptional> mList;
         private List<UpUserStockOptionalInfo> mResult;
+        private boolean mDone;
 
         private MarketDataFetcher(Context context, List<UPOptional> optionals) {
             mContext = context.getApplicationContext();
@@ -211,6 +212,7 @@ public class UpSdkManager {
                         }
                     }
                     synchronized (mFetchMarketLock) {
+                        mDone = true;
                         mFetchMarketLock.notifyAll();
                     }
                 }
@@ -218,7 +220,9 @@ public class UpSdkManager {
             synchronized (mFetchMarketLock) {
                 try {
                     // Returns after 5000 ms even if no response has arrived.
-                    mFetchMarketLock.wait(5000);
+                    if (!mDone) {
+                        mFetchMarketLock.wait(5000);
+                    }
                 } catch (InterruptedException e) {
                 }
             }
@@ -238,6 +242,7 @@ public class UpSdkManager {
         private Context mContext;
         private boolean mOffline;
         private List<UPOptional> mResult;
+        private boolean mDone;
 
         private UserOptionalsFetcher(Context context, boolean offline) {
             mContext = context.getApplicationContext();
@@ -258,15 +263,16 @@ public class UpSdkManager {
                 @Override
                 public void onGetOptionalResponse(List<UPOptional> optionals) {
                     LogUtils.d("onGetOptionalResponse:" + optionals);
-                    mResult = optionals;
                     synchronized (mFetchLock) {
+                        mResult = optionals;
+                        mDone = true;
                         mFetchLock.notifyAll();
                     }
                 }
             });
             // Skips the wait when the callback already ran synchronously inside getUserOptionals.
-            if (mResult == null) {
-                synchronized (mFetchLock) {
+            synchronized (mFetchLock) {
+                if (!mDone) {
                     try {
                         mFetchLock.wait(5000);
                     } catch (InterruptedException ignore) {
