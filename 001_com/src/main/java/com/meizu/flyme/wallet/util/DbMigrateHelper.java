@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -13,7 +14,8 @@ import java.util.List;
 
 /**
  * greenDAO schema upgrade that keeps the rows: each table is copied to a temp table, all tables
- * are dropped and created anew, and the columns both versions share are copied back.
+ * are dropped and created anew, and the columns both versions share are copied back. A new
+ * primitive column, which greenDAO makes NOT NULL, is filled with 0.
  */
 public class DbMigrateHelper {
 
@@ -50,14 +52,23 @@ public class DbMigrateHelper {
             DaoConfig config = configs.get(i);
             List<String> oldColumns = columns(db, temp);
             List<String> shared = new ArrayList<>();
-            for (String column : config.allColumns) {
+            List<String> values = new ArrayList<>();
+            boolean anyOld = false;
+            for (Property property : config.properties) {
+                String column = property.columnName;
                 if (oldColumns.contains(column)) {
                     shared.add("`" + column + "`");
+                    values.add("`" + column + "`");
+                    anyOld = true;
+                } else if (property.type.isPrimitive()) {
+                    shared.add("`" + column + "`");
+                    values.add("0");
                 }
             }
-            if (!shared.isEmpty()) {
+            if (anyOld) {
                 String list = TextUtils.join(",", shared);
-                db.execSQL("INSERT INTO " + config.tablename + " (" + list + ") SELECT " + list + " FROM " + temp);
+                db.execSQL("INSERT INTO " + config.tablename + " (" + list + ") SELECT " + TextUtils.join(",", values)
+                        + " FROM " + temp);
             }
             db.execSQL("DROP TABLE " + temp);
         }
