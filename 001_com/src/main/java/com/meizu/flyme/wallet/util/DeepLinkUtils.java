@@ -155,7 +155,7 @@ public class DeepLinkUtils {
 
     /**
      * Tries action first as a service action, then as a flattened component name. The explicit
-     * copy is used only for the lookup; the returned intent is the one built from action.
+     * copy is used for the lookup and is also the returned intent.
      */
     private static ResolveResult resolveService(Context context, String action) {
         try {
@@ -170,7 +170,7 @@ public class DeepLinkUtils {
                 Log.i(TAG, "resolveService: serviceIntent = " + serviceIntent + ", intent = " + intent);
                 ComponentName componentName = resolveServiceFromIntent(context, serviceIntent);
                 if (componentName != null) {
-                    return new ResolveResult(intent, componentName);
+                    return new ResolveResult(serviceIntent, componentName);
                 }
 
             }
