@@ -54,11 +54,14 @@ public class DownloadUtil {
                 uri = uri.substring(uri.lastIndexOf("/"));
                 File fileImagePath = new File(file, uri);
                 FileOutputStream fos = new FileOutputStream(fileImagePath);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 MediaStore.Images.Media.insertImage(InitApp.AppContext.getContentResolver(), fileImagePath.getAbsolutePath(), uri, null);
-                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://16842794")));
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fileImagePath)));
                 return true;
             }
         } catch (InterruptedException | ExecutionException | IOException e) {
