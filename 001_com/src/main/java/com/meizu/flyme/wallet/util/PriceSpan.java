@@ -39,7 +39,8 @@ public class PriceSpan extends ReplacementSpan {
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         CharSequence subSequence = text.subSequence(start, end);
         TextPaint textPaint = new TextPaint(paint);
-        textPaint.setTextSize(textPaint.getTextSize() * mProportion);
+        textPaint.setTextSize(mContext != null ? DisplayUtils.sp2px(mContext, fontSizeSp)
+                : textPaint.getTextSize() * mProportion);
         return (int) textPaint.measureText(subSequence.toString());
     }
 
@@ -47,7 +48,8 @@ public class PriceSpan extends ReplacementSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         CharSequence subSequence = text.subSequence(start, end);
         TextPaint textPaint = new TextPaint(paint);
-        textPaint.setTextSize(textPaint.getTextSize() * mProportion);
+        textPaint.setTextSize(mContext != null ? DisplayUtils.sp2px(mContext, fontSizeSp)
+                : textPaint.getTextSize() * mProportion);
         Paint.FontMetricsInt fmi = textPaint.getFontMetricsInt();
 
 
