@@ -151,14 +151,14 @@ public class PswCheckUtil {
         }
 
         //判断输入的是否是字母
-        String rege_word = "[a-zA-Z]";
+        String rege_word = "[a-zA-Z]+";
         boolean boo_word = Pattern.compile(rege_word).matcher(s).matches();
         if (boo_word) {
             ToastUtils.showShort("输入的是字母");
         }
 
         //判断输入的是否是汉字
-        String rege_characters = "[\\u4E00-\\u9FA5]";
+        String rege_characters = "[\\u4E00-\\u9FA5]+";
         boolean boo_characters = Pattern.compile(rege_characters).matcher(s).matches();
         if (boo_characters) {
             ToastUtils.showShort("输入的是汉字");
