@@ -98,7 +98,7 @@ public class RecyclerViewUtils {
         if (adapter != null && adapter instanceof HeaderAndFooterRecyclerViewAdapter) {
             HeaderAndFooterRecyclerViewAdapter theadapter = (HeaderAndFooterRecyclerViewAdapter) adapter;
             if (theadapter.getHeaderViewsCount() > 0) {
-                theadapter.removeFooterView(theadapter.getHeaderView());
+                theadapter.removeHeaderView(theadapter.getHeaderView());
             }
         }
     }

@@ -79,10 +79,7 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     }
 
     public void removeFooterView(View view) {
-        // a header passed here (as RecyclerViewUtils.removeHeaderView does) goes too
-        if (!mFooters.remove(view)) {
-            mHeaders.remove(view);
-        }
+        mFooters.remove(view);
         notifyDataSetChanged();
     }
 
