@@ -58,7 +58,9 @@ public class AMapLocationUtil {
     }
 
     private void stopListen() {
-        mLocationClient.stopLocation();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+        }
     }
 
     /**
