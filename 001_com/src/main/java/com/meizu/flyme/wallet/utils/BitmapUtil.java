@@ -186,7 +186,7 @@ public class BitmapUtil {
      */
     public static String getImgFileName(boolean isTemp) {
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
-        CharSequence sb = DateFormat.format("yyyyMMdd_hhmmss", calendar);
+        CharSequence sb = DateFormat.format("yyyyMMdd_HHmmss", calendar);
         String sb1 = sb + ".jpg";
         String path = getPhotoFold(isTemp).getAbsolutePath() + "/" + sb1;
         return path;
@@ -271,6 +271,7 @@ public class BitmapUtil {
                 ret = BitmapFactory.decodeStream(bais, null, op);
                 break;
             } catch (OutOfMemoryError e) {
+                bais.reset();
                 op.inSampleSize *= 2;
             }
         }
