@@ -1,6 +1,7 @@
 package com.meizu.flyme.wallet.utils;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.Log;
 
 public class ColorUtil {
@@ -12,6 +13,9 @@ public class ColorUtil {
      * colour.
      */
     public static int parseColor(String color, int defaultColor) {
+        if (TextUtils.isEmpty(color)) {
+            return defaultColor;
+        }
         try {
             return Color.parseColor(color);
         } catch (IllegalArgumentException e) {
