@@ -143,7 +143,7 @@ public class FileUtils {
 
         if (!file.delete()) {
             File files[] = file.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 if (files[i].isDirectory()) {
                     if (!files[i].delete()) {
                         deleteDirectory(files[i].getAbsolutePath());
@@ -253,14 +253,14 @@ public class FileUtils {
                     continue;
                 }
                 byte[] b = new byte[1024];
-                FileInputStream fis = new FileInputStream(needzip[i]);
-                zip.putNextEntry(new ZipEntry(needzip[i].getName()));
-                int read;
-                while ((read = (fis.read(b))) > 0) {
-                    zip.write(b, 0, read);
+                try (FileInputStream fis = new FileInputStream(needzip[i])) {
+                    zip.putNextEntry(new ZipEntry(needzip[i].getName()));
+                    int read;
+                    while ((read = (fis.read(b))) > 0) {
+                        zip.write(b, 0, read);
+                    }
+                    zip.closeEntry();
                 }
-                zip.closeEntry();
-                fis.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -271,10 +271,8 @@ public class FileUtils {
      * Overwrites the file using the platform default charset; errors are only logged.
      */
     public static void writeStringToFile(File targetFile, String text) {
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(targetFile)) {
             fileOutputStream.write(text.getBytes());
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,8 +283,7 @@ public class FileUtils {
      */
     public static String readStringFromFile(File targetFile) {
         String result = "";
-        try {
-            InputStream inputStream = new FileInputStream(targetFile);
+        try (InputStream inputStream = new FileInputStream(targetFile)) {
             ByteArrayOutputStream content = new ByteArrayOutputStream();
             {
                 int readSize = 1024;
@@ -298,7 +295,6 @@ public class FileUtils {
                 result = content.toString();
                 content.close();
             }
-            inputStream.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -342,19 +338,14 @@ public class FileUtils {
      */
     public static void copyFileFromAssertToSdcard(Context mCtx, String fileNameOrig,
                                                   String fileNameNew) {
-        File cacheFile = null;
-        InputStream inputStream = null;
-        try {
-            inputStream = mCtx.getAssets().open(fileNameOrig);
-            cacheFile = new File(fileNameNew);
-            FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
+        File cacheFile = new File(fileNameNew);
+        try (InputStream inputStream = mCtx.getAssets().open(fileNameOrig);
+             FileOutputStream fileOutputStream = new FileOutputStream(cacheFile)) {
             int byteCount = 0;
             byte[] buffer = new byte[1024];
             while ((byteCount = inputStream.read(buffer)) > 0) {
                 fileOutputStream.write(buffer, 0, byteCount);
             }
-            fileOutputStream.close();
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -436,15 +427,15 @@ public class FileUtils {
                                         file.createNewFile();
                                     }
                                     ByteArrayInputStream in = new ByteArrayInputStream(response);
-                                    OutputStream output = new FileOutputStream(file);
-                                    byte buffer[] = new byte[1024];
-                                    int len = 0;
-                                    while ((len = in.read(buffer)) != -1) {
-                                        output.write(buffer, 0, len);
+                                    try (OutputStream output = new FileOutputStream(file)) {
+                                        byte buffer[] = new byte[1024];
+                                        int len = 0;
+                                        while ((len = in.read(buffer)) != -1) {
+                                            output.write(buffer, 0, len);
+                                        }
+                                        in.close();
+                                        output.flush();
                                     }
-                                    in.close();
-                                    output.flush();
-                                    output.close();
                                     // Target dir is the name cut at the first ".zip", so "a/b.zip"
                                     // unzips into "a/b". The downloaded archive is kept beside it.
                                     if (fileName.contains(".zip")) {
