@@ -121,7 +121,8 @@ public class SchemeUtils {
             return resolveBusinessIntent("finance");
         } else if (TextUtils.equals(context.getString(R.string.path_finance_detail), path)) {
             String url = Uri.parse(context.getString(R.string.domain_jr) + URI_FINANCIAL_DETAIL)
-                    .buildUpon().toString() + "?" + uri.getQuery();
+                    .buildUpon().toString()
+                    + (TextUtils.isEmpty(uri.getQuery()) ? "" : "?" + uri.getQuery());
             url = filterQueryParameter(url);
             return resolveHybridIntent(url, showTitle, titleName, fromPage);
         } else if (TextUtils.equals(context.getString(R.string.path_insurance_list), path)) {
@@ -211,8 +212,11 @@ public class SchemeUtils {
     }
 
     private static String filterQueryParameter(String url) {
+        url = url.replaceAll("\\?business=\\w+&", "?");
         url = url.replaceAll("(\\?|&)business=\\w+", "");
+        url = url.replaceAll("\\?showTitle=\\w+&", "?");
         url = url.replaceAll("(\\?|&)showTitle=\\w+", "");
+        url = url.replaceAll("\\?titleName=\\w+&", "?");
         url = url.replaceAll("(\\?|&)titleName=\\w+", "");
         return url;
     }
