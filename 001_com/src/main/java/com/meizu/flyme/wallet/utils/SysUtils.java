@@ -457,15 +457,13 @@ public class SysUtils extends CommonSysUtils {
         if (mAMapLocationUtil == null) {
             mAMapLocationUtil = new AMapLocationUtil(context);
         }
-        mAMapLocationUtil.getLocationSync();
-        return null;
+        return mAMapLocationUtil.getLocationSync();
     }
 
     public static AMapLocation getAMapCacheLocationInfo(Context context){
         if (mAMapLocationUtil == null) {
             mAMapLocationUtil = new AMapLocationUtil(context);
         }
-        mAMapLocationUtil.getCacheLocation();
-        return null;
+        return mAMapLocationUtil.getCacheLocation();
     }
 }
