@@ -103,11 +103,14 @@ public class WalletAuthModule extends WXModule implements WeexWebLoginEventTrack
             LogUtils.e("startLoginTrack() call while activity is destroy! skip!");
             return;
         }
+        if (mAuthCallback != null) {
+            callbackResult(mAuthCallback, AuthResponse.buildCancelResponse());
+        }
         this.mAuthCallback = callback;
         if (mLoginTracker == null) {
             mLoginTracker = new WeexWebLoginEventTracker(this);
+            mLoginTracker.start();
         }
-        mLoginTracker.start();
         final Activity activity = getActivity();
         WeexWebLoginBridgeActivity.start(activity != null ? activity : context, authUrl);
     }
