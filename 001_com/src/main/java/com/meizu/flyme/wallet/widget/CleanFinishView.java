@@ -126,6 +126,9 @@ public class CleanFinishView extends ConstraintLayout {
 
         // Each call builds a fresh set. The stars are reset to the default layout before the
         // switch adjusts them per type.
+        if (null != mAnimatorSet) {
+            mAnimatorSet.cancel();
+        }
         mAnimatorSet = new AnimatorSet();
         mStarLdi.setVisibility(GONE);
         mStarRuo.setVisibility(GONE);
