@@ -41,8 +41,12 @@ public class ContainsEmojiEditText extends AppCompatEditText {
         mContext = context;
 
         // The watcher is added after super returns, so any text set while super is constructing is
-        // neither checked nor reported, and inputAfterText stays null until the first change.
+        // neither checked nor reported; inputAfterText is seeded from that text here.
         initEditText();
+        CharSequence initialText = getText();
+        if (initialText != null) {
+            inputAfterText = initialText.toString();
+        }
 
         obtainAttributes(context, attrs);
     }
@@ -54,6 +58,7 @@ public class ContainsEmojiEditText extends AppCompatEditText {
         // is the report cap, default 1.
         mReportEventName = typedArray.getInt(0, -1);
         mReportMaxNum = typedArray.getInt(1, 1);
+        typedArray.recycle();
         mEvents = context.getResources().getStringArray(R.array.report_input_event);
         mReportNum = 0;
     }
