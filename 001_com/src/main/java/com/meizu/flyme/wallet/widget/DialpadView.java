@@ -391,7 +391,7 @@ public class DialpadView extends LinearLayout implements DialpadKeyButton.OnPres
                 mInputType = InputType.OPERATOR;
                 input = "+";
             } else if (view.getId() == R.id.equals_sign) {
-                clearInput();
+                calculateResult();
             } else if (view.getId() == R.id.deleteButton) {
                 if (mFlagFirstNumberSeted) {
                     mFlagFirstNumberSeted = false;
@@ -496,8 +496,7 @@ public class DialpadView extends LinearLayout implements DialpadKeyButton.OnPres
 
     /**
      * Calls the listener without the null check used in invalidateInput. A listener must therefore
-     * be set before equals, delete after a calculation, or a key after a flagged preset number is
-     * pressed.
+     * be set before delete after a calculation, or a key after a flagged preset number, is pressed.
      */
     private void clearInput() {
         mFirstNumberQueue.clear();
@@ -551,11 +550,17 @@ public class DialpadView extends LinearLayout implements DialpadKeyButton.OnPres
                     String number = iterator.next();
                     sb.append(number);
                 }
-                // A number consisting only of "." is shown as "0.", and the first stack is
-                // rewritten to the entries "0" and ".". setFirstNumberQueue also sets the input
-                // type back to FIRST_NUMBER.
+                // A number consisting only of "." is shown as "0.", and the stack being displayed
+                // is rewritten to the entries "0" and ".". For the first stack, setFirstNumberQueue
+                // also sets the input type back to FIRST_NUMBER.
                 if (TextUtils.equals(".", sb.toString())) {
-                    setFirstNumberQueue("0.", false);
+                    if (mInputType == InputType.SECOND_NUMBER) {
+                        mSecondNumberQueue.clear();
+                        mSecondNumberQueue.add("0");
+                        mSecondNumberQueue.add(".");
+                    } else {
+                        setFirstNumberQueue("0.", false);
+                    }
                     mOnInputChangedListener.onInputChanged("0.");
                 } else {
                     mOnInputChangedListener.onInputChanged(sb.toString());
