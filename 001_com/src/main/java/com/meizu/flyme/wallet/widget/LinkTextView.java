@@ -71,12 +71,13 @@ public class LinkTextView extends AppCompatTextView {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        if (!TextUtils.isEmpty(param.img_key_word) && param.img != -1) {
-            int start = param.img_key_word.indexOf(param.img_key_word);
+        if (!TextUtils.isEmpty(param.img_key_word) && param.img != -1
+                && param.text.contains(param.img_key_word)) {
+            int start = param.text.indexOf(param.img_key_word);
             spannableStringBuilder.setSpan(
                     new ImageSpan(getResources().getDrawable(param.img)),
                     start,
-                    start,
+                    start + param.img_key_word.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
