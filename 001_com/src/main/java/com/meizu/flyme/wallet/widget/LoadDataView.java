@@ -64,6 +64,8 @@ public class LoadDataView extends FrameLayout {
     };
 
     public void showProgressNoDelay() {
+        mProgressContainer.animate().cancel();
+        mProgressContainer.setAlpha(1f);
         setVisibility(VISIBLE);
         mProgressContainer.setVisibility(VISIBLE);
         mLoadingView.setVisibility(VISIBLE);
