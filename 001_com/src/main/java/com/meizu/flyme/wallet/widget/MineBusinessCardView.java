@@ -59,7 +59,9 @@ public class MineBusinessCardView extends LinearLayout {
                 setDescription(String.valueOf(count));
 
                 String desc = array.getString(R.styleable.MineBusinessCardView_desc);
-                setDescriptionDetail(desc);
+                if (desc != null || !array.hasValue(R.styleable.MineBusinessCardView_count)) {
+                    setDescriptionDetail(desc);
+                }
 
                 int descColor = array.getColor(R.styleable.MineBusinessCardView_descColor,
                         getResources().getColor(R.color.color_40_alpha_black));
