@@ -39,6 +39,7 @@ public class NoticeFlipView extends ViewFlipper {
      */
     public NoticeFlipView(Context context) {
         super(context);
+        mContext = context;
     }
 
     public NoticeFlipView(Context context, AttributeSet attrs) {
