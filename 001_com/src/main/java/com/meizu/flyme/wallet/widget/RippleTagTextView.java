@@ -52,10 +52,13 @@ public class RippleTagTextView extends TagTextView {
 
     public RippleTagTextView(Context context) {
         super(context);
+
+        initData();
+        initPaints();
     }
 
     /**
-     * Paints and starting values are set up only in this constructor; dispatchDraw uses
+     * Paints and starting values are set up in every constructor; dispatchDraw uses
      * diffusePaint once start() has run.
      */
     public RippleTagTextView(Context context, AttributeSet attrs) {
@@ -67,6 +70,9 @@ public class RippleTagTextView extends TagTextView {
 
     public RippleTagTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+
+        initData();
+        initPaints();
     }
 
     @Override
