@@ -32,6 +32,7 @@ public class SectorLoadingView extends View {
     private int mRoundProgressColor;           //扇形颜色
     private float mSweepAngle;            //当前扫过的角度
     private float mStartAngle;            //开始角度
+    private boolean mResumeOnAttach;      //重新附加时是否恢复动画
 
     public SectorLoadingView(Context context) {
         this(context, null);
@@ -63,9 +64,9 @@ public class SectorLoadingView extends View {
         mPaint.setAntiAlias(true);  //设置是否抗锯齿
 
         //画扇形图
-        int centreX = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
-        int centreY = (getHeight() - getPaddingTop() - getPaddingBottom()) / 2;
-        int radius = Math.min(centreX, centreY);
+        int centreX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
+        int centreY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2;
+        int radius = Math.min(centreX - getPaddingLeft(), centreY - getPaddingTop());
 
         // 用于定义的圆弧的形状和大小的界限
         RectF oval = new RectF(centreX - radius, centreY - radius, centreX + radius, centreY + radius);
@@ -139,5 +140,24 @@ public class SectorLoadingView extends View {
                 mLoadingAnimator = null;
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeOnAttach && getVisibility() == View.VISIBLE) {
+            startLoadingAnimation();
+        }
+        mResumeOnAttach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mLoadingAnimator != null) {
+            mResumeOnAttach = mLoadingAnimator.isRunning();
+            mLoadingAnimator.cancel();
+            mLoadingAnimator = null;
+        }
+        super.onDetachedFromWindow();
     }
 }
