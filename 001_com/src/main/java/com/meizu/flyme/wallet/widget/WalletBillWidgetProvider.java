@@ -168,9 +168,9 @@ public class WalletBillWidgetProvider extends AppWidgetProvider {
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
-        // The enable event is logged only when the flag is stored as false. With no stored value,
-        // the default true skips it.
-        if (SharedPrefer.from(context).open("wallet_preference").read().getBoolean("is_widget_enabled", true)) {
+        // The enable event is skipped only when the flag is stored as true. With no stored value,
+        // the default false logs it.
+        if (SharedPrefer.from(context).open("wallet_preference").read().getBoolean("is_widget_enabled", false)) {
             return;
         }
 
