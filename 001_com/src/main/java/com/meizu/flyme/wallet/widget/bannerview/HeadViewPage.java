@@ -294,14 +294,16 @@ public class HeadViewPage extends LinearLayout {
 
     private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
         /**
-         * -1 until the first scroll callback. Each callback overwrites it with the current page,
-         * so on selection it holds the page being left.
+         * -1 until the first settled scroll callback. A callback with zero offset overwrites it
+         * with the settled page, so on selection it holds the page being left.
          */
         private int lastPosition = -1;
 
         @Override
         public void onPageScrolled(int i, float v, int i1) {
-            lastPosition = i;
+            if (v == 0) {
+                lastPosition = i;
+            }
         }
 
         @Override
