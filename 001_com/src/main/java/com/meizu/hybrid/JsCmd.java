@@ -48,7 +48,7 @@ public class JsCmd {
     }
 
     public JsCmd setStringArg(final String arg) {
-        this.setArg("\"" + arg + "\"");
+        this.setArg(JSONObject.quote(arg));
         return this;
     }
 
