@@ -234,10 +234,11 @@ public class BaseNativeInterface implements INativeInterface {
 
 
     @NativeMethod
-    public void getMargin(@CallBack String callback) {
+    public void getMargin(@CallBack final String callback) {
         mUiHandler.post(new Runnable() {
             @Override
             public void run() {
+                mMarginCallback = JsCmd.from("").setMethod(callback);
                 if (mSystemBarHandler != null && mMarginCallback!=null) {
                     mSystemBarHandler.handleMarginCallback(mMarginCallback);
                 }
@@ -302,7 +303,9 @@ public class BaseNativeInterface implements INativeInterface {
         mUiHandler.post(new Runnable() {
             @Override
             public void run() {
-                mIntentHandler.startActivityWithAction(action);
+                if (mIntentHandler != null) {
+                    mIntentHandler.startActivityWithAction(action);
+                }
             }
         });
     }
@@ -322,7 +325,11 @@ public class BaseNativeInterface implements INativeInterface {
                 if (mPageHandler != null) {
                     String dataStr = data!=null?data.toString():"";
                     String displayStr = display!=null?display.toString():"";
-                    mPageHandler.startPage(url, Integer.valueOf(startType), dataStr, displayStr,null);
+                    try {
+                        mPageHandler.startPage(url, Integer.valueOf(startType), dataStr, displayStr,null);
+                    } catch (NumberFormatException e) {
+                        Log.e(TAG, "invalid start_type: " + startType);
+                    }
                 }
             }
         });
@@ -340,7 +347,12 @@ public class BaseNativeInterface implements INativeInterface {
                 if (mPageHandler != null) {
                     String dataStr = data != null ? data.toString() : "";
                     String displayStr = display != null ? display.toString() : "";
-                    mPageHandler.startPage(url, Integer.valueOf(startType), dataStr, displayStr,JsCmd.from("").setMethod(callback));
+                    try {
+                        mPageHandler.startPage(url, Integer.valueOf(startType), dataStr, displayStr,
+                                JsCmd.from("").setMethod(callback));
+                    } catch (NumberFormatException e) {
+                        Log.e(TAG, "invalid start_type: " + startType);
+                    }
                 }
             }
         });
