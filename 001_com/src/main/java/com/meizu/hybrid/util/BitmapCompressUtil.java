@@ -11,6 +11,7 @@ import android.util.Log;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapCompressUtil {
     private static final String CONTENT = "content";
@@ -50,6 +51,9 @@ public class BitmapCompressUtil {
         // 1920x1440.
         bitmapOptions.inSampleSize = findBestSampleSize(actualWidth, actualHeight, desiredWidth, desiredHeight);
         Bitmap tempBitmap = BitmapFactory.decodeFile(realFilePath, bitmapOptions);
+        if (tempBitmap == null) {
+            return false;
+        }
         // If necessary, scale down to the maximal acceptable size.
         if (tempBitmap.getWidth() > desiredWidth || tempBitmap.getHeight() > desiredHeight) {
             bitmap = Bitmap.createScaledBitmap(tempBitmap, desiredWidth, desiredHeight, true);
@@ -69,8 +73,17 @@ public class BitmapCompressUtil {
             outputStream = new FileOutputStream(options.destFile);
         } catch (FileNotFoundException fileNotFoundException) {
             Log.e("ImageCompress", fileNotFoundException.getMessage());
+            return false;
         }
-        return bitmap.compress(options.imgFormat, options.quality, outputStream);
+        try {
+            return bitmap.compress(options.imgFormat, options.quality, outputStream);
+        } finally {
+            try {
+                outputStream.close();
+            } catch (IOException ioException) {
+                Log.e("ImageCompress", "close failed", ioException);
+            }
+        }
     }
 
     private static int findBestSampleSize(
