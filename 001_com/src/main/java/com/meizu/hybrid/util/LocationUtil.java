@@ -131,19 +131,24 @@ public class LocationUtil {
                 startListen();
                 synchronized (mLock) {
                     // Woken by onLocationChanged or after 10 s. A timeout still falls through to
-                    // the static or cached value.
+                    // the cached value.
                     mLock.wait(MAX_WAIT_TIME);
                 }
-                if (sLastLocationInfo != null) {
+                if (sSuccessLocate && sLastLocationInfo != null) {
                     return sLastLocationInfo;
                 }
                 return getLocationCache();
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // Listeners are removed on every exit path, including timeout and exceptions.
             stopListen();
+            if (!sSuccessLocate) {
+                LocationSwitchHelper.disableLocationService(mContext);
+            }
         }
         return errorLocationInfo;
     }
@@ -153,9 +158,8 @@ public class LocationUtil {
         @Override
         public void onLocationChanged(Location location) {
             testLog("get location:" + location);
-            // The first fix from either provider ends the wait. This is the only place here that
-            // calls disableLocationService, so a timed-out request leaves the enabled settings in
-            // place.
+            // The first fix from either provider ends the wait. A timed-out request restores the
+            // settings in getLocationSync instead.
             sSuccessLocate = true;
             sLastLocationInfo = new LocationInfo(location.getLatitude(), location.getLongitude());
             stopListen();
