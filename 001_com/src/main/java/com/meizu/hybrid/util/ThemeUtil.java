@@ -23,6 +23,7 @@ public class ThemeUtil {
         TypedArray typedArray = context.obtainStyledAttributes(R.styleable.MZTheme);
 
         tintColor = typedArray.getInt(R.styleable.MZTheme_mzThemeColor, tintColor);
+        typedArray.recycle();
         return tintColor;
     }
 
@@ -31,7 +32,14 @@ public class ThemeUtil {
         if (Build.VERSION.SDK_INT >= 23) {
             Window window = activity.getWindow();
             if (window != null) {
-                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                View decorView = window.getDecorView();
+                int flags = decorView.getSystemUiVisibility();
+                if (dark) {
+                    flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                } else {
+                    flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                }
+                decorView.setSystemUiVisibility(flags);
             }
         } else {
             try {
