@@ -41,7 +41,7 @@ public class UrlUtil {
             url += "&";
         }
 
-        url += (key + "=" + value);
+        url += (key + "=" + Uri.encode(value));
         return url;
     }
 
