@@ -610,10 +610,10 @@ public class CommentManager {
             if (bsSubType > 0) {
                 builder.appendQueryParameter("bsSubType", String.valueOf(bsSubType));
             }
-            // The nickname is appended as raw text after build(), so it always comes last and does
-            // not go through the builder's encoding. Example result:
+            // The nickname is appended after build(), so it always comes last, and is encoded
+            // with Uri.encode. Example result:
             // <address>?userId=42&wxversion=1.0&theme=dark&bsType=3&nickname=Tom
-            String url = builder.toString() + "&nickname=" + userName;
+            String url = builder.toString() + "&nickname=" + Uri.encode(userName);
             com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
             params.put("url", url);
             params.put("target", activity.getPackageName());
