@@ -23,8 +23,8 @@ public class PageConfig implements Parcelable {
     //自定义进入评论时是否弹出输入法
     private boolean isShowSoftKeyBoardOfEnter;
     /**
-     * Set only by setShowSoftKeyBoardOfEnter and never written to the parcel, so a copy created
-     * from a Parcel reads false.
+     * Set only by setShowSoftKeyBoardOfEnter and written to the parcel, so a copy created
+     * from a Parcel keeps it.
      */
     private boolean customSoftKeyBoard;
 
@@ -151,6 +151,7 @@ public class PageConfig implements Parcelable {
         dest.writeString(this.pageTitle);
         dest.writeByte(this.showPublishCommentButton ? (byte) 1 : (byte) 0);
         dest.writeString(this.publishCommentText);
+        dest.writeByte(this.customSoftKeyBoard ? (byte) 1 : (byte) 0);
     }
 
     protected PageConfig(Parcel in) {
@@ -163,6 +164,7 @@ public class PageConfig implements Parcelable {
         this.pageTitle = in.readString();
         this.showPublishCommentButton = in.readByte() != 0;
         this.publishCommentText = in.readString();
+        this.customSoftKeyBoard = in.readByte() != 0;
     }
 
     public static final Creator<PageConfig> CREATOR = new Creator<PageConfig>() {
