@@ -1,5 +1,6 @@
 package com.meizu.media.comment.model;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -17,6 +18,7 @@ import com.meizu.media.comment.view.CommentRecyclerView;
 import flyme.support.v7.widget.MzRecyclerView;
 import flyme.support.v7.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -120,8 +122,8 @@ public class CommentLoveActivity extends NightModeActivity implements CommentLov
     }
 
     private void init(Intent intent){
-        // The header and list are set up only once. A new intent keeps the adapter and its rows
-        // and only replaces the presenter, built from the new "love_bundle" extra. The empty and
+        // The header and list are set up only once. A new intent keeps the adapter, clears its rows
+        // and replaces the presenter, built from the new "love_bundle" extra. The empty and
         // loading views are looked up again on every call.
         if (mCommentHeaderView == null) {
             mCommentHeaderView = (CommentHeaderView) findViewById(R.id.view_comment_view_header);
@@ -145,7 +147,22 @@ public class CommentLoveActivity extends NightModeActivity implements CommentLov
         }
 
         Bundle bundle = intent.getBundleExtra("love_bundle");
+        boolean replaced = mCommentLovePresenter != null;
+        // A stopped screen has stopped its presenter, and onStart fetches and starts the new one.
+        boolean started = getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
+        if (replaced) {
+            if (started) {
+                mCommentLovePresenter.stop();
+            }
+            mCommentLovePresenter.destroy();
+            mCommentLoveAdapter.switchContent(new ArrayList<LoveBean>());
+            mCommentLoveAdapter.notifyDataSetChanged();
+        }
         mCommentLovePresenter = new CommentLovePresenter(this,bundle,this);
+        if (replaced && started) {
+            mCommentLovePresenter.dispatchRefresh(0);
+            mCommentLovePresenter.start();
+        }
     }
 
     @Override
@@ -185,12 +202,12 @@ public class CommentLoveActivity extends NightModeActivity implements CommentLov
             return;
         }
 
-        // A null or empty result shows the no-likes view but leaves any existing rows in the
-        // adapter. The caller gets no notify call of its own.
+        // A null or empty result shows the no-likes view only when the adapter has no rows, and
+        // leaves any existing rows in the adapter. The caller gets no notify call of its own.
         if (loveBeanList != null && loveBeanList.size() > 0) {
             mCommentLoveAdapter.switchContent(loveBeanList);
             mCommentLoveAdapter.notifyDataSetChanged();
-        } else {
+        } else if (mCommentLoveAdapter.getItemCount() == 0) {
             showNoContentView();
         }
     }
