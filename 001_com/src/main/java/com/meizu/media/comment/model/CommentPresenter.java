@@ -108,6 +108,10 @@ public class CommentPresenter implements CommentMvpContract.IPresenter{
     private CommentListener mCommentListener = new CommentListener() {
         @Override
         public void onActionComment(int action, int businessType, int businessSubType, String businessId, int source, CommentItemEntity commentItemEntity, int callerPageType) {
+            if (businessType != mBusinessType || businessSubType != mBusinessSubType
+                    || !TextUtils.equals(businessId, mBusinessId)) {
+                return;
+            }
             switch (action) {
                 case 1:
                     //其他页面新增的评论，插入到待发列表后刷新
