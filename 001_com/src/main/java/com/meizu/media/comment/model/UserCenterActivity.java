@@ -47,10 +47,21 @@ public class UserCenterActivity extends NightModeActivity {
             builder.appendQueryParameter("bsType", String.valueOf(businessType));
         if (businessSubtype > 0)
             builder.appendQueryParameter("bsSubType", String.valueOf(businessSubtype));
-        // The nickname is added to the finished string directly, so the builder does not
-        // percent-encode it. The "&" works because userId is always appended first.
-        String url = builder.toString() + "&nickname=" + nickName;
+        // The nickname is added through the builder, which percent-encodes it. It is only sent
+        // when present.
+        if (nickName != null)
+            builder.appendQueryParameter("nickname", nickName);
+        String url = builder.toString();
         mSDKInstance.renderByUrl(url, null, null, WXRenderStrategy.APPEND_ONCE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSDKInstance != null) {
+            mSDKInstance.onActivityDestroy();
+            mSDKInstance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
