@@ -26,6 +26,13 @@ public class BottomSheetDialogBase extends BottomSheetDialog {
     private boolean mShowBackground = false;
     private int mAnimationId = 0;
     private BottomSheetBehavior mBehavior;
+    private final Runnable mRestoreAnimation = new Runnable() {
+        @Override
+        public void run() {
+            mAttributes.windowAnimations = mAnimationId;
+            getWindow().setAttributes(mAttributes );
+        }
+    };
     // 到此offset的距离将隐藏自己
     protected int mScrollOffset = 200;
 
@@ -143,13 +150,7 @@ public class BottomSheetDialogBase extends BottomSheetDialog {
         if(this.isShowing()){
             // Restores the animation saved in onCreate after a 200 ms delay. Until then the dialog
             // keeps the zero animation set by pause().
-            getWindow().getDecorView().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    mAttributes.windowAnimations = mAnimationId;
-                    getWindow().setAttributes(mAttributes );
-                }
-            },200);
+            getWindow().getDecorView().postDelayed(mRestoreAnimation,200);
         }
     }
 
@@ -160,6 +161,7 @@ public class BottomSheetDialogBase extends BottomSheetDialog {
         if(isShowing()) {
             // Turns off the window animation while the dialog is showing, and resume() puts it
             // back.
+            getWindow().getDecorView().removeCallbacks(mRestoreAnimation);
             mAttributes.windowAnimations = 0;
             getWindow().setAttributes(mAttributes);
         }
