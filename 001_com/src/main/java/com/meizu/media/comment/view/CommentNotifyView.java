@@ -214,8 +214,10 @@ public class CommentNotifyView extends RelativeLayout {
                         // 401 is reported as a login problem and any other non-200 as a network
                         // error; both revert the switch.
                         if (response.code() == 401) {
+                            response.close();
                             showExceptionDialog(mLoginDialogTitleResId, isChecked);
                         } else if (response.code() != 200) {
+                            response.close();
                             showExceptionDialog(mNetworkExceptionResId, isChecked);
                         } else {
                             try {
@@ -233,7 +235,7 @@ public class CommentNotifyView extends RelativeLayout {
                                         showExceptionDialog(mNetworkExceptionResId, isChecked);
                                     }
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | IOException e) {
                                 e.printStackTrace();
                                 showExceptionDialog(mNetworkExceptionResId, isChecked);
                             }
@@ -273,8 +275,7 @@ public class CommentNotifyView extends RelativeLayout {
                     .setTitle(resId)
                     .setPositiveButton(R.string.alert_dialog_ok, null).show();
                 if (isChecked != null) {
-                    mIsManual = true;
-                    mSwitchView.setChecked(!isChecked);
+                    setSwitchState(!isChecked);
                 }
             }
         });
