@@ -83,6 +83,7 @@ public final class CommentToolBar extends CommentLinearLayout implements TextWat
     }
     public CommentToolBar(Context context) {
         super(context);
+        init(context);
     }
 
     private void init(Context context) {
