@@ -50,7 +50,7 @@ public class SubCommentTextView extends CommentNotLongClickTextView {
     private Drawable mLandlordLabelBg;
     public SubCommentTextView(Context context) {
         super(context);
-
+        init();
     }
 
     public SubCommentTextView(Context context, AttributeSet attrs, int defStyleAttr) {
