@@ -148,14 +148,11 @@ public class GridViewAdapter extends BaseAdapter {
     }
 
     /**
-     * Lookup order is loadIcon, then the resolvePackageName resources, then the activity package's
-     * icon resource, then loadIcon once more.
+     * Lookup order is the resolvePackageName resources, then the activity package's icon
+     * resource, then loadIcon.
      */
     Drawable loadIconForResolveInfo(ResolveInfo ri) {
-        Drawable dr = ri.loadIcon(mPm);
-        if(dr != null) {
-            return dr;
-        }
+        Drawable dr;
         try {
             if (ri.resolvePackageName != null && ri.icon != 0) {
                 dr = getIcon(mPm.getResourcesForApplication(ri.resolvePackageName), ri.icon);
