@@ -138,7 +138,8 @@ public class ShareViewGroup extends LinearLayout {
                     ri = new ResolveInfo();
                 }
                 CharSequence label = target instanceof LabeledIntent
-                        ? ((LabeledIntent) target).loadLabel(pm) : ri.loadLabel(pm);
+                        ? ((LabeledIntent) target).loadLabel(pm)
+                        : ri.activityInfo != null ? ri.loadLabel(pm) : "";
                 mTargets.add(new DisplayResolveInfo(ri, label, target));
             }
         } else {
