@@ -291,6 +291,7 @@ public class SyncAdapter implements ISyncDataAdapterFactory.ISyncAdapter {
 
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         ContentProviderOperation.Builder builder = null;
+        List<SyncItem> operationItems = new ArrayList<SyncItem>();
         for (SyncItem item : syncList) {
 
             if (item.getStatus() == SyncStatus.NEW) {
@@ -324,19 +325,20 @@ public class SyncAdapter implements ISyncDataAdapterFactory.ISyncAdapter {
                 continue;
 
             operations.add(builder.build());
+            operationItems.add(item);
         }
 
         try {
             ContentProviderResult[] result = mContentResolver.applyBatch(mUri.getAuthority(), operations);
             for (int i = 0; i < result.length; i++) {
 
-                // Results come back in operation order, and result i is paired with syncList item
-                // i. An item counts as a success if it has a non-negative row count or an inserted
-                // uri.
+                // Results come back in operation order, and result i is paired with the item that
+                // produced operation i. An item counts as a success if it has a non-negative row
+                // count or an inserted uri.
                 if (result[i].count != null && result[i].count >= 0 || result[i].uri != null) {
-                    successlist.add(syncList.get(i));
+                    successlist.add(operationItems.get(i));
                 } else {
-                    errorlist.add(syncList.get(i));
+                    errorlist.add(operationItems.get(i));
                 }
             }
         } catch (Exception e) {
