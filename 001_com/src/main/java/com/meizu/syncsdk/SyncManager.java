@@ -63,7 +63,7 @@ public class SyncManager {
    */
   private boolean isAddModel = true;
   private boolean mIsAutoSync;
-  private boolean isNotifyChanged;
+  private volatile boolean isNotifyChanged;
 
   private static SyncManager sInstance;
   private JobScheduler mJobScheduler;
@@ -454,8 +454,7 @@ public class SyncManager {
           new ContentObserver(null) {
             @Override
             public void onChange(boolean selfChange) {
-              if (PreferenceUtil.getAutoSync(mContext) && !isNotifyChanged) {
-                isNotifyChanged = true;
+              if (PreferenceUtil.getAutoSync(mContext) && markNotifyChanged()) {
                 long autoSyncTime = PreferenceUtil.getAutoSyncTime(mContext);
                 mHandler.postDelayed(
                         new Runnable() {
@@ -494,6 +493,12 @@ public class SyncManager {
               mSyncOrderManager.initSyncOrder();
             }
           };
+
+  private synchronized boolean markNotifyChanged() {
+    if (isNotifyChanged) return false;
+    isNotifyChanged = true;
+    return true;
+  }
 
   /**
    * what is always 0, and the order is carried only in obj.
