@@ -55,9 +55,11 @@ public class DefaultConfirmDeleteManager implements IConfirmDeleteManager {
 				this.wait();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return 0;
 			}
 		}
-		// If interrupted, this returns whatever value was stored last.
+		// If interrupted, 0 (ignore) is returned above instead of any stored value.
 		return mConfirmResult;
 	}
 
