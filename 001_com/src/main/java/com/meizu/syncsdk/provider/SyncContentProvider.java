@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.meizu.syncsdk.SyncException;
 import com.meizu.syncsdk.SyncModel;
@@ -20,6 +21,8 @@ import java.util.UUID;
  * subclass.
  */
 public abstract class SyncContentProvider extends ContentProvider {
+
+    private static final String TAG = "SyncContentProvider";
 
     /**
      * 获取uri对应的同步模型
@@ -84,6 +87,7 @@ public abstract class SyncContentProvider extends ContentProvider {
             }
             return onQuery(uri, projection, selection, selectionArgs, sortOrder);
         } catch (SyncException e) {
+            Log.e(TAG, "query failed to load sync model", e);
         }
         // A SyncException is swallowed, and the query then returns null.
         return null;
@@ -117,6 +121,7 @@ public abstract class SyncContentProvider extends ContentProvider {
                 return onInsert(uri, values);
             }
         } catch (SyncException e) {
+            Log.e(TAG, "insert failed to load sync model", e);
         }
         return null;
     }
@@ -139,12 +144,16 @@ public abstract class SyncContentProvider extends ContentProvider {
                 // returned count is the number of rows marked.
                 ContentValues values = new ContentValues();
                 values.put(syncStatusColumn, SyncStatus.DELETE.value());
-                getContext().getContentResolver().notifyChange(uri, null);
-                return onUpdate(uri, values, selection, selectionArgs);
+                int count = onUpdate(uri, values, selection, selectionArgs);
+                if (count > 0) {
+                    getContext().getContentResolver().notifyChange(uri, null);
+                }
+                return count;
             } else {
                 return onDelete(uri, selection, selectionArgs);
             }
         } catch (SyncException e) {
+            Log.e(TAG, "delete failed to load sync model", e);
         }
         // -1 signals a swallowed SyncException.
         return -1;
@@ -187,6 +196,7 @@ public abstract class SyncContentProvider extends ContentProvider {
             }
             return onUpdate(uri, values, selection, selectionArgs);
         } catch (SyncException e) {
+            Log.e(TAG, "update failed to load sync model", e);
         }
         // -1 signals a swallowed SyncException.
         return -1;
