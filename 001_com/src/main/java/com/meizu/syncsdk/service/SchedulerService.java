@@ -19,10 +19,19 @@ public class SchedulerService extends JobService implements Runnable{
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        // The sync runs on its own thread. jobFinished is called at once without reschedule, so
-        // the job ends without waiting for the sync.
-        new Thread(this).start();
-        jobFinished(params, false);
+        // The sync is started on its own thread. jobFinished is called without reschedule once
+        // SyncManager.start has returned; the round itself then runs in SyncService.
+        final JobParameters jobParams = params;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    SchedulerService.this.run();
+                } finally {
+                    jobFinished(jobParams, false);
+                }
+            }
+        }).start();
         return true;
     }
 
