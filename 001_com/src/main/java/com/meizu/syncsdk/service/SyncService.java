@@ -36,10 +36,12 @@ public class SyncService extends Service {
         public void start(boolean isAutoSync) {
             // There is at most one worker. A start while mWorker is set is ignored, and so is its
             // isAutoSync value.
-            if (mWorker == null) {
-                mWorker = new SyncWorker(SyncService.this, new SyncListenerProxy());
-                mWorker.setAutoSync(isAutoSync);
-                mWorker.start();
+            synchronized (SyncService.this) {
+                if (mWorker == null) {
+                    mWorker = new SyncWorker(SyncService.this, new SyncListenerProxy());
+                    mWorker.setAutoSync(isAutoSync);
+                    mWorker.start();
+                }
             }
         }
 
@@ -70,10 +72,12 @@ public class SyncService extends Service {
             // A missing extra counts as false.
             boolean isAutoSync = intent.getBooleanExtra(EXTRA_IS_AUTO_SYNC, false);
             if (EXTRA_OPERATION_START.equals(operation)) {
-                if (mWorker == null) {
-                    mWorker = new SyncWorker(this, new SyncListenerProxy());
-                    mWorker.setAutoSync(isAutoSync);
-                    mWorker.start();
+                synchronized (SyncService.this) {
+                    if (mWorker == null) {
+                        mWorker = new SyncWorker(this, new SyncListenerProxy());
+                        mWorker.setAutoSync(isAutoSync);
+                        mWorker.start();
+                    }
                 }
             } else if (EXTRA_OPERATION_STOP.equals(operation)) {
                 // Without a worker, the service stops itself directly. With one, only the worker
@@ -94,6 +98,9 @@ public class SyncService extends Service {
     }
 
     @Override public void onDestroy() {
+        if (mWorker != null) {
+            mWorker.quit();
+        }
         super.onDestroy();
     }
 
@@ -142,17 +149,16 @@ public class SyncService extends Service {
                     }
                     mLinkCallBack.onSyncException(codes, messages);
                 }
-                // A single try wraps both targets, so a RemoteException from the remote callback
-                // skips the local listener, the order reset and stopSelf.
-                if (SyncManager.get().getSyncListener() != null) {
-                    SyncManager.get().getSyncListener().onSyncException(e);
-                    SyncOrderManager.get().initSyncOrder();
-                    // The service stops only when a local listener is registered. With only a
-                    // remote callback, it keeps running.
-                    stopSelf();
-                }
             } catch (RemoteException e1) {
                 Logger.e(TAG, e1.getMessage());
+            }
+            // A RemoteException from the remote callback does not skip the local listener.
+            if (SyncManager.get().getSyncListener() != null) {
+                SyncManager.get().getSyncListener().onSyncException(e);
+                SyncOrderManager.get().initSyncOrder();
+                // The service stops only when a local listener is registered. With only a
+                // remote callback, it keeps running.
+                stopSelf();
             }
         }
 
