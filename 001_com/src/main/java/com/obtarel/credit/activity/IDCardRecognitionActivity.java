@@ -1083,6 +1083,9 @@ public class IDCardRecognitionActivity extends AuthStepActivity {
                 @Override
                 public void update(Observable o, GeneratedMessage.Builder data) {
                     CustomProgressLoadingDialog.dismissProgressDialog();
+                    if (data == null) {
+                        return;
+                    }
                     SMYUserServiceProto.CheckCustIdNoResponse response = ((SMYUserServiceProto.CheckCustIdNoResponse.Builder) data).build();
                     if (!Params.mCode.equalsIgnoreCase(response.getStatusInfo().getCode())) {
                         Utils.showStatusInfo(response.getStatusInfo(), mContext);
@@ -1126,6 +1129,9 @@ public class IDCardRecognitionActivity extends AuthStepActivity {
             @Override
             public void update(Observable o, GeneratedMessage.Builder data) {
                 CustomProgressLoadingDialog.dismissProgressDialog();
+                if (data == null) {
+                    return;
+                }
                 SMYUserServiceProto.CheckCustIdNoResponse response = ((SMYUserServiceProto.CheckCustIdNoResponse.Builder) data).build();
                 // A non-success status leaves isIDCorrect false and shows no tip.
                 if (!Params.mCode.equalsIgnoreCase(response.getStatusInfo().getCode())) {
@@ -1685,6 +1691,7 @@ public class IDCardRecognitionActivity extends AuthStepActivity {
                         sendBackFailMsg();
                     }
                     picPath = null;
+                    return;
                 } else {
                     // The compressed copy gets its own name per side and becomes picPath, so OCR
                     // and upload use the smaller image.
@@ -1729,6 +1736,14 @@ public class IDCardRecognitionActivity extends AuthStepActivity {
             bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -2566,6 +2581,9 @@ public class IDCardRecognitionActivity extends AuthStepActivity {
      */
     private void processCommonData(GeneratedMessage.Builder builder) {
         // A failed status keeps the previous static values.
+        if (builder == null) {
+            return;
+        }
         SMYGeneralServiceProto.GetCommonDataResponse response = ((SMYGeneralServiceProto.GetCommonDataResponse.Builder) builder).build();
         if (!response.getStatusInfo().getCode().equalsIgnoreCase(Params.mCode)) {
             return;
@@ -2736,6 +2754,9 @@ public class IDCardRecognitionActivity extends AuthStepActivity {
                 @Override
                 public void update(Observable o, GeneratedMessage.Builder data) {
                     EventCollection.onCollection(mContext, "id", "agreement_view");
+                    if (data == null) {
+                        return;
+                    }
                     SMYResourceDeliveryServiceProto.GetResourceDeliveryResponse response = ((SMYResourceDeliveryServiceProto.GetResourceDeliveryResponse.Builder) data).build();
                     SMYCommonProto.StatusInfo statusInfo = response.getStatusInfo();
                     // With a failed status or no content, the checkbox is hidden. The
@@ -2866,6 +2887,9 @@ public class IDCardRecognitionActivity extends AuthStepActivity {
                     .setBxtype(insuranceType).setDeliveryId(deliveryId).setCheckFlag(selectInsurance + "").build(), SMYIbsInsuranceServiceProto.IbsPresentInsuranceResponse.newBuilder(), new Observer() {
                 @Override
                 public void update(Observable o, GeneratedMessage.Builder data) {
+                    if (data == null) {
+                        return;
+                    }
                     SMYIbsInsuranceServiceProto.IbsPresentInsuranceResponse response = ((SMYIbsInsuranceServiceProto.IbsPresentInsuranceResponse.Builder) data).build();
                     SMYCommonProto.StatusInfo statusInfo = response.getStatusInfo();
                     if (Params.mCode.equals(statusInfo.getCode())) {
