@@ -126,6 +126,7 @@ public class ModifyUserInfoActivity extends TitleBarActivity {
         mTvStatus = (TextView) findViewById(R.id.tv_status);
         mTvTip = (LinearLayout) findViewById(R.id.tip_layout);
         mLlModifyContact = (LinearLayout) findViewById(R.id.layout_common_contact);
+        mLlModifyContact.setOnClickListener(this);
         mLlModifyAddress = (LinearLayout) findViewById(R.id.layout_common_address);
         mLlModifyAddress.setOnClickListener(this);
         settingHeadView = findViewById(R.id.layout_setting_head);
@@ -493,9 +494,13 @@ public class ModifyUserInfoActivity extends TitleBarActivity {
         if (cursor == null) {
             return null;
         }
-        // Reads column index 1 of the first row of the query result.
-        cursor.moveToFirst();
-        return cursor.getString(1);
+        try {
+            // Reads column index 1 of the first row of the query result.
+            cursor.moveToFirst();
+            return cursor.getString(1);
+        } finally {
+            cursor.close();
+        }
     }
 
     private void compressAndUpload(File file) {
