@@ -199,10 +199,10 @@ public class UploadFacePhotoActivity extends TitleBarActivity implements SensorD
                     default:
                         break;
                 }
-                // Only failure messages are logged. FAIL_MSG is sent only from the shangtang
-                // branch, so it is tagged 商汤 and every other failure 旷视.
+                // Only failure messages are logged. Failures are tagged 商汤 while shangtang is
+                // in use and 旷视 otherwise.
                 if (msg.what != SHOW_PHOTO && msg.what != START_CHECK) {
-                    if (msg.what == FAIL_MSG) {
+                    if (msg.what == FAIL_MSG || "shangtang".equals(sdkType)) {
                         EventCollection.onCollection(mContext, "face", "face_fail_self", null, null, errorMsg, "商汤");
                     } else {
                         EventCollection.onCollection(mContext, "face", "face_fail_self", null, null, errorMsg, "旷视");
@@ -221,6 +221,10 @@ public class UploadFacePhotoActivity extends TitleBarActivity implements SensorD
         recResult = new IDOnlineRecognitionUtil.RecResult() {
             @Override
             public void success(String response) {
+                // Results for an earlier photo are ignored.
+                if (this != recResult) {
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(response);
                     if ("shangtang".equals(sdkType)) {
@@ -420,6 +424,9 @@ public class UploadFacePhotoActivity extends TitleBarActivity implements SensorD
      */
     private void checkFaceResult() {
         CustomProgressLoadingDialog.createDialog(mContext, "识别中", false);
+        // A new callback per photo, and confirm waits until this photo has been checked.
+        initResultCallback();
+        errorMsg = "识别中，请稍候";
         new Thread(new Runnable() {
             @Override
             public void run() {
