@@ -37,6 +37,7 @@ public class AuthSubmitInfoControl {
 
     public void queryCreditStatus() {
         final Activity[] closing = toFinish;
+        toFinish = new Activity[0];
         HttpManager.getInstance().addTask(context, "/v2/user/getCreditAndLimit",
                 SMYUserV2ServiceProto.GetCreditAndLimitRequest.newBuilder().setSession(ApplicationAgent.getUserSession())
                         .setTerminalInfo(ProtoUtil.getInstance(context).getTerminalInfo()).build(),
