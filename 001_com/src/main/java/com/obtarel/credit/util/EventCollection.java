@@ -18,7 +18,7 @@ public class EventCollection {
     }
 
     public static void onCollection(Context context, String page, String event, String value, String label) {
-        onCollection(context, page, event, value, label, null);
+        onCollection(context, page, event, value, null, label);
     }
 
     public static void onCollection(Context context, String page, String event, String value, String type,
