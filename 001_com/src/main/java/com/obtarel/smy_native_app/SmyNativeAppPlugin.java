@@ -45,6 +45,7 @@ public class SmyNativeAppPlugin implements FlutterPlugin, MethodChannel.MethodCa
             // call.argument returns null when the key is absent, and the value is only logged.
             String eventType = call.argument("eventType");
             Log.e("ssd", "eventType===>: " + eventType);
+            result.success(null);
         } else {
             Log.e("ssd", "call.method===>: " + call.method);
             // Unknown method names are logged, then reported to Dart as not implemented.
@@ -54,5 +55,12 @@ public class SmyNativeAppPlugin implements FlutterPlugin, MethodChannel.MethodCa
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        if (mMethodChannel != null) {
+            mMethodChannel.setMethodCallHandler(null);
+            mMethodChannel = null;
+        }
+        if (sInstance == this) {
+            sInstance = null;
+        }
     }
 }
