@@ -180,12 +180,14 @@ public abstract class TAFInvoke {
                         PackageManager pm = context.getPackageManager();
                         ProviderInfo info = pm.getProviderInfo(new ComponentName(context.getPackageName(), TAFProvider.class.getName()), 0);
                         if (info.exported) {
-                            throw new RuntimeException("TAFProvider MUST NOT be exported");
+                            throw new SecurityException("TAFProvider MUST NOT be exported");
                         }
                         if (info.multiprocess) {
-                            throw new RuntimeException("TAFProvider MUST NOT be multi-processed");
+                            throw new SecurityException("TAFProvider MUST NOT be multi-processed");
                         }
                         cachedUri = Uri.parse("content://" + info.authority.split(";")[0]);
+                    } catch (SecurityException e) {
+                        throw e;
                     }catch (PackageManager.NameNotFoundException e) {
                         // 不应该出现的异常
                         throw new RuntimeException("TAFProvider not found");
