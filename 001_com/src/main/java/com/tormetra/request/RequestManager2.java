@@ -8,7 +8,6 @@ import com.tormetra.TAFManager;
 import com.tormetra.util.AndroidUtils;
 import com.tormetra.util.HttpClient2;
 import com.tormetra.util.Logger2;
-import com.tormetra.util.NonEmptyHostnameVerifier;
 import com.tormetra.util.StringUtils2;
 import com.tormetra.util.TlsSocketFactory;
 import com.tormetra.wup.WupPacket;
@@ -17,6 +16,8 @@ import com.tormetra.wup.jce.JceOutputBuffer;
 import java.net.ConnectException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.net.ssl.HttpsURLConnection;
 
 /**
  * 网络请求管理器，单例模式，为避免潜在的内存泄露问题，注意使用 {@link Context#getApplicationContext()}
@@ -244,7 +245,7 @@ public final class RequestManager2 {
             useHttps = true;
         }
 
-        return new HttpClient2(sslSocketFactory, new NonEmptyHostnameVerifier());
+        return new HttpClient2(sslSocketFactory, HttpsURLConnection.getDefaultHostnameVerifier());
     }
 
     /* 内部异步请求队列 class */
