@@ -54,7 +54,13 @@ public final class HttpClient2 {
             // Opening the output stream sends the request, so all headers must be set before this
             // line.
             DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-            wr.write(body);
+            try {
+                wr.write(body);
+            } catch (IOException e) {
+                IoUtils.closeQuietly(wr);
+                connection.disconnect();
+                throw e;
+            }
             wr.close();
         }
 
