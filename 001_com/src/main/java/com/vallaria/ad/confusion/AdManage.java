@@ -73,7 +73,7 @@ public class AdManage {
                             SparseArray<AdConfigListBean> adConfigListBeanSparseArray = new SparseArray<>();
                             // The first config seen for a source is kept even when outside its
                             // date window, but with weight 0. A later config replaces it only when
-                            // dateNow is strictly between start and end time, so the last such
+                            // dateNow is within start and end time inclusive, so the last such
                             // config wins.
                             for (AdConfigListBean adConfigListBean : adConfigListBeans) {
                                 AdConfigListBean adConfigListBean1 = adConfigListBeanSparseArray.get(adConfigListBean.getAdSourceId());
@@ -84,7 +84,8 @@ public class AdManage {
                                     adConfigListBeanSparseArray.put(adConfigListBean.getAdSourceId(),
                                             adConfigListBean);
                                 } else {
-                                    if (dateNow > adConfigListBean.getStartTime() && dateNow < adConfigListBean.getEndTime()) {
+                                    if (dateNow >= adConfigListBean.getStartTime()
+                                            && dateNow <= adConfigListBean.getEndTime()) {
                                         adConfigListBeanSparseArray.put(adConfigListBean.getAdSourceId(),
                                                 adConfigListBean);
                                     }
