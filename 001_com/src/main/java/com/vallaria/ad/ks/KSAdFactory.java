@@ -165,7 +165,9 @@ public class KSAdFactory extends BaseAdFactory {
                 public void onError(int errorCode, String s) {
                     LogUtil.e("LogUtil", "yoyo ad ks fail " + s);
                     addStatistics(position, 4);//广告加载失败
-                    mAdView.adFail(getAdSdkInfo(), requestCode, requestId, s);
+                    if (mAdView != null) {
+                        mAdView.adFail(getAdSdkInfo(), requestCode, requestId, s);
+                    }
                 }
 
                 @Override
@@ -233,7 +235,9 @@ public class KSAdFactory extends BaseAdFactory {
                 public void onError(int errorCode, String s) {
                     LogUtil.e("LogUtil", "yoyo ad ks fail " + s);
                     addStatistics(position, 4);//广告加载失败
-                    mAdView.adFail(getAdSdkInfo(), requestCode, requestId, s);
+                    if (mAdView != null) {
+                        mAdView.adFail(getAdSdkInfo(), requestCode, requestId, s);
+                    }
                 }
 
                 @Override
