@@ -96,9 +96,10 @@ public class KSYoYoAd implements YoYoAd {
                 // Runs only when the image list is non-empty, so get(0) has an element to read.
                 LogUtil.e(TAG, (mNativeAd.getMaterialType() == 2) + "-----" + (mNativeAd.getImageList() == null) + "---" + mNativeAd.getImageList().size() + "----" + mNativeAd.getImageList().get(0).getImageUrl());
             }
-            // The first image is returned only for material type 2; for type 3 this returns null
-            // and images come from getImgUrl2/3 at indexes 1 and 2.
-            if (mNativeAd.getMaterialType() == 2 && !ListUtils.isEmpty(mNativeAd.getImageList())) {
+            // The first image is returned for material types 2 and 3; for type 3 the further
+            // images come from getImgUrl2/3 at indexes 1 and 2.
+            if ((mNativeAd.getMaterialType() == 2 || mNativeAd.getMaterialType() == 3)
+                    && !ListUtils.isEmpty(mNativeAd.getImageList())) {
                 return mNativeAd.getImageList().get(0).getImageUrl();
             }
         }
