@@ -105,7 +105,17 @@ public final class HttpClient2 {
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
-                httpRequest.body.writeTo(out);
+                try {
+                    httpRequest.body.writeTo(out);
+                } catch (IOException e) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                        // Ignored
+                    }
+                    urlConnection.disconnect();
+                    throw e;
+                }
             }
             // The stream must be flushed and closed before getResponseCode, which completes the
             // request.
