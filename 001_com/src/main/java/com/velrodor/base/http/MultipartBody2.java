@@ -76,11 +76,14 @@ class MultipartBody2 extends RequestBody2 {
 
                 // Files are streamed in 1 KB chunks so a large file is never held in memory whole.
                 FileInputStream in = new FileInputStream(entry.getValue());
-                byte[] buf = new byte[1024];
-                for (int len = 0; (len = in.read(buf, 0, buf.length)) != -1; ) {
-                    out.write(buf, 0, len);
+                try {
+                    byte[] buf = new byte[1024];
+                    for (int len = 0; (len = in.read(buf, 0, buf.length)) != -1; ) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 out.write("\r\n".getBytes());
             }
         }
