@@ -42,7 +42,7 @@ public final class Logger2 {
      * pid is read each time a line is formatted, so it must be set before the handler is created.
      */
     private static int pid;
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
 
     /**
      * File logging starts lazily on the first call made while it is enabled. The double-checked
