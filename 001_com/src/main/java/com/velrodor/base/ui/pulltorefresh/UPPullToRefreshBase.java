@@ -51,6 +51,7 @@ public abstract class UPPullToRefreshBase<T extends View> extends LinearLayout {
     private boolean refreshing;
     private float downY;
     private float pulled;
+    private boolean pullingDown;
 
     public UPPullToRefreshBase(Context context) {
         this(context, null);
@@ -127,6 +128,7 @@ public abstract class UPPullToRefreshBase<T extends View> extends LinearLayout {
             pulled = 0;
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             float dy = ev.getY() - downY;
+            pullingDown = dy > 0;
             return (dy > touchSlop && mode.start() && isReadyForPullStart())
                     || (-dy > touchSlop && mode.end() && isReadyForPullEnd());
         }
@@ -143,7 +145,7 @@ public abstract class UPPullToRefreshBase<T extends View> extends LinearLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (Math.abs(pulled) > getHeight() / 6f) {
+                if (Math.abs(pulled) > getHeight() / 6f && (pulled > 0) == pullingDown) {
                     release(pulled > 0);
                 } else {
                     header.setVisibility(GONE);
