@@ -124,6 +124,7 @@ public class UPEmptyView extends LinearLayout {
     public void setTitle(int titleResId) {
         titleView.setText(titleResId);
         titleView.setVisibility(VISIBLE);
+        updateSubTitleTextSize();
     }
 
     public void setSubTitle(CharSequence title) {
