@@ -65,6 +65,8 @@ public class UPTabLayout extends HorizontalScrollView {
 
     private int lastScrollX = 0;
 
+    private boolean layoutListenerAdded = false;
+
     public UPTabLayout(Context context) {
         this(context, null);
     }
@@ -185,12 +187,15 @@ public class UPTabLayout extends HorizontalScrollView {
 
         // Child positions are only known after layout, so the initial scroll happens here. It also
         // runs on later layout passes, re-aligning to the current page.
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                scrollToTab(viewPager.getCurrentItem(), 0);
-            }
-        });
+        if (!layoutListenerAdded) {
+            layoutListenerAdded = true;
+            getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    scrollToTab(viewPager.getCurrentItem(), 0);
+                }
+            });
+        }
     }
 
     public String getTabTitle(int position) {
@@ -336,7 +341,7 @@ public class UPTabLayout extends HorizontalScrollView {
     }
 
     public void setIndicatorColorResource(int resId) {
-        indicatorColor = resId;
+        indicatorColor = getResources().getColor(resId);
         invalidate();
     }
 
@@ -373,7 +378,11 @@ public class UPTabLayout extends HorizontalScrollView {
     }
 
     public void setTextSize(int textSizePx) {
+        if (selectedTextSize == textSize) {
+            selectedTextSize = textSizePx;
+        }
         this.textSize = textSizePx;
+        textSizeRatio = (float) textSize / selectedTextSize;
         updateTabStyles(selectedPosition);
     }
 
@@ -440,6 +449,7 @@ public class UPTabLayout extends HorizontalScrollView {
      * 1: 按内容宽度排列; 其他: 均分宽度
      */
     public void setTabMode(int mode) {
+        tabMode = mode;
         if (mode == 1) {
             tabLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         } else {
