@@ -17,7 +17,7 @@ import java.util.Date;
  * never overlap.
  */
 public class AdManager {
-    private static AdManager instance;
+    private static volatile AdManager instance;
 
     private Context context;
     private Handler handler;
