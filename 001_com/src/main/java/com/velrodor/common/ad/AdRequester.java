@@ -56,7 +56,7 @@ public class AdRequester {
     public static String positionOther;
 
 
-    private static AdRequester instance;
+    private static volatile AdRequester instance;
 
     /**
      * Keyed by position, so a newer request for a position replaces the older entry; entries leave
