@@ -740,7 +740,7 @@ public abstract class UPHybridFragment extends Fragment implements View.OnClickL
                 } else {
                     mLeftMenuIcon.setVisibility(View.VISIBLE);
                 }
-                mRightMenuIcon.setVisibility(View.GONE);
+                mRightMenuIcon.setVisibility(View.VISIBLE);
                 mMenuIcon.setVisibility(View.GONE);
                 mMenuText.setVisibility(View.GONE);
                 mLeftMenuIcon.setTag(items.get(0).id);
@@ -1014,7 +1014,7 @@ public abstract class UPHybridFragment extends Fragment implements View.OnClickL
 
         final EditText urlTextView = new EditText(activity);
         urlTextView.setHint("请输入URL");
-        urlTextView.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        urlTextView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         ll.addView(urlTextView, flParams);
 
         final EditText jsTextView = new EditText(activity);
