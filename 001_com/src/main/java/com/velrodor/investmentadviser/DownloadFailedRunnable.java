@@ -14,7 +14,9 @@ class DownloadFailedRunnable implements Runnable {
     @Override
     public void run() {
         fragment.dismissPopupWindow();
-        Toast.makeText(fragment.getContext(), "文件下载失败", Toast.LENGTH_LONG).show();
+        if (fragment.getContext() != null) {
+            Toast.makeText(fragment.getContext(), "文件下载失败", Toast.LENGTH_LONG).show();
+        }
     }
 
 }
