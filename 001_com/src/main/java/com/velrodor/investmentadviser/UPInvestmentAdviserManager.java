@@ -301,6 +301,9 @@ public class UPInvestmentAdviserManager {
             intent.putExtra("PAY", toPay);
             intent.putExtra("ACTIVEID", activeId);
             intent.putExtra("ISJINNANG", true);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
@@ -336,6 +339,9 @@ public class UPInvestmentAdviserManager {
             intent.putExtra("ACTIVEID", activeId);
             intent.putExtra("ISJINNANG", true);
             intent.putExtra("NEWSTYPE", UPInvestmentAdviser.TYPE_NEWS_ALL);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
