@@ -433,7 +433,7 @@ public class UpWebViewActivity extends UPBaseActivity implements View.OnClickLis
             String id = idStr.substring(beginId);
         }
         String linkUrl = "";
-        if ("H5".equals(fun)) {
+        if ("H5".equals(fun) && arr.length > 2) {
             // 进H5页面
             String ex1Str = arr[2];
             int beginEx1 = ex1Str.indexOf("ex1=") + "ex1=".length();
@@ -662,8 +662,8 @@ public class UpWebViewActivity extends UPBaseActivity implements View.OnClickLis
             JSONArray ret = jsonObject.getJSONArray("ret");
             for (int i = 0; i < ret.length(); i++) {
                 JSONObject action = ret.getJSONObject(i);
-                String title = action.getString("action");
-                String url = action.getString("url");
+                String title = action.optString("action");
+                String url = action.optString("url");
                 if (i == 1) {
                     showAction(title, url);
                 } else if (i == 0) {
