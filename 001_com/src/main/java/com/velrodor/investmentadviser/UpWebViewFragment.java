@@ -293,7 +293,7 @@ public class UpWebViewFragment extends UPStockBaseFragment
         } else if (!TextUtils.isEmpty(mUrl)) {
             if (mUrl.contains(OPENURL)) {
                 handleOpenUrl(context, mUrl);
-            } else if (mUrl.contains(IWIN_SCHEME)) {
+            } else if (IWIN_SCHEME.equalsIgnoreCase(Uri.parse(mUrl).getScheme())) {
                 handleIwin(context, mUrl);
             } else {
                 Map<String, String> params = new HashMap<>();
@@ -374,7 +374,7 @@ public class UpWebViewFragment extends UPStockBaseFragment
         }
         if (url.contains(PHONE_TEL)) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } else if (url.contains(IWIN_SCHEME)) {
+        } else if (IWIN_SCHEME.equalsIgnoreCase(Uri.parse(url).getScheme())) {
             Context context = getContext();
             if (context != null) {
                 handleIwin(context, url);
@@ -443,7 +443,7 @@ public class UpWebViewFragment extends UPStockBaseFragment
             params[1].substring(index);
         }
         String destUrl = "";
-        if ("H5".equals(fun)) {
+        if ("H5".equals(fun) && params.length > 2) {
             index = params[2].indexOf("ex1=") + 4;
             destUrl = params[2].substring(index);
             destUrl = destUrl.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
