@@ -57,6 +57,8 @@ public class WebNavigationBridge extends HybridJsHandler {
             }
             if (param.has("event")) {
                 event = param.getString("event");
+            } else {
+                event = null;
             }
             if (param.has("query")) {
                 query = param.getString("query");
@@ -76,27 +78,34 @@ public class WebNavigationBridge extends HybridJsHandler {
             }
             if (param.has("bgColor")) {
                 String bgColor = param.getString("bgColor");
-                if (bgColor.startsWith("#")) {
+                if (bgColor.startsWith("#") && getContext() instanceof UpWebViewActivity) {
                     if (bgColor.length() == 7) {
                         bgColor = bgColor.replace("#", "#ff");
                     }
-                    int color = Color.parseColor(bgColor);
-                    ((UpWebViewActivity) getContext()).setTitleBarColor(color);
+                    try {
+                        int color = Color.parseColor(bgColor);
+                        ((UpWebViewActivity) getContext()).setTitleBarColor(color);
+                    } catch (IllegalArgumentException e) {
+                    }
                 }
             }
             if (param.has("textColor")) {
                 String textColor = param.getString("textColor");
-                if (textColor.startsWith("#")) {
+                if (textColor.startsWith("#") && getContext() instanceof UpWebViewActivity) {
                     if (textColor.length() == 7) {
                         textColor = textColor.replace("#", "#ff");
                     }
-                    int color = Color.parseColor(textColor);
-                    ((UpWebViewActivity) getContext()).setTextColorAll(color);
+                    try {
+                        int color = Color.parseColor(textColor);
+                        ((UpWebViewActivity) getContext()).setTextColorAll(color);
+                    } catch (IllegalArgumentException e) {
+                    }
                 }
             }
+            return true;
         } else if (TextUtils.equals(method, "showActions")) {
             ((UpWebViewActivity) getContext()).handleActions(param);
-
+            return true;
         } else if (TextUtils.equals(method, "userLogin")) {
             try {
                 ((UPStockMainActivity) getContext()).toLogin();
