@@ -127,6 +127,7 @@ public class StockTickAdapter extends BaseAdapter {
         holder.priceTv.setText(NumberFormatUtil.formatDecimal(tick.nowPrice, mMarketData.precise));
 
         holder.volumeTv.setText(NumberFormatUtil.formatVolume(tick.nowVol));
+        holder.flagTv.setVisibility(View.VISIBLE);
         // When setCode is 8 or category is 13, the price colour compares with ySettlementPrice and
         // the flag shows one of several labels. Otherwise it compares with yClosePrice.
         if (mMarketData.setCode == 8 || mMarketData.category == 13) {
