@@ -57,7 +57,7 @@ public class TradeTime extends StockBase {
                 dataList.put(item.code, item);
             }
             return dataList;
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
             return null;
         }
