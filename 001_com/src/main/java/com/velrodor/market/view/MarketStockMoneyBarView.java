@@ -179,7 +179,7 @@ public class MarketStockMoneyBarView extends View {
 
         // 灰色线
         paint.setColor(dividerColor);
-        canvas.drawLine(getPaddingLeft(), y, getWidth() - getPaddingRight(), y + dividerThickness, paint);
+        canvas.drawRect(getPaddingLeft(), y, getWidth() - getPaddingRight(), y + dividerThickness, paint);
 
         // 柱状图
         for (int i = 0; i < values.length; i++) {
