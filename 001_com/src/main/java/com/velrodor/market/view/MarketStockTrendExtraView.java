@@ -121,7 +121,7 @@ public class MarketStockTrendExtraView extends View {
             if (item.name != null) {
                 paint.setColor(textColor);
                 canvas.drawText(item.name, x, y, paint);
-                x += nameWidths.get(i) + 3;
+                x += nameWidths.get(i);
             }
 
             // A color of 0 means use the default text color.
