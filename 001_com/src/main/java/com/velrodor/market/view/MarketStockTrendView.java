@@ -490,7 +490,7 @@ public class MarketStockTrendView extends View implements View.OnClickListener, 
     private float getCrossX(float defValue) {
         for (TrendIndicator element : elements) {
             if (element instanceof TrendChart || element instanceof KLineChartView) {
-                float x = element.getValueAt(getWidth());
+                float x = element.getValueAt(mainRect.width());
                 if (x < 0) {
                     return defValue;
                 }
