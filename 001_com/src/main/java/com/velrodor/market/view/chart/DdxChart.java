@@ -44,7 +44,7 @@ public final class DdxChart extends TrendIndicator {
             // A zero previous close would divide by zero below. Returning here leaves the earlier
             // entries and range untouched, and null data does the same.
             if (preClose == 0) return;
-            maxValue2 = Double.MIN_VALUE;
+            maxValue2 = -Double.MAX_VALUE;
             minValue2 = Double.MAX_VALUE;
             entries.clear();
             // only the last 60 of at most 500 points are kept
@@ -194,9 +194,11 @@ public final class DdxChart extends TrendIndicator {
         PointF ddxX = new PointF();
         PointF ddxY = new PointF();
         PointF ddxZ = new PointF();
-        // This is the y of value zero, clamped to the range minimum when min is above zero.
+        // This is the y of value zero, clamped to the range minimum when min is above zero and to
+        // the range maximum when max is below zero. Values are drawn relative to this base.
         // Example: max 8, min -2, height 100 gives 10 px per unit and zeroY 80.
-        float zeroY = (float) ((maxValue2 - Math.max(minValue2, 0)) * proportionY);
+        double base = Math.min(Math.max(minValue2, 0), maxValue2);
+        float zeroY = (float) ((maxValue2 - base) * proportionY);
         // A bar spans x + 6 to x + scaledWidth, so its centre is x + (scaledWidth + 6) / 2. The 6
         // px leave a gap before each bar.
         float offsetX = (scaledWidth + 6.0f) / 2;
@@ -204,10 +206,10 @@ public final class DdxChart extends TrendIndicator {
         float x = -1;
         for (int i = 0, size = entries.size(); i < size; i++) {
             DdxEntry entry = entries.get(i);
-            float ddxValue = (float) (entry.value * proportionY);
-            float ddxValueX = (float) (entry.avg5 * proportionY);
-            float ddxValueY = (float) (entry.avg10 * proportionY);
-            float ddxValueZ = (float) (entry.avg60 * proportionY);
+            float ddxValue = (float) ((entry.value - base) * proportionY);
+            float ddxValueX = (float) ((entry.avg5 - base) * proportionY);
+            float ddxValueY = (float) ((entry.avg10 - base) * proportionY);
+            float ddxValueZ = (float) ((entry.avg60 - base) * proportionY);
             if (entry.value > 0) {
                 paint.setColor(MarketFormatter.getRiseColor(context));
                 // Rising bars are outlined. The style is set back to FILL so falling bars, drawn
