@@ -43,7 +43,7 @@ public final class DdyChart extends TrendIndicator {
             // A zero previous close would divide by zero in volBuy. Returning early keeps the
             // previous entries and range, as null data does.
             if (preClose == 0) return;
-            maxValue3 = Double.MIN_VALUE;
+            maxValue3 = -Double.MAX_VALUE;
             minValue3 = Double.MAX_VALUE;
             entries.clear();
             // only the last 60 of at most 500 points are kept
@@ -68,12 +68,12 @@ public final class DdyChart extends TrendIndicator {
                     // 5000.
                     double ddy = numBuy != 0 ? (numTotalOut - numTotalIn) / numBuy * volBuy : 0;
                     tmpValues.add(ddy);
-                    double value60 = IndicatorMath.sumWindow(tmpValues, i, 60);
+                    double value60 = IndicatorMath.sumWindow(tmpValues, tmpValues.size() - 1, 60);
                     values60.add(value60);
                     if (i >= N) {
                         // Both averages run over the 60-point series, not over raw DDY.
-                        double valueX = IndicatorMath.averageWindow(values60, i, 5);
-                        double valueY = IndicatorMath.averageWindow(values60, i, 10);
+                        double valueX = IndicatorMath.averageWindow(values60, values60.size() - 1, 5);
+                        double valueY = IndicatorMath.averageWindow(values60, values60.size() - 1, 10);
                         entries.add(new DdyEntry(ddy, valueX, valueY, value60));
                         // The range spans all four series so bars and lines share one scale.
                         maxValue3 = MarketUtils.maxOf(maxValue3, ddy, valueX, valueY, value60);
@@ -197,8 +197,10 @@ public final class DdyChart extends TrendIndicator {
         PointF ddyY = new PointF();
         PointF ddyZ = new PointF();
         // The zero baseline: with max 8, min -2 and height 100 the scale is 10 px per unit and
-        // zeroY is 80. When min is above zero it clamps to the range minimum.
-        float zeroY = (float) ((maxValue3 - Math.max(minValue3, 0)) * proportionY);
+        // zeroY is 80. When min is above zero it clamps to the range minimum, and when max is
+        // below zero to the range maximum. Values are drawn relative to this base.
+        double base = Math.min(Math.max(minValue3, 0), maxValue3);
+        float zeroY = (float) ((maxValue3 - base) * proportionY);
         // This is the centre of the bar span from x + 6 to x + scaledWidth, where the lines are
         // anchored.
         float offsetX = (scaledWidth + 6.0f) / 2;
@@ -206,10 +208,10 @@ public final class DdyChart extends TrendIndicator {
         float x = -1;
         for (int i = 0, size = entries.size(); i < size; i++) {
             DdyEntry entry = entries.get(i);
-            float ddyValue = (float) (entry.value * proportionY);
-            float ddyValueX = (float) (entry.avg5 * proportionY);
-            float ddyValueY = (float) (entry.avg10 * proportionY);
-            float ddyValueZ = (float) (entry.avg60 * proportionY);
+            float ddyValue = (float) ((entry.value - base) * proportionY);
+            float ddyValueX = (float) ((entry.avg5 - base) * proportionY);
+            float ddyValueY = (float) ((entry.avg10 - base) * proportionY);
+            float ddyValueZ = (float) ((entry.avg60 - base) * proportionY);
             if (entry.value > 0) {
                 paint.setColor(MarketFormatter.getRiseColor(context));
                 // The outline style is reset to FILL right after so later fills stay solid.
