@@ -63,10 +63,10 @@ public class KLineChartView extends TrendIndicator {
         if (data == null) {
             return;
         }
-        // If data is empty, onRangeChanged returns early and these sentinel values stay as the
+        // If data is empty, onRangeChanged returns early and these zero values stay as the
         // range.
-        maxValue = Double.MIN_VALUE;
-        minValue = Double.MAX_VALUE;
+        maxValue = 0;
+        minValue = 0;
         markers.clear();
         // result is discarded
         Math.max(0, Math.min(500, data.size()) - 60);
