@@ -48,7 +48,7 @@ public class MacdChart extends TrendIndicator {
         }
 
         // Reset before any value is folded in, so the range is rebuilt on every call.
-        maxValue5 = Double.MIN_VALUE;
+        maxValue5 = -Double.MAX_VALUE;
         minValue5 = Double.MAX_VALUE;
         points.clear();
 
@@ -204,16 +204,18 @@ public class MacdChart extends TrendIndicator {
         PointF ptDif = new PointF();
         PointF ptDea = new PointF();
         // Y of the zero level. With max 2, min -1 and height 300, the scale is 100 and zeroY is
-        // 200. With a positive minimum, zeroY lands on the bottom edge.
-        float zeroY = (float) ((maxValue5 - Math.max(minValue5, 0)) * scalePrice);
+        // 200. With a positive minimum, zeroY lands on the bottom edge, and with a negative maximum
+        // on the top edge. Values are drawn relative to this base.
+        double base = Math.min(Math.max(minValue5, 0), maxValue5);
+        float zeroY = (float) ((maxValue5 - base) * scalePrice);
         paint.setStrokeWidth(2.0f);
         // The first bar is offset by half of pointWidth plus 6.
         float x = (pointWidth + 6.0f) / 2.0f;
         for (int i = 0; i < points.size(); i++) {
             MacdValue item = points.get(i);
-            float macdHeight = (float) (item.macd * scalePrice);
-            float difHeight = (float) (item.diff * scalePrice);
-            float deaHeight = (float) (item.dea * scalePrice);
+            float macdHeight = (float) ((item.macd - base) * scalePrice);
+            float difHeight = (float) ((item.diff - base) * scalePrice);
+            float deaHeight = (float) ((item.dea - base) * scalePrice);
             // Zero and negative bars use the fall color.
             if (item.macd > 0) {
                 paint.setColor(MarketFormatter.getRiseColor(context));
