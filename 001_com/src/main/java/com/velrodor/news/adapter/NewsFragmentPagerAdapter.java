@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -145,15 +146,17 @@ public class NewsFragmentPagerAdapter extends PagerAdapter {
     }
 
     public void finishUpdate(ViewGroup container) {
-        // Any exception from the commit is swallowed.
+        // Any exception from the commit is logged, and the transaction is not reused.
         try {
             if (mCurTransaction != null) {
+                FragmentTransaction transaction = mCurTransaction;
+                mCurTransaction = null;
                 // commitAllowingStateLoss lets the commit go through even after the host state has
                 // been saved.
-                mCurTransaction.commitAllowingStateLoss();
-                mCurTransaction = null;
+                transaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
+            Log.w("NewsFragmentPagerAdapter", "Fragment transaction commit failed", e);
         }
     }
 
