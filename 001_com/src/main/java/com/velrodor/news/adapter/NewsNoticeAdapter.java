@@ -134,6 +134,8 @@ public class NewsNoticeAdapter extends RecyclerView.Adapter<NewsNoticeAdapter.Vi
 
 	private void setTitleView(TextView titleTv,NewsItem newsData) {
 		if(newsData == null || TextUtils.isEmpty(newsData.title)){
+			titleTv.setTag(null);
+			titleTv.setText("");
 			return;
 		}
 		String title = newsData.title;
