@@ -141,6 +141,9 @@ public class NewsOptionalAdapter extends RecyclerView.Adapter<NewsOptionalAdapte
         if (stockInfo != null) {
             holder.stockName.setText(stockInfo.name);
             holder.stockCode.setText(stockInfo.code);
+        } else {
+            holder.stockName.setText("");
+            holder.stockCode.setText("");
         }
         int infoType = newsData.newsType;
         // Only type 20 and type 21 rows show a tag view.
