@@ -93,7 +93,7 @@ class CommonListResultCallback implements NewsListCallback {
                     }
                 }
             } else {
-                if (mode == 1) {
+                if (mode == 1 && fragment.getContext() != null) {
                     Toast.makeText(fragment.getContext(), fragment.getString(R.string.news_none_data_tip), Toast.LENGTH_SHORT).show();
                 }
                 // Content already on screen stays when a later request returns nothing.
