@@ -40,7 +40,7 @@ public class NewsResearchFragment extends NewsBaseFragment implements Handler.Ca
 
     /**
      * Static, so it applies to whichever instance is created or resumed next. Negative means
-     * unset. onCreate reads it without clearing it, and onResume clears it after switching tab.
+     * unset. onCreate clears it once it has applied it, and onResume clears it after switching tab.
      */
     private static int sForceShowType = -1;
 
@@ -74,6 +74,7 @@ public class NewsResearchFragment extends NewsBaseFragment implements Handler.Ca
             mListType = savedInstanceState.getInt("news_type");
         } else if (sForceShowType >= 0) {
             mListType = sForceShowType;
+            sForceShowType = -1;
         }
     }
 
