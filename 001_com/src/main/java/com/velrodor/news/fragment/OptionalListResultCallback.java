@@ -31,9 +31,8 @@ class OptionalListResultCallback implements NewsListCallback {
     public void onResult(NewsListResponse response) {
         int firstVisibleIndex = 0;
         if (response != null && response.isSuccess()) {
-            // Only a null list counts as no data. An empty list takes the other branch and, in
-            // mode 0, empties the adapter.
-            if (response.getNewsList() == null) {
+            // A null or empty list counts as no data.
+            if (response.getNewsList() == null || response.getNewsList().isEmpty()) {
                 if (mode == 1) {
                     Toast.makeText(fragment.getContext(), fragment.getString(R.string.news_none_data_tip), Toast.LENGTH_SHORT).show();
                 }
