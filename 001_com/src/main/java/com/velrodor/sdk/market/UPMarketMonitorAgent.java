@@ -346,6 +346,7 @@ public final class UPMarketMonitorAgent implements Handler.Callback {
         if (req.req.param.getStartNo() != startNo) {
             req.req.param.setStartNo(startNo);
             req.req = RequestFactory.createWithTag(mContext, Integer.valueOf(reqId), req.req.reqType, req.req.param, req.req.callback);
+            sendMessageDelayed(reqId, req.req, 0);
         }
     }
 
@@ -363,6 +364,7 @@ public final class UPMarketMonitorAgent implements Handler.Callback {
         if (req.req.param.getWantNum() != wantNum) {
             req.req.param.setWantNum(wantNum);
             req.req = RequestFactory.createWithTag(mContext, Integer.valueOf(reqId), req.req.reqType, req.req.param, req.req.callback);
+            sendMessageDelayed(reqId, req.req, 0);
         }
     }
 
@@ -382,8 +384,7 @@ public final class UPMarketMonitorAgent implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Sends the request captured when the message was queued, which may differ from the
-        // current req.req.
+        // Sends the request captured when the message was queued.
         MarketClient.send(mContext, (MarketRequest)msg.obj);
         return true;
     }
