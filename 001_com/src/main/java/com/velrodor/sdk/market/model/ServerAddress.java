@@ -42,4 +42,12 @@ public final class ServerAddress {
         ServerAddress lhs = (ServerAddress) o;
         return ip.equals(lhs.ip) && port == lhs.port && servantName.equals(lhs.servantName);
     }
+
+    @Override
+    public int hashCode() {
+        int result = ip.hashCode();
+        result = 31 * result + port;
+        result = 31 * result + servantName.hashCode();
+        return result;
+    }
 }
