@@ -28,6 +28,7 @@ class HttpRequestTask implements Runnable {
                     response = com.tormetra.a.d.a(request.proxy.b(wupResponse), wupResponse);
                 } catch (Exception e) {
                     Logger2.error(executor.context, "UPMarketHttpNetwork", e.getMessage());
+                    response = null;
                 }
             }
         }
