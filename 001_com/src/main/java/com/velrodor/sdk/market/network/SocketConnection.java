@@ -35,7 +35,7 @@ final class SocketConnection implements Handler.Callback {
     private final byte[] buffer = new byte[4096];
     private final ByteArrayOutputStream packetBuffer = new ByteArrayOutputStream(buffer.length);
 
-    private boolean closed = false;
+    private volatile boolean closed = false;
 
     private Socket socket;
     private ServerAddress currentAddress;
@@ -93,6 +93,7 @@ final class SocketConnection implements Handler.Callback {
         }
         receiveThread = null;
         closeSocket();
+        notifyWaiters();
     }
 
     void enqueue(MarketRequest request) {
@@ -169,7 +170,9 @@ final class SocketConnection implements Handler.Callback {
     private void waitForSocket() {
         synchronized (lock) {
             try {
-                lock.wait();
+                if (!closed && !isSocketAlive()) {
+                    lock.wait();
+                }
             } catch (Exception e) {
                 // Do nothing
             }
