@@ -118,7 +118,9 @@ public class NetAssistServiceManager {
                     mBound = true;
                     synchronized (mLock) {
                         try {
-                            mLock.wait(2000);
+                            if (mService == null) {
+                                mLock.wait(2000);
+                            }
                         } catch (InterruptedException e) {
                         }
                     }
