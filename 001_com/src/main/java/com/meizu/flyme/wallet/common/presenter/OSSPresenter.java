@@ -24,6 +24,8 @@ import com.meizu.flyme.wallet.util.SPUtils;
 import com.meizu.flyme.wallet.widget.LoadingImgView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class OSSPresenter extends BasePresenter<OSSContract.View> implements OSSContract.Presenter {
 
@@ -56,7 +58,7 @@ public class OSSPresenter extends BasePresenter<OSSContract.View> implements OSS
             @Override
             public void onProgress(long currentSize, long totalSize) {
                 float round = (float) Math.round(currentSize * 1000 / totalSize) / 10;
-                DecimalFormat df = new DecimalFormat("0.0");
+                DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                 String s = df.format(round);
 
                 int per = (int) Float.parseFloat(s);
