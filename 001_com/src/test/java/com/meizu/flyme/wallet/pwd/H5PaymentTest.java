@@ -43,6 +43,42 @@ public class H5PaymentTest {
 
     @Test
     public void h5PaymentReachesThePasswordWindowAndEndsUnpaid() throws Exception {
+        WebView web = askAliceToPayOnTheShopPage();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.kb_view) != null);
+        Dialog window = ShadowDialog.getLatestDialog();
+        PwdKeyboardView keys = window.findViewById(R.id.kb_view);
+        TextView error = window.findViewById(R.id.tv_error);
+
+        enter(keys, "111111");
+        waitFor(() -> error.getText().toString().contains("4"));
+        enter(keys, "135790");
+        waitFor(() -> error.getText().toString().contains("未支付"));
+        assertTrue(window.isShowing());
+
+        window.dismiss();
+        FreshStart.idle();
+        String answer = shadowOf(web).getLastLoadedUrl().replace(" ", "");
+        assertTrue(answer, answer.startsWith("javascript:onPaid(-1,"));
+    }
+
+    /** A payment that the page cancels while the order is still being made opens no window. */
+    @Test
+    public void paymentCancelledWhileTheOrderIsMadeOpensNoPasswordWindow() throws Exception {
+        WebView web = askAliceToPayOnTheShopPage();
+        ((JsToAndroidBridge) shadowOf(web).getJavascriptInterface("androidJs")).invoke("cancelPayment", "{}");
+
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown == null || !shown.isShowing() || shown.findViewById(R.id.kb_view) == null);
+    }
+
+    /** Alice, signed in, opens the shop page, which asks for a password-confirmed payment of order 77. */
+    private static WebView askAliceToPayOnTheShopPage() throws Exception {
         Application app = FreshStart.start();
         LocalServer.start();
         Account alice = new Account("alice", "com.meizu.account");
@@ -61,23 +97,7 @@ public class H5PaymentTest {
         JsToAndroidBridge bridge = (JsToAndroidBridge) shadowOf(web).getJavascriptInterface("androidJs");
         bridge.invoke("requestPwdConfirm", "{\"validate_scene\":\"h5_pay\",\"callback\":\"onPaid\","
                 + "\"json_param\":\"{\\\"title\\\":\\\"Order 77\\\",\\\"trade_id\\\":\\\"order-77\\\"}\"}");
-
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.kb_view) != null);
-        Dialog window = ShadowDialog.getLatestDialog();
-        PwdKeyboardView keys = window.findViewById(R.id.kb_view);
-        TextView error = window.findViewById(R.id.tv_error);
-
-        enter(keys, "111111");
-        waitFor(() -> error.getText().toString().contains("4"));
-        enter(keys, "135790");
-        waitFor(() -> error.getText().toString().contains("未支付"));
-        assertTrue(window.isShowing());
-
-        window.dismiss();
-        FreshStart.idle();
-        String answer = shadowOf(web).getLastLoadedUrl().replace(" ", "");
-        assertTrue(answer, answer.startsWith("javascript:onPaid(-1,"));
+        return web;
     }
 
     private static void enter(PwdKeyboardView keys, String pwd) {
