@@ -16,8 +16,9 @@ public class WeexWebLoginEventTracker {
 
     @Subscribe
     public void onEvent(WebLoginStatusEvent event) {
-        if (mListener != null && mListener.get() != null) {
-            mListener.get().onChange(event);
+        IWebLoginStatusListener listener = mListener != null ? mListener.get() : null;
+        if (listener != null) {
+            listener.onChange(event);
         }
     }
 
