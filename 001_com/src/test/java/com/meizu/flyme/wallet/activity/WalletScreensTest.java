@@ -132,6 +132,20 @@ public class WalletScreensTest {
         waitFor(() -> version.equals(PreferenceUtil.getVersionName(app)), () -> PreferenceUtil.getVersionName(app));
     }
 
+    /** Turning the SMS bills off and then cancelling the question leaves them on, as shown and as stored. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void smsBillsStayOnWhenTurningThemOffIsCancelled() throws Exception {
+        BillNoteActivity notebook = openNotebook();
+        shadowOf(notebook).clickMenuItem(R.id.action_more);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Finger.tap(notebook.findViewById(R.id.sms_layout));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        FreshStart.idle();
+        assertTrue(((android.widget.CompoundButton) notebook.findViewById(R.id.auto_add_bill)).isChecked());
+        assertTrue(app.getSharedPreferences("system_preference", 0).getBoolean("auto_add_bill", false));
+    }
+
     @Test
     public void notebookListsTheMonthsBills() throws Exception {
         final BillNoteActivity notebook = openNotebook();
