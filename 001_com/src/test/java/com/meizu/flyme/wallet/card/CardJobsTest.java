@@ -49,7 +49,9 @@ import com.meizu.flyme.wallet.module.MessageBean;
 import com.meizu.flyme.wallet.module.ShareConfig;
 import com.meizu.flyme.wallet.module.UserInfo;
 import com.meizu.flyme.wallet.ui.activity.splash.SplashActivity;
+import com.meizu.flyme.wallet.util.DbOpenHelper;
 import com.meizu.flyme.wallet.util.GreenDaoManager;
+import com.zaldevex.greendao.gen.DaoMaster;
 import com.meizu.flyme.wallet.util.SPUtils;
 
 import com.meizu.flyme.wallet.FreshStart;
@@ -218,6 +220,20 @@ public class CardJobsTest {
         assertTrue(rec.toString(), rec.waitFor("onLoadAllMsgResult"));
         List<?> list = (List<?>) rec.first("onLoadAllMsgResult")[1];
         assertEquals(1, list.size());
+    }
+
+    @Test
+    public void messagesOutliveAnUpgradeThatAddsColumns() {
+        android.database.sqlite.SQLiteDatabase old = app.openOrCreateDatabase("old_message.db", 0, null);
+        old.execSQL("CREATE TABLE MESSAGE_BEAN (_id INTEGER PRIMARY KEY AUTOINCREMENT, MSG_ID TEXT, TITLE TEXT,"
+                + " PUSH_TYPE INTEGER NOT NULL, PUSH_TIME INTEGER NOT NULL)");
+        old.execSQL("INSERT INTO MESSAGE_BEAN (MSG_ID, TITLE, PUSH_TYPE, PUSH_TIME) VALUES ('t1', 'hello', 1, 5)");
+        old.setVersion(DaoMaster.SCHEMA_VERSION - 1);
+        old.close();
+        List<MessageBean> kept = new DaoMaster(new DbOpenHelper(app, "old_message.db", null).getWritableDb())
+                .newSession().getMessageBeanDao().loadAll();
+        assertEquals(1, kept.size());
+        assertEquals("hello", kept.get(0).getTitle());
     }
 
     @Test
