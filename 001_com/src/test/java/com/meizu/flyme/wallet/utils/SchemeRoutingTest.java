@@ -39,6 +39,15 @@ public class SchemeRoutingTest {
     }
 
     @Test
+    public void financeDetailLinkPassesOnItsOwnParameters() {
+        String link = "mzwallet://com.meizu.flyme.wallet/link/finance_detail";
+        String page = "https://finance.example/html/financial/productAbout.html";
+        assertEquals(page + "?id=7",
+                SchemeUtils.parseSchemeData(Uri.parse(link + "?business=finance&id=7")).getStringExtra("url"));
+        assertEquals(page, SchemeUtils.parseSchemeData(Uri.parse(link)).getStringExtra("url"));
+    }
+
+    @Test
     public void otherSchemesOrHostsAreNotRouted() {
         assertNull(SchemeUtils.parseSchemeData(Uri.parse("https://com.meizu.flyme.wallet/link/insurance_step")));
         assertNull(SchemeUtils.parseSchemeData(Uri.parse("mzwallet://other.app/link/insurance_step")));
