@@ -152,6 +152,9 @@ public class GridViewAdapter extends BaseAdapter {
      * resource, then loadIcon.
      */
     Drawable loadIconForResolveInfo(ResolveInfo ri) {
+        if (ri.activityInfo == null) {
+            return mPm.getDefaultActivityIcon();
+        }
         Drawable dr;
         try {
             if (ri.resolvePackageName != null && ri.icon != 0) {
@@ -204,8 +207,10 @@ public class GridViewAdapter extends BaseAdapter {
         ActivityInfo ai = dri.ri.activityInfo;
         // An explicit component sends the intent to exactly this resolved activity rather than
         // re-resolving it.
-        intent.setComponent(new ComponentName(
-                ai.applicationInfo.packageName, ai.name));
+        if (ai != null) {
+            intent.setComponent(new ComponentName(
+                    ai.applicationInfo.packageName, ai.name));
+        }
         return intent;
     }
 
