@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.meizu.flyme.wallet.hybrid.cpauth.CpAuthHelper;
+import com.meizu.flyme.wallet.weex.auth.WeexWebLoginEventTracker;
 import com.meizu.flyme.wallet.weex.module.WalletAuthModule;
 import com.meizu.sdk.auth.CpAuthException;
 import com.taobao.weex.WXSDKInstance;
@@ -68,6 +69,27 @@ public class WalletAuthModuleTest {
         assertEquals("success", answers.results.get(2).get("result"));
         assertFalse(answers.results.get(2).get("key").isEmpty());
         assertTrue(!answers.results.get(2).get("key").contains("alice"));
+    }
+
+    /**
+     * A second sign-in asked for while the first is open: the first request is cancelled, the second gets the
+     * answer.
+     */
+    @Test
+    public void secondSignInWhileTheFirstIsOpen() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WalletAuthModule module = new WalletAuthModule();
+        module.mWXSDKInstance = new WXSDKInstance(page);
+        Answers first = new Answers();
+        Answers second = new Answers();
+        module.requestAuth("https://h5.wallet.example/auth", false, first);
+        module.requestAuth("https://h5.wallet.example/auth", false, second);
+        WeexWebLoginEventTracker.notifyResult(true, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, first.results.size());
+        assertEquals("cancel", first.results.get(0).get("result"));
+        assertEquals(1, second.results.size());
+        assertEquals("cancel", second.results.get(0).get("result"));
     }
 
     /** A silent auth through the account server: the page's redirect with the asking account's code, a wrong token refused. */
