@@ -256,6 +256,24 @@ public class WalletScreensTest {
         assertEquals(1, saves);
     }
 
+    /** The keys reckon the amount: 8 + .5 = shows and saves 8.5. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void amountReckonedOnTheKeysIsSaved() throws Exception {
+        EditBillActivity editor = openEditor();
+        for (int key : new int[]{R.id.eight, R.id.add_sign, R.id.dot, R.id.five, R.id.equals_sign}) {
+            Finger.tap(editor.findViewById(key));
+        }
+        shadowOf(app).clearStartedServices();
+        Finger.tap(editor.findViewById(R.id.doneBtn));
+        runTheSaveService();
+        try (Cursor c = app.getContentResolver().query(WalletContract.Bill.CONTENT_URI, new String[]{"amount"},
+                null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(8.5, c.getDouble(0), 0.001);
+        }
+    }
+
     /** Opens the bill editor by a touch on the notebook's add button, and waits until its keys take input. */
     private EditBillActivity openEditor() throws Exception {
         BillNoteActivity notebook = openNotebook();
