@@ -63,13 +63,13 @@ public final class DdxChart extends TrendIndicator {
                     // * 500 / 10 = 5000.
                     double ddx = 100.0 * (originItem.volItem.superIn + originItem.volItem.bigIn - originItem.volItem.superOut - originItem.volItem.bigOut) / preClose;
                     tmpValues.add(ddx);
-                    double value60 = IndicatorMath.sumWindow(tmpValues, i, 60);
+                    double value60 = IndicatorMath.sumWindow(tmpValues, tmpValues.size() - 1, 60);
                     values60.add(value60);
                     if (i >= N) {
                         // The 5- and 10-point values are taken over the 60-point series, not over
                         // the raw DDX values.
-                        double valueX = IndicatorMath.averageWindow(values60, i, 5);
-                        double valueY = IndicatorMath.averageWindow(values60, i, 10);
+                        double valueX = IndicatorMath.averageWindow(values60, values60.size() - 1, 5);
+                        double valueY = IndicatorMath.averageWindow(values60, values60.size() - 1, 10);
                         entries.add(new DdxEntry(ddx, valueX, valueY, value60));
                         // Max and min cover all four series so bars and lines share one scale.
                         maxValue2 = MarketUtils.maxOf(maxValue2, ddx, valueX, valueY, value60);
