@@ -94,6 +94,10 @@ public class MacdChart extends TrendIndicator {
                 minValue5 = MarketUtils.minOf(minValue5, macdValue5, d5, dea5);
             }
         }
+        if (points.isEmpty()) {
+            maxValue5 = 0;
+            minValue5 = 0;
+        }
     }
 
     /**
