@@ -1,6 +1,7 @@
 package com.obtarel.credit.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import obtarel.net.Params;
 import obtarel.net.SMYCommonProto;
 
 /** The credit screens' jobs, against the credit server replacement (stubs/data/credit.txt) on 127.0.0.1. */
@@ -184,6 +186,20 @@ public class CreditScreensTest {
         Robolectric.buildActivity(IDCardRecognitionActivity.class).setup();
         await(() -> EventCollection.recentEvents().stream().anyMatch(e -> e.startsWith("id/authorize_fail")));
         assertTrue(EventCollection.recentEvents().stream().anyMatch(e -> e.startsWith("appmonitor/mg_auth_fail")));
+    }
+
+    /** With the credit server out of reach (no network), the ID-card screen opens and stays open. */
+    @Test
+    public void idCardScreenOpensWithoutTheServer() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                .putString(Params.SERVER_META, "http://127.0.0.1:9/credit");
+        assertEquals("http://127.0.0.1:9/credit", Params.serverUrl(app));
+        IDCardRecognitionActivity screen = Robolectric.buildActivity(IDCardRecognitionActivity.class).setup().get();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertFalse(screen.isFinishing());
     }
 
     private static android.widget.Button button(android.view.View root, String text) {
