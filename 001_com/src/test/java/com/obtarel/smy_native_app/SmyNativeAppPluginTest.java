@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -46,5 +47,28 @@ public class SmyNativeAppPluginTest {
         engine.getDartExecutor().invokeMethod("smy_native_app", new MethodCall("openPage", null), result);
         assertEquals("Android " + Build.VERSION.RELEASE, answers.get(0));
         assertEquals("not implemented", answers.get(1));
+    }
+
+    /** A monitor event from Dart is answered, so the caller's future completes. */
+    @Test
+    public void addMonitorIsAnswered() {
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        engine.addPlugin(new SmyNativeAppPlugin());
+        List<String> answers = new ArrayList<>();
+        engine.getDartExecutor().invokeMethod("smy_native_app", new MethodCall("addMonitor",
+                Collections.singletonMap("eventType", "page_open")), new MethodChannel.Result() {
+            public void success(Object value) {
+                answers.add("success");
+            }
+
+            public void error(String code, String message, Object details) {
+                answers.add("error");
+            }
+
+            public void notImplemented() {
+                answers.add("not implemented");
+            }
+        });
+        assertEquals(Collections.singletonList("success"), answers);
     }
 }
