@@ -140,6 +140,25 @@ public class CommentSdkTest {
     }
 
     @Test
+    public void aCommentPublishedOnOtherContentStaysOffTheList() throws Exception {
+        Activity list = Robolectric.buildActivity(CommentActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
+                CommentManager.getInstance().createCommentActivityUri(1, 0, "news-1", 3, null)))).setup().get();
+        assertTrue(loads(list, "The first comment on this story"));
+        account.token = "token-1";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentManager.getInstance().openPublishCommentActivity(host, 3, 0, "news-3", 0);
+        PublishCommentActivity page = Robolectric.buildActivity(PublishCommentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) page.findViewById(R.id.et_publish_comment)).setText("About the other story");
+        page.findViewById(R.id.tv_comment_header_action).performClick();
+        assertTrue(waitFor(page::isFinishing));
+        View root = list.getWindow().getDecorView();
+        root.measure(1080, 1920);
+        root.layout(0, 0, 1080, 1920);
+        assertFalse(shows(root, "About the other story"));
+    }
+
+    @Test
     public void pageRequestsAnswerThroughTheHostsWebView() throws Exception {
         final List<String> scripts = new ArrayList<>();
         CommentManager.getInstance().setJsHelperListener(new JsHelperInfoListener() {
