@@ -397,7 +397,7 @@ public abstract class HybridBaseFragment extends BaseFragment
             mFileUploadCallbackSecond.onReceiveValue(null);
         }
         mFileUploadCallbackSecond = valueCallbackSecond;
-        if (acceptTypes != null && acceptTypes.length <= 1) {
+        if (acceptTypes != null && acceptTypes.length == 1 && acceptTypes[0] != null) {
             if (acceptTypes[0].startsWith(TYPE_UPLOAD_IMAGE)) {
                 if (takePhoto) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -421,6 +421,8 @@ public abstract class HybridBaseFragment extends BaseFragment
                             capturedPhotoUri = Uri.fromFile(tmp);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, capturedPhotoUri);
                             startActivityForResultSafe(intent, START_ACTIVITY_UPLOAD_FILE_REQUEST);
+                        } else {
+                            answerFileUploadWithNull();
                         }
                     }
                 } else {
@@ -1219,7 +1221,21 @@ public abstract class HybridBaseFragment extends BaseFragment
                 startActivityForResult(intent, requestCode);
             }
         } catch (Exception e) {
+            Log.w(TAG, "start activity for result failed", e);
+            if (requestCode == START_ACTIVITY_UPLOAD_FILE_REQUEST) {
+                answerFileUploadWithNull();
+            }
+        }
+    }
 
+    private void answerFileUploadWithNull() {
+        if (mFileUploadCallbackFirst != null) {
+            mFileUploadCallbackFirst.onReceiveValue(null);
+            mFileUploadCallbackFirst = null;
+        }
+        if (mFileUploadCallbackSecond != null) {
+            mFileUploadCallbackSecond.onReceiveValue(null);
+            mFileUploadCallbackSecond = null;
         }
     }
 }
