@@ -39,7 +39,7 @@ public class UrlUtil {
             } else {
                 result = url + "&";
             }
-            return result + key + "=" + value;
+            return result + key + "=" + Uri.encode(value);
         }
     }
 }
