@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -128,12 +129,13 @@ public final class UPStockFragmentPagerAdapter extends PagerAdapter {
         try {
             if (mCurTransaction != null) {
                 // One transaction batches every add, attach and detach from an update pass. Errors
-                // from the commit are dropped, and the transaction is then kept for the next pass.
-                mCurTransaction.commitAllowingStateLoss();
+                // from the commit are logged, and the transaction is not reused.
+                FragmentTransaction transaction = mCurTransaction;
                 mCurTransaction = null;
+                transaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
-
+            Log.w("UPStockFragmentPagerAdapter", "Fragment transaction commit failed", e);
         }
     }
 
