@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -153,13 +154,14 @@ public class MarketFragmentPagerAdapter extends PagerAdapter {
     public void finishUpdate(ViewGroup container) {
         try {
             if (mCurTransaction != null) {
-                // commitAllowingStateLoss lets the pager commit even after state was saved; any
-                // exception from the commit is ignored.
-                mCurTransaction.commitAllowingStateLoss();
+                // commitAllowingStateLoss lets the pager commit even after state was saved; an
+                // exception from the commit is logged, and the transaction is not reused.
+                FragmentTransaction transaction = mCurTransaction;
                 mCurTransaction = null;
+                transaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
-            // 忽略提交事务时的异常
+            Log.w("MarketFragmentPagerAdapter", "Fragment transaction commit failed", e);
         }
     }
 
