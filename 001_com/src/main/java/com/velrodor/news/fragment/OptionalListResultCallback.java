@@ -33,7 +33,7 @@ class OptionalListResultCallback implements NewsListCallback {
         if (response != null && response.isSuccess()) {
             // A null or empty list counts as no data.
             if (response.getNewsList() == null || response.getNewsList().isEmpty()) {
-                if (mode == 1) {
+                if (mode == 1 && fragment.getContext() != null) {
                     Toast.makeText(fragment.getContext(), fragment.getString(R.string.news_none_data_tip), Toast.LENGTH_SHORT).show();
                 }
                 // Content already on screen stays when a later request returns nothing.
