@@ -78,7 +78,7 @@ class NoticeListResultCallback implements NewsListCallback {
                     }
                 }
             } else {
-                if (mode == 1) {
+                if (mode == 1 && fragment.getContext() != null) {
                     Toast.makeText(fragment.getContext(), fragment.getString(R.string.news_none_data_tip), Toast.LENGTH_SHORT).show();
                 }
                 // Content already on screen stays when a later request returns nothing.
