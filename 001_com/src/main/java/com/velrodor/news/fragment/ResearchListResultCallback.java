@@ -95,7 +95,7 @@ class ResearchListResultCallback implements NewsListCallback {
                     fragment.mAdapter.setNewsListData(list);
                 }
             } else if (fragment.mListType == listType) {
-                if (mode == 1) {
+                if (mode == 1 && fragment.getContext() != null) {
                     Toast.makeText(fragment.getContext(), fragment.getString(R.string.news_none_data_tip), Toast.LENGTH_SHORT).show();
                 }
                 if (fragment.mPullToRefreshRecyclerView.getVisibility() != View.VISIBLE) {
