@@ -191,7 +191,7 @@ public class NewsNoticeFragment extends NewsBaseFragment implements Handler.Call
 
     /**
      * Returns early once detached, since getString needs an attached fragment. The text hides 1500
-     * ms later, and each call queues its own hide message.
+     * ms later, and a later call replaces the pending hide message.
      */
     final void showFloatLayout(int count) {
         if (!isAdded()) {
@@ -203,6 +203,7 @@ public class NewsNoticeFragment extends NewsBaseFragment implements Handler.Call
             mFloatText.setText(getString(R.string.news_float_text_none));
         }
         mFloatText.setVisibility(View.VISIBLE);
+        mHandler.removeMessages(MSG_SHOW_FLOAT_LAYOUT);
         mHandler.sendEmptyMessageDelayed(MSG_SHOW_FLOAT_LAYOUT, 1500);
     }
 
