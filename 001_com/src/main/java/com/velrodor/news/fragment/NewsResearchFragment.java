@@ -246,6 +246,7 @@ public class NewsResearchFragment extends NewsBaseFragment implements Handler.Ca
             mFloatText.setText(getString(R.string.news_float_text_none));
         }
         mFloatText.setVisibility(View.VISIBLE);
+        mHandler.removeMessages(MSG_SHOW_FLOAT_LAYOUT);
         mHandler.sendEmptyMessageDelayed(MSG_SHOW_FLOAT_LAYOUT, 1500);
     }
 
