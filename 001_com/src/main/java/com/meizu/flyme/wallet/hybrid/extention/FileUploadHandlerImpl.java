@@ -240,11 +240,13 @@ public class FileUploadHandlerImpl implements FileUploadHandler {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // If the file could not be created, no camera starts and the callback stays pending.
+            // If the file could not be created, no camera starts and the callback is answered null.
             if (photoFile != null) {
                 mCapturedPhotoUri=Uri.fromFile(photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedPhotoUri);
                 startActivityForResultSafe(takePictureIntent,REQUEST_CODE_TAKE_PHOTO);
+            } else {
+                cancelPreviousCallback();
             }
         }
 
