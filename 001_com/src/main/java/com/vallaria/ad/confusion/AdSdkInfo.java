@@ -61,7 +61,7 @@ public class AdSdkInfo {
     private String mChannelCode;
     private boolean channelSwitch;
 
-    private static AdSdkInfo instance;
+    private static volatile AdSdkInfo instance;
 
     /**
      * Double-checked creation under the class lock, so concurrent first calls build one instance.
