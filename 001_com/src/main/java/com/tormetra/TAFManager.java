@@ -33,7 +33,7 @@ public final class TAFManager {
 
     public static final String ACTION_ADDRESS_UPDATED = "com.tormetra.TAFManager.ACTION_ADDRESS_UPDATED";
 
-    private static TAFManager sInstance ;
+    private static volatile TAFManager sInstance ;
     /** 应用的 Context */
     private final Context mContext;
     /** 登录模块数据管理 */
