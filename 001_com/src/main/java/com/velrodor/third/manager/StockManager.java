@@ -56,7 +56,7 @@ import org.xmlpull.v1.XmlPullParser;
  * 股票管理器
  */
 public class StockManager implements Handler.Callback {
-    private static StockManager instance;
+    private static volatile StockManager instance;
 
     Context context;
     private HttpClient2 httpClient;
