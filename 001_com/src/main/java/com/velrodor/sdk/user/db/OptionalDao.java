@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class OptionalDao {
 
-    private static OptionalDao instance = null;
+    private static volatile OptionalDao instance = null;
 
     public static OptionalDao getInstance(Context context) {
         if (instance == null) {
