@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 public class UPUserClient {
     private static final String TAG = UPUserClient.class.getSimpleName();
 
-    private static UPUserClient instance;
+    private static volatile UPUserClient instance;
 
     private RemoteHelper remoteHelper;
 
