@@ -21,7 +21,7 @@ import java.util.List;
 public final class NewsDbManager {
 
     private final NewsDbHelper dbHelper;
-    private static NewsDbManager instance;
+    private static volatile NewsDbManager instance;
 
     private final Handler workerHandler;
 
