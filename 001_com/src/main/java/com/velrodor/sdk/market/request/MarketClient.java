@@ -21,7 +21,7 @@ import java.util.List;
  * sending and dispatch run in the order they were posted.
  */
 public final class MarketClient implements Handler.Callback, ResponseListener, MarketService.MarketListener {
-    private static MarketClient instance;
+    private static volatile MarketClient instance;
 
     private final Context context;
     private final Handler handler;
