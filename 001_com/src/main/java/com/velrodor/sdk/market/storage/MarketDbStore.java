@@ -17,7 +17,7 @@ import java.util.List;
  * 行情核心库的数据库
  */
 public final class MarketDbStore {
-    private static MarketDbStore instance;
+    private static volatile MarketDbStore instance;
 
     private MarketDatabaseHelper dbHelper;
 
