@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class SearchHistoryStore {
-    private static SearchHistoryStore instance;
+    private static volatile SearchHistoryStore instance;
     private SearchDbHelper dbHelper;
 
     public static SearchHistoryStore getInstance(Context context) {
