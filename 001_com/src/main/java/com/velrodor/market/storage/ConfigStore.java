@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.velrodor.base.util.ContextUtils;
 
 public final class ConfigStore {
-    private static ConfigStore instance;
+    private static volatile ConfigStore instance;
     private MarketDbHelper dbHelper;
 
     /**
