@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 public class PermissionManager {
     private static final String TAG = PermissionManager.class.getSimpleName();
-    private static PermissionManager INSTANCE;
+    private static volatile PermissionManager INSTANCE;
 
     public static PermissionManager getInstance(){
         if(INSTANCE == null) {
