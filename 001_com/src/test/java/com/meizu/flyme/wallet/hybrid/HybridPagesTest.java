@@ -3,7 +3,16 @@ package com.meizu.flyme.wallet.hybrid;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.meizu.hybrid.method.JsToAndroidBridge;
 
 import com.meizu.flyme.wallet.hybrid.view.WalletWebActivity;
 
@@ -15,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +50,51 @@ public class HybridPagesTest {
             hosted |= f instanceof WalletHybridFragment && f.getView() != null;
         }
         assertTrue(hosted);
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    private static WalletHybridActivity openPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletHybridActivity.class)
+                .putExtra("url", "https://h5.wallet.example/index.html");
+        return Robolectric.buildActivity(WalletHybridActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aPageOpenedWithoutAStartTypeIsNotStarted() {
+        WalletHybridActivity page = openPage();
+        WebView web = findWebView(page.getWindow().getDecorView());
+        JsToAndroidBridge bridge = (JsToAndroidBridge) shadowOf(web).getJavascriptInterface("androidJs");
+        bridge.invoke("startPage", "{\"url\":\"https://h5.wallet.example/next.html\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFileInputWithoutAcceptTypesOpensTheChooser() {
+        WalletHybridActivity page = openPage();
+        WebView web = findWebView(page.getWindow().getDecorView());
+        ValueCallback<Uri[]> callback = value -> { };
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[0]; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivity().getAction());
     }
 
     @Test
