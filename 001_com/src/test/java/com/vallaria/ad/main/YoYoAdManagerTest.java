@@ -98,17 +98,7 @@ public class YoYoAdManagerTest {
         session.getAdConfigListBeanDao().insert(new AdConfigListBean(null, POS, 10, "new", today - 1, today + 1, 6));
         session.getAdConfigListBeanDao().insert(new AdConfigListBean(null, POS, 3, "tt", today - 20, today - 10, 4));
         session.getAdConfigListBeanDao().insert(new AdConfigListBean(null, POS + 1, 1, "other", today - 1, today + 1, 4));
-        AtomicReference<List<AdConfigListBean>> result = new AtomicReference<>();
-        AdManage.getAdType(POS, new IAdSource() {
-            public void success(List<AdConfigListBean> list) {
-                result.set(new ArrayList<>(list));
-            }
-
-            public void fail(int code, long requestId, String msg) {
-                result.set(new ArrayList<AdConfigListBean>());
-            }
-        });
-        await(result);
+        AtomicReference<List<AdConfigListBean>> result = adTypes(POS);
         assertEquals(2, result.get().size());
         assertEquals("tt", result.get().get(0).getAdPlaceId());
         assertEquals(0, result.get().get(0).getWeight());
@@ -127,5 +117,35 @@ public class YoYoAdManagerTest {
         });
         await(none);
         assertEquals("fail", none.get());
+    }
+
+    /** A later config whose first day is today replaces an out-of-date one. */
+    @Test
+    public void adTypeTakesALaterConfigThatStartsToday() throws Exception {
+        final int POS = YoYoAdManagerTest.POS + 20;
+        GreenDaoManager.getInstance().init(RuntimeEnvironment.getApplication());
+        DaoSession session = GreenDaoManager.getInstance().getDaoSession();
+        int today = TimeUtils.getDate();
+        session.getAdConfigListBeanDao().insert(new AdConfigListBean(null, POS, 10, "old", today - 20, today - 10, 5));
+        session.getAdConfigListBeanDao().insert(new AdConfigListBean(null, POS, 10, "today", today, today + 9, 6));
+        AtomicReference<List<AdConfigListBean>> result = adTypes(POS);
+        assertEquals("today", result.get().get(0).getAdPlaceId());
+        assertEquals(6, result.get().get(0).getWeight());
+    }
+
+    /** The configs that getAdType answers for a place, or an empty list when it fails. */
+    private static AtomicReference<List<AdConfigListBean>> adTypes(int pos) throws Exception {
+        AtomicReference<List<AdConfigListBean>> result = new AtomicReference<>();
+        AdManage.getAdType(pos, new IAdSource() {
+            public void success(List<AdConfigListBean> list) {
+                result.set(new ArrayList<>(list));
+            }
+
+            public void fail(int code, long requestId, String msg) {
+                result.set(new ArrayList<AdConfigListBean>());
+            }
+        });
+        await(result);
+        return result;
     }
 }
