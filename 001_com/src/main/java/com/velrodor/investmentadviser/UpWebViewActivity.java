@@ -283,7 +283,7 @@ public class UpWebViewActivity extends UPBaseActivity implements View.OnClickLis
             fetchData(hUrl);
         } else if (url.contains(openUrlPrefix)) {
             openH5Link(this, url);
-        } else if (url.contains("iwin")) {
+        } else if ("iwin".equalsIgnoreCase(Uri.parse(url).getScheme())) {
             openIwinLink(this, url);
         } else {
             Map<String, String> additionalHttpHeaders = new HashMap<String, String>();
@@ -378,7 +378,7 @@ public class UpWebViewActivity extends UPBaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(url)) return false;
         if (url.contains(telPrefix)) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } else if (url.contains("iwin")) {
+        } else if ("iwin".equalsIgnoreCase(Uri.parse(url).getScheme())) {
             openIwinLink(this, url);
         } else if (url.contains(openUrlPrefix)) {
             openH5Link(this, url);
