@@ -92,6 +92,18 @@ public class AdviserPageTest {
         assertTrue(url, url.startsWith(UPInvestmentAdviser.PERSONAL_CENTER + "?openid="));
     }
 
+    @Test
+    public void aLinkWhosePathNamesIwinOpensInTheAdviserTab() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UpWebViewFragment tab = new UpWebViewFragment();
+        UPInvestmentAdviserManager.buildPersonalArgs(tab);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        String link = "https://advisor.example/news/iwin-weekly.html";
+        shadowOf(tab.mWebView).getWebViewClient().shouldOverrideUrlLoading(tab.mWebView, link);
+        assertEquals(link, shadowOf(tab.mWebView).getLastLoadedUrl());
+        assertFalse(home.isFinishing());
+    }
+
     /** The result of the next finished payment. */
     private static AtomicInteger payResult() {
         final AtomicInteger result = new AtomicInteger(Integer.MIN_VALUE);
@@ -132,6 +144,28 @@ public class AdviserPageTest {
         assertEquals(UPPay.PAY_RESULT_ERROR, result.get());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(tab[0].mWebView).getLastLoadedUrl().endsWith("&order_no=B1"));
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void theStockHomesAdviserTabTakesThePagesTitleAndColours() throws Exception {
+        StocksProcess.reset();
+        StocksProcess.signIn(RuntimeEnvironment.getApplication(), "alice", "tk-alice-7f3a9");
+        UPStockMainActivity home = Robolectric.buildActivity(UPStockMainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/stockMain?type=my"))).setup().get();
+        UpWebViewFragment[] tab = new UpWebViewFragment[1];
+        await(() -> {
+            Fragment main = home.getSupportFragmentManager().findFragmentByTag("up_main_fragment");
+            for (Fragment f : main.getChildFragmentManager().getFragments()) {
+                boolean shown = f instanceof UpWebViewFragment && ((UpWebViewFragment) f).mWebView != null;
+                tab[0] = shown ? (UpWebViewFragment) f : tab[0];
+            }
+            return tab[0] != null;
+        });
+
+        callFromPage(tab[0].mWebView, "WebView", "setTitle", "{\"title\":\"赢家\",\"bgColor\":\"#3366cc\"}", "7");
+        String answer = shadowOf(tab[0].mWebView).getLastEvaluatedJavascript();
+        assertFalse(answer, answer != null && answer.contains("unknown action"));
         assertFalse(home.isFinishing());
     }
 
