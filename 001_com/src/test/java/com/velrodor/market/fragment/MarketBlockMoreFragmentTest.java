@@ -1,6 +1,7 @@
 package com.velrodor.market.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +11,15 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meizu.flyme.wallet.Finger;
 import com.mini.keeper.stubs.LocalServer;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.market.activity.MarketBlockActivity;
@@ -82,5 +86,23 @@ public class MarketBlockMoreFragmentTest {
 
         page.getView().findViewById(R.id.title_change_ratio).performClick();
         assertEquals(top, page.getSortedData(page.mDataList).get(3).code);
+    }
+
+    @Test
+    public void aPullDownDraggedBackUpLeavesTheListRefreshable() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/block?type=all"));
+        MarketBlockActivity activity = Robolectric.buildActivity(MarketBlockActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        UPPullToRefreshRecyclerView pull = activity.findViewById(R.id.block_list);
+        int[] at = new int[2];
+        pull.getLocationInWindow(at);
+        float x = at[0] + pull.getWidth() / 2f;
+        float y = at[1] + pull.getHeight() / 3f;
+        long time = SystemClock.uptimeMillis();
+        Finger.touch(pull, time, MotionEvent.ACTION_DOWN, x, y);
+        Finger.touch(pull, time + 50, MotionEvent.ACTION_MOVE, x, y + 60);
+        Finger.touch(pull, time + 100, MotionEvent.ACTION_MOVE, x, y - pull.getHeight() / 4f);
+        Finger.touch(pull, time + 150, MotionEvent.ACTION_UP, x, y - pull.getHeight() / 4f);
+        assertFalse(pull.isRefreshing());
     }
 }
