@@ -85,7 +85,8 @@ public class ImageRequest {
         this.listener = listener;
         if (view.getTag() instanceof ImageRequest) {
             WeakReference<BitmapLoadTask> old = ((ImageRequest) view.getTag()).taskRef;
-            if (old != null && old.get() != null) old.get().cancel(true);
+            BitmapLoadTask oldTask = old != null ? old.get() : null;
+            if (oldTask != null) oldTask.cancel(true);
         }
         Bitmap cached = MemoryCache.get(getCacheKey());
         if (cached != null) {
