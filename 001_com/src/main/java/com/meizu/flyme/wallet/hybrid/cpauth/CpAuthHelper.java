@@ -92,10 +92,12 @@ public class CpAuthHelper {
                 @Override
                 public boolean onLoginRequst(Intent intent) {
                     Log.i(TAG, "start login");
-                    if (mFragment != null && mFragment.get() != null) {
-                        mFragment.get().startActivityForResult(intent, mStartAuthActivityReqCode);
-                    } else if (mActivity != null && mActivity.get() != null) {
-                        mActivity.get().startActivityForResult(intent, mStartAuthActivityReqCode);
+                    Fragment fragment = mFragment != null ? mFragment.get() : null;
+                    Activity activity = mActivity != null ? mActivity.get() : null;
+                    if (fragment != null) {
+                        fragment.startActivityForResult(intent, mStartAuthActivityReqCode);
+                    } else if (activity != null) {
+                        activity.startActivityForResult(intent, mStartAuthActivityReqCode);
                     } else {
                         Log.e(TAG, "onLoginRequst fragment and activity is null, return");
                     }
