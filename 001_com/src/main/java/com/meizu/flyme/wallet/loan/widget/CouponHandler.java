@@ -138,9 +138,10 @@ public class CouponHandler implements View.OnClickListener {
             case R.id.loan_coupon_refuse:
                 // The refusal is stored, and doRefuse called, only while the activity is alive.
                 // The dialog is dismissed either way.
-                if (mActivityRefer != null && mActivityRefer.get() != null) {
+                Activity activity = mActivityRefer != null ? mActivityRefer.get() : null;
+                if (activity != null) {
                     // refuse时更新忽略id cache
-                    CouponCacheHelper.ignoreCoupon(mActivityRefer.get(), mCoupon.getActivity_id());
+                    CouponCacheHelper.ignoreCoupon(activity, mCoupon.getActivity_id());
                     if (mAcceptCouponCallback != null) {
                         mAcceptCouponCallback.doRefuse();
                     }
