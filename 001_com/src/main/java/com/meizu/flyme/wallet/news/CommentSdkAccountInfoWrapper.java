@@ -78,8 +78,9 @@ public class CommentSdkAccountInfoWrapper implements AccountInfoListener {
     public void onTokenError(boolean needLogin) {
         LogUtils.d("onTokenError:" + needLogin);
         // The login request is dropped when no tracker is registered or it has been collected.
-        if (mLoginTracker != null && mLoginTracker.get() != null) {
-            mLoginTracker.get().requestLogin(needLogin);
+        IAccountLoginTracker tracker = mLoginTracker != null ? mLoginTracker.get() : null;
+        if (tracker != null) {
+            tracker.requestLogin(needLogin);
         }
     }
 
