@@ -68,8 +68,9 @@ public class CommentSdkJsLoader implements GetJsCallback {
     }
 
     private void callbackResult(String js) {
-        if (mLoadCallback != null && mLoadCallback.get() != null) {
-            mLoadCallback.get().onLoad(js);
+        IJsLoadCallback callback = mLoadCallback != null ? mLoadCallback.get() : null;
+        if (callback != null) {
+            callback.onLoad(js);
             // Cleared after delivery, so one fetch answers one caller.
             mLoadCallback = null;
         }
