@@ -73,8 +73,9 @@ public class WeexSdkManager {
         }
 
         private void callback(String url) {
-            if (mListener != null && mListener.get() != null) {
-                mListener.get().onResult(url);
+            IRenderUrlListener listener = mListener != null ? mListener.get() : null;
+            if (listener != null) {
+                listener.onResult(url);
             }
             mListener = null;
             mHandler.removeCallbacksAndMessages(null);
