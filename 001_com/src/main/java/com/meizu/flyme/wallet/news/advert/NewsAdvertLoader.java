@@ -140,8 +140,9 @@ public class NewsAdvertLoader {
     }
 
     private void callback() {
-        if (mCallback != null && mCallback.get() != null) {
-            mCallback.get().onLoad(getInitJsCache(), getDataJsCache());
+        IAdvertLoadCallback callback = mCallback != null ? mCallback.get() : null;
+        if (callback != null) {
+            callback.onLoad(getInitJsCache(), getDataJsCache());
         }
     }
 
