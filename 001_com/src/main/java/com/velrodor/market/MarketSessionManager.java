@@ -112,8 +112,9 @@ public final class MarketSessionManager {
     }
 
     static void showKickedDialog() {
-        if (topActivity != null && topActivity.get() != null) {
-            kickDialog = new AlertDialogWrapper(topActivity.get());
+        Activity activity = topActivity != null ? topActivity.get() : null;
+        if (activity != null) {
+            kickDialog = new AlertDialogWrapper(activity);
             kickDialog.setMessage(appContext.getString(R.string.market_l2_be_kicked_message));
             kickDialog.setConfirmButton(appContext.getString(R.string.market_l2_be_kicked_btn_text), null);
             kickDialog.setCanceledOnTouchOutside(false);
