@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tormetra.TAFManager;
-import com.tormetra.util.NonEmptyHostnameVerifier;
 import com.tormetra.util.TlsSocketFactory;
 import com.velrodor.base.io.ByteArrayPool;
 import com.tormetra.util.PooledByteArrayOutputStream;
@@ -43,7 +42,7 @@ public final class HttpClient2 {
         } catch (Exception e) {
             mSSLSocketFactory = null;
         }
-        mHostnameVerifier = new NonEmptyHostnameVerifier();
+        mHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
     }
 
     /**
