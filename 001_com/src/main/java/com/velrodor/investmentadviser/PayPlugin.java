@@ -60,6 +60,7 @@ public class PayPlugin extends HybridJsHandler {
         } else if(TextUtils.equals(action, "uidAuthFailed")) {
             Intent intent = new Intent("UPUPNEWS.UidAuthFailed");
             getContext().sendBroadcast(intent);
+            return true;
         } else if(TextUtils.equals(action, "tel")) {
             if(params != null && params.has("url")) {
                 String url = params.getString("url");
@@ -74,6 +75,7 @@ public class PayPlugin extends HybridJsHandler {
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
+                return true;
             }
         }
         return false;
