@@ -89,6 +89,8 @@ public class AMapLocationUtil {
                     mLock.wait(MAX_WAIT_TIME);
                 }
                 LogUtils.d("getLocationSync notify");
+                // A timeout gets no callback, so the settings are restored here too; a second call does nothing.
+                LocationSwitchHelper.disableLocationService(mContext);
             }
             location = mCacheLocation;
         } catch (Exception e) {
