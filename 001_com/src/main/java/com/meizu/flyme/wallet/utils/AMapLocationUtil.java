@@ -86,7 +86,9 @@ public class AMapLocationUtil {
                 });
                 LogUtils.d("getLocationSync waiting...");
                 synchronized (mLock) {
-                    mLock.wait(MAX_WAIT_TIME);
+                    if (mCacheLocation == null) {
+                        mLock.wait(MAX_WAIT_TIME);
+                    }
                 }
                 LogUtils.d("getLocationSync notify");
                 // A timeout gets no callback, so the settings are restored here too; a second call does nothing.
