@@ -131,8 +131,10 @@ public class LocationUtil {
                 startListen();
                 synchronized (mLock) {
                     // Woken by onLocationChanged or after 10 s. A timeout still falls through to
-                    // the cached value.
-                    mLock.wait(MAX_WAIT_TIME);
+                    // the cached value. A fix that came before the wait needs none.
+                    if (!sSuccessLocate) {
+                        mLock.wait(MAX_WAIT_TIME);
+                    }
                 }
                 if (sSuccessLocate && sLastLocationInfo != null) {
                     return sLastLocationInfo;
