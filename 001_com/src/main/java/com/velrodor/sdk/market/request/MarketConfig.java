@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParser;
 public final class MarketConfig {
 
     // 交易时间段配置
-    private static SparseArray<short[][]> tradingHours;
+    private static volatile SparseArray<short[][]> tradingHours;
 
     // L1服务器连接地址
     private static ServerAddress l1Address;
@@ -52,7 +52,7 @@ public final class MarketConfig {
 
     private static void initTradingHours() {
         // Keys are market values. Each value is a list of {start, end} pairs in minutes.
-        tradingHours = new SparseArray<>();
+        SparseArray<short[][]> tradingHours = new SparseArray<>();
         // 各时间段以从零点起的分钟数表示，跨夜的时间段超过1440
         tradingHours.put(0, new short[][]{{570, 690}, {780, 900}});
         tradingHours.put(1, new short[][]{{570, 690}, {780, 900}});
@@ -110,6 +110,7 @@ public final class MarketConfig {
         tradingHours.put(51, new short[][]{{0, 1439}});
         tradingHours.put(52, new short[][]{{0, 1439}});
         tradingHours.put(53, new short[][]{{0, 1439}});
+        MarketConfig.tradingHours = tradingHours;
     }
 
     /**
