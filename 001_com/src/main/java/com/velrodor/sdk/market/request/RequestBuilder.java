@@ -52,7 +52,7 @@ public final class RequestBuilder {
         }
         // Client time is the device's local time in the default time zone, in yyyy-MM-dd HH:mm:ss
         // form.
-        field.sCltTime = TIME_FORMAT.format(new Date());
+        field.sCltTime = ((SimpleDateFormat) TIME_FORMAT.clone()).format(new Date());
         // Login always uses the basic servant, never a forced HTTP servant, and carries no filter.
         return new MarketRequest(1, getBasicClient(context).a(field), field, null, callback);
     }
