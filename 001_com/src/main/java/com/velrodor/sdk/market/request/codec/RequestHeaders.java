@@ -12,7 +12,7 @@ import com.tormetra.protocol.HQSys.HeaderInfo;
  */
 public final class RequestHeaders {
 
-    private static byte[] guid;
+    private static volatile byte[] guid;
     private static String xua;
 
     /**
