@@ -81,7 +81,9 @@ public class OptionalManager {
      * 清除全部自选
      */
     public static void clearOptionals(Context context) {
-        com.velrodor.sdk.user.internal.OptionalManager.getInstance(context).refreshOptionals();
+        com.velrodor.sdk.user.internal.OptionalManager manager =
+                com.velrodor.sdk.user.internal.OptionalManager.getInstance(context);
+        manager.removeOptionals(manager.getSortedOptionals());
     }
 
     /**
