@@ -83,7 +83,7 @@ public class UPUserProxy extends ContentProvider {
             } else if (CMD_BIND_NEW_PHONE.equals(method)) {
                 String phone = bundle.getString("mobile");
                 String code = bundle.getString("sms_code");
-                userManager.modifyBindPhone(phone, code, null);
+                userManager.modifyBindPhone(null, phone, code);
             } else if (CMD_GET_USER.equals(method)) {
                 obj = userManager.reloadAccount();
             } else if (CMD_GET_USER_INFO.equals(method)) {
