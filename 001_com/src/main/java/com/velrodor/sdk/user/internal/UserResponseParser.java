@@ -9,6 +9,7 @@ import com.velrodor.sdk.user.entity.LoginSession;
 import com.velrodor.sdk.user.entity.UserInfo2;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -41,7 +42,7 @@ class UserResponseParser {
                 session.sessionKey = json.optString("hqrights");
                 String rd = json.optString("rd");
                 if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(rd)) {
-                    userName = userName.toLowerCase();
+                    userName = userName.toLowerCase(Locale.ROOT);
                     session.nickname = BlowfishCipher.decrypt(userName, rd);
                 }
                 if (json.has("rights")) {
