@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec;
 /** Blowfish (ECB, PKCS5) of strings with a string key; the cipher text travels as Base64. */
 public final class BlowfishCipher {
 
-    /** The key of values the user server reads back without a user key (phone numbers, codes). */
+    /** The key of the user server's answers that carry no user key (bind phone, SMS code). */
     private static final String DEFAULT_KEY = "velrodor";
 
     private BlowfishCipher() {
@@ -25,8 +25,8 @@ public final class BlowfishCipher {
         return new String(run(Cipher.DECRYPT_MODE, Base64.decode(base64, Base64.NO_WRAP), key), StandardCharsets.UTF_8);
     }
 
-    public static String encryptWithDefaultKey(String text) {
-        return encrypt(text, DEFAULT_KEY);
+    public static String decryptWithDefaultKey(String base64) {
+        return decrypt(base64, DEFAULT_KEY);
     }
 
     private static byte[] run(int mode, byte[] input, String key) {

@@ -103,7 +103,7 @@ class UserSessionManager {
         HttpRequest2 request = UserHttpRequestBuilder.buildLoginRequest(username, password, xua, cipher);
         try {
             HttpResponse response = httpClient.execute(request);
-            String encodedUserName = PasswordEncoder.encode(password);
+            String encodedUserName = PasswordEncoder.encode(username);
             LoginSession session = UserResponseParser.parseLoginResult(encodedUserName, cipher, response);
             if (!TextUtils.isEmpty(session.token)) {
                 account = session;
@@ -152,7 +152,7 @@ class UserSessionManager {
                 if (response2.isSuccess()) {
                     UserInfo2 userInfo = refreshUserInfo();
                     errCode = 0;
-                    errMsg = userInfo.headPic;
+                    errMsg = userInfo != null ? userInfo.headPic : null;
                 }
             }
         } catch (IOException e) {
@@ -181,9 +181,11 @@ class UserSessionManager {
         }
 
         if (status) {
-            userInfo.name = name;
-            OptionalDao.getInstance(context).updateUserName(name, userInfo.userId);
-            sendUserInfoBroadcast(userInfo);
+            if (userInfo != null) {
+                userInfo.name = name;
+                OptionalDao.getInstance(context).updateUserName(name, userInfo.userId);
+                sendUserInfoBroadcast(userInfo);
+            }
         } else {
             int errCode = -90002;
             if ("-1".equals(result)) {
@@ -245,7 +247,7 @@ class UserSessionManager {
             HttpResponse response = httpClient.execute(request);
             String result = new String(response.body);
             if (response.isSuccess() && !TextUtils.isEmpty(result)) {
-                result = BlowfishCipher.encryptWithDefaultKey(result);
+                result = BlowfishCipher.decryptWithDefaultKey(result);
                 try {
                     JSONObject object = new JSONObject(result);
                     status = object.optBoolean("result", false);
@@ -274,7 +276,7 @@ class UserSessionManager {
             HttpResponse response = httpClient.execute(request);
             String result = new String(response.body);
             if (response.isSuccess() && !TextUtils.isEmpty(result)) {
-                result = BlowfishCipher.encryptWithDefaultKey(result);
+                result = BlowfishCipher.decryptWithDefaultKey(result);
                 try {
                     JSONObject object = new JSONObject(result);
                     status = object.optBoolean("result", false);
