@@ -8,7 +8,7 @@ import java.io.IOException;
 
 public class TempFileWriter {
 
-    public static File writeTempFile(Context context, byte[] bytes) {
+    public static File writeTempFile(Context context, byte[] bytes) throws IOException {
         File dir = context.getCacheDir();
         File temp = new File(dir, "temp" + System.currentTimeMillis() + ".jpg");
         FileOutputStream fos = null;
@@ -17,7 +17,8 @@ public class TempFileWriter {
             fos.write(bytes);
             fos.flush();
         } catch (IOException e) {
-            e.printStackTrace();
+            temp.delete();
+            throw e;
         } finally {
             if (fos != null) {
                 try {
