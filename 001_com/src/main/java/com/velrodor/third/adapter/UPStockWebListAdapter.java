@@ -73,7 +73,8 @@ public class UPStockWebListAdapter extends RecyclerView.Adapter {
 
         // getIdentifier returns 0 when no drawable has this name.
         int id = mContext.getResources().getIdentifier(data.getImageName(), "drawable", mContext.getPackageName());
-        Picasso.with(mContext).load(id).error(R.drawable.news_default_img).into(itemVH.imgIV);
+        Picasso.with(mContext).load(id != 0 ? id : R.drawable.news_default_img)
+                .error(R.drawable.news_default_img).into(itemVH.imgIV);
         // onClick reads this tag as the position passed to the listener.
         itemVH.mainLayout.setTag(position);
 
