@@ -343,6 +343,7 @@ public class UPStockFragment extends UPStockBaseFragment implements ViewPager.On
         mLastClickTime = now;
         mClickCount++;
         if (mClickCount >= 8) {
+            mClickCount = 0;
             startActivity(new Intent(mCxt, UPStockSecretActivity.class));
         }
     }
