@@ -15,8 +15,8 @@ import com.velrodor.third.manager.a.AccountParser;
  */
 class AccountLoginCallback implements ResponseCallback {
     /**
-     * Request context kept for the response; message is reported to the listener on HTTP failure
-     * and on successful login.
+     * Request context kept for the response; message is reported to the listener on HTTP failure,
+     * on an empty body and on successful login.
      */
     final AccountInfo2 accountInfo;
     final StockManager stockManager;
@@ -58,6 +58,8 @@ class AccountLoginCallback implements ResponseCallback {
                     // On rejection the listener gets the server's message, not the constructor's.
                     StockManager.notifyLoginResult(stockManager, 7, stockManager.userInfo.message, listener);
                 }
+            } else {
+                StockManager.notifyLoginResult(stockManager, 7, message, loginListener);
             }
         } else {
             StockManager.notifyLoginResult(stockManager, 7, message, loginListener);
