@@ -30,7 +30,7 @@ class LoginButtonListener implements View.OnClickListener {
                     "    \"headIcon\": \"http://www.baidu.com/image/001.png\"\n" +
                     "}\n";
             //登录
-            StockManager.getInstance(activity).login(activity, 9000, activity.funParam, false, new LoginResultCallback(this));
+            StockManager.getInstance(activity).login(activity, 9000, str, false, new LoginResultCallback(this));
         }
     }
 }
