@@ -33,12 +33,18 @@ public class UPWebViewActivity extends UPBaseFragmentActivity {
                 url = data.getQueryParameter("url");
 
                 //如果不带"?"号，那么就加参数，如果已经带了，那么就追加"&hidesr=1"
-                url = url.indexOf("?") != -1 ? (url + "&hidesr=1") : (url + "?hidesr=1");
+                if (url != null) {
+                    url = url.indexOf("?") != -1 ? (url + "&hidesr=1") : (url + "?hidesr=1");
+                }
             }
         }
         Log.e("UPWebViewActivity", "Load URL:" + url);
 
         try {
+            mUPHybridFragment = (UPHybridFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+            if (mUPHybridFragment != null) {
+                return;
+            }
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             mUPHybridFragment = new UPWebViewFragment();
             Bundle bundle = new Bundle();
