@@ -67,9 +67,10 @@ open class LogcatProcessor : LogProcessor {
             var i = 0
             while (i < length) {
                 // For example, 7000 bytes give chunks of 3000, 3000 and 1000.
-                val count = min(length - i, maxChunkLength)
+                var count = min(length - i, maxChunkLength)
+                while (i + count < length && (buffer[i + count].toInt() and 0xC0) == 0x80) count--
                 appendMessageLines(builder, String(buffer, i, count, Charsets.UTF_8))
-                if (i != length - 1) {
+                if (i + count < length) {
                     printLog(priority.getPriority(), tag, builder.toString())
                     builder.delete(0, builder.length - 1)
                 }
