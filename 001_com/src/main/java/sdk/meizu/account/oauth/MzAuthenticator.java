@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Fetches Meizu auth tokens through AccountManager. getAuthToken blocks for up to 30 seconds, so
- * call it off the main thread.
+ * Fetches Meizu auth tokens through AccountManager. getAuthToken blocks for up to 30 seconds per
+ * call, and concurrent calls run one at a time, so call it off the main thread.
  */
 public class MzAuthenticator {
 
@@ -47,7 +47,7 @@ public class MzAuthenticator {
      * @param invalidate
      * @throws MzAuthException
      */
-    public String getAuthToken(boolean invalidate) throws MzAuthException {
+    public synchronized String getAuthToken(boolean invalidate) throws MzAuthException {
         AccountManager am = AccountManager.get(mContext);
 
         // 没有账户时使用占位账户调用 getAuthToken()
