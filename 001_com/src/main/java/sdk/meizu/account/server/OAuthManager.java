@@ -31,7 +31,7 @@ public class OAuthManager {
     /**
      * Keeps the first caller's application context. Contexts passed on later calls are ignored.
      */
-    public static OAuthManager getInstance(Context context) {
+    public static synchronized OAuthManager getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new OAuthManager(context.getApplicationContext());
         }
