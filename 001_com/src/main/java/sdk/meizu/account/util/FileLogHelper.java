@@ -173,13 +173,16 @@ public class FileLogHelper {
 
             // Opened in append mode. The writer uses the default charset.
             FileOutputStream fos = new FileOutputStream(file, true);
-            OutputStreamWriter ow = new OutputStreamWriter(fos);
-            ow.write(content);
-            ow.flush();
-            fos.flush();
+            try {
+                OutputStreamWriter ow = new OutputStreamWriter(fos);
+                ow.write(content);
+                ow.flush();
+                fos.flush();
 
-            ow.close();
-            fos.close();
+                ow.close();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
