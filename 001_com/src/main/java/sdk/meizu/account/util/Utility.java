@@ -115,7 +115,7 @@ public class Utility {
         if (mbSipLogEnable) {
             return true;
         }
-        return true;
+        return false;
     }
 
     private static boolean mbSipLogEnable = false;
