@@ -38,7 +38,7 @@ public class TelNativeInterface extends BaseNativeInterface {
     public void reset() {
         mAuthHandler = null;
         mPhoneHandler = null;
-        mUiHandler = null;
+        mUiHandler.removeCallbacksAndMessages(null);
         mPayHandler = null;
     }
 
