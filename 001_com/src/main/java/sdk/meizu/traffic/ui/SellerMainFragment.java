@@ -350,6 +350,16 @@ public class SellerMainFragment extends HybridBaseFragment {
                             }
                         }
                     });
+                } else {
+                    mUiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // 运行在UI线程中
+                            if (mHybirdView != null && mHybirdView.getWebView() != null) {
+                                callback.setStringArg("").execute(mHybirdView.getWebView());
+                            }
+                        }
+                    });
                 }
             }
             
