@@ -58,7 +58,7 @@ public class SimUtil {
                     // The int-argument overload is reached by reflection with the subscription id
                     // of the second slot.
                     simOperator = (String) ReflectHelper.invoke(manager, "getSimOperator", new Class[]{int.class},
-                            new Object[]{slotIdToSubId(SLOT_ID_2)});
+                            new Object[]{(int) slotIdToSubId(SLOT_ID_2)});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
