@@ -113,7 +113,7 @@ public class ActionServiceImpl implements IActionService{
         				intent.setData(Uri.parse(viewUrl));
         			}
         			if(!TextUtils.isEmpty(mimeType)){
-        				intent.setType(mimeType);
+        				intent.setDataAndType(intent.getData(), mimeType);
         			}
         			intent.setAction(action);
         		}
