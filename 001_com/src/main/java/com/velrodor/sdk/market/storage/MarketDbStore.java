@@ -105,8 +105,9 @@ public final class MarketDbStore {
         if (addrList == null || addrList.isEmpty()) {
             return true;
         }
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            db = dbHelper.getWritableDatabase();
             db.beginTransaction();
             deleteAddresses(db, isTest);
             for (ServerAddress addr : addrList) {
@@ -128,6 +129,9 @@ public final class MarketDbStore {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
+            }
         }
         return false;
     }
@@ -169,8 +173,9 @@ public final class MarketDbStore {
         if (dataList == null || dataList.isEmpty()) {
             return true;
         }
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            db = dbHelper.getWritableDatabase();
             db.beginTransaction();
             deleteHsgt(db, hsgtType);
             for (UPMarketData data : dataList) {
@@ -189,6 +194,9 @@ public final class MarketDbStore {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
+            }
         }
         return false;
     }
