@@ -98,6 +98,19 @@ public class StockManagerTest {
     }
 
     @Test
+    public void clearOptionalsEmptiesTheWatchList() throws Exception {
+        // an empty watch-list clears without error, a filled one ends empty
+        OptionalManager.clearOptionals(app);
+        OptionalManager.addNamedOptional(app, 0, "000858", "五粮液");
+        OptionalManager.addNamedOptional(app, 1, "600519", "贵州茅台");
+        await(() -> OptionalManager.getOptionals(app) != null && OptionalManager.getOptionals(app).size() == 2);
+
+        OptionalManager.clearOptionals(app);
+        await(() -> OptionalManager.getOptionals(app).isEmpty());
+        assertEquals(0, OptionalManager.getOptionals(app).size());
+    }
+
+    @Test
     public void loginSessionAndLogout() throws Exception {
         // the automatic login with the phone's Flyme account, through the sign-in stand-in
         assertNull(StocksProcess.signIn(app, "nobody", ""));
