@@ -2,6 +2,7 @@ package com.velrodor.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +89,25 @@ public class WebPagesTest {
         app.sendBroadcast(new Intent("USER_LOGIN_STATE_CHANGE_ACTION"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("UPHybridEvent(\"UPUser\",\"userChange\","));
+    }
+
+    @Test
+    public void aWebLinkWithoutItsUrlOpensAnEmptyPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        SchemeRouter.openLink(app, "velrodor://web");
+        Intent link = shadowOf(app).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(UPWebViewActivity.class, link).setup().get();
+        assertNull(shadowOf((WebView) page.findViewById(R.id.uphybrid_web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRotatedWebPageShowsOneWebView() {
+        Application app = RuntimeEnvironment.getApplication();
+        SchemeRouter.openLink(app, BASE + "index.html");
+        ActivityController<UPWebViewActivity> page =
+                Robolectric.buildActivity(UPWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        page.recreate();
+        assertEquals(1, ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildCount());
     }
 
     @Test
