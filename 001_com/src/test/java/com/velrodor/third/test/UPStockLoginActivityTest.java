@@ -66,5 +66,7 @@ public class UPStockLoginActivityTest {
         }
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertNotNull(StockManager.getInstance(app).getUserInfo().token);
+        // the function the broadcast asked for comes back with the account
+        assertEquals("2091", StockManager.getInstance(app).getUserInfo().funKey.funId);
     }
 }
