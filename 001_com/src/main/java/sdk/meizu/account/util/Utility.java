@@ -103,9 +103,12 @@ public class Utility {
             strLog += "\r\n";
 
             FileOutputStream output = new FileOutputStream(file, true);
-            // getBytes uses the default charset.
-            output.write(strLog.getBytes());
-            output.close();
+            try {
+                // getBytes uses the default charset.
+                output.write(strLog.getBytes());
+            } finally {
+                output.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
