@@ -62,6 +62,21 @@ public class TrafficPlatformTest {
         assertEquals("本机无法支付，订单未支付", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A phone without an IMEI still answers the page, with an empty text. */
+    @Test
+    public void imeiQueryIsAnsweredWhenThePhoneHasNone() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = TrafficPlatform.getStartIntent(app, PageNode.instanceTelephoneCharge(app, "c1", "13800000000"));
+        ActivityController<SingleSellerActivity> controller =
+                Robolectric.buildActivity(SingleSellerActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        WebView webView = findWebView(controller.get().getWindow().getDecorView());
+        JsToAndroidBridge bridge = (JsToAndroidBridge) shadowOf(webView).getJavascriptInterface("androidJs");
+        bridge.invoke("getPhoneImei", "{\"callback\":\"onImei\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onImei(\"\")", shadowOf(webView).getLastLoadedUrl());
+    }
+
     @Test
     public void severalPagesOpenTabbedScreen() {
         Application app = RuntimeEnvironment.getApplication();
