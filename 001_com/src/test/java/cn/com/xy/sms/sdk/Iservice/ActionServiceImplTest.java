@@ -39,6 +39,20 @@ public class ActionServiceImplTest {
         assertEquals("842113", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** An action with both a URL and a MIME type opens the URL as that type. */
+    @Test
+    public void viewUrlWithTypeKeepsTheUrl() throws Throwable {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject params = new JSONObject()
+                .put("viewUrl", "https://bank.example/bill.pdf")
+                .put("type", "application/pdf")
+                .put("flags", new org.json.JSONArray().put(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue(new ActionServiceImpl().startAppActionViewURL(app, "com.bank.app", null, params));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://bank.example/bill.pdf", started.getDataString());
+        assertEquals("application/pdf", started.getType());
+    }
+
     /** Without params, or with a class that the app does not export, nothing starts. */
     @Test
     public void refusedActions() throws Throwable {
