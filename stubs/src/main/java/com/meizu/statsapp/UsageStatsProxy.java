@@ -1,6 +1,6 @@
 // Stand-in for the vendor usage-statistics SDK (com.meizu.statsapp), which no registry serves. No
 // statistics service is rebuilt: events and page times are written to the log. Members are those
-// the step-insurance library calls (the owner, wallet-services, may add the wallet's).
+// the step-insurance library and the wallet's hybrid page call.
 package com.meizu.statsapp;
 
 import android.content.Context;

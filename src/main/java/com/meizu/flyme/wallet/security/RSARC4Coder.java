@@ -25,7 +25,7 @@ import javax.crypto.spec.SecretKeySpec;
  * <p>
  * The flag picks the key set: false the general one, true the pay-password one. The keys are
  * settings (system properties {@code wallet.rsa.server.public[.pwd]} and
- * {@code wallet.rsa.client.private[.pwd]}, Base64 DER); the first commit ships none, so where a
+ * {@code wallet.rsa.client.private[.pwd]}, Base64 DER); the sources ship none, so where a
  * key is not set both parties' pairs are made once per process (a replacement server in the same
  * process then uses {@link #serverSide(boolean)}).
  */
