@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Writes placeholder definitions, into OUT, of the resources that res/values/public.xml pins but that
-neither the app's res/ nor an AAR's res/ defines, so that aapt can give the first commit's numbered
-R files their numbers. Usage: pins.py OUT RES [RES ...] (the first RES holds values/public.xml)."""
+neither the app's res/ nor an AAR's res/ defines, so that aapt can give the numbered R files of the
+sources their numbers. Usage: pins.py OUT RES [RES ...] (the first RES holds values/public.xml)."""
 import glob, os, re, sys
 
 out, dirs = sys.argv[1], sys.argv[2:]
