@@ -693,7 +693,7 @@ public class UpWebViewActivity extends UPBaseActivity implements View.OnClickLis
                 pdf.delete();
             }
         }
-        runOnUiThread(new DownloadFailedRunnable2(this));
+        runOnUiThread(new DownloadErrorRunnable(this));
     }
 
     @Override
