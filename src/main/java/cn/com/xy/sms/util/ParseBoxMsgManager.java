@@ -97,7 +97,7 @@ public class ParseBoxMsgManager
       try
       {
         String titleNum = (String)valueMap.get("title_num");
-        HashMap<String, String> resMap = cn.com.xy.sms.sdk.b.a.c(titleNum);
+        HashMap<String, String> resMap = cn.com.xy.sms.sdk.b.TitleResManager.getResMap(titleNum);
         boolean hasRes = (resMap != null) && (!resMap.isEmpty());
         // A result is built only when resources aren't required, or when the title number has
         // resources and the popup check passes; otherwise null is returned.

@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /** Card resources of a message type, kept as a JSON object under "res_" + title number. */
-public class a {
-    public static HashMap<String, String> c(String titleNum) {
+public class TitleResManager {
+    public static HashMap<String, String> getResMap(String titleNum) {
         HashMap<String, String> res = new HashMap<>();
         try {
             String json = SysParamEntityManager.getParam("res_" + titleNum);
