@@ -115,7 +115,7 @@ public class ParseBoxMsgManager
       }
     }
     // Runs on every path, including a null map and a caught failure.
-    cn.com.xy.sms.sdk.util.w.a();
+    cn.com.xy.sms.sdk.util.ParseEndHook.onParseEnd();
     return result;
   }
 }

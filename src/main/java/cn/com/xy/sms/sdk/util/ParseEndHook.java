@@ -1,7 +1,7 @@
 package cn.com.xy.sms.sdk.util;
 
 /** End-of-parse hook of the box parser; this build keeps no per-parse state to release. */
-public class w {
-    public static void a() {
+public class ParseEndHook {
+    public static void onParseEnd() {
     }
 }
