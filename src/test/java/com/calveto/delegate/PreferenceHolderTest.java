@@ -37,15 +37,15 @@ public class PreferenceHolderTest {
         public void commit() { commits++; }
     }
 
-    /** A store declared the way the money SDK's data stores are (c_2 with a, b, c). */
-    private static class Store extends c_2 {
+    /** A store declared the way the money SDK's data stores are. */
+    private static class Store extends PreferenceHolder {
         final MapStorage storage = new MapStorage();
-        final PreferenceDelegate<String> token = c(1048579);
-        final PreferenceDelegate<Long> updateTime = b(6);
-        final PreferenceDelegate<Boolean> readSms = a(7);
+        final PreferenceDelegate<String> token = stringPref(1048579);
+        final PreferenceDelegate<Long> updateTime = longPref(6);
+        final PreferenceDelegate<Boolean> readSms = booleanPref(7);
 
         @Override
-        public PreferenceStorage b() {
+        public PreferenceStorage getStorage() {
             return storage;
         }
     }

@@ -1,6 +1,6 @@
 package com.ixterio.moneysdk.data
 
-import com.calveto.delegate.c_2
+import com.calveto.delegate.PreferenceHolder
 import com.horizon.lightkv.LightKV
 import com.ixterio.moneysdk.config.ErrorLogger
 import com.ixterio.moneysdk.helper.AppPaths
@@ -8,14 +8,14 @@ import com.ixterio.moneysdk.helper.AppPaths
 /**
  * 账本同步信息，每个账号使用各自缓存的存储
  */
-object BookSyncStore : c_2() {
+object BookSyncStore : PreferenceHolder() {
     private val cachedDatabases = HashMap<String, LightKV>()
 
     /**
      * Runs on every property access and picks the current account's cached store, so values follow
      * account switches; the lock prevents duplicate instances per account.
      */
-    override fun b(): LightKV = synchronized(cachedDatabases) {
+    override fun getStorage(): LightKV = synchronized(cachedDatabases) {
         val tag = UserDataStore.account
 
         cachedDatabases[tag] ?: LightKV.a(
@@ -24,8 +24,8 @@ object BookSyncStore : c_2() {
             .also { cachedDatabases[tag] = it }
     }
 
-    var bookId by b(1)
-    var bookUniqueID by c(2)
-    var lastSyncTime by b(3)
+    var bookId by longPref(1)
+    var bookUniqueID by stringPref(2)
+    var lastSyncTime by longPref(3)
 
 }

@@ -1,6 +1,6 @@
 package com.ixterio.moneysdk.data
 
-import com.calveto.delegate.c_2
+import com.calveto.delegate.PreferenceHolder
 import com.horizon.lightkv.LightKV
 import com.ixterio.moneysdk.MoneySDK
 import com.ixterio.moneysdk.config.ErrorLogger
@@ -9,7 +9,7 @@ import com.ixterio.worker.task.BoundedExecutor
 /**
  * 统计数据存储
  */
-object StatisticDataStore : c_2() {
+object StatisticDataStore : PreferenceHolder() {
     /**
      * Opened lazily on first access, so MoneySDK.sApplication must be set first.
      */
@@ -20,13 +20,13 @@ object StatisticDataStore : c_2() {
             .a()
     }
 
-    override fun b(): LightKV {
+    override fun getStorage(): LightKV {
         return database
     }
 
-    var lastUpdateExchangeTime by b(1)
-    @get:JvmName("getCheckSumFailed2") var checkSumFailed by a(2)
+    var lastUpdateExchangeTime by longPref(1)
+    @get:JvmName("getCheckSumFailed2") var checkSumFailed by booleanPref(2)
 
-    @get:JvmName("getLastAutoSyncTime2") var lastAutoSyncTime by b(3)
+    @get:JvmName("getLastAutoSyncTime2") var lastAutoSyncTime by longPref(3)
 
 }

@@ -66,10 +66,10 @@ object AccountBookSync {
         syncInfo.url = IdentifierUtil.randomUuid()
         // Reset must come first, or it would clear the values set below. Nothing is persisted
         // until commit.
-        BookSyncStore.b().clear()
+        BookSyncStore.getStorage().clear()
         BookSyncStore.bookId = syncInfo.timestamp
         BookSyncStore.bookUniqueID = syncInfo.url
-        BookSyncStore.b().commit()
+        BookSyncStore.getStorage().commit()
         return ret.getBoolean("is_new")
     }
 }
