@@ -60,7 +60,7 @@ public class ParseBoxMsgManager
     JSONObject result = null;
     try
     {
-      Map<String, Object> parsedMap = ParseManager.a(context, phoneNumber, centerNum, smsContent, 0L, extend);
+      Map<String, Object> parsedMap = ParseManager.parseMsg(context, phoneNumber, centerNum, smsContent, 0L, extend);
       // A parse status of -1 ends processing with a null result.
       if ((parsedMap != null) && (ParseBubbleManager.getParseStatu(parsedMap) != -1))
       {

@@ -10,7 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The SMS parser's entry: initSdk takes the app's context and settings; a() reads a bank or payment
+ * The SMS parser's entry: initSdk takes the app's context and settings; parseMsg() reads a bank or payment
  * SMS into its fields (bankname, type, money, card, balance) under title_num "01001", or returns null
  * when the text is no such message.
  */
@@ -31,7 +31,7 @@ public class ParseManager {
         Constant.init(context, channel, config);
     }
 
-    public static Map<String, Object> a(Context context, String phone, String centerNum, String smsContent,
+    public static Map<String, Object> parseMsg(Context context, String phone, String centerNum, String smsContent,
             long smsTime, Map<String, String> extend) {
         if (smsContent == null) {
             return null;

@@ -21,7 +21,7 @@ public class ParsePayManager {
             String smsContent, Map<String, String> extend) {
         Map<String, Object> answer = new HashMap<>();
         answer.put("Result", Boolean.FALSE);
-        Map<String, Object> parsed = ParseManager.a(context, phone, centerNum, smsContent, 0L, extend);
+        Map<String, Object> parsed = ParseManager.parseMsg(context, phone, centerNum, smsContent, 0L, extend);
         if (parsed == null) {
             return answer;
         }

@@ -21,7 +21,8 @@ public class ParseRichBubbleManager {
                 ext.put(e.getKey(), String.valueOf(e.getValue()));
             }
         }
-        Map<String, Object> parsed = ParseManager.a(Constant.getContext(), phone, centerNum, smsContent, receiveTime, ext);
+        Map<String, Object> parsed = ParseManager.parseMsg(Constant.getContext(), phone, centerNum, smsContent,
+                receiveTime, ext);
         if (parsed == null || ParseBubbleManager.getParseStatu(parsed) == -1) {
             XyUtil.doXycallBackResult(callBack, -3, "no data");
             return;
