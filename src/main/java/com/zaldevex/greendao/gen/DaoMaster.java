@@ -21,14 +21,14 @@ public class DaoMaster extends AbstractDaoMaster {
      * The flag is passed to each table's create call. onCreate passes false because the tables do
      * not exist yet.
      */
-    public static void createAllTables(Database database, boolean z) {
-        MessageBeanDao.createTable(database, z);
-        UserInfoDao.createTable(database, z);
+    public static void createAllTables(Database database, boolean ifNotExists) {
+        MessageBeanDao.createTable(database, ifNotExists);
+        UserInfoDao.createTable(database, ifNotExists);
     }
 
-    public static void dropAllTables(Database database, boolean z) {
-        MessageBeanDao.dropTable(database, z);
-        UserInfoDao.dropTable(database, z);
+    public static void dropAllTables(Database database, boolean ifExists) {
+        MessageBeanDao.dropTable(database, ifExists);
+        UserInfoDao.dropTable(database, ifExists);
     }
 
     /**
@@ -92,8 +92,9 @@ public class DaoMaster extends AbstractDaoMaster {
         }
 
         @Override // org.greenrobot.greendao.database.DatabaseOpenHelper
-        public void onUpgrade(Database database, int i, int i2) {
-            Log.i("greenDAO", "Upgrading schema from version " + i + " to " + i2 + " by dropping all tables");
+        public void onUpgrade(Database database, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion
+                    + " by dropping all tables");
             DaoMaster.dropAllTables(database, true);
             onCreate(database);
         }
