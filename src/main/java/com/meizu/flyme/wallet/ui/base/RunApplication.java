@@ -156,15 +156,15 @@ public class RunApplication extends Application {
 
     private class ActivityLifeListener implements ActivityLifecycleCallbacks {
         @Override
-        public void onActivityStarted(Activity arg0) {
-            if(arg0 instanceof MyActivity){
+        public void onActivityStarted(Activity activity) {
+            if(activity instanceof MyActivity){
                 // Every start overwrites this flag. Only a stop of MyActivity clears it.
                 isPxActivityTop = true;
             }else{
                 isPxActivityTop = false;
             }
-            if(arg0!=null){
-                currentActivity = arg0.getLocalClassName();
+            if(activity!=null){
+                currentActivity = activity.getLocalClassName();
             }else{
                 currentActivity = null;
             }
@@ -174,38 +174,38 @@ public class RunApplication extends Application {
         }
 
         @Override
-        public void onActivityResumed(Activity arg0) {
-            Log.d("RunApplication", "onActivityResumed activity = " + arg0);
-            if (!(arg0 instanceof MyActivity)) {
+        public void onActivityResumed(Activity activity) {
+            Log.d("RunApplication", "onActivityResumed activity = " + activity);
+            if (!(activity instanceof MyActivity)) {
                 // MyActivity is never recorded as the current activity.
-                AppManager.getInstance().setCurrentActivity(arg0);
+                AppManager.getInstance().setCurrentActivity(activity);
             }
         }
 
         @Override
-        public void onActivitySaveInstanceState(Activity arg0, Bundle arg1) {
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         }
 
         @Override
-        public void onActivityPaused(Activity arg0) {
-            Log.d("RunApplication", "onActivityPaused activity = " + arg0);
+        public void onActivityPaused(Activity activity) {
+            Log.d("RunApplication", "onActivityPaused activity = " + activity);
         }
 
         @Override
-        public void onActivityStopped(Activity arg0) {
-            if(arg0 instanceof MyActivity){
+        public void onActivityStopped(Activity activity) {
+            if(activity instanceof MyActivity){
                 isPxActivityTop = false;
             }
             variable.set(variable.get() - 1);
         }
 
         @Override
-        public void onActivityCreated(Activity arg0, Bundle arg1) {
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
         }
 
         @Override
-        public void onActivityDestroyed(Activity arg0) {
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 }
