@@ -14,9 +14,9 @@ class OptionalLoginListener implements LoginListener {
     final StockManager stockManager;
     final WeakReference callRef;
 
-    OptionalLoginListener(StockManager manager, boolean z, WeakReference weakReference) {
+    OptionalLoginListener(StockManager manager, boolean autoLogin, WeakReference weakReference) {
         this.stockManager = manager;
-        this.autoLogin = z;
+        this.autoLogin = autoLogin;
         this.callRef = weakReference;
     }
 

@@ -25,10 +25,11 @@ public class UPStockManager {
     }
 
     /**
-     * z and z2 pass to getOptional unchanged; results arrive on optionalCallback.
+     * isLoginBg and isSyncServer pass to getOptional unchanged; results arrive on optionalCallback.
      */
-    public static void getUserOptionals(Context context, boolean z, boolean z2, UPStockOptionalCallback optionalCallback) {
-        StockManager.getInstance(context).getOptional(z, z2, optionalCallback);
+    public static void getUserOptionals(Context context, boolean isLoginBg, boolean isSyncServer,
+            UPStockOptionalCallback optionalCallback) {
+        StockManager.getInstance(context).getOptional(isLoginBg, isSyncServer, optionalCallback);
     }
 
     /**

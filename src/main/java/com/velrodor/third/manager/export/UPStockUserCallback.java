@@ -5,8 +5,8 @@ package com.velrodor.third.manager.export;
  */
 public interface UPStockUserCallback {
     /**
-     * z is true on success; otherwise s holds the text shown to the user.
+     * success is true on success; otherwise msg holds the text shown to the user.
      */
-    void onLoginResponse(boolean z, String s);
+    void onLoginResponse(boolean success, String msg);
 
 }

@@ -24,7 +24,7 @@ public interface IUpMzAccountAssist {
         public String value;
     }
 
-    boolean handleActivityResult(int i, int i2, Intent intent);
+    boolean handleActivityResult(int requestCode, int resultCode, Intent data);
 
     boolean isMzAccountLogin();
     //后台登录
