@@ -108,10 +108,10 @@ public class BillChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (item.type == 2) {
             // Both branches share the same percentage. Only the sign prefix differs: "+" for type
             // 2, "-" for every other type.
-            percentage = mTotal == 0 ? 0 : (double) item.amount / mTotal;
+            percentage = mTotal == 0 ? 0 : item.amount / mTotal;
             amount = "+" + SysUtils.getMoneyFormat(item.amount);
         } else {
-            percentage = mTotal == 0 ? 0 : (double) item.amount / mTotal;
+            percentage = mTotal == 0 ? 0 : item.amount / mTotal;
             amount = "-" + SysUtils.getMoneyFormat(item.amount);
         }
         Glide.with(mContext).load(Integer.valueOf(SysUtils.getCateIconResIdByName(item.icon))).into(vh.icon);

@@ -101,7 +101,7 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // This is the category's share of the total. For example, amount 250 of total 1000
             // gives 0.25, shown as "25.0%" and drawn as a quarter-length bar.
-            double percentage = mTotal == 0 ? 0 : ((double) mCategoryEntry.amount / mTotal);
+            double percentage = mTotal == 0 ? 0 : (mCategoryEntry.amount / mTotal);
             String amountStr;
             // Type 2 is prefixed with "+", and every other type with "-".
             if (mCategoryEntry.type == 2) {

@@ -86,7 +86,7 @@ public class PluginsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private int getItemHeight(Context context) {
         final int screenHeight = ScreenUtils.getInstance().pxHeight;
-        int height = (int) ((
+        int height = (
                 screenHeight - ResourceUtils.getStatusBarHeight(context)
                         - ResourceUtils.getActionBarHeight(context)
                         - context.getResources()
@@ -95,7 +95,7 @@ public class PluginsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         .getDimensionPixelOffset(R.dimen.rolling_play_widget_padding_bottom)
                         - context.getResources()
                         .getDimensionPixelOffset(R.dimen.common_item_divider_margin))
-                / DEFAULT_SPAN_COUNT);
+                / DEFAULT_SPAN_COUNT;
         return height;
     }
 

@@ -143,7 +143,7 @@ public class BillPresenter {
         for (CategoryEntry entry : mCategories) {
             // Clones, so that adding up amounts does not change the shared category list used for
             // later months.
-            selfCategory.add((CategoryEntry) entry.clone());
+            selfCategory.add(entry.clone());
         }
         for (CategoryEntry entry : selfCategory) {
             for (BillEntry billEntry : bills) {

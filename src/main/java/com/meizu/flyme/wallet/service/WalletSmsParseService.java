@@ -476,7 +476,7 @@ public class WalletSmsParseService extends IntentService {
         ContentValues data = intent.getParcelableExtra("extra_data");
         Pattern amountPattern = Pattern.compile("([0-9]+|[0-9]{1,3}(,[0-9]{3})*)(.[0-9]{1,2})?");
         Long date = data.getAsLong("date");
-        String msgReturn = (String) data.getAsString("theReturn");
+        String msgReturn = data.getAsString("theReturn");
         Boolean theResult = data.getAsBoolean("result");
         int i;
         Boolean typeFlag =false;

@@ -21,7 +21,8 @@ public class ToolbarUtils {
 
     public static Drawable getToolBarBackground(Context context, int lineColor) {
         // Uses divider_normal as the line thickness and includes the status bar height.
-        return getToolBarBackground(context, lineColor, (int) context.getResources().getDimensionPixelSize(R.dimen.divider_normal), true);
+        return getToolBarBackground(context, lineColor,
+                context.getResources().getDimensionPixelSize(R.dimen.divider_normal), true);
     }
 
     public static Drawable getToolBarBackground(Context context, int lineColor, int lineHeight, boolean hasStatusBar) {

@@ -160,7 +160,7 @@ public class Json2BeanUtils {
                                 // For a header card only the first list entry is kept. It is added
                                 // unwrapped as a CardHeaderBean instead of as the list bean.
                                 if (beanHeaderListBean != null && beanHeaderListBean.getBeanList() != null && beanHeaderListBean.getBeanList().size() > 0 && beanHeaderListBean.getBeanList().get(0) != null) {
-                                    CardHeaderBean bean = (CardHeaderBean) beanHeaderListBean.getBeanList().get(0);
+                                    CardHeaderBean bean = beanHeaderListBean.getBeanList().get(0);
                                     // An item position of 0 counts as unset and takes the wrapper
                                     // card's position. For example, item 0 in a wrapper at 3
                                     // becomes 3, while item 5 stays 5.

@@ -109,7 +109,7 @@ public class RandomSwitcher extends TextSwitcher {
         int ran2 = (int) (Math.random() * 100);
         int ran3 = (int) (Math.random() * 100);
         int ran4 = (int) (Math.random() * 100);
-        int second = (int) (rand % 39 + 58);
+        int second = rand % 39 + 58;
         if (rand < 3000) {
             return "恭喜 " + phoneStartList[rand % phoneStartList.length]
                     + "****" + rand % 10 + ran2 % 10 + ran3 % 10 + ran4 % 10

@@ -140,7 +140,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View>  imple
      */
     public void getMsgs(int type) {
         if (getDao() == null){
-            ((MessageContract.View)mView).onLoadAllMsgResult(false, null, "获取失败");
+            mView.onLoadAllMsgResult(false, null, "获取失败");
             return;
         }
         QueryBuilder<MessageBean> qb = getDao().queryBuilder();
@@ -152,13 +152,13 @@ public class MessagePresenter extends BasePresenter<MessageContract.View>  imple
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         p -> {
                             if (!ListUtils.isEmpty(p)){
-                                ((MessageContract.View)mView).onLoadAllMsgResult(true, p, "");
+                                mView.onLoadAllMsgResult(true, p, "");
                             }else{
-                                ((MessageContract.View)mView).onLoadAllMsgResult(true, null, "");
+                                mView.onLoadAllMsgResult(true, null, "");
                             }
                         },
                         e -> {
-                            ((MessageContract.View)mView).onLoadAllMsgResult(false, null, "获取失败");
+                            mView.onLoadAllMsgResult(false, null, "获取失败");
                             ErrorAction.print(e);
                         }
                 );
@@ -181,13 +181,13 @@ public class MessagePresenter extends BasePresenter<MessageContract.View>  imple
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     p -> {
                         if (!ListUtils.isEmpty(p)){
-                            ((MessageContract.View)mView).onLoadMsgResult(true, p.get(0), "");
+                            mView.onLoadMsgResult(true, p.get(0), "");
                         }else{
-                            ((MessageContract.View)mView).onLoadMsgResult(true, null, "");
+                            mView.onLoadMsgResult(true, null, "");
                         }
                     },
                     e -> {
-                        ((MessageContract.View)mView).onLoadMsgResult(false, null, "获取失败");
+                        mView.onLoadMsgResult(false, null, "获取失败");
                         ErrorAction.print(e);
                     }
                 );
@@ -209,13 +209,13 @@ public class MessagePresenter extends BasePresenter<MessageContract.View>  imple
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         p -> {
                             if (!ListUtils.isEmpty(p)){
-                                ((MessageContract.View)mView).onLoadMsgResult(true, p.get(0), "");
+                                mView.onLoadMsgResult(true, p.get(0), "");
                             }else{
-                                ((MessageContract.View)mView).onLoadMsgResult(true, null, "");
+                                mView.onLoadMsgResult(true, null, "");
                             }
                         },
                         e -> {
-                            ((MessageContract.View)mView).onLoadMsgResult(false, null, "获取失败");
+                            mView.onLoadMsgResult(false, null, "获取失败");
                             ErrorAction.print(e);
                         }
                 );
@@ -226,7 +226,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View>  imple
      */
     public void getAllNotReadMsgs() {
         if (getDao() == null){
-            ((MessageContract.View)mView).onLoadAllMsgResult(false, null, "获取失败");
+            mView.onLoadAllMsgResult(false, null, "获取失败");
             return;
         }
 
@@ -236,13 +236,13 @@ public class MessagePresenter extends BasePresenter<MessageContract.View>  imple
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         p -> {
                             if (!ListUtils.isEmpty(p)){
-                                ((MessageContract.View) mView).onLoadAllMsgResult(true, p, "");
+                                mView.onLoadAllMsgResult(true, p, "");
                             }else{
-                                ((MessageContract.View) mView).onLoadAllMsgResult(true, null, "");
+                                mView.onLoadAllMsgResult(true, null, "");
                             }
                         },
                         e -> {
-                            ((MessageContract.View) mView).onLoadAllMsgResult(false, null, "获取失败");
+                            mView.onLoadAllMsgResult(false, null, "获取失败");
                             ErrorAction.print(e);
                         }
                 );
@@ -286,13 +286,13 @@ public class MessagePresenter extends BasePresenter<MessageContract.View>  imple
                                 if (p.get(0).getNotReadNum()<0){
                                     p.get(0).setNotReadNum((int) getUnReadMsgs(type));
                                 }
-                                ((MessageContract.View)mView).onLoadMsgResult(true, p.get(0), "");
+                                mView.onLoadMsgResult(true, p.get(0), "");
                             }else{
-                                ((MessageContract.View)mView).onLoadMsgResult(true, null, "");
+                                mView.onLoadMsgResult(true, null, "");
                             }
                         },
                         e -> {
-                            ((MessageContract.View)mView).onLoadMsgResult(false, null, "获取失败");
+                            mView.onLoadMsgResult(false, null, "获取失败");
                             ErrorAction.print(e);
                         }
                 );
@@ -315,13 +315,13 @@ public class MessagePresenter extends BasePresenter<MessageContract.View>  imple
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         p -> {
                             if (!ListUtils.isEmpty(p)){
-                                ((MessageContract.View)mView).onLoadMsgResult(true, p.get(0), "");
+                                mView.onLoadMsgResult(true, p.get(0), "");
                             }else{
-                                ((MessageContract.View)mView).onLoadMsgResult(true, null, "");
+                                mView.onLoadMsgResult(true, null, "");
                             }
                         },
                         e -> {
-                            ((MessageContract.View)mView).onLoadMsgResult(false, null, "获取失败");
+                            mView.onLoadMsgResult(false, null, "获取失败");
                             ErrorAction.print(e);
                         }
                 );
