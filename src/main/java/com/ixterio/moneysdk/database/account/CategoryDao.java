@@ -253,7 +253,7 @@ public class CategoryDao extends BaseDao {
                 // each group.
                 for (AccountTreeNode categoryTree : list) {
                     long parentId = categoryTree.getAccount().getParentId();
-                    List<AccountTreeNode> categories = (List<AccountTreeNode>) groupCategories.get(parentId);
+                    List<AccountTreeNode> categories = groupCategories.get(parentId);
                     if (categories == null) {
                         categories = new ArrayList<AccountTreeNode>();
                         categories.add(categoryTree);
@@ -264,7 +264,7 @@ public class CategoryDao extends BaseDao {
                 }
                 for (AccountTreeNode rootTree : rootCategories) {
                     long rootId = rootTree.getAccount().getId();
-                    List<AccountTreeNode> secondCategories = (List<AccountTreeNode>) groupCategories.get(rootId);
+                    List<AccountTreeNode> secondCategories = groupCategories.get(rootId);
                     // A root with no matching children is dropped here rather than returned with
                     // an empty list.
                     if ((secondCategories != null) && (secondCategories.size() > 0)) {

@@ -51,7 +51,7 @@ public class ExchangeDao extends BaseDao {
 		try {
 			for (Map.Entry<String, Double> entry : rates.entrySet()) {
 				String sell = entry.getKey();
-				Double rate = (Double) entry.getValue();
+				Double rate = entry.getValue();
 				Double temp = database.get(entry.getKey());
 				if (temp == null) {
 					execSql("INSERT INTO t_exchange(sell, rate) VALUES(?, ?)",

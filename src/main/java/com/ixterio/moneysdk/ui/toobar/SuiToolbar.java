@@ -248,7 +248,7 @@ public class SuiToolbar extends Toolbar {
         setBackTitleColor(color);
         // Re-tints the icon that is already shown. If it is a StateListDrawable from an earlier
         // tint, tintBitmapDrawable reduces it to its default-state bitmap before tinting again.
-        setBackIcon((Drawable) backIconView.getDrawable());
+        setBackIcon(backIconView.getDrawable());
         setSubTitleColor(color);
         refreshMenu();
     }
