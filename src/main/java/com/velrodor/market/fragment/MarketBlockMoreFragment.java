@@ -3,7 +3,6 @@ package com.velrodor.market.fragment;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,9 +66,9 @@ public class MarketBlockMoreFragment extends MarketBaseFragment implements View.
         mListView = (UPPullToRefreshRecyclerView) view.findViewById(R.id.block_list);
         mAdapter = new MarketBlockListAdapter(getContext());
         mAdapter.setOnItemClickListener(this);
-        ((RecyclerView) mListView.getRefreshableView()).setLayoutManager(new LinearLayoutManager(getContext()));
-        ((RecyclerView) mListView.getRefreshableView()).addItemDecoration(new UPDividerItemDecoration(getContext()));
-        ((RecyclerView) mListView.getRefreshableView()).setAdapter(mAdapter);
+        mListView.getRefreshableView().setLayoutManager(new LinearLayoutManager(getContext()));
+        mListView.getRefreshableView().addItemDecoration(new UPDividerItemDecoration(getContext()));
+        mListView.getRefreshableView().setAdapter(mAdapter);
         setPullToRefreshListener(mListView);
     }
 

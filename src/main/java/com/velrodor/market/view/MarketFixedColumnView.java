@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshListView;
 import com.velrodor.market.adapter.FixedColumnAdapter;
@@ -69,7 +68,7 @@ public class MarketFixedColumnView<T> extends LinearLayout implements AdapterVie
         columnTitle = (LinearLayout) findViewById(R.id.column_title);
         listView = (UPPullToRefreshListView) findViewById(R.id.column_list);
         listView.setOnItemClickListener(this);
-        ((ListView)listView.getRefreshableView()).setSelector(R.drawable.up_base_item_selector);
+        listView.getRefreshableView().setSelector(R.drawable.up_base_item_selector);
 
         adapter = new FixedColumnAdapter<>(getContext());
         listView.setAdapter(adapter);

@@ -1,6 +1,5 @@
 package com.velrodor.sdk.user.internal;
 
-import com.velrodor.sdk.user.OptionalDataListener;
 
 import java.util.List;
 
@@ -20,7 +19,7 @@ class DataChangeRunnable implements Runnable {
                 return;
             }
             for (int i = 0; i < this.owner.listeners.size(); i++) {
-                ((OptionalDataListener)this.owner.listeners.get(i)).onOptionalDataChange(this.list);
+                this.owner.listeners.get(i).onOptionalDataChange(this.list);
             }
 
         }
