@@ -120,7 +120,7 @@ public class CommentView extends CommentFrameLayout implements CommentMvpContrac
         mCommentRecyclerView = (CommentRecyclerView) view.findViewById(R.id.rv_comment_view_content);
         mCommentHeaderBar = (CommentHeaderView) view.findViewById(R.id.view_comment_view_header);
         mEmptyView = (EmptyView) view.findViewById(R.id.et_comment_view_tips);
-        mLoadingView = (View) view.findViewById(R.id.lv_comment_view_tips);
+        mLoadingView = view.findViewById(R.id.lv_comment_view_tips);
         LoadingView loadingView = (LoadingView) findViewById(R.id.lv_comment_view_round);
         loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
         mCommentRecyclerAdapter = new CommentRecyclerAdapter(getContext());

@@ -245,8 +245,8 @@ public class GridViewAdapter extends BaseAdapter {
                 mInfo.displayIcon = loadIconForResolveInfo(mInfo.ri);
             }
             if(!mInfo.isTransform){
-                int mTransformWidth = (int)mContext.getResources().getDimensionPixelSize(R.dimen.share_item_icon_width);
-                int mTransformHeight = (int)mContext.getResources().getDimensionPixelSize(R.dimen.share_item_icon_height);
+                int mTransformWidth = mContext.getResources().getDimensionPixelSize(R.dimen.share_item_icon_width);
+                int mTransformHeight = mContext.getResources().getDimensionPixelSize(R.dimen.share_item_icon_height);
                 mInfo.displayIcon = StrokeDrawableUtils.createStrokeDrawable(
                         mInfo.displayIcon, mTransformWidth, mTransformHeight, mContext.getResources(), false);
                 mInfo.isTransform = true;

@@ -79,7 +79,7 @@ public class FourSyncLogic {
             PreferenceUtil.setLastAnchor(mSyncConfig.getContext(), "0", mSyncConfig.getSyncModel().getName());
             // The semi map must hold an entry for this model name, since unboxing a missing value
             // throws NullPointerException.
-            if (!(Boolean) mSyncConfig.getSemiMap().get(mSyncConfig.getSyncModel().getName())){
+            if (!mSyncConfig.getSemiMap().get(mSyncConfig.getSyncModel().getName())){
                 PreferenceUtil.setSemiAnchor(mSyncConfig.getContext(), requestResponse.getNextAnchor(), mSyncConfig.getSyncModel().getName());
             }
         }

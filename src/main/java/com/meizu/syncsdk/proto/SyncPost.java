@@ -415,7 +415,7 @@ public abstract class SyncPost<R> {
             request = new GslbLocalRequest(getRequestUrl(), mParams, mHeaders);
         }
         try {
-            GslbUrlConnResponse urlConnResponse = (GslbUrlConnResponse)mConfig.getGslbProxy().execute(request);
+            GslbUrlConnResponse urlConnResponse = mConfig.getGslbProxy().execute(request);
             return urlConnResponse.getRealResponse();
         } catch (IOException e) {
             Logger.e(TAG, e.getMessage());

@@ -113,7 +113,7 @@ public class OAuthJson{
                 Iterator<String> it = jsonObj.keys();
                 Map<String, String> scopes = new HashMap<String, String>();
                 while(it.hasNext()){
-                    String key = (String)it.next();
+                    String key = it.next();
                     scopes.put(key, jsonObj.getString(key));
                 }
                 return scopes;

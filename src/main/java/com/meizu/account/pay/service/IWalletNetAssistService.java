@@ -55,7 +55,7 @@ public interface IWalletNetAssistService extends IInterface {
                         // presence int, bundle) must mirror Proxy.request.
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
-                            _arg0 = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                            _arg0 = Bundle.CREATOR.createFromParcel(data);
                         } else {
                             _arg0 = null;
                         }

@@ -98,10 +98,10 @@ public class LauncherLoading extends View {
 
         RectF firstRect = new RectF();
         firstRect.left = (float) offsetX * ratio;
-        firstRect.right = (float) (lineEndOffsiteX * ratio);
+        firstRect.right = lineEndOffsiteX * ratio;
         //y轴偏移量
-        float lindeStartOffsiteY = (float) (0 + 10 * ratio);
-        float lineEndOffsiteY = (float) (30 * ratio);
+        float lindeStartOffsiteY = 0 + 10 * ratio;
+        float lineEndOffsiteY = 30 * ratio;
         firstRect.top = lindeStartOffsiteY;
         firstRect.bottom = lineEndOffsiteY;
 
@@ -120,7 +120,7 @@ public class LauncherLoading extends View {
         offsetX = lindeStartOffsiteX - offsetX;
         RectF secondRect = new RectF();
         secondRect.left = (float) offsetX * ratio;
-        secondRect.right = (float) (lineEndOffsiteX * ratio);
+        secondRect.right = lineEndOffsiteX * ratio;
         secondRect.top = lindeStartOffsiteY;
         secondRect.bottom = lineEndOffsiteY;
         canvas.translate(93 * ratio, -138 * ratio);
