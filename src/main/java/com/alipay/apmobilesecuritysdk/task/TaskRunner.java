@@ -15,7 +15,7 @@ final class TaskRunner implements Runnable {
             // Tasks run one at a time, in the order they were added. Null entries are removed
             // without running.
             while(!this.owner.tasks.isEmpty()) {
-                Runnable task = (Runnable)this.owner.tasks.get(0);
+                Runnable task = this.owner.tasks.get(0);
                 this.owner.tasks.remove(0);
                 if (task != null) {
                     task.run();

@@ -206,7 +206,7 @@ public class KSAdFactory extends BaseAdFactory {
                                 mAdView.adSuccess(getAdSdkInfo(), requestCode, requestId, mNativeAdList);
                             }
                         } else {
-                            ((AdResult) map.get(sort)).setList(mNativeAdList);
+                            map.get(sort).setList(mNativeAdList);
                         }
                     } else {
                         LogUtil.e("LogUtil", "yoyo ad ks fail no ad");
@@ -271,7 +271,7 @@ public class KSAdFactory extends BaseAdFactory {
                                 mAdView.adSuccess(getAdSdkInfo(), requestCode, requestId, mNativeAdList);
                             }
                         } else {
-                            ((AdResult) map.get(sort)).setList(mNativeAdList);
+                            map.get(sort).setList(mNativeAdList);
                         }
                     } else {
                         LogUtil.e("LogUtil", "yoyo ad ks fail no ad");

@@ -278,7 +278,7 @@ class TrackingConnector {
                         }
                     }
                 } catch (Exception Ea) {
-                    e = (Exception)Ea;
+                    e = Ea;
                     flag=false;
                     Log.e( "maxent", e.toString());
                 } finally {
