@@ -96,8 +96,7 @@ public class CategoryDetailActivity extends WalletBillBaseActivity
             case LOADER_BILL:
                 // time[0] and time[1] bound the month of mCalendar for the bill query.
                 String[] time = TimeUtils.getMillisByMonth(mCalendar);
-                BillLoader billLoader = new BillLoader(mContext, time[0], time[1]);
-                return billLoader;
+                return new BillLoader(mContext, time[0], time[1]);
             case LOADER_CATEGORY:
                 CategoryLoader categorYLoader = new CategoryLoader(this);
                 categorYLoader.setId(mCategoryId);

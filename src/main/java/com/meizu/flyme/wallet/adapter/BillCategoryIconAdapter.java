@@ -48,8 +48,7 @@ public class BillCategoryIconAdapter extends RecyclerView.Adapter<BillCategoryIc
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_category_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -142,7 +141,6 @@ public class BillCategoryIconAdapter extends RecyclerView.Adapter<BillCategoryIc
     public CategoryIconEntry getItem() {
         // mSelectedPosition starts at 0, so with an empty icon list this get throws
         // IndexOutOfBoundsException.
-        CategoryIconEntry entry = mIconList.get(mSelectedPosition);
-        return entry;
+        return mIconList.get(mSelectedPosition);
     }
 }

@@ -94,8 +94,7 @@ public class BillNoteDetailFragment extends AbsBaseFragment
     @Override
     protected View createView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_bill_note_detail, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_bill_note_detail, container, false);
     }
 
     @Override

@@ -23,8 +23,7 @@ public class StartingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_starting, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_starting, container, false);
     }
 
     @Override

@@ -188,13 +188,11 @@ public class BitmapUtil {
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
         CharSequence sb = DateFormat.format("yyyyMMdd_HHmmss", calendar);
         String sb1 = sb + ".jpg";
-        String path = getPhotoFold(isTemp).getAbsolutePath() + "/" + sb1;
-        return path;
+        return getPhotoFold(isTemp).getAbsolutePath() + "/" + sb1;
     }
 
     public static String getImgFileName(boolean isTemp, String fileName) {
-        String path = getPhotoFold(isTemp).getAbsolutePath() + "/" + fileName;
-        return path;
+        return getPhotoFold(isTemp).getAbsolutePath() + "/" + fileName;
     }
 
     public static String saveImgToFile(Bitmap bmp) {

@@ -66,8 +66,7 @@ public class FormatUtils {
     }
 
     public static String formatBalanceTwoPlaces(double balance) {
-        String formatFurther = String.format("%.2f", balance);
-        return formatFurther;
+        return String.format("%.2f", balance);
     }
 
     /**

@@ -65,8 +65,7 @@ public abstract class AbsBasePagerFragment extends AbsBaseLoadingFragment implem
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.base_pager_view, container, false);
-        return view;
+        return inflater.inflate(R.layout.base_pager_view, container, false);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class CardGameAdapter extends RecyclerView.Adapter<CardGameAdapter.CardGa
     public com.meizu.flyme.wallet.card.adapter.CardGameAdapter.CardGameViewHolder onCreateViewHolder(
         ViewGroup parent, int viewType) {
         GameCard gameCard = new GameCard(mContext);
-        CardGameViewHolder gameCardViewHolder = new CardGameViewHolder(gameCard);
-        return gameCardViewHolder;
+        return new CardGameViewHolder(gameCard);
     }
 
     @Override

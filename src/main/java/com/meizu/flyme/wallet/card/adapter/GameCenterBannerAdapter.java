@@ -47,8 +47,7 @@ public class GameCenterBannerAdapter extends RecyclerView.Adapter<GameCenterBann
     public GameCenterBannerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.item_game_center_banner, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class GameCenterHotGameAdapter extends RecyclerView.Adapter<GameCenterHot
     public GameCenterHotGameAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.item_game_center_hot_game, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -271,8 +271,7 @@ public class Json2BeanUtils {
     public static AdConfigResp getAdConfigBean(String json){
         Log.d(TAG, "getAdConfigBean json "+json);
         try {
-            final AdConfigResp resp = GsonUtils.fromJson(json, AdConfigResp.class);
-            return resp;
+            return GsonUtils.fromJson(json, AdConfigResp.class);
         } catch (Exception e){
             Log.e(TAG, "getAdConfigBean Exception "+e);
         }
@@ -286,8 +285,7 @@ public class Json2BeanUtils {
     public static ConfigResp getConfigBean(String json){
         Log.d(TAG, "getAdConfigBean json "+json);
         try {
-            final ConfigResp resp = GsonUtils.fromJson(json, ConfigResp.class);
-            return resp;
+            return GsonUtils.fromJson(json, ConfigResp.class);
         } catch (Exception e){
             Log.e(TAG, "getAdConfigBean Exception "+e);
         }

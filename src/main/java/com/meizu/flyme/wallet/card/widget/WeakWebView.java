@@ -146,8 +146,7 @@ public class WeakWebView extends WebView {
             if (mDownloadManager == null) {
                 mDownloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             }
-            long id = mDownloadManager.enqueue(request);
-            return id;
+            return mDownloadManager.enqueue(request);
         } catch (Exception e) {
             Log.e(TAG, "enqueue Exception = " + e);
         }
