@@ -79,8 +79,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private boolean dbFileExists() {
         File dbFile = new File(directory, dbName);
-        boolean exists = dbFile.exists();
-        return exists;
+        return dbFile.exists();
     }
 
     private void copyInitialDatabase() throws DatabaseException {

@@ -8,7 +8,6 @@ import java.io.File;
 
 public class MoneySDKFileProvider extends FileProvider {
     public static Uri getContentUri(Context context, File file) {
-        Uri uriForFile = getUriForFile(context, "com.ixterio.minimoneysdk.provider", file);
-        return uriForFile;
+        return getUriForFile(context, "com.ixterio.minimoneysdk.provider", file);
     }
 }

@@ -385,9 +385,8 @@ public class TransImportManager {
             return false;
         }
         final String account2 = UserDataStore.INSTANCE.getAccount2();
-        boolean bol = !TextUtils.isEmpty(account2) && !UserDataStore.INSTANCE.getHasImport2()
+        return !TextUtils.isEmpty(account2) && !UserDataStore.INSTANCE.getHasImport2()
                 && UserDataStore.INSTANCE.getSyncSuccessAfterLogin2();
-        return bol;
     }
 
 

@@ -58,9 +58,7 @@ public class TimeUtil2 {
         }
 
         String dateFormat = MoneySDK.sApplication.getString(contractYear ? R.string.TimeUtil_res_id_14 : R.string.TimeUtil_res_id_15);
-        String ret = prefixDayName + DateFormatUtil.format(inputTime.getTime(), dateFormat);
-
-        return ret;
+        return prefixDayName + DateFormatUtil.format(inputTime.getTime(), dateFormat);
     }
 
     public static String formatShortTime(long timeMillis) {

@@ -208,8 +208,7 @@ public class AccountDao extends BaseDao implements BalanceUpdater {
                 "INNER JOIN t_account_group AS firstLevelAccountGroup ON secondLevelAccountGroup.parentAccountGroupPOID = firstLevelAccountGroup.accountGroupPOID " +
                 " WHERE account.name = ? ", new String[]{accountName});
             if (cursor.moveToNext()) {
-                Account result = readAccount(cursor);
-                return result;
+                return readAccount(cursor);
             }
         } finally {
             closeCursor(cursor);
@@ -352,8 +351,7 @@ public class AccountDao extends BaseDao implements BalanceUpdater {
                 "INNER JOIN t_account_group AS firstLevelAccountGroup ON secondLevelAccountGroup.parentAccountGroupPOID = firstLevelAccountGroup.accountGroupPOID " +
                 " WHERE account.accountPOID = ? ", new String[]{String.valueOf(accountId)});
             if (cursor.moveToNext()) {
-                Account result = readAccount(cursor);
-                return result;
+                return readAccount(cursor);
             }
         } finally {
             closeCursor(cursor);

@@ -163,12 +163,10 @@ public class ChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (viewType == 1) {
             //头部
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_bar_chart_header_layout, parent, false);
-            HeaderHolder holder = new HeaderHolder(view);
-            return holder;
+            return new HeaderHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_bar_chart_item_layout, parent, false);
-            BarItemHolder holder = new BarItemHolder(view);
-            return holder;
+            return new BarItemHolder(view);
         }
 
     }

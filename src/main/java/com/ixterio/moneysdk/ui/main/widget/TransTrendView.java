@@ -395,8 +395,7 @@ public class TransTrendView extends View {
     private float getBreathCircleX(int index) {
         // Node centres are one label width plus one gap apart, starting at the centre of the first
         // label.
-        float x = mXAxisFirstX + mXAxisTextWidth / 2 + (mXAxisMarginLeft + mXAxisTextWidth) * index;
-        return x;
+        return mXAxisFirstX + mXAxisTextWidth / 2 + (mXAxisMarginLeft + mXAxisTextWidth) * index;
     }
 
     private float getBreathCircleY(int index) {
