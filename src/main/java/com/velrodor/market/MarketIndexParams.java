@@ -52,7 +52,6 @@ public final class MarketIndexParams {
 
     public static String buildParamsKey(Context context, boolean isMainIndex, int marketType1, int marketType2, boolean look) {
         String name = (isMainIndex ? "main_index_params" : "vice_index_params") + "_" + marketType1 + "_" + marketType2 + "_" + look;
-        String value = ConfigStore.getInstance(context).getConfigValue(name);
-        return value;
+        return ConfigStore.getInstance(context).getConfigValue(name);
     }
 }

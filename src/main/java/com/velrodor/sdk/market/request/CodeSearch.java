@@ -44,8 +44,7 @@ final class CodeSearch
             return null;
         }
         entities = removeDuplicates(entities);
-        List<UPMarketData> results = toMatchResults(entities, keyword);
-        return results;
+        return toMatchResults(entities, keyword);
     }
 
     private static String buildWhereClause(String keyword, boolean searchCodeOnly)

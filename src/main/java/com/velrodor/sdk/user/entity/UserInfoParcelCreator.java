@@ -14,8 +14,7 @@ final class UserInfoParcelCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel obj) {
-        UserInfo2 instance = readFromParcel(obj);
-        return instance;
+        return readFromParcel(obj);
     }
 
     public UserInfo2 readFromParcel(Parcel obj) {
