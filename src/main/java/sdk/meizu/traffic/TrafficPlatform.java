@@ -48,8 +48,7 @@ public class TrafficPlatform {
                 list.set(i, convertToLocalPage(list.get(i)));
             }
         }
-        final Intent intent = SellerActivity.getActivityIntent(context, list, true);
-        return intent;
+        return SellerActivity.getActivityIntent(context, list, true);
     }
 
     protected static PageData convertToLocalPage(final PageData data) {
@@ -69,9 +68,8 @@ public class TrafficPlatform {
         } else if (path.contains("flyme6/flow.html")) {
             title = "充流量local";
         }
-        final PageData pageData = new PageData(UrlUtil.addAllQueryToBaseUrl(path, query),
+        return new PageData(UrlUtil.addAllQueryToBaseUrl(path, query),
                 title, data.mDefault);
-        return pageData;
     }
 
     private static final PageData[] convertNodes(PageNode... pageNodes) {

@@ -11,7 +11,6 @@ public class UserInfo2 {
      * Always a new empty object, so the "user" key is present with no fields.
      */
     public JSONObject toJson() {
-        JSONObject jsonObject = new JSONObject();
-        return jsonObject;
+        return new JSONObject();
     }
 }

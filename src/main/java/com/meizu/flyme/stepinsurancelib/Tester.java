@@ -110,8 +110,7 @@ public class Tester {
             JSONObject errObj = new JSONObject();
             errObj.put("errorCode", "1001");
             errObj.put("errorMsg", "异常");
-            String ret = errObj.toString();
-            return ret;
+            return errObj.toString();
         } catch (Exception e) {
             return null;
         }

@@ -393,8 +393,7 @@ public class CommentJSInterface {
         if (DLog.LOGED) {
             DLog.d(TAG, "getAppThemeColor");
         }
-        String result = JsDataUtils.changeColor(CommentManager.getInstance().getThemeColorDay());
-        return result;
+        return JsDataUtils.changeColor(CommentManager.getInstance().getThemeColorDay());
     }
 
     /**

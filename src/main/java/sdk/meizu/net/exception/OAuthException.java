@@ -46,7 +46,6 @@ public class OAuthException extends Exception {
      */
     public static OAuthException generatePasswordInvalidException() {
         // Both incorrectPwd() and isLoginInfoInvalid() return true for this instance.
-        OAuthException oe = new OAuthException(LOGIN_INFO_INVALID, "incorrect_password", "password has changed");
-        return oe;
+        return new OAuthException(LOGIN_INFO_INVALID, "incorrect_password", "password has changed");
     }
 }

@@ -80,8 +80,7 @@ public class CommentEllipsizeHintEditText extends CommentEditText{
         }
 
         // Trailing spaces are trimmed before the ellipsis is appended.
-        String result = text.substring(0,Math.max(i-1, 0)).trim() + ELLIPSIS;
-        return result;
+        return text.substring(0,Math.max(i-1, 0)).trim() + ELLIPSIS;
     }
 
     private int measureText(Paint paint,String str){
