@@ -239,9 +239,9 @@ public class ModifyUserInfoActivity extends TitleBarActivity {
 
     @SMYPermission(requestCode = 8003, value = Manifest.permission.CAMERA)
     private void openCamera() {
-        // Request code 1004 is what routes the result to the camera branch of onActivityResult.
+        // Request code CAMERA is what routes the result to the camera branch of onActivityResult.
         // The photo is written to the path getFile() returns.
-        if(getFile()!=null) OpenCameraUtil.openCamera(this, getFile().getAbsolutePath(), 1004);
+        if(getFile()!=null) OpenCameraUtil.openCamera(this, getFile().getAbsolutePath(), CAMERA);
     }
 
     private void showSelectPicPop() {
@@ -276,14 +276,14 @@ public class ModifyUserInfoActivity extends TitleBarActivity {
     private void openPicture() {
         Intent intent ;
         // From API 19 the picker queries MediaStore images directly. Older versions use a generic
-        // content chooser filtered to images. Both report back under request code 101.
+        // content chooser filtered to images. Both report back under request code LOCAL.
         if (Build.VERSION.SDK_INT >= 19) {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
         }
         intent.setType("image/*");
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, LOCAL);
 
     }
     private File getFile() {
@@ -412,14 +412,14 @@ public class ModifyUserInfoActivity extends TitleBarActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 //相机
-                case 1004:
+                case CAMERA:
                     // Must match the path built by getFile(), because the camera writes there and
                     // the crop screen reads from it.
                     String pathfile1= Util.getSDCardPath(mContext)+"/smy/clip_temp.jpg";
                     startCropImageActivity(pathfile1, null);
                     break;
 
-                case 1005:
+                case CUT:
                     String path1 = data.getStringExtra("result_path");
                     File file1 = new File(path1);
                     // The crop result is uploaded only if the returned file exists on disk.
@@ -428,7 +428,7 @@ public class ModifyUserInfoActivity extends TitleBarActivity {
                     }
 
                     break;
-                case 101:
+                case LOCAL:
                     // 本地
                     Uri originalUri = data.getData();
                     String file = "";
@@ -457,7 +457,7 @@ public class ModifyUserInfoActivity extends TitleBarActivity {
         // This is outside the RESULT_OK block. A crop result whose resultCode equals 1005 re-runs
         // the credit status check in mode 3, but only after the authorize row has created
         // getCreditStatusUtil.
-        if(requestCode == 1005 && resultCode == 1005)
+        if(requestCode == CUT && resultCode == 1005)
             if(getCreditStatusUtil != null)
                 getCreditStatusUtil.getCreditStatus(3);
     }
@@ -473,7 +473,7 @@ public class ModifyUserInfoActivity extends TitleBarActivity {
         // shots.
         intent.putExtra("pass_path", filePath);
         intent.setData(uri);
-        startActivityForResult(intent, 1005);
+        startActivityForResult(intent, CUT);
     }
 
     public String getFilePath(Uri uri) {
