@@ -27,8 +27,8 @@ public interface WusInterface extends IInterface {
             switch (paramInt1) {
                 default:
                     return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
-                // This is IBinder.INTERFACE_TRANSACTION, and the reply is the descriptor.
-                case 1598968902:
+                // The reply is the descriptor.
+                case INTERFACE_TRANSACTION:
                     paramParcel2.writeString("com.sdk.plus.WusInterface");
                     return true;
                 // Code 1 falls through to getVersion. The call reads one string, then writes the

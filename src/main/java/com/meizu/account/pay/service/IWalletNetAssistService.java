@@ -17,8 +17,7 @@ public interface IWalletNetAssistService extends IInterface {
     public static abstract class Stub extends Binder implements IWalletNetAssistService {
         private static final String DESCRIPTOR = "com.meizu.account.pay.service.IWalletNetAssistService";
         /**
-         * Both sides must agree on this code; Proxy.request passes the literal 1, so change both
-         * together.
+         * Both sides must agree on this code; Proxy.request passes it too.
          */
         static final int TRANSACTION_request = 1;
 
@@ -48,9 +47,9 @@ public interface IWalletNetAssistService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             Bundle _arg0;
             // The descriptor query is answered with DESCRIPTOR alone and never reaches request().
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_request:
                         // Rejects parcels whose token is not DESCRIPTOR; the read order (token,
                         // presence int, bundle) must mirror Proxy.request.
                         data.enforceInterface(DESCRIPTOR);
@@ -104,7 +103,7 @@ public interface IWalletNetAssistService extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_request, _data, _reply, 0);
                     // Rethrows any exception raised remotely before the payload is read.
                     _reply.readException();
                     if (_reply.readInt() != 0) {
