@@ -255,7 +255,6 @@ public class VoiceHelper {
         String uuidToHash = androidId + timeStamp;
         // Name-based UUID from ANDROID_ID plus the current millisecond. Two bills built in the
         // same millisecond on one device get the same uuid.
-        UUID temp = UUID.nameUUIDFromBytes(uuidToHash.getBytes());
-        return temp.toString();
+        return UUID.nameUUIDFromBytes(uuidToHash.getBytes()).toString();
     }
 }

@@ -76,8 +76,7 @@ public class NetAssistAsyncRequest {
                         return;
                     }
                 }
-                String res = manager.requestSync(mRequestInfo);
-                callback(res);
+                callback(manager.requestSync(mRequestInfo));
             }
         }, null, null);
     }
