@@ -108,14 +108,13 @@ public class EcashServerManager {
      * 查询升级Plus标识
      */
     public static BasicRequest<?> getEcashBalPlusAllowRequest(Response.Listener<Boolean> listener, Response.ErrorListener errorListener) {
-        BasicRequest<?> request = EcashServerManager.getRequest("https://ecash.wallet.example/oauth/acct/identity/query_detail",
+        return EcashServerManager.getRequest("https://ecash.wallet.example/oauth/acct/identity/query_detail",
                 new TypeReference<ResultModel<EcashUserInfo>>() {
                 },
                 null,
                 new EcashBalPlusAllowResWrapper(listener),
                 errorListener,
                 true);
-        return request;
     }
 
     /**

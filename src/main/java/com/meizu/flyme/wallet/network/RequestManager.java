@@ -178,10 +178,8 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
                 new TypeReference<ResultModel<AccountInfo>>() {
                 };
 
-        JsonAuthRequest<?> request = new JsonAuthRequest<>(context, "https://wallet.example/oauth2/userinfo",
+        return new JsonAuthRequest<>(context, "https://wallet.example/oauth2/userinfo",
                 type, listener, errorListener);
-
-        return request;
     }
 
     /**
@@ -217,14 +215,12 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
         TypeReference<ResultModel<MineAssetSwitchInfo>> type =
                 new TypeReference<ResultModel<MineAssetSwitchInfo>>() {
                 };
-        JsonAuthRequest<?> request = new JsonAuthRequest<>(mContext,
+        return new JsonAuthRequest<>(mContext,
                 "https://finance.example/oauth/asset/switch_funds",
                 type,
                 1,
                 null,
                 listener, errorListener);
-
-        return request;
     }
 
     public JsonAuthRequest<?> getMineAssetRequest(Response.Listener<MineAssetInfo> listener,
@@ -232,14 +228,12 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
         TypeReference<ResultModel<MineAssetInfo>> type =
                 new TypeReference<ResultModel<MineAssetInfo>>() {
                 };
-        JsonAuthRequest<?> request = new JsonAuthRequest<>(mContext,
+        return new JsonAuthRequest<>(mContext,
                 "https://finance.example/oauth/asset/get",
                 type,
                 0,
                 null,
                 listener, errorListener);
-
-        return request;
     }
 
     public JsonAuthRequest<?> getMineRedeemRequest(
@@ -248,14 +242,12 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
         TypeReference<ResultModel<MineLastRedeemInfo>> type =
                 new TypeReference<ResultModel<MineLastRedeemInfo>>() {
                 };
-        JsonAuthRequest<?> request = new JsonAuthRequest<>(mContext,
+        return new JsonAuthRequest<>(mContext,
                 "https://finance.example/oauth/order/financial/advance_notice",
                 type,
                 0,
                 null,
                 listener, errorListener);
-
-        return request;
     }
 
     public JsonAuthRequest<?> getFinanceCountRequest(
@@ -264,14 +256,12 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
         TypeReference<ResultModel<MineBusinessCountInfo>> type =
                 new TypeReference<ResultModel<MineBusinessCountInfo>>() {
                 };
-        JsonAuthRequest<?> request = new JsonAuthRequest<>(mContext,
+        return new JsonAuthRequest<>(mContext,
                 "https://finance.example/oauth/order/financial/effect_count",
                 type,
                 0,
                 null,
                 listener, errorListener);
-
-        return request;
     }
 
     public JsonAuthRequest<?> getInsuranceCountRequest(
@@ -280,14 +270,12 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
         TypeReference<ResultModel<MineBusinessCountInfo>> type =
                 new TypeReference<ResultModel<MineBusinessCountInfo>>() {
                 };
-        JsonAuthRequest<?> request = new JsonAuthRequest<>(mContext,
+        return new JsonAuthRequest<>(mContext,
                 "https://finance.example/oauth/order/insurance/effect_count",
                 type,
                 0,
                 null,
                 listener, errorListener);
-
-        return request;
     }
 
     //实名认证状态请求
@@ -297,13 +285,11 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
         TypeReference<ResultModel<MineVerifiedInfo>> type =
                 new TypeReference<ResultModel<MineVerifiedInfo>>() {
                 };
-        EncryptJsonAuthRequest<?> request = new EncryptJsonAuthRequest<>(mContext,
+        return new EncryptJsonAuthRequest<>(mContext,
                 "https://finance.example/v2/oauth/user/real_name/status",
                 type,
                 null,
                 listener, errorListener);
-
-        return request;
     }
 
     //实名认证详情请求
@@ -313,12 +299,11 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
         TypeReference<ResultModel<VerifiedInfo>> type =
                 new TypeReference<ResultModel<VerifiedInfo>>() {
                 };
-        EncryptJsonAuthRequest<?> request = new EncryptJsonAuthRequest<>(mContext,
+        return new EncryptJsonAuthRequest<>(mContext,
                 "https://finance.example/v2/oauth/user/real_name/detail",
                 type,
                 null,
                 listener, errorListener);
-        return request;
     }
 
     public EncryptJsonAuthRequest<?> getBankCardCountRequest(
@@ -341,13 +326,11 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
             e.printStackTrace();
         }
         params.add(new Pair<String, String>("value", param));
-        EncryptJsonAuthRequest<?> request = new EncryptJsonAuthRequest<>(mContext,
+        return new EncryptJsonAuthRequest<>(mContext,
                 "https://pay.example/oauth/secure/bank/count",
                 type,
                 params,
                 listener, errorListener);
-
-        return request;
     }
 
     public EncryptJsonAuthRequest<?> getLoanCountRequest(
@@ -369,13 +352,11 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
         }
         List<Pair<String, String>> lastParams = new ArrayList<Pair<String, String>>();
         lastParams.add(new Pair<String, String>("value", param));
-        EncryptJsonAuthRequest<?> request = new EncryptJsonAuthRequest<>(mContext,
+        return new EncryptJsonAuthRequest<>(mContext,
                 "https://loan.example/oauth/api/gateway",
                 type,
                 lastParams,
                 listener, errorListener);
-
-        return request;
     }
 
     public EncryptJsonAuthRequest<?> getCurrentLocationInfo(
@@ -400,13 +381,11 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
         }
         List<Pair<String, String>> lastParams = new ArrayList<Pair<String, String>>();
         lastParams.add(new Pair<String, String>("value", param));
-        EncryptJsonAuthRequest<?> request = new EncryptJsonAuthRequest<>(mContext,
+        return new EncryptJsonAuthRequest<>(mContext,
                 "https://loan.example/oauth/api/gateway",
                 type,
                 lastParams,
                 listener, errorListener);
-
-        return request;
     }
 
     public NetRequestInfo getUploadDeviceInfoRequestInfo() {
@@ -613,12 +592,10 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
         List<Pair<String, String>> commonParams1 = new ArrayList<Pair<String, String>>();
         commonParams1.add(new Pair<String, String>("value", param));
 
-        EncryptJsonAuthRequest<?> request = new EncryptJsonAuthRequest<>(mContext,
+        return new EncryptJsonAuthRequest<>(mContext,
                 "https://loan.example/oauth/api/gateway",type,
                 commonParams1,
                 listener, errorListener);
-
-        return request;
     }
 
     public EncryptJsonAuthRequest<?> getLoanRedirectUrl(
@@ -642,11 +619,9 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
         List<Pair<String, String>> commonParams1 = new ArrayList<Pair<String, String>>();
         commonParams1.add(new Pair<String, String>("value", param));
 
-        EncryptJsonAuthRequest<?> request = new EncryptJsonAuthRequest<>(mContext,
+        return new EncryptJsonAuthRequest<>(mContext,
                 "https://loan.example/oauth/api/gateway",type,
                 commonParams1,
                 listener, errorListener);
-
-        return request;
     }
 }

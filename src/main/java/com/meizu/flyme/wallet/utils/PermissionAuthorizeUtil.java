@@ -104,10 +104,7 @@ public class PermissionAuthorizeUtil {
      * authorizePermission runs.
      */
     public static boolean isPermissionAuthorized(Context context) {
-        boolean isAllowedPermission
-                = SharedPrefer.from(context).open("system_preference").read().getBoolean(IS_ALLOWED_PERMISSION, false);
-
-        return isAllowedPermission;
+        return SharedPrefer.from(context).open("system_preference").read().getBoolean(IS_ALLOWED_PERMISSION, false);
     }
 
     public static void authorizePermission(Context context) {
@@ -155,10 +152,7 @@ public class PermissionAuthorizeUtil {
      * Separate consent for SMS parsing, independent of the general flag.
      */
     public static boolean isPermissionParseSmsAuthorized(Context context) {
-        boolean isPermissionParseSmsAuthorized
-                = SharedPrefer.from(context).open("system_preference").read().getBoolean(PERMISSION_PARSE_SMS, false);
-
-        return isPermissionParseSmsAuthorized;
+        return SharedPrefer.from(context).open("system_preference").read().getBoolean(PERMISSION_PARSE_SMS, false);
     }
 
     public static void authorizePermissionParseSms(Context context) {
