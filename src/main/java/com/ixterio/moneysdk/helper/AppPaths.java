@@ -35,11 +35,10 @@ public class AppPaths {
     private static File createImageFile(String type) {
         File dir = new File(getPhotoDirPath() + type);
         FileUtils2.mkdirs(dir);
-        File file = new File(dir, "local_" + DateFormatUtil
+        return new File(dir, "local_" + DateFormatUtil
                 .formatDate(new Date(System
                         .currentTimeMillis()), "")
                 + ".jpg");
-        return file;
     }
 
     public static String getTransDirPath() {
