@@ -182,8 +182,7 @@ public class DeviceUtil {
     public static String getDeviceIMSI(Context ctx) {
         TelephonyManager telephonyManager = ((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE));
         // Returns "" when no subscriber id is available.
-        String imsi = telephonyManager.getSubscriberId() != null ? telephonyManager.getSubscriberId() : "";
-        return imsi;
+        return telephonyManager.getSubscriberId() != null ? telephonyManager.getSubscriberId() : "";
     }
 
     public static String getSimOpCode(final Context ctx) {

@@ -267,8 +267,7 @@ public class CommentJSInterface {
         if (DLog.LOGED) {
             DLog.d(TAG, "getCommonParameter");
         }
-        String commonParam = DeviceInfo.getCommonParameterJson(CommentManager.getInstance().getContext());
-        return commonParam;
+        return DeviceInfo.getCommonParameterJson(CommentManager.getInstance().getContext());
     }
 
     /**

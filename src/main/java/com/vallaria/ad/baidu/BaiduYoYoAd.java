@@ -100,8 +100,7 @@ class BaiduYoYoAd implements YoYoAd {
     @Override
     public String getBrandName() {
         if (mNativeResponse != null) {
-            String brandName = StringUtil.notNull(mNativeResponse.getBrandName(), "百度");
-            return brandName;
+            return StringUtil.notNull(mNativeResponse.getBrandName(), "百度");
         }
         return null;
     }

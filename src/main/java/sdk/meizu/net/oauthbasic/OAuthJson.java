@@ -49,13 +49,12 @@ public class OAuthJson{
         try{
             JSONObject jsonObj = new JSONObject(responseJson);
 
-            OAuthToken result = new OAuthToken(
+            return new OAuthToken(
                     jsonObj.getString(OAuthConstants.PARAM_ACCESS_TOKEN),
                     jsonObj.has(OAuthConstants.PARAM_REFRESH_TOKEN)?jsonObj.getString(OAuthConstants.PARAM_REFRESH_TOKEN):"",
                     jsonObj.getLong(OAuthConstants.PARAM_EXPIRES_IN),
                     jsonObj.isNull(SCOPE)?"":jsonObj.getString(SCOPE),
                     jsonObj.getString(OAuthConstants.PARAM_TOKEN_TYPE));
-            return result;
         }catch(JSONException e){
             throw new JSONException("unknow server response : " + responseJson);
         }

@@ -218,8 +218,7 @@ public class SDKInstance extends WXSDKInstance {
             return "";
         } else {
             mCacheKey = url.contains("?") ? url.substring(0, url.indexOf("?")) : url;
-            String jsBundleTemp = mDiskCacheManager.getString(mCacheKey);
-            return jsBundleTemp;
+            return mDiskCacheManager.getString(mCacheKey);
         }
     }
     /**
