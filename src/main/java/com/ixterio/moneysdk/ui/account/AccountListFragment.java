@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.model.Account;
 import com.ixterio.moneysdk.ui.BaseFragment2;
@@ -24,8 +26,8 @@ public class AccountListFragment extends BaseFragment2 implements LoadingAware {
     private RecyclerView.LayoutManager layoutManager;
     private AccountAdapter adapter;
     private RecyclerView.Adapter wrappedAdapter;
-    private com.h6ah4i.android.widget.advrecyclerview.e.a swipeManager;
-    private com.h6ah4i.android.widget.advrecyclerview.d.c_2 swipeAdapter;
+    private RecyclerViewTouchActionGuardManager swipeManager;
+    private RecyclerViewSwipeManager swipeAdapter;
 
     public static AccountListFragment newInstance() {
         return new AccountListFragment();
@@ -93,19 +95,19 @@ public class AccountListFragment extends BaseFragment2 implements LoadingAware {
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(activity);
 
-        swipeManager = new com.h6ah4i.android.widget.advrecyclerview.e.a();
-        swipeManager.b(true);
-        swipeManager.a(true);
-        swipeAdapter = new com.h6ah4i.android.widget.advrecyclerview.d.c_2();
-        wrappedAdapter = swipeAdapter.a(adapter);
+        swipeManager = new RecyclerViewTouchActionGuardManager();
+        swipeManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        swipeManager.setEnabled(true);
+        swipeAdapter = new RecyclerViewSwipeManager();
+        wrappedAdapter = swipeAdapter.createWrappedAdapter(adapter);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(wrappedAdapter);  // requires *wrapped* adapter
         recyclerView.setHasFixedSize(false);
         recyclerView.setItemAnimator(null);
 
-        swipeManager.a(recyclerView);
-        swipeAdapter.a(recyclerView);
+        swipeManager.attachRecyclerView(recyclerView);
+        swipeAdapter.attachRecyclerView(recyclerView);
 
         adapter.setListener(new AccountAdapter.ItemListener() {
             @Override

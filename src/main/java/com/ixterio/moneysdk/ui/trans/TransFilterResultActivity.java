@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Transaction;
@@ -27,8 +29,8 @@ public class TransFilterResultActivity extends BaseToolbarActivity  {
 	private RecyclerView          recyclerView;
 	private TransListAdapter2     resultAdapter;
 	private RecyclerView.LayoutManager                layoutManager;
-	private com.h6ah4i.android.widget.advrecyclerview.e.a   swipeManager;
-	private com.h6ah4i.android.widget.advrecyclerview.d.c_2 swipeWrapper;
+	private RecyclerViewTouchActionGuardManager swipeManager;
+	private RecyclerViewSwipeManager swipeWrapper;
 	private RecyclerView.Adapter                wrappedAdapter;
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
@@ -41,18 +43,18 @@ public class TransFilterResultActivity extends BaseToolbarActivity  {
 		resultAdapter = new TransListAdapter2(resultList);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 		layoutManager = new LinearLayoutManager(this);
-		swipeManager = new com.h6ah4i.android.widget.advrecyclerview.e.a();
-		swipeManager.b(true);
-		swipeManager.a(true);
+		swipeManager = new RecyclerViewTouchActionGuardManager();
+		swipeManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+		swipeManager.setEnabled(true);
 
-		swipeWrapper = new com.h6ah4i.android.widget.advrecyclerview.d.c_2();
+		swipeWrapper = new RecyclerViewSwipeManager();
 
-		wrappedAdapter = swipeWrapper.a(resultAdapter);
+		wrappedAdapter = swipeWrapper.createWrappedAdapter(resultAdapter);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(wrappedAdapter);
 		recyclerView.setItemAnimator(null);
-		swipeManager.a(recyclerView);
-		swipeWrapper.a(recyclerView);
+		swipeManager.attachRecyclerView(recyclerView);
+		swipeWrapper.attachRecyclerView(recyclerView);
 
 		resultAdapter.setRowListener(new TransRowListener() {
 			@Override public void onRowClick(TransactionItem item) {

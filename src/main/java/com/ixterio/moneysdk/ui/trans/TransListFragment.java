@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.model.Transaction;
 import com.ixterio.moneysdk.ui.BaseFragment2;
@@ -31,8 +33,8 @@ public class TransListFragment extends BaseFragment2 implements LoadingAware {
 	private TransListData transData;
 
     private RecyclerViewExpandableItemManager expandManager;
-    private com.h6ah4i.android.widget.advrecyclerview.e.a expandOptions;
-    private com.h6ah4i.android.widget.advrecyclerview.d.c_2 wrapperManager;
+    private RecyclerViewTouchActionGuardManager expandOptions;
+    private RecyclerViewSwipeManager wrapperManager;
     private RecyclerView.Adapter adapter;
 
 	public static TransListFragment newInstance(){
@@ -55,11 +57,11 @@ public class TransListFragment extends BaseFragment2 implements LoadingAware {
         // No saved expansion state is passed in, so groups start collapsed on every creation.
         final RecyclerViewExpandableItemManager eimTmp = new RecyclerViewExpandableItemManager(null);
         expandManager = eimTmp;
-        expandOptions = new com.h6ah4i.android.widget.advrecyclerview.e.a();
-        expandOptions.b(true);
-        expandOptions.a(true);
+        expandOptions = new RecyclerViewTouchActionGuardManager();
+        expandOptions.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        expandOptions.setEnabled(true);
 
-        wrapperManager = new com.h6ah4i.android.widget.advrecyclerview.d.c_2();
+        wrapperManager = new RecyclerViewSwipeManager();
 
         transData = new TransListData();
         transAdapter = new TransListAdapter(activity, expandManager, transData);
@@ -67,7 +69,7 @@ public class TransListFragment extends BaseFragment2 implements LoadingAware {
         // The RecyclerView receives the outermost wrapper. transAdapter is reached only through
         // both wrappers.
         adapter = expandManager.createWrappedAdapter(transAdapter);
-        adapter = wrapperManager.a(adapter);
+        adapter = wrapperManager.createWrappedAdapter(adapter);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
@@ -76,8 +78,8 @@ public class TransListFragment extends BaseFragment2 implements LoadingAware {
         // Without an item animator, data changes redraw immediately.
         recyclerView.setItemAnimator(null);
 
-        expandOptions.a(recyclerView);
-        wrapperManager.a(recyclerView);
+        expandOptions.attachRecyclerView(recyclerView);
+        wrapperManager.attachRecyclerView(recyclerView);
         expandManager.attachRecyclerView(recyclerView);
 
 		// Row tap and edit both open the editor. All three callbacks act on the row's record.

@@ -10,8 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.h6ah4i.android.widget.advrecyclerview.d.c_2;
-import com.h6ah4i.android.widget.advrecyclerview.e.a;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.model.Category;
 import com.ixterio.moneysdk.ui.BaseFragment2;
@@ -32,8 +32,8 @@ import com.ixterio.moneysdk.widget.MoneyAlertDialog.MoneyAlertDialogBuilder;
 public class CategoryListFragment extends BaseFragment2 implements LoadingAware {
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
-    private a itemManager;
-    private c_2 wrapperManager;
+    private RecyclerViewTouchActionGuardManager itemManager;
+    private RecyclerViewSwipeManager wrapperManager;
     private RecyclerView.Adapter adapter;
 
     private CategoryAdapter categoryAdapter;
@@ -71,22 +71,22 @@ public class CategoryListFragment extends BaseFragment2 implements LoadingAware 
 
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(activity);
-        itemManager = new a();
-        itemManager.b(true);
-        itemManager.a(true);
+        itemManager = new RecyclerViewTouchActionGuardManager();
+        itemManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        itemManager.setEnabled(true);
 
-        wrapperManager = new c_2();
+        wrapperManager = new RecyclerViewSwipeManager();
         // The RecyclerView gets the adapter returned here, not categoryAdapter itself. Data
         // updates still go through categoryAdapter.setData.
-        adapter = wrapperManager.a(categoryAdapter);
+        adapter = wrapperManager.createWrappedAdapter(categoryAdapter);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(false);
         recyclerView.setItemAnimator(null);
 
-        itemManager.a(recyclerView);
-        wrapperManager.a(recyclerView);
+        itemManager.attachRecyclerView(recyclerView);
+        wrapperManager.attachRecyclerView(recyclerView);
 
         categoryAdapter.setActionListener(new CategoryAdapter.OnCategoryActionListener() {
             @Override
