@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.model.Account;
 import com.ixterio.moneysdk.helper.IconCatalog;
@@ -16,7 +18,7 @@ import com.ixterio.moneysdk.util.IdentifierUtil;
 import com.ixterio.moneysdk.util.MoneyFormatUtil;
 import com.ixterio.moneysdk.widget.ReportHeaderView;
 
-public class AccountAdapter extends RecyclerView.Adapter implements com.h6ah4i.android.widget.advrecyclerview.d.g {
+public class AccountAdapter extends RecyclerView.Adapter implements SwipeableItemAdapter {
     protected static final int VIEW_TYPE_REPORT_HEADER = 1;
     protected static final int VIEW_TYPE_SECTION_HEADER = 2;
     protected static final int VIEW_TYPE_ACCOUNT = 3;
@@ -222,7 +224,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements com.h6ah4i.a
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, int type) {
+    public void onSetSwipeBackground(RecyclerView.ViewHolder holder, int position, int type) {
         bindItemPayloads((BaseHolder) holder, position, type);
     }
 
@@ -235,7 +237,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements com.h6ah4i.a
     }
 
     @Override
-    public int a(RecyclerView.ViewHolder holder, int position, int x, int y) {
+    public int onGetSwipeReactionType(RecyclerView.ViewHolder holder, int position, int x, int y) {
         return getSwipeReaction((BaseHolder) holder, position, x, y);
     }
 
@@ -248,7 +250,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements com.h6ah4i.a
     }
 
     @Override
-    public com.h6ah4i.android.widget.advrecyclerview.d.a.a b(RecyclerView.ViewHolder holder, int position, int result) {
+    public SwipeResultAction onSwipeItem(RecyclerView.ViewHolder holder, int position, int result) {
         return swipeItem((BaseHolder) holder, position, result);
     }
 
@@ -276,7 +278,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements com.h6ah4i.a
     }
 
     @Override
-    public void e(RecyclerView.ViewHolder holder, int position) {
+    public void onSwipeItemStarted(RecyclerView.ViewHolder holder, int position) {
         swipeItemStarted((BaseHolder) holder, position);
     }
 

@@ -15,7 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableSwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 import com.ixterio.util.android.DimensionUtil;
 import com.ixterio.image.ImageLoader2;
 import com.ixterio.moneysdk.R;
@@ -32,8 +35,8 @@ import com.ixterio.moneysdk.widget.ReportHeaderView;
  * Groups are either a header placeholder (TYPE_HEAD) or a budget group (TYPE_NORMAL). Children are
  * either an EmptyTransactionItem placeholder (TYPE_HOLDER) or a transaction (TYPE_ITEM).
  */
-public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.f.a
-        implements com.h6ah4i.android.widget.advrecyclerview.expandable.g {
+public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder>
+        implements ExpandableSwipeableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder> {
 
     public static final float DRAWABLE_THREE = 0.2F;
     public static final float DRAWABLE_ZERO = 0.0F;
@@ -257,22 +260,23 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
     }
 
     @Override
-    public int a() {
+    public int getGroupCount() {
         return dataSource.getGroupCount();
     }
 
     @Override
-    public int a(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         return dataSource.getChildCount(groupPosition);
     }
 
     @Override
-    public int a(RecyclerView.ViewHolder holder, int groupPosition, int x, int y) {
+    public int onGetGroupItemSwipeReactionType(RecyclerView.ViewHolder holder, int groupPosition, int x, int y) {
         return getGroupSwipeReaction((BaseGroupViewHolder) holder, groupPosition, x, y);
     }
 
     @Override
-    public int a(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int x, int y) {
+    public int onGetChildItemSwipeReactionType(RecyclerView.ViewHolder holder, int groupPosition, int childPosition,
+            int x, int y) {
         BaseItemViewHolder itemHolder = (BaseItemViewHolder) holder;
         return getChildSwipeReaction(itemHolder, groupPosition, childPosition, x, y);
     }
@@ -292,28 +296,28 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
     }
 
     @Override
-    public long a(int groupPosition, int childPosition) {
+    public long getChildId(int groupPosition, int childPosition) {
         return dataSource.getItem(groupPosition, childPosition).getSequence();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition) {
+    public void onSwipeGroupItemStarted(RecyclerView.ViewHolder holder, int groupPosition) {
         onBindGroupPlaceholder((BaseGroupViewHolder) holder, groupPosition);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
+    public void onSwipeChildItemStarted(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
         onBindChildPlaceholder((BaseItemViewHolder) holder, groupPosition, childPosition);
     }
 
     /**
-     * This is left empty. Child content is bound in bindChildView through c(holder, group, child,
-     * viewType).
+     * This is left empty. Child content is bound in bindChildView through onBindChildViewHolder(holder, group,
+     * child, viewType).
      */
     public void onBindChildPlaceholder(BaseItemViewHolder holder, int groupPosition, int childPosition) {
 
@@ -452,7 +456,7 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
         SequencedItem entity = dataSource.getGroupHeader(groupPosition);
 
         if (viewType == TYPE_HEAD) {
-            // This cast holds because c(int) reports TYPE_HEAD only for a HeaderPlaceholder.
+            // This cast holds because getGroupItemViewType reports TYPE_HEAD only for a HeaderPlaceholder.
             TransListData.HeaderPlaceholder headerPlaceholder = (TransListData.HeaderPlaceholder) entity;
             HeaderViewHolder holder = (HeaderViewHolder) baseViewHolder;
             holder.headerView.setHeadData(headerPlaceholder.getHeader());
@@ -487,7 +491,8 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
     }
 
     @Override
-    public boolean a(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+    public boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder, int groupPosition, int x, int y,
+            boolean expand) {
         return canSwipeGroup((BaseGroupViewHolder) holder, groupPosition, x, y, expand);
     }
 
@@ -497,7 +502,7 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
     }
 
     @Override
-    public int b(int groupPosition, int childPosition) {
+    public int getChildItemViewType(int groupPosition, int childPosition) {
 
         TransactionItem item = dataSource.getItem(groupPosition, childPosition);
         if (item instanceof EmptyTransactionItem) {
@@ -507,13 +512,13 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
     }
 
     @Override
-    public long b(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         // The group id is the header's sequence, so no two groups may share a sequence.
         return dataSource.getGroupHeader(groupPosition).getSequence();
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 
@@ -557,17 +562,18 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
+    public void onSetGroupItemSwipeBackground(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
         onBindGroupPayloads((BaseGroupViewHolder) holder, groupPosition, viewType);
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onSetChildItemSwipeBackground(RecyclerView.ViewHolder holder, int groupPosition, int childPosition,
+            int viewType) {
         onBindChildPayloads((BaseItemViewHolder) holder, groupPosition, childPosition, viewType);
     }
 
     @Override
-    public int c(int groupPosition) {
+    public int getGroupItemViewType(int groupPosition) {
 
         SequencedItem sectionItem = dataSource.getGroupHeader(groupPosition);
 
@@ -590,12 +596,13 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
         bindGroupView((BaseGroupViewHolder) holder, groupPosition, viewType);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition,
+            int viewType) {
         bindChildView((BaseItemViewHolder) holder, groupPosition, childPosition, viewType);
     }
 
@@ -608,13 +615,14 @@ public class TransListAdapter extends com.h6ah4i.android.widget.advrecyclerview.
     }
 
     @Override
-    public com.h6ah4i.android.widget.advrecyclerview.d.a.a d(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
+    public SwipeResultAction onSwipeGroupItem(RecyclerView.ViewHolder holder, int groupPosition, int result) {
         BaseGroupViewHolder baseViewHolder = (BaseGroupViewHolder) holder;
-        return createGroupSwipeAction(baseViewHolder, groupPosition, childPosition);
+        return createGroupSwipeAction(baseViewHolder, groupPosition, result);
     }
 
     @Override
-    public com.h6ah4i.android.widget.advrecyclerview.d.a.a d(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int x) {
+    public SwipeResultAction onSwipeChildItem(RecyclerView.ViewHolder holder, int groupPosition, int childPosition,
+            int x) {
         BaseItemViewHolder baseViewHolder = (BaseItemViewHolder) holder;
         return createChildSwipeAction(baseViewHolder, groupPosition, childPosition, x);
     }

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.vo.TransactionItem;
 import com.ixterio.moneysdk.widget.ReportHeaderView;
@@ -20,7 +22,7 @@ import com.ixterio.moneysdk.widget.ReportHeaderView;
  * from the advrecyclerview interface.
  */
 public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.BaseViewHolder>
-        implements com.h6ah4i.android.widget.advrecyclerview.d.g<TransListAdapter2.BaseViewHolder> {
+        implements SwipeableItemAdapter<TransListAdapter2.BaseViewHolder> {
 
     private TransRowList data;
     private TransRowListener listener;
@@ -75,17 +77,17 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
 
     // only transaction rows can be swiped
     @Override
-    public int a(BaseViewHolder holder, int position, int x, int y) {
+    public int onGetSwipeReactionType(BaseViewHolder holder, int position, int x, int y) {
         return getItemViewType(position) == TransRowList.TransRow.type ? 2 : 0;
     }
 
     @Override
-    public void a(BaseViewHolder holder, int position, int direction) {
+    public void onSetSwipeBackground(BaseViewHolder holder, int position, int direction) {
 
     }
 
     @Override
-    public com.h6ah4i.android.widget.advrecyclerview.d.a.a b(BaseViewHolder holder, int position, int result) {
+    public SwipeResultAction onSwipeItem(BaseViewHolder holder, int position, int result) {
         com.h6ah4i.android.widget.advrecyclerview.d.a.a action = null;
         switch (result){
             case 2:
@@ -110,7 +112,7 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
     }
 
     @Override
-    public void e(BaseViewHolder holder, int position) {
+    public void onSwipeItemStarted(BaseViewHolder holder, int position) {
     }
 
     public void setData(TransRowList rows){

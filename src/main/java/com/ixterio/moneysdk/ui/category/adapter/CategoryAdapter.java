@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.model.Category;
 import com.ixterio.moneysdk.helper.IconCatalog;
@@ -21,7 +23,7 @@ import com.ixterio.moneysdk.widget.ReportHeaderView;
  * checked, and selectedPosition tracks it.
  */
 public class CategoryAdapter extends RecyclerView.Adapter implements
-        com.h6ah4i.android.widget.advrecyclerview.d.g {
+        SwipeableItemAdapter {
     private CategoryList categoryList;
     /**
      * -1 means no row is checked.
@@ -217,12 +219,12 @@ public class CategoryAdapter extends RecyclerView.Adapter implements
     }
 
     @Override
-    public int a(RecyclerView.ViewHolder holder, int position, int x, int y) {
+    public int onGetSwipeReactionType(RecyclerView.ViewHolder holder, int position, int x, int y) {
         return getSwipeReactionType((BaseViewHolder) holder, position, x, y);
     }
 
     @Override
-    public com.h6ah4i.android.widget.advrecyclerview.d.a.a b(RecyclerView.ViewHolder holder, int position, int result) {
+    public SwipeResultAction onSwipeItem(RecyclerView.ViewHolder holder, int position, int result) {
         return createSwipeAction((BaseViewHolder) holder, position, result);
     }
 
@@ -231,7 +233,7 @@ public class CategoryAdapter extends RecyclerView.Adapter implements
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, int result) {
+    public void onSetSwipeBackground(RecyclerView.ViewHolder holder, int position, int result) {
         onSwipeResult((BaseViewHolder) holder, position, result);
     }
 
@@ -240,7 +242,7 @@ public class CategoryAdapter extends RecyclerView.Adapter implements
     }
 
     @Override
-    public void e(RecyclerView.ViewHolder holder, int event) {
+    public void onSwipeItemStarted(RecyclerView.ViewHolder holder, int event) {
         onHolderEvent((BaseViewHolder) holder, event);
     }
 
