@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.model.Account;
 import com.ixterio.moneysdk.helper.IconCatalog;
@@ -100,7 +101,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements SwipeableIte
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return contentContainer;
         }
     }
@@ -116,7 +117,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements SwipeableIte
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return null;
         }
     }
@@ -131,7 +132,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements SwipeableIte
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return null;
         }
     }
@@ -192,9 +193,9 @@ public class AccountAdapter extends RecyclerView.Adapter implements SwipeableIte
                 } else {
                     holder.moneyView.setText(MoneyFormatUtil.formatAmountWithCurrency(account.getBalance(), currencyType));
                 }
-                holder.d(0);
-                holder.c(-.4f);
-                holder.a(accountItem.isSelected() ? -.4f : 0);
+                holder.setMaxRightSwipeAmount(0);
+                holder.setMaxLeftSwipeAmount(-.4f);
+                holder.setSwipeItemHorizontalSlideAmount(accountItem.isSelected() ? -.4f : 0);
                 holder.contentContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -347,7 +348,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements SwipeableIte
         }
     }
 
-    abstract static class BaseHolder extends com.h6ah4i.android.widget.advrecyclerview.f.c_2 {
+    abstract static class BaseHolder extends AbstractSwipeableItemViewHolder {
         public BaseHolder(View itemView) {
             super(itemView);
         }

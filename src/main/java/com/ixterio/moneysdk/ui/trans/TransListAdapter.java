@@ -15,10 +15,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableSwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 import com.ixterio.util.android.DimensionUtil;
 import com.ixterio.image.ImageLoader2;
 import com.ixterio.moneysdk.R;
@@ -400,15 +402,15 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
                 holder.swipeEditView.setVisibility(View.GONE);
                 // With the edit action hidden, the swipe holder gets weight 4 instead of 3.
                 setViewWeight(holder.swipeHolder, 4);
-                holder.d(DRAWABLE_ZERO);
-                holder.c(-DRAWABLE_THREE);
-                holder.a(item.isChecked() ? -DRAWABLE_THREE : DRAWABLE_ZERO);
+                holder.setMaxRightSwipeAmount(DRAWABLE_ZERO);
+                holder.setMaxLeftSwipeAmount(-DRAWABLE_THREE);
+                holder.setSwipeItemHorizontalSlideAmount(item.isChecked() ? -DRAWABLE_THREE : DRAWABLE_ZERO);
             } else {
                 holder.swipeEditView.setVisibility(View.VISIBLE);
                 setViewWeight(holder.swipeHolder, 3);
-                holder.d(DRAWABLE_ZERO);
-                holder.c(-0.4F);
-                holder.a(item.isChecked() ? -0.4F : DRAWABLE_ZERO);
+                holder.setMaxRightSwipeAmount(DRAWABLE_ZERO);
+                holder.setMaxLeftSwipeAmount(-0.4F);
+                holder.setSwipeItemHorizontalSlideAmount(item.isChecked() ? -0.4F : DRAWABLE_ZERO);
             }
 
             // Each listener captures the item bound here. Rebinding a recycled holder replaces all
@@ -637,13 +639,29 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
         }
     }
 
-    abstract static class BaseGroupViewHolder extends com.h6ah4i.android.widget.advrecyclerview.f.b {
-
+    abstract static class BaseGroupViewHolder extends AbstractSwipeableItemViewHolder
+            implements ExpandableItemViewHolder {
+        private int expandStateFlags;
 
         public BaseGroupViewHolder(View itemView) {
             super(itemView);
         }
 
+        /** A group row has no swiped part. */
+        @Override
+        public View getSwipeableContainerView() {
+            return null;
+        }
+
+        @Override
+        public void setExpandStateFlags(int flags) {
+            expandStateFlags = flags;
+        }
+
+        @Override
+        public int getExpandStateFlags() {
+            return expandStateFlags;
+        }
     }
 
     private static class GroupViewHolder extends BaseGroupViewHolder {
@@ -695,7 +713,7 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
 
     }
 
-    abstract static class BaseItemViewHolder extends com.h6ah4i.android.widget.advrecyclerview.f.c_2 {
+    abstract static class BaseItemViewHolder extends AbstractSwipeableItemViewHolder {
 
 
         public BaseItemViewHolder(View itemView) {
@@ -711,7 +729,7 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return null;
         }
     }
@@ -754,7 +772,7 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return contentContainer;
         }
     }

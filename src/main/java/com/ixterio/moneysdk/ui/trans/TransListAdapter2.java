@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.vo.TransactionItem;
 import com.ixterio.moneysdk.widget.ReportHeaderView;
@@ -202,19 +203,19 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
                 holder2.editButton.setVisibility(View.GONE);
                 // Without the edit button, the swipe holder takes weight 4 instead of 3.
                 setWeight(holder2.swipeHolder, 4);
-                holder2.d(0);
-                holder2.c(-0.2f);
+                holder2.setMaxRightSwipeAmount(0);
+                holder2.setMaxLeftSwipeAmount(-0.2f);
                 // A checked row rebinds with its open value, -0.2 here and -0.4 below. This keeps
                 // a recycled view matching the item's checked flag. Unchecked rows rebind at 0.
                 swipeWeight = item.isChecked() ? -0.2f : 0;
             } else {
                 holder2.editButton.setVisibility(View.VISIBLE);
                 setWeight(holder2.swipeHolder, 3);
-                holder2.d(0);
-                holder2.c(-0.4f);
+                holder2.setMaxRightSwipeAmount(0);
+                holder2.setMaxLeftSwipeAmount(-0.4f);
                 swipeWeight = item.isChecked() ? -0.4f : 0;
             }
-            holder2.a(swipeWeight);
+            holder2.setSwipeItemHorizontalSlideAmount(swipeWeight);
             // Listeners are set on every bind, so a recycled holder acts on its current item.
             // listener is read at click time, so a later setRowListener still takes effect.
             holder2.editButton.setOnClickListener(new View.OnClickListener() {
@@ -336,7 +337,7 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return null;
         }
     }
@@ -351,7 +352,7 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return null;
         }
     }
@@ -395,7 +396,7 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return contentContainer;
         }
     }
@@ -403,7 +404,7 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
     /**
      * Common base so all three holders fit the adapter's generic type.
      */
-    abstract static class BaseViewHolder extends com.h6ah4i.android.widget.advrecyclerview.f.c_2 {
+    abstract static class BaseViewHolder extends AbstractSwipeableItemViewHolder {
 
         public BaseViewHolder(View itemView) {
             super(itemView);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.model.Category;
 import com.ixterio.moneysdk.helper.IconCatalog;
@@ -113,9 +114,9 @@ public class CategoryAdapter extends RecyclerView.Adapter implements
             itemHolder.titleView.setText(categoryItem.getName());
             itemHolder.subTitleView.setVisibility(View.GONE);
             itemHolder.moneyView.setText(MoneyFormatUtil.formatAmount(itemData.getAmount()));
-            itemHolder.d(0.0F);
-            itemHolder.c(-0.4F);
-            itemHolder.a(transactionItem.isChecked()?-0.4F:0.0F);
+            itemHolder.setMaxRightSwipeAmount(0.0F);
+            itemHolder.setMaxLeftSwipeAmount(-0.4F);
+            itemHolder.setSwipeItemHorizontalSlideAmount(transactionItem.isChecked()?-0.4F:0.0F);
 
             // Clicks report getAdapterPosition at click time rather than the bound position. This
             // can be RecyclerView.NO_POSITION (-1) while the row is being removed.
@@ -260,7 +261,7 @@ public class CategoryAdapter extends RecyclerView.Adapter implements
          * Header and section rows return null here. Category rows return their content container.
          */
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return null;
         }
     }
@@ -275,7 +276,7 @@ public class CategoryAdapter extends RecyclerView.Adapter implements
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return null;
         }
     }
@@ -298,12 +299,12 @@ public class CategoryAdapter extends RecyclerView.Adapter implements
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return contentContainer;
         }
     }
 
-    abstract static class BaseViewHolder extends com.h6ah4i.android.widget.advrecyclerview.f.c_2 {
+    abstract static class BaseViewHolder extends AbstractSwipeableItemViewHolder {
         public BaseViewHolder(View itemView) {
             super(itemView);
         }
