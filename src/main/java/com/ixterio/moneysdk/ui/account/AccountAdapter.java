@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.model.Account;
@@ -154,7 +156,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements SwipeableIte
 
     public void closeOpenedItem() {
         if (items.get(selectedPosition) instanceof AccountItemList.AccountItem) {
-            new SwipeCloseAction(this, selectedPosition).b();
+            new SwipeCloseAction(this, selectedPosition).performAction();
         }
     }
 
@@ -255,8 +257,8 @@ public class AccountAdapter extends RecyclerView.Adapter implements SwipeableIte
         return swipeItem((BaseHolder) holder, position, result);
     }
 
-    public com.h6ah4i.android.widget.advrecyclerview.d.a.a swipeItem(BaseHolder baseHolder, int position, int result) {
-        com.h6ah4i.android.widget.advrecyclerview.d.a.a action;
+    public SwipeResultAction swipeItem(BaseHolder baseHolder, int position, int result) {
+        SwipeResultAction action;
         switch (result) {
             case 1: {
                 action = new SwipeCloseAction(this, position);
@@ -266,7 +268,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements SwipeableIte
                 closeOpenedItem();
                 selectedPosition = position;
                 action = new SwipeOpenAction(this, position);
-                action.b();
+                action.performAction();
                 break;
             }
             default: {
@@ -287,7 +289,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements SwipeableIte
 
     }
 
-    private static final class SwipeCloseAction extends com.h6ah4i.android.widget.advrecyclerview.d.a.b {
+    private static final class SwipeCloseAction extends SwipeResultActionDefault {
         private int position;
         private AccountAdapter adapter;
 
@@ -297,7 +299,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements SwipeableIte
         }
 
         @Override
-        protected void d() {
+        protected void onPerformAction() {
             AccountItemList.BaseItem item = adapter.items.get(position);
             if (item instanceof AccountItemList.AccountItem) {
                 AccountItemList.AccountItem curItem = (AccountItemList.AccountItem) item;
@@ -309,13 +311,13 @@ public class AccountAdapter extends RecyclerView.Adapter implements SwipeableIte
         }
 
         @Override
-        protected void f() {
-            super.f();
+        protected void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
     }
 
-    private static final class SwipeOpenAction extends com.h6ah4i.android.widget.advrecyclerview.d.a.c_2 {
+    private static final class SwipeOpenAction extends SwipeResultActionMoveToSwipedDirection {
         private int position;
         private AccountAdapter adapter;
 
@@ -325,7 +327,7 @@ public class AccountAdapter extends RecyclerView.Adapter implements SwipeableIte
         }
 
         @Override
-        protected void d() {
+        protected void onPerformAction() {
             AccountItemList.BaseItem item = adapter.items.get(position);
             if (item instanceof AccountItemList.AccountItem) {
                 AccountItemList.AccountItem curItem = (AccountItemList.AccountItem) item;
@@ -337,13 +339,13 @@ public class AccountAdapter extends RecyclerView.Adapter implements SwipeableIte
         }
 
         @Override
-        protected void e() {
-            super.e();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
         }
 
         @Override
-        protected void f() {
-            super.f();
+        protected void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
     }

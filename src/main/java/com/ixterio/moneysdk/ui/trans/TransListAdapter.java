@@ -19,6 +19,8 @@ import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHo
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableSwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 import com.ixterio.util.android.DimensionUtil;
@@ -529,7 +531,8 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
      * positions alone. 2 records this item and builds an expand action on it. Any other value
      * clears the record to -1 and returns a collapse action.
      */
-    public com.h6ah4i.android.widget.advrecyclerview.d.a.a createChildSwipeAction(BaseItemViewHolder holder, int groupPosition, int childPosition, int x) {
+    public SwipeResultAction createChildSwipeAction(BaseItemViewHolder holder, int groupPosition, int childPosition,
+            int x) {
 
         switch (x) {
             case 1:
@@ -540,7 +543,7 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
                 expandedGroupPosition = groupPosition;
                 expandedChildPosition = childPosition;
                 GroupExpandAction action = new GroupExpandAction(this, expandedGroupPosition, expandedChildPosition);
-                action.b();
+                action.performAction();
                 return action;
             default:
                 expandedGroupPosition = -1;
@@ -549,7 +552,7 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
         }
     }
 
-    public com.h6ah4i.android.widget.advrecyclerview.d.a.a createGroupSwipeAction(BaseGroupViewHolder holder, int groupPosition, int x) {
+    public SwipeResultAction createGroupSwipeAction(BaseGroupViewHolder holder, int groupPosition, int x) {
         return null;
     }
 
@@ -559,7 +562,7 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
         TransactionItem transactionItem = dataSource.getItem(expandedGroupPosition, expandedChildPosition);
         if (null != transactionItem && !(transactionItem instanceof EmptyTransactionItem)) {
             GroupCollapseAction action = new GroupCollapseAction(this, expandedGroupPosition, expandedChildPosition);
-            action.b();
+            action.performAction();
         }
     }
 
@@ -777,7 +780,7 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
         }
     }
 
-    private static final class GroupExpandAction extends com.h6ah4i.android.widget.advrecyclerview.d.a.c_2 {
+    private static final class GroupExpandAction extends SwipeResultActionMoveToSwipedDirection {
 
         private TransListAdapter adapter;
         private int groupPosition;
@@ -790,11 +793,11 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
         }
 
         @Override
-        protected void d() {
+        protected void onPerformAction() {
             TransactionItem item = adapter.dataSource.getItem(groupPosition, childPosition);
 
             // This only acts when the item is not already checked, so repeated calls do not call
-            // expandableManager.a again.
+            // expandableManager.notifyChildItemChanged again.
             if (!item.isChecked()) {
                 item.setChecked(true);
                 adapter.expandableManager.notifyChildItemChanged(groupPosition, childPosition);
@@ -802,21 +805,21 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
         }
 
         @Override
-        protected void e() {
-            super.e();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
         }
 
         @Override
-        protected void f() {
-            super.f();
-            // After this, adapter is null. Calling d on this action afterwards would fail.
+        protected void onCleanUp() {
+            super.onCleanUp();
+            // After this, adapter is null. Calling onPerformAction afterwards would fail.
             adapter = null;
         }
 
 
     }
 
-    private static final class GroupCollapseAction extends com.h6ah4i.android.widget.advrecyclerview.d.a.b {
+    private static final class GroupCollapseAction extends SwipeResultActionDefault {
 
         private TransListAdapter adapter;
         private int groupPosition;
@@ -829,9 +832,9 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
         }
 
         @Override
-        protected void d() {
+        protected void onPerformAction() {
             TransactionItem item = adapter.dataSource.getItem(groupPosition, childPosition);
-            // This only acts when the item is checked, mirroring GroupExpandAction.d.
+            // This only acts when the item is checked, mirroring GroupExpandAction.onPerformAction.
             if (item.isChecked()) {
                 item.setChecked(false);
                 adapter.expandableManager.notifyChildItemChanged(groupPosition, childPosition);
@@ -839,9 +842,9 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
         }
 
         @Override
-        protected void f() {
-            super.f();
-            // After this, adapter is null. Calling d on this action afterwards would fail.
+        protected void onCleanUp() {
+            super.onCleanUp();
+            // After this, adapter is null. Calling onPerformAction afterwards would fail.
             adapter = null;
         }
 

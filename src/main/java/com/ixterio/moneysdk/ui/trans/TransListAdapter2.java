@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.vo.TransactionItem;
@@ -89,7 +91,7 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
 
     @Override
     public SwipeResultAction onSwipeItem(BaseViewHolder holder, int position, int result) {
-        com.h6ah4i.android.widget.advrecyclerview.d.a.a action = null;
+        SwipeResultAction action = null;
         switch (result){
             case 2:
                 // This must run before selected is reassigned, because collapseSelected reads the
@@ -97,7 +99,7 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
                 collapseSelected();
                 selected = position;
                 ExpandAction expandAction = new ExpandAction(this, position);
-                expandAction.b();
+                expandAction.performAction();
                 action = expandAction;
                 break;
             case 1:
@@ -255,7 +257,7 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
     public void collapseSelected(){
         if(data.getItem(selected) instanceof TransRowList.TransRow){
             CollapseAction action = new CollapseAction(this, selected);
-            action.b();
+            action.performAction();
         }
     }
 
@@ -263,7 +265,7 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
      * Unchecks a transaction row and rebinds it only if it was checked. It reads owner.data when
      * run, so the position applies to the current list.
      */
-    private static final class CollapseAction extends com.h6ah4i.android.widget.advrecyclerview.d.a.b {
+    private static final class CollapseAction extends SwipeResultActionDefault {
         private TransListAdapter2 owner;
         private int position;
 
@@ -273,7 +275,7 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
         }
 
         @Override
-        protected void d() {
+        protected void onPerformAction() {
             TransRowList.Row row = owner.data.getItem(position);
             if(row instanceof TransRowList.TransRow){
                 TransRowList.TransRow transRow = (TransRowList.TransRow)row;
@@ -285,9 +287,9 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
         }
 
         @Override
-        protected void f() {
-            super.f();
-            // owner is cleared here, so d must not run after f.
+        protected void onCleanUp() {
+            super.onCleanUp();
+            // owner is cleared here, so onPerformAction must not run after onCleanUp.
             owner = null;
         }
     }
@@ -295,7 +297,7 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
     /**
      * Counterpart of CollapseAction. It checks the row and rebinds it only if it was unchecked.
      */
-    private static final class ExpandAction extends com.h6ah4i.android.widget.advrecyclerview.d.a.c_2 {
+    private static final class ExpandAction extends SwipeResultActionMoveToSwipedDirection {
         private TransListAdapter2 owner;
         private int position;
 
@@ -305,7 +307,7 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
         }
 
         @Override
-        protected void d() {
+        protected void onPerformAction() {
             TransRowList.Row row = owner.data.getItem(position);
             if(row instanceof TransRowList.TransRow){
                 TransRowList.TransRow transRow = (TransRowList.TransRow)row;
@@ -317,13 +319,13 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
         }
 
         @Override
-        protected void e() {
-            super.e();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
         }
 
         @Override
-        protected void f() {
-            super.f();
+        protected void onCleanUp() {
+            super.onCleanUp();
             owner = null;
         }
     }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 import com.ixterio.moneysdk.R;
 import com.ixterio.moneysdk.database.model.Category;
@@ -193,12 +195,12 @@ public class CategoryAdapter extends RecyclerView.Adapter implements
      * returns a check action. Result 1 returns an uncheck action and leaves selectedPosition
      * unchanged. Any other result clears selectedPosition.
      */
-    public com.h6ah4i.android.widget.advrecyclerview.d.a.a createSwipeAction(BaseViewHolder holder, int position, int result) {
+    public SwipeResultAction createSwipeAction(BaseViewHolder holder, int position, int result) {
         if(result == 2) {
             clearCheckedItem();
             selectedPosition = position;
             CategoryAdapter.CheckSwipeAction swipeItemRv = new CategoryAdapter.CheckSwipeAction(this, position);
-            swipeItemRv.b();
+            swipeItemRv.performAction();
             return swipeItemRv;
         }
         if(result == 1) {
@@ -215,7 +217,7 @@ public class CategoryAdapter extends RecyclerView.Adapter implements
         // because getItem then returns null or another type.
         CategoryList.ListItem item = categoryList.getItem(selectedPosition);
         if(item instanceof CategoryList.TransactionItem) {
-            new UncheckSwipeAction(this, selectedPosition).b();
+            new UncheckSwipeAction(this, selectedPosition).performAction();
         }
     }
 
@@ -310,7 +312,7 @@ public class CategoryAdapter extends RecyclerView.Adapter implements
         }
     }
 
-    private static final class CheckSwipeAction extends com.h6ah4i.android.widget.advrecyclerview.d.a.c_2 {
+    private static final class CheckSwipeAction extends SwipeResultActionMoveToSwipedDirection {
         private CategoryAdapter adapter;
         private int position;
 
@@ -320,7 +322,7 @@ public class CategoryAdapter extends RecyclerView.Adapter implements
         }
 
         @Override
-        protected void d() {
+        protected void onPerformAction() {
             CategoryList.ListItem item = adapter.categoryList.getItem(position);
             if(item instanceof CategoryList.TransactionItem) {
                 CategoryList.TransactionItem recordItem = (CategoryList.TransactionItem) item;
@@ -332,19 +334,19 @@ public class CategoryAdapter extends RecyclerView.Adapter implements
         }
 
         @Override
-        protected void e() {
-            super.e();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
         }
 
         @Override
-        protected void f() {
-            super.f();
-            // Once f() has run, the action holds no adapter, so d() would find none.
+        protected void onCleanUp() {
+            super.onCleanUp();
+            // Once onCleanUp() has run, the action holds no adapter, so onPerformAction() would find none.
             adapter = null;
         }
     }
 
-    private static final class UncheckSwipeAction extends com.h6ah4i.android.widget.advrecyclerview.d.a.b {
+    private static final class UncheckSwipeAction extends SwipeResultActionDefault {
         private CategoryAdapter adapter;
         private int position;
 
@@ -354,7 +356,7 @@ public class CategoryAdapter extends RecyclerView.Adapter implements
         }
 
         @Override
-        protected void d() {
+        protected void onPerformAction() {
             CategoryList.ListItem item = adapter.categoryList.getItem(position);
             if(item instanceof CategoryList.TransactionItem) {
                 CategoryList.TransactionItem recordItem = (CategoryList.TransactionItem) item;
@@ -366,8 +368,8 @@ public class CategoryAdapter extends RecyclerView.Adapter implements
         }
 
         @Override
-        protected void f() {
-            super.f();
+        protected void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
     }
