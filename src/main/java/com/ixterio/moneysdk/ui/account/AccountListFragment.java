@@ -26,8 +26,8 @@ public class AccountListFragment extends BaseFragment2 implements LoadingAware {
     private RecyclerView.LayoutManager layoutManager;
     private AccountAdapter adapter;
     private RecyclerView.Adapter wrappedAdapter;
-    private RecyclerViewTouchActionGuardManager swipeManager;
-    private RecyclerViewSwipeManager swipeAdapter;
+    private RecyclerViewTouchActionGuardManager touchGuardManager;
+    private RecyclerViewSwipeManager swipeManager;
 
     public static AccountListFragment newInstance() {
         return new AccountListFragment();
@@ -95,19 +95,19 @@ public class AccountListFragment extends BaseFragment2 implements LoadingAware {
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(activity);
 
-        swipeManager = new RecyclerViewTouchActionGuardManager();
-        swipeManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
-        swipeManager.setEnabled(true);
-        swipeAdapter = new RecyclerViewSwipeManager();
-        wrappedAdapter = swipeAdapter.createWrappedAdapter(adapter);
+        touchGuardManager = new RecyclerViewTouchActionGuardManager();
+        touchGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        touchGuardManager.setEnabled(true);
+        swipeManager = new RecyclerViewSwipeManager();
+        wrappedAdapter = swipeManager.createWrappedAdapter(adapter);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(wrappedAdapter);  // requires *wrapped* adapter
         recyclerView.setHasFixedSize(false);
         recyclerView.setItemAnimator(null);
 
+        touchGuardManager.attachRecyclerView(recyclerView);
         swipeManager.attachRecyclerView(recyclerView);
-        swipeAdapter.attachRecyclerView(recyclerView);
 
         adapter.setListener(new AccountAdapter.ItemListener() {
             @Override

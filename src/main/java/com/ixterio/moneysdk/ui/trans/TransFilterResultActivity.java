@@ -29,8 +29,8 @@ public class TransFilterResultActivity extends BaseToolbarActivity  {
 	private RecyclerView          recyclerView;
 	private TransListAdapter2     resultAdapter;
 	private RecyclerView.LayoutManager                layoutManager;
-	private RecyclerViewTouchActionGuardManager swipeManager;
-	private RecyclerViewSwipeManager swipeWrapper;
+	private RecyclerViewTouchActionGuardManager touchGuardManager;
+	private RecyclerViewSwipeManager swipeManager;
 	private RecyclerView.Adapter                wrappedAdapter;
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
@@ -43,18 +43,18 @@ public class TransFilterResultActivity extends BaseToolbarActivity  {
 		resultAdapter = new TransListAdapter2(resultList);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 		layoutManager = new LinearLayoutManager(this);
-		swipeManager = new RecyclerViewTouchActionGuardManager();
-		swipeManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
-		swipeManager.setEnabled(true);
+		touchGuardManager = new RecyclerViewTouchActionGuardManager();
+		touchGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+		touchGuardManager.setEnabled(true);
 
-		swipeWrapper = new RecyclerViewSwipeManager();
+		swipeManager = new RecyclerViewSwipeManager();
 
-		wrappedAdapter = swipeWrapper.createWrappedAdapter(resultAdapter);
+		wrappedAdapter = swipeManager.createWrappedAdapter(resultAdapter);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(wrappedAdapter);
 		recyclerView.setItemAnimator(null);
+		touchGuardManager.attachRecyclerView(recyclerView);
 		swipeManager.attachRecyclerView(recyclerView);
-		swipeWrapper.attachRecyclerView(recyclerView);
 
 		resultAdapter.setRowListener(new TransRowListener() {
 			@Override public void onRowClick(TransactionItem item) {

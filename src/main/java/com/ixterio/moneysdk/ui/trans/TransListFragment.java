@@ -33,8 +33,8 @@ public class TransListFragment extends BaseFragment2 implements LoadingAware {
 	private TransListData transData;
 
     private RecyclerViewExpandableItemManager expandManager;
-    private RecyclerViewTouchActionGuardManager expandOptions;
-    private RecyclerViewSwipeManager wrapperManager;
+    private RecyclerViewTouchActionGuardManager touchGuardManager;
+    private RecyclerViewSwipeManager swipeManager;
     private RecyclerView.Adapter adapter;
 
 	public static TransListFragment newInstance(){
@@ -57,11 +57,11 @@ public class TransListFragment extends BaseFragment2 implements LoadingAware {
         // No saved expansion state is passed in, so groups start collapsed on every creation.
         final RecyclerViewExpandableItemManager eimTmp = new RecyclerViewExpandableItemManager(null);
         expandManager = eimTmp;
-        expandOptions = new RecyclerViewTouchActionGuardManager();
-        expandOptions.setInterceptVerticalScrollingWhileAnimationRunning(true);
-        expandOptions.setEnabled(true);
+        touchGuardManager = new RecyclerViewTouchActionGuardManager();
+        touchGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        touchGuardManager.setEnabled(true);
 
-        wrapperManager = new RecyclerViewSwipeManager();
+        swipeManager = new RecyclerViewSwipeManager();
 
         transData = new TransListData();
         transAdapter = new TransListAdapter(activity, expandManager, transData);
@@ -69,7 +69,7 @@ public class TransListFragment extends BaseFragment2 implements LoadingAware {
         // The RecyclerView receives the outermost wrapper. transAdapter is reached only through
         // both wrappers.
         adapter = expandManager.createWrappedAdapter(transAdapter);
-        adapter = wrapperManager.createWrappedAdapter(adapter);
+        adapter = swipeManager.createWrappedAdapter(adapter);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
@@ -78,8 +78,8 @@ public class TransListFragment extends BaseFragment2 implements LoadingAware {
         // Without an item animator, data changes redraw immediately.
         recyclerView.setItemAnimator(null);
 
-        expandOptions.attachRecyclerView(recyclerView);
-        wrapperManager.attachRecyclerView(recyclerView);
+        touchGuardManager.attachRecyclerView(recyclerView);
+        swipeManager.attachRecyclerView(recyclerView);
         expandManager.attachRecyclerView(recyclerView);
 
 		// Row tap and edit both open the editor. All three callbacks act on the row's record.

@@ -32,8 +32,8 @@ import com.ixterio.moneysdk.widget.MoneyAlertDialog.MoneyAlertDialogBuilder;
 public class CategoryListFragment extends BaseFragment2 implements LoadingAware {
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
-    private RecyclerViewTouchActionGuardManager itemManager;
-    private RecyclerViewSwipeManager wrapperManager;
+    private RecyclerViewTouchActionGuardManager touchGuardManager;
+    private RecyclerViewSwipeManager swipeManager;
     private RecyclerView.Adapter adapter;
 
     private CategoryAdapter categoryAdapter;
@@ -71,22 +71,22 @@ public class CategoryListFragment extends BaseFragment2 implements LoadingAware 
 
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(activity);
-        itemManager = new RecyclerViewTouchActionGuardManager();
-        itemManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
-        itemManager.setEnabled(true);
+        touchGuardManager = new RecyclerViewTouchActionGuardManager();
+        touchGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        touchGuardManager.setEnabled(true);
 
-        wrapperManager = new RecyclerViewSwipeManager();
+        swipeManager = new RecyclerViewSwipeManager();
         // The RecyclerView gets the adapter returned here, not categoryAdapter itself. Data
         // updates still go through categoryAdapter.setData.
-        adapter = wrapperManager.createWrappedAdapter(categoryAdapter);
+        adapter = swipeManager.createWrappedAdapter(categoryAdapter);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(false);
         recyclerView.setItemAnimator(null);
 
-        itemManager.attachRecyclerView(recyclerView);
-        wrapperManager.attachRecyclerView(recyclerView);
+        touchGuardManager.attachRecyclerView(recyclerView);
+        swipeManager.attachRecyclerView(recyclerView);
 
         categoryAdapter.setActionListener(new CategoryAdapter.OnCategoryActionListener() {
             @Override
