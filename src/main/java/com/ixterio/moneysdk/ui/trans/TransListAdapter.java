@@ -448,7 +448,7 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
     }
 
     /**
-     * This is left empty. Group content is bound in bindGroupView through c(holder, group,
+     * This is left empty. Group content is bound in bindGroupView through onBindGroupViewHolder(holder, group,
      * viewType).
      */
     public void onBindGroupPlaceholder(BaseGroupViewHolder holder, int groupPosition) {
