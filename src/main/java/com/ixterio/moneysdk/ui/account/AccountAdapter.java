@@ -228,10 +228,10 @@ public class AccountAdapter extends RecyclerView.Adapter implements SwipeableIte
 
     @Override
     public void onSetSwipeBackground(RecyclerView.ViewHolder holder, int position, int type) {
-        bindItemPayloads((BaseHolder) holder, position, type);
+        setSwipeBackground((BaseHolder) holder, position, type);
     }
 
-    public void bindItemPayloads(BaseHolder baseHolder, int position, int type) {
+    public void setSwipeBackground(BaseHolder baseHolder, int position, int type) {
 
     }
 

@@ -311,19 +311,18 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
 
     @Override
     public void onSwipeGroupItemStarted(RecyclerView.ViewHolder holder, int groupPosition) {
-        onBindGroupPlaceholder((BaseGroupViewHolder) holder, groupPosition);
+        swipeGroupItemStarted((BaseGroupViewHolder) holder, groupPosition);
     }
 
     @Override
     public void onSwipeChildItemStarted(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
-        onBindChildPlaceholder((BaseItemViewHolder) holder, groupPosition, childPosition);
+        swipeChildItemStarted((BaseItemViewHolder) holder, groupPosition, childPosition);
     }
 
     /**
-     * This is left empty. Child content is bound in bindChildView through onBindChildViewHolder(holder, group,
-     * child, viewType).
+     * This is left empty: a child row starting to swipe changes nothing here.
      */
-    public void onBindChildPlaceholder(BaseItemViewHolder holder, int groupPosition, int childPosition) {
+    public void swipeChildItemStarted(BaseItemViewHolder holder, int groupPosition, int childPosition) {
 
     }
 
@@ -448,10 +447,9 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
     }
 
     /**
-     * This is left empty. Group content is bound in bindGroupView through onBindGroupViewHolder(holder, group,
-     * viewType).
+     * This is left empty: a group row starting to swipe changes nothing here.
      */
-    public void onBindGroupPlaceholder(BaseGroupViewHolder holder, int groupPosition) {
+    public void swipeGroupItemStarted(BaseGroupViewHolder holder, int groupPosition) {
 
     }
 
@@ -567,14 +565,14 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
     }
 
     @Override
-    public void onSetGroupItemSwipeBackground(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
-        onBindGroupPayloads((BaseGroupViewHolder) holder, groupPosition, viewType);
+    public void onSetGroupItemSwipeBackground(RecyclerView.ViewHolder holder, int groupPosition, int type) {
+        setGroupSwipeBackground((BaseGroupViewHolder) holder, groupPosition, type);
     }
 
     @Override
     public void onSetChildItemSwipeBackground(RecyclerView.ViewHolder holder, int groupPosition, int childPosition,
-            int viewType) {
-        onBindChildPayloads((BaseItemViewHolder) holder, groupPosition, childPosition, viewType);
+            int type) {
+        setChildSwipeBackground((BaseItemViewHolder) holder, groupPosition, childPosition, type);
     }
 
     @Override
@@ -611,11 +609,11 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
         bindChildView((BaseItemViewHolder) holder, groupPosition, childPosition, viewType);
     }
 
-    public void onBindChildPayloads(BaseItemViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void setChildSwipeBackground(BaseItemViewHolder holder, int groupPosition, int childPosition, int type) {
 
     }
 
-    public void onBindGroupPayloads(BaseGroupViewHolder holder, int groupPosition, int viewType) {
+    public void setGroupSwipeBackground(BaseGroupViewHolder holder, int groupPosition, int type) {
 
     }
 

@@ -231,22 +231,22 @@ public class CategoryAdapter extends RecyclerView.Adapter implements
         return createSwipeAction((BaseViewHolder) holder, position, result);
     }
 
-    public void onSwipeResult(BaseViewHolder holder, int position, int result) {
+    public void setSwipeBackground(BaseViewHolder holder, int position, int type) {
 
     }
 
     @Override
-    public void onSetSwipeBackground(RecyclerView.ViewHolder holder, int position, int result) {
-        onSwipeResult((BaseViewHolder) holder, position, result);
+    public void onSetSwipeBackground(RecyclerView.ViewHolder holder, int position, int type) {
+        setSwipeBackground((BaseViewHolder) holder, position, type);
     }
 
-    public void onHolderEvent(BaseViewHolder holder, int event) {
+    public void swipeItemStarted(BaseViewHolder holder, int position) {
 
     }
 
     @Override
-    public void onSwipeItemStarted(RecyclerView.ViewHolder holder, int event) {
-        onHolderEvent((BaseViewHolder) holder, event);
+    public void onSwipeItemStarted(RecyclerView.ViewHolder holder, int position) {
+        swipeItemStarted((BaseViewHolder) holder, position);
     }
 
     private static class ReportHeaderViewHolder extends BaseViewHolder {
