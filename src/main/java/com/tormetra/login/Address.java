@@ -41,24 +41,24 @@ public final class Address extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.type, 0);
+        _os.write(this.type, 0);
         if (this.address != null) {
-            _os.a(this.address, 1);
+            _os.write(this.address, 1);
         }
         // An empty servant array is written the same way as null, as an absent tag 2.
         if (this.servants != null && this.servants.length > 0) {
-            _os.a(this.servants, 2);
+            _os.write(this.servants, 2);
         }
-        _os.a(this.failed, 3);
+        _os.write(this.failed, 3);
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.type = _is.a(this.type, 0, false);
-        this.address = _is.a(this.address, 1, false);
+        this.type = _is.read(this.type, 0, false);
+        this.address = _is.read(this.address, 1, false);
         // The one-element array tells the reader that tag 2 holds String elements.
-        this.servants = _is.a(new String[]{""}, 2, false);
-        this.failed = _is.a(this.failed, 3, false);
+        this.servants = _is.read(new String[]{""}, 2, false);
+        this.failed = _is.read(this.failed, 3, false);
     }
 
     @Override

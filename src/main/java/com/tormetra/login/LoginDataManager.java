@@ -156,7 +156,7 @@ public final class LoginDataManager {
 
             try {
                 JceInputStream _is = new JceInputStream(bytes);
-                return _is.a(tmpList, 0, false);
+                return _is.read(tmpList, 0, false);
             } catch (Exception ignored) {
             }
         }
@@ -187,8 +187,8 @@ public final class LoginDataManager {
             JceOutputStream os = new JceOutputStream();
             // The list is written at tag 0, the tag readAddresses reads. On an exception the
             // previous file stays unchanged.
-            os.a(addresses, 0);
-            IoUtils.writeFile(os.d(), file);
+            os.write(addresses, 0);
+            IoUtils.writeFile(os.toByteArray(), file);
         } catch (Exception ignored) {
         }
     }
@@ -244,8 +244,8 @@ public final class LoginDataManager {
 
                 try {
                     JceInputStream _is = new JceInputStream(datas);
-                    guid = _is.a((byte[]) null, 0, false);
-                    channel = _is.a((String) null, 1, false);
+                    guid = _is.read((byte[]) null, 0, false);
+                    channel = _is.read((String) null, 1, false);
                 } catch (Exception ignored) {
                 }
 

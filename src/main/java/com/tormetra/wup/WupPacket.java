@@ -1,8 +1,7 @@
 package com.tormetra.wup;
 
+import com.tormetra.wup.jce.JceInputStream;
 import com.tormetra.wup.jce.JceOutputStream;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 import java.nio.ByteBuffer;
 import java.util.HashMap;
@@ -37,7 +36,7 @@ public class WupPacket extends a {
     }
 
     public <T> void put(String name, T value) {
-        c_2 os = new c_2();
+        JceOutputStream os = new JceOutputStream();
         os.write(value, 0);
         data.put(name, os.toByteArray());
         body = null;
@@ -50,7 +49,7 @@ public class WupPacket extends a {
         if (bytes == null) {
             return template;
         }
-        Object value = new b(bytes).read(template, 0, false);
+        Object value = new JceInputStream(bytes).read(template, 0, false);
         return value == null ? template : (T) value;
     }
 
@@ -93,7 +92,7 @@ public class WupPacket extends a {
     @Override
     public byte[] c() {
         if (body == null) {
-            c_2 os = new c_2();
+            JceOutputStream os = new JceOutputStream();
             os.write(data, 0);
             body = os.toByteArray();
         }
@@ -103,7 +102,7 @@ public class WupPacket extends a {
     @Override
     public void a(byte[] body) {
         super.a(body);
-        data = new b(body).read(cache_data, 0, true);
+        data = new JceInputStream(body).read(cache_data, 0, true);
     }
 
     /** Writes the framed packet into buffer (cleared by the caller) and returns its bytes. */
@@ -127,7 +126,7 @@ public class WupPacket extends a {
             throw new IllegalArgumentException("bad packet");
         }
         BasePacket packet = new BasePacket();
-        b is = new b(frame, 4);
+        JceInputStream is = new JceInputStream(frame, 4);
         packet.readFrom(is);
         WupPacket wup = new WupPacket(packet.sServantName, packet.sFuncName);
         wup.requestId = packet.iRequestId;

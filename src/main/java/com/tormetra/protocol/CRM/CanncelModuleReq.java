@@ -1,8 +1,8 @@
 package com.tormetra.protocol.CRM;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 /**
  * Both methods use 0 for sUserName and 2 for sOrderID; 1 is unused, and any renumbering must
@@ -21,18 +21,18 @@ public final class CanncelModuleReq extends JceStruct {
         this.sOrderID=sOrderID;
     }
 
-    public void writeTo(c_2 _os) {
-        _os.a(this._jce_double_precision_);
-        _os.a(this.sUserName, 0);
-        _os.a(this.sOrderID, 2);
-        _os.b();
+    public void writeTo(JceOutputStream _os) {
+        _os.beginPrecision(this._jce_double_precision_);
+        _os.write(this.sUserName, 0);
+        _os.write(this.sOrderID, 2);
+        _os.endPrecision();
     }
 
-    public void readFrom(b _is) {
-        _is.c();
-        this.sUserName = _is.a(0,true);
-        this.sOrderID = _is.a(2,true);
-        this._jce_double_precision_ = _is.b();
+    public void readFrom(JceInputStream _is) {
+        _is.beginPrecision();
+        this.sUserName = _is.readString(0,true);
+        this.sOrderID = _is.readString(2,true);
+        this._jce_double_precision_ = _is.endPrecision();
     }
    
 	public void display(StringBuilder _os, int _level) {

@@ -1,8 +1,8 @@
 package com.tormetra.protocol.CRM;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 public final class ModuleInfo extends JceStruct {
 
@@ -19,24 +19,24 @@ public final class ModuleInfo extends JceStruct {
         this.iEndTime=iEndTime;
     }
 
-    public void writeTo(c_2 _os) {
-        _os.a(this._jce_double_precision_);
-        _os.a(this.iModuleID, 0);
-        _os.a(this.iStartTime, 1);
-        _os.a(this.iEndTime, 2);
-        _os.b();
+    public void writeTo(JceOutputStream _os) {
+        _os.beginPrecision(this._jce_double_precision_);
+        _os.write(this.iModuleID, 0);
+        _os.write(this.iStartTime, 1);
+        _os.write(this.iEndTime, 2);
+        _os.endPrecision();
     }
 
     /**
      * Each read passes the field's current value first, so the field's Java type picks the
      * overload: int for iModuleID, long for both times.
      */
-    public void readFrom(b _is) {
-        _is.c();
-        this.iModuleID = _is.a(this.iModuleID,0,true);
-        this.iStartTime = _is.a(this.iStartTime,1,true);
-        this.iEndTime = _is.a(this.iEndTime,2,true);
-        this._jce_double_precision_ = _is.b();
+    public void readFrom(JceInputStream _is) {
+        _is.beginPrecision();
+        this.iModuleID = _is.read(this.iModuleID,0,true);
+        this.iStartTime = _is.read(this.iStartTime,1,true);
+        this.iEndTime = _is.read(this.iEndTime,2,true);
+        this._jce_double_precision_ = _is.endPrecision();
     }
 
 	public void display(StringBuilder _os, int _level) {

@@ -1,8 +1,8 @@
 package com.tormetra.protocol.CRM;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 public final class ProductInfo extends JceStruct {
 
@@ -26,20 +26,20 @@ public final class ProductInfo extends JceStruct {
     /**
      * Fields use 0, 1 and 2 in declaration order; readFrom must use the same numbers.
      */
-    public void writeTo(c_2 _os) {
-        _os.a(this._jce_double_precision_);
-        _os.a(this.sProductID, 0);
-        _os.a(this.iProductType, 1);
-        _os.a(this.iNum, 2);
-        _os.b();
+    public void writeTo(JceOutputStream _os) {
+        _os.beginPrecision(this._jce_double_precision_);
+        _os.write(this.sProductID, 0);
+        _os.write(this.iProductType, 1);
+        _os.write(this.iNum, 2);
+        _os.endPrecision();
     }
 
-    public void readFrom(b _is) {
-        _is.c();
-        this.sProductID = _is.a(0,true);
-        this.iProductType = _is.a(this.iProductType,1,true);
-        this.iNum = _is.a(this.iNum,2,true);
-        this._jce_double_precision_ = _is.b();
+    public void readFrom(JceInputStream _is) {
+        _is.beginPrecision();
+        this.sProductID = _is.readString(0,true);
+        this.iProductType = _is.read(this.iProductType,1,true);
+        this.iNum = _is.read(this.iNum,2,true);
+        this._jce_double_precision_ = _is.endPrecision();
     }
 
 	public void display(StringBuilder _os, int _level) {

@@ -1,8 +1,8 @@
 package com.tormetra.protocol.CRM;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 public final class ReadModuleRsp extends JceStruct {
 
@@ -26,21 +26,21 @@ public final class ReadModuleRsp extends JceStruct {
         this.stModules=stModules;
     }
 
-    public void writeTo(c_2 _os) {
-        _os.a(this._jce_double_precision_);
-        _os.a(this.iRet, 0);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginPrecision(this._jce_double_precision_);
+        _os.write(this.iRet, 0);
         // stModules starts null, and when null it is left out rather than passed on.
         if(null != this.stModules) {
-            _os.a(this.stModules, 1);
+            _os.write(this.stModules, 1);
         }
-        _os.b();
+        _os.endPrecision();
     }
 
-    public void readFrom(b _is) {
-        _is.c();
-        this.iRet = _is.a(this.iRet,0,true);
-        this.stModules = (ModuleInfo[])_is.a(cache_stModules,1,false);
-        this._jce_double_precision_ = _is.b();
+    public void readFrom(JceInputStream _is) {
+        _is.beginPrecision();
+        this.iRet = _is.read(this.iRet,0,true);
+        this.stModules = (ModuleInfo[])_is.read(cache_stModules,1,false);
+        this._jce_double_precision_ = _is.endPrecision();
     }
 
 	public void display(StringBuilder _os, int _level) {

@@ -1,8 +1,8 @@
 package com.tormetra.protocol.CRM;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 /**
  * 0, 1 and 2 map to sUserName, iModuleID and iTime in both writeTo and readFrom.
@@ -22,22 +22,22 @@ public final class WriteModuleByIDReq extends JceStruct {
         this.iTime=iTime;
     }
 
-    public void writeTo(c_2 _os) {
-        _os.a(this._jce_double_precision_);
-        _os.a(this.sUserName, 0);
-        _os.a(this.iModuleID, 1);
-        _os.a(this.iTime, 2);
-        _os.b();
+    public void writeTo(JceOutputStream _os) {
+        _os.beginPrecision(this._jce_double_precision_);
+        _os.write(this.sUserName, 0);
+        _os.write(this.iModuleID, 1);
+        _os.write(this.iTime, 2);
+        _os.endPrecision();
     }
 
-    public void readFrom(b _is) {
-        _is.c();
-        this.sUserName = _is.a(0,true);
-        this.iModuleID = _is.a(this.iModuleID,1,true);
+    public void readFrom(JceInputStream _is) {
+        _is.beginPrecision();
+        this.sUserName = _is.readString(0,true);
+        this.iModuleID = _is.read(this.iModuleID,1,true);
         // iTime is long, so this call takes the long overload; changing the field's type changes
         // which call is made.
-        this.iTime = _is.a(this.iTime,2,true);
-        this._jce_double_precision_ = _is.b();
+        this.iTime = _is.read(this.iTime,2,true);
+        this._jce_double_precision_ = _is.endPrecision();
     }
 
 	public void display(StringBuilder _os, int _level) {

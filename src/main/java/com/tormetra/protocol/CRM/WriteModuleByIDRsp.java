@@ -1,8 +1,8 @@
 package com.tormetra.protocol.CRM;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 public final class WriteModuleByIDRsp extends JceStruct {
 
@@ -21,18 +21,18 @@ public final class WriteModuleByIDRsp extends JceStruct {
      * Same layout as WriteModuleRsp and CancelsModuleRsp: iRet at 0, sMsg at 1, and sMsg passed
      * with no null check.
      */
-    public void writeTo(c_2 _os) {
-        _os.a(this._jce_double_precision_);
-        _os.a(this.iRet, 0);
-        _os.a(this.sMsg, 1);
-        _os.b();
+    public void writeTo(JceOutputStream _os) {
+        _os.beginPrecision(this._jce_double_precision_);
+        _os.write(this.iRet, 0);
+        _os.write(this.sMsg, 1);
+        _os.endPrecision();
     }
 
-    public void readFrom(b _is) {
-        _is.c();
-        this.iRet = _is.a(this.iRet,0,true);
-        this.sMsg = _is.a(1,true);
-        this._jce_double_precision_ = _is.b();
+    public void readFrom(JceInputStream _is) {
+        _is.beginPrecision();
+        this.iRet = _is.read(this.iRet,0,true);
+        this.sMsg = _is.readString(1,true);
+        this._jce_double_precision_ = _is.endPrecision();
     }
    
 	public void display(StringBuilder _os, int _level) {

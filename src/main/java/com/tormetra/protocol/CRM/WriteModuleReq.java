@@ -1,8 +1,8 @@
 package com.tormetra.protocol.CRM;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 /**
  * The numbers are 0, 2 and 3; 1 is not used by either method.
@@ -23,22 +23,22 @@ public final class WriteModuleReq extends JceStruct {
         this.sOrderID=sOrderID;
     }
 
-    public void writeTo(c_2 _os) {
-        _os.a(this._jce_double_precision_);
-        _os.a(this.sUserName, 0);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginPrecision(this._jce_double_precision_);
+        _os.write(this.sUserName, 0);
         // No field here is null-checked; the no-arg constructor gives the strings empty values but
         // leaves stProductInfo null.
-        _os.a(this.stProductInfo, 2);
-        _os.a(this.sOrderID, 3);
-        _os.b();
+        _os.write(this.stProductInfo, 2);
+        _os.write(this.sOrderID, 3);
+        _os.endPrecision();
     }
 
-    public void readFrom(b _is) {
-        _is.c();
-        this.sUserName = _is.a(0,true);
-        this.stProductInfo = (ProductInfo)_is.a(cache_stProductInfo,2,true);
-        this.sOrderID = _is.a(3,true);
-        this._jce_double_precision_ = _is.b();
+    public void readFrom(JceInputStream _is) {
+        _is.beginPrecision();
+        this.sUserName = _is.readString(0,true);
+        this.stProductInfo = (ProductInfo)_is.read(cache_stProductInfo,2,true);
+        this.sOrderID = _is.readString(3,true);
+        this._jce_double_precision_ = _is.endPrecision();
     }
 
 	public void display(StringBuilder _os, int _level) {

@@ -1,8 +1,8 @@
 package com.tormetra.protocol.DataCenter;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 public final class GetHotAndChgInfoReq extends JceStruct {
 
@@ -40,30 +40,30 @@ public final class GetHotAndChgInfoReq extends JceStruct {
      * sBusId and vStockParam are skipped when null, while the four ints are always passed, so a
      * default-built request runs only the calls for 2 to 5.
      */
-    public void writeTo(c_2 _os) {
-        _os.a(this._jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginPrecision(this._jce_double_precision_);
         if(null != this.sBusId) {
-            _os.a(this.sBusId, 0);
+            _os.write(this.sBusId, 0);
         }
         if(null != this.vStockParam) {
-        	_os.a(this.vStockParam, 1);
+        	_os.write(this.vStockParam, 1);
         }
-        _os.a(this.iCountDays, 2);
-        _os.a(this.iRangeStartHour, 3);
-        _os.a(this.iCountHour, 4);
-        _os.a(this.iHotType, 5);
-        _os.b();
+        _os.write(this.iCountDays, 2);
+        _os.write(this.iRangeStartHour, 3);
+        _os.write(this.iCountHour, 4);
+        _os.write(this.iHotType, 5);
+        _os.endPrecision();
     }
 
-    public void readFrom(b _is) {
-        _is.c();
-        this.sBusId = _is.a(0,false);
-        this.vStockParam = (StockParam[])_is.a(cache_vStockParam, 1, false);
-        this.iCountDays = _is.a(this.iCountDays,2,false);
-        this.iRangeStartHour = _is.a(this.iRangeStartHour,3,false);
-        this.iCountHour = _is.a(this.iCountHour,4,false);
-        this.iHotType = _is.a(this.iHotType, 5, false);
-        this._jce_double_precision_ = _is.b();
+    public void readFrom(JceInputStream _is) {
+        _is.beginPrecision();
+        this.sBusId = _is.readString(0,false);
+        this.vStockParam = (StockParam[])_is.read(cache_vStockParam, 1, false);
+        this.iCountDays = _is.read(this.iCountDays,2,false);
+        this.iRangeStartHour = _is.read(this.iRangeStartHour,3,false);
+        this.iCountHour = _is.read(this.iCountHour,4,false);
+        this.iHotType = _is.read(this.iHotType, 5, false);
+        this._jce_double_precision_ = _is.endPrecision();
     }
 
 	public void display(StringBuilder _os, int _level) {

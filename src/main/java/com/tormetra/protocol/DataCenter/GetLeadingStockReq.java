@@ -1,8 +1,8 @@
 package com.tormetra.protocol.DataCenter;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 /**
  * Numbers start at 1; neither writeTo nor readFrom uses 0.
@@ -31,26 +31,26 @@ public final class GetLeadingStockReq extends JceStruct {
      * Every field here is an object and is skipped when null; the date strings start empty and
      * vPlateCodeList starts null.
      */
-    public void writeTo(c_2 _os) {
-        _os.a(this._jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginPrecision(this._jce_double_precision_);
         if(null != this.sStartDate) {
-            _os.a(this.sStartDate, 1);
+            _os.write(this.sStartDate, 1);
         }
         if(null != this.sEndDate) {
-            _os.a(this.sEndDate, 2);
+            _os.write(this.sEndDate, 2);
         }
         if(null != this.vPlateCodeList) {
-        	_os.a(this.vPlateCodeList, 3);
+        	_os.write(this.vPlateCodeList, 3);
         }
-        _os.b();
+        _os.endPrecision();
     }
 
-    public void readFrom(b _is) {
-        _is.c();
-        this.sStartDate = _is.a(1,false);
-        this.sEndDate = _is.a(2,false);
-        this.vPlateCodeList = (String[])_is.a(cache_vPlateCodeList, 3, false);
-        this._jce_double_precision_ = _is.b();
+    public void readFrom(JceInputStream _is) {
+        _is.beginPrecision();
+        this.sStartDate = _is.readString(1,false);
+        this.sEndDate = _is.readString(2,false);
+        this.vPlateCodeList = (String[])_is.read(cache_vPlateCodeList, 3, false);
+        this._jce_double_precision_ = _is.endPrecision();
     }
 
     public void display(StringBuilder _os, int _level) {

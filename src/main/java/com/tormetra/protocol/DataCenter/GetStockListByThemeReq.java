@@ -1,8 +1,8 @@
 package com.tormetra.protocol.DataCenter;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 /**
  * 根据主题id获取股票列表请求协议
@@ -45,33 +45,33 @@ public final class GetStockListByThemeReq extends JceStruct {
      * Only sBusId and vPlateCodeList are null-checked; the four ints at 2 to 5 are always passed,
      * and are 0 after the no-arg constructor.
      */
-    public void writeTo(c_2 _os) {
-        _os.a(this._jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginPrecision(this._jce_double_precision_);
         if(null != this.sBusId) {
-            _os.a(this.sBusId, 0);
+            _os.write(this.sBusId, 0);
         }
         if(null != this.vPlateCodeList) {
-        	_os.a(this.vPlateCodeList, 1);
+        	_os.write(this.vPlateCodeList, 1);
         }
-        _os.a(this.iGetHistory, 2);
-        _os.a(this.iOrderField, 3);
-        _os.a(this.iOrder, 4);
-        _os.a(this.iCount, 5);
-        _os.b();
+        _os.write(this.iGetHistory, 2);
+        _os.write(this.iOrderField, 3);
+        _os.write(this.iOrder, 4);
+        _os.write(this.iCount, 5);
+        _os.endPrecision();
     }
 
     /**
      * Numbers mirror writeTo from 0 through 5, and every read passes false.
      */
-    public void readFrom(b _is) {
-        _is.c();
-        this.sBusId = _is.a(0,false);
-        this.vPlateCodeList = (String[])_is.a(cache_vPlateCodeList, 1, false);
-        this.iGetHistory = _is.a(this.iGetHistory,2,false);
-        this.iOrderField = _is.a(this.iOrderField, 3, false);
-        this.iOrder = _is.a(this.iOrder, 4, false);
-        this.iCount = _is.a(this.iCount, 5, false);
-        this._jce_double_precision_ = _is.b();
+    public void readFrom(JceInputStream _is) {
+        _is.beginPrecision();
+        this.sBusId = _is.readString(0,false);
+        this.vPlateCodeList = (String[])_is.read(cache_vPlateCodeList, 1, false);
+        this.iGetHistory = _is.read(this.iGetHistory,2,false);
+        this.iOrderField = _is.read(this.iOrderField, 3, false);
+        this.iOrder = _is.read(this.iOrder, 4, false);
+        this.iCount = _is.read(this.iCount, 5, false);
+        this._jce_double_precision_ = _is.endPrecision();
     }
 
 	public void display(StringBuilder _os, int _level) {

@@ -1,8 +1,8 @@
 package com.tormetra.protocol.DataCenter;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,25 +36,25 @@ public final class GetStockListByThemeRsp extends JceStruct {
         this.mData=mData;
     }
 
-    public void writeTo(c_2 _os) {
-        _os.a(this._jce_double_precision_);
-        _os.a(this.iRet, 0);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginPrecision(this._jce_double_precision_);
+        _os.write(this.iRet, 0);
         if(null != this.sMsg) {
-            _os.a(this.sMsg, 1);
+            _os.write(this.sMsg, 1);
         }
         if(null != this.mData) {
-            _os.a(this.mData, 2);
+            _os.write(this.mData, 2);
         }
-        _os.b();
+        _os.endPrecision();
     }
 
-    public void readFrom(b _is) {
-        _is.c();
-        this.iRet = _is.a(this.iRet,0,false);
-        this.sMsg = _is.a(1,false);
+    public void readFrom(JceInputStream _is) {
+        _is.beginPrecision();
+        this.iRet = _is.read(this.iRet,0,false);
+        this.sMsg = _is.readString(1,false);
         // Unchecked cast; a wrong value type fails only where an entry is used as StockInfo[].
-        this.mData = (Map<String, StockInfo[]>)((Map)_is.a((Object)cache_mData, 2, false));
-        this._jce_double_precision_ = _is.b();
+        this.mData = (Map<String, StockInfo[]>)((Map)_is.read((Object)cache_mData, 2, false));
+        this._jce_double_precision_ = _is.endPrecision();
     }
 
 	public void display(StringBuilder _os, int _level) {

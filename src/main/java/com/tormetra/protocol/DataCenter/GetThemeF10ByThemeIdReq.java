@@ -1,8 +1,8 @@
 package com.tormetra.protocol.DataCenter;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 /**
  * 根据主题id获取F10请求协议
@@ -33,22 +33,22 @@ public final class GetThemeF10ByThemeIdReq extends JceStruct {
      * Both fields are skipped when null; a default-built request has vThemeCodeList null, so only
      * the sBusId call runs.
      */
-    public void writeTo(c_2 _os) {
-        _os.a(this._jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginPrecision(this._jce_double_precision_);
         if(null != this.sBusId) {
-            _os.a(this.sBusId, 0);
+            _os.write(this.sBusId, 0);
         }
         if(null != this.vThemeCodeList) {
-        	_os.a(this.vThemeCodeList, 1);
+        	_os.write(this.vThemeCodeList, 1);
         }
-        _os.b();
+        _os.endPrecision();
     }
 
-    public void readFrom(b _is) {
-        _is.c();
-        this.sBusId = _is.a(0,false);
-        this.vThemeCodeList = (String[])_is.a(cache_vThemeCodeList, 1, false);
-        this._jce_double_precision_ = _is.b();
+    public void readFrom(JceInputStream _is) {
+        _is.beginPrecision();
+        this.sBusId = _is.readString(0,false);
+        this.vThemeCodeList = (String[])_is.read(cache_vThemeCodeList, 1, false);
+        this._jce_double_precision_ = _is.endPrecision();
     }
 
 	public void display(StringBuilder _os, int _level) {

@@ -1,8 +1,8 @@
 package com.tormetra.protocol.DataCenter;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 /**
  * Request with two strings and three ints, numbered 0 to 4 in both writeTo and readFrom.
@@ -33,31 +33,31 @@ public final class GetThemeInfoReq extends JceStruct {
     /**
      * Null strings are skipped, while the three ints are always written, even when 0.
      */
-    public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.a(this._jce_double_precision_);
+    public void writeTo(JceOutputStream jceOutputStream) {
+        jceOutputStream.beginPrecision(this._jce_double_precision_);
         if (this.sBusId != null) {
-            jceOutputStream.a(this.sBusId, 0);
+            jceOutputStream.write(this.sBusId, 0);
         }
         if (this.sPlateCode != null) {
-            jceOutputStream.a(this.sPlateCode, 1);
+            jceOutputStream.write(this.sPlateCode, 1);
         }
-        jceOutputStream.a(this.iNeedStock, 2);
-        jceOutputStream.a(this.iOrderField, 3);
-        jceOutputStream.a(this.iOrder, 4);
-        jceOutputStream.b();
+        jceOutputStream.write(this.iNeedStock, 2);
+        jceOutputStream.write(this.iOrderField, 3);
+        jceOutputStream.write(this.iOrder, 4);
+        jceOutputStream.endPrecision();
     }
 
     /**
      * Reads must stay in the same field-number order as writeTo.
      */
-    public void readFrom(b jceInputStream) {
-        jceInputStream.c();
-        this.sBusId = jceInputStream.a(0, false);
-        this.sPlateCode = jceInputStream.a(1, false);
-        this.iNeedStock = jceInputStream.a(this.iNeedStock, 2, false);
-        this.iOrderField = jceInputStream.a(this.iOrderField, 3, false);
-        this.iOrder = jceInputStream.a(this.iOrder, 4, false);
-        this._jce_double_precision_ = jceInputStream.b();
+    public void readFrom(JceInputStream jceInputStream) {
+        jceInputStream.beginPrecision();
+        this.sBusId = jceInputStream.readString(0, false);
+        this.sPlateCode = jceInputStream.readString(1, false);
+        this.iNeedStock = jceInputStream.read(this.iNeedStock, 2, false);
+        this.iOrderField = jceInputStream.read(this.iOrderField, 3, false);
+        this.iOrder = jceInputStream.read(this.iOrder, 4, false);
+        this._jce_double_precision_ = jceInputStream.endPrecision();
     }
 
     public void display(StringBuilder sb, int i) {

@@ -1,8 +1,8 @@
 package com.tormetra.protocol.DataCenter;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 /**
  * Declaration order differs from the numbering used in writeTo and readFrom: 0 iRet, 1 sMsg, 2
@@ -37,28 +37,28 @@ public final class GetThemeInfoRsp extends JceStruct {
     /**
      * iRet is always written; the other three are skipped when null.
      */
-    public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.a(this._jce_double_precision_);
-        jceOutputStream.a(this.iRet, 0);
+    public void writeTo(JceOutputStream jceOutputStream) {
+        jceOutputStream.beginPrecision(this._jce_double_precision_);
+        jceOutputStream.write(this.iRet, 0);
         if (this.sMsg != null) {
-            jceOutputStream.a(this.sMsg, 1);
+            jceOutputStream.write(this.sMsg, 1);
         }
         if (this.stData != null) {
-            jceOutputStream.a(this.stData, 2);
+            jceOutputStream.write(this.stData, 2);
         }
         if (this.vStockList != null) {
-            jceOutputStream.a(this.vStockList, 3);
+            jceOutputStream.write(this.vStockList, 3);
         }
-        jceOutputStream.b();
+        jceOutputStream.endPrecision();
     }
 
-    public void readFrom(b jceInputStream) {
-        jceInputStream.c();
-        this.iRet = jceInputStream.a(this.iRet, 0, false);
-        this.sMsg = jceInputStream.a(1, false);
-        this.stData = (ThemeInfo) jceInputStream.a(cache_stData, 2, false);
-        this.vStockList = (StockInfo[]) ((StockInfo[]) jceInputStream.a(cache_vStockList, 3, false));
-        this._jce_double_precision_ = jceInputStream.b();
+    public void readFrom(JceInputStream jceInputStream) {
+        jceInputStream.beginPrecision();
+        this.iRet = jceInputStream.read(this.iRet, 0, false);
+        this.sMsg = jceInputStream.readString(1, false);
+        this.stData = (ThemeInfo) jceInputStream.read(cache_stData, 2, false);
+        this.vStockList = (StockInfo[]) ((StockInfo[]) jceInputStream.read(cache_vStockList, 3, false));
+        this._jce_double_precision_ = jceInputStream.endPrecision();
     }
 
     public void display(StringBuilder sb, int i) {

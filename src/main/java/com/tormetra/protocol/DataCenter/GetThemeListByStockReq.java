@@ -1,8 +1,8 @@
 package com.tormetra.protocol.DataCenter;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 /**
  * Request with a business id and a StockParam array; fields 0 to 5 appear in the same order in
@@ -47,30 +47,30 @@ public final class GetThemeListByStockReq extends JceStruct {
     /**
      * sBusId and vStockParam are skipped when null; the four ints are always written, even when 0.
      */
-    public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.a(this._jce_double_precision_);
+    public void writeTo(JceOutputStream jceOutputStream) {
+        jceOutputStream.beginPrecision(this._jce_double_precision_);
         if (this.sBusId != null) {
-            jceOutputStream.a(this.sBusId, 0);
+            jceOutputStream.write(this.sBusId, 0);
         }
         if (this.vStockParam != null) {
-            jceOutputStream.a(this.vStockParam, 1);
+            jceOutputStream.write(this.vStockParam, 1);
         }
-        jceOutputStream.a(this.iGetHistory, 2);
-        jceOutputStream.a(this.iOrderField, 3);
-        jceOutputStream.a(this.iOrder, 4);
-        jceOutputStream.a(this.iCount, 5);
-        jceOutputStream.b();
+        jceOutputStream.write(this.iGetHistory, 2);
+        jceOutputStream.write(this.iOrderField, 3);
+        jceOutputStream.write(this.iOrder, 4);
+        jceOutputStream.write(this.iCount, 5);
+        jceOutputStream.endPrecision();
     }
 
-    public void readFrom(b jceInputStream) {
-        jceInputStream.c();
-        this.sBusId = jceInputStream.a(0, false);
-        this.vStockParam = (StockParam[]) ((StockParam[]) jceInputStream.a(cache_vStockParam, 1, false));
-        this.iGetHistory = jceInputStream.a(this.iGetHistory, 2, false);
-        this.iOrderField = jceInputStream.a(this.iOrderField, 3, false);
-        this.iOrder = jceInputStream.a(this.iOrder, 4, false);
-        this.iCount = jceInputStream.a(this.iCount, 5, false);
-        this._jce_double_precision_ = jceInputStream.b();
+    public void readFrom(JceInputStream jceInputStream) {
+        jceInputStream.beginPrecision();
+        this.sBusId = jceInputStream.readString(0, false);
+        this.vStockParam = (StockParam[]) ((StockParam[]) jceInputStream.read(cache_vStockParam, 1, false));
+        this.iGetHistory = jceInputStream.read(this.iGetHistory, 2, false);
+        this.iOrderField = jceInputStream.read(this.iOrderField, 3, false);
+        this.iOrder = jceInputStream.read(this.iOrder, 4, false);
+        this.iCount = jceInputStream.read(this.iCount, 5, false);
+        this._jce_double_precision_ = jceInputStream.endPrecision();
     }
 
     public void display(StringBuilder sb, int i) {

@@ -1,8 +1,8 @@
 package com.tormetra.protocol.DataCenter;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 /**
  * Request with fields 0 to 7; iOffset and iLimit are 3 and 4, iOrderField and iOrder are 5 and 6,
@@ -45,39 +45,39 @@ public final class GetThemeListReq extends JceStruct {
      * Both strings and stNeedStock are skipped when null; all five ints, iOffset and iLimit
      * included, are always written, even when 0.
      */
-    public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.a(this._jce_double_precision_);
+    public void writeTo(JceOutputStream jceOutputStream) {
+        jceOutputStream.beginPrecision(this._jce_double_precision_);
         if (this.sBusId != null) {
-            jceOutputStream.a(this.sBusId, 0);
+            jceOutputStream.write(this.sBusId, 0);
         }
-        jceOutputStream.a(this.iLevel, 1);
+        jceOutputStream.write(this.iLevel, 1);
         if (this.sParentIds != null) {
-            jceOutputStream.a(this.sParentIds, 2);
+            jceOutputStream.write(this.sParentIds, 2);
         }
-        jceOutputStream.a(this.iOffset, 3);
-        jceOutputStream.a(this.iLimit, 4);
-        jceOutputStream.a(this.iOrderField, 5);
-        jceOutputStream.a(this.iOrder, 6);
+        jceOutputStream.write(this.iOffset, 3);
+        jceOutputStream.write(this.iLimit, 4);
+        jceOutputStream.write(this.iOrderField, 5);
+        jceOutputStream.write(this.iOrder, 6);
         if (this.stNeedStock != null) {
-            jceOutputStream.a(this.stNeedStock, 7);
+            jceOutputStream.write(this.stNeedStock, 7);
         }
-        jceOutputStream.b();
+        jceOutputStream.endPrecision();
     }
 
     /**
      * Reads run in the same field-number order, 0 to 7, as writeTo.
      */
-    public void readFrom(b jceInputStream) {
-        jceInputStream.c();
-        this.sBusId = jceInputStream.a(0, false);
-        this.iLevel = jceInputStream.a(this.iLevel, 1, false);
-        this.sParentIds = jceInputStream.a(2, false);
-        this.iOffset = jceInputStream.a(this.iOffset, 3, false);
-        this.iLimit = jceInputStream.a(this.iLimit, 4, false);
-        this.iOrderField = jceInputStream.a(this.iOrderField, 5, false);
-        this.iOrder = jceInputStream.a(this.iOrder, 6, false);
-        this.stNeedStock = (NeedStock) jceInputStream.a(cache_stNeedStock, 7, false);
-        this._jce_double_precision_ = jceInputStream.b();
+    public void readFrom(JceInputStream jceInputStream) {
+        jceInputStream.beginPrecision();
+        this.sBusId = jceInputStream.readString(0, false);
+        this.iLevel = jceInputStream.read(this.iLevel, 1, false);
+        this.sParentIds = jceInputStream.readString(2, false);
+        this.iOffset = jceInputStream.read(this.iOffset, 3, false);
+        this.iLimit = jceInputStream.read(this.iLimit, 4, false);
+        this.iOrderField = jceInputStream.read(this.iOrderField, 5, false);
+        this.iOrder = jceInputStream.read(this.iOrder, 6, false);
+        this.stNeedStock = (NeedStock) jceInputStream.read(cache_stNeedStock, 7, false);
+        this._jce_double_precision_ = jceInputStream.endPrecision();
     }
 
     public void display(StringBuilder sb, int i) {

@@ -1,8 +1,8 @@
 package com.tormetra.protocol.DataCenter;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 /**
  * Response with a result code, message, total count and a TopThemeInfo array at fields 0 to 3.
@@ -34,26 +34,26 @@ public final class GetThemeListRsp extends JceStruct {
     /**
      * iTotal is always written, like iRet; sMsg and vThemeList are skipped when null.
      */
-    public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.a(this._jce_double_precision_);
-        jceOutputStream.a(this.iRet, 0);
+    public void writeTo(JceOutputStream jceOutputStream) {
+        jceOutputStream.beginPrecision(this._jce_double_precision_);
+        jceOutputStream.write(this.iRet, 0);
         if (this.sMsg != null) {
-            jceOutputStream.a(this.sMsg, 1);
+            jceOutputStream.write(this.sMsg, 1);
         }
-        jceOutputStream.a(this.iTotal, 2);
+        jceOutputStream.write(this.iTotal, 2);
         if (this.vThemeList != null) {
-            jceOutputStream.a(this.vThemeList, 3);
+            jceOutputStream.write(this.vThemeList, 3);
         }
-        jceOutputStream.b();
+        jceOutputStream.endPrecision();
     }
 
-    public void readFrom(b jceInputStream) {
-        jceInputStream.c();
-        this.iRet = jceInputStream.a(this.iRet, 0, false);
-        this.sMsg = jceInputStream.a(1, false);
-        this.iTotal = jceInputStream.a(this.iTotal, 2, false);
-        this.vThemeList = (TopThemeInfo[]) ((TopThemeInfo[]) jceInputStream.a(cache_vThemeList, 3, false));
-        this._jce_double_precision_ = jceInputStream.b();
+    public void readFrom(JceInputStream jceInputStream) {
+        jceInputStream.beginPrecision();
+        this.iRet = jceInputStream.read(this.iRet, 0, false);
+        this.sMsg = jceInputStream.readString(1, false);
+        this.iTotal = jceInputStream.read(this.iTotal, 2, false);
+        this.vThemeList = (TopThemeInfo[]) ((TopThemeInfo[]) jceInputStream.read(cache_vThemeList, 3, false));
+        this._jce_double_precision_ = jceInputStream.endPrecision();
     }
 
     public void display(StringBuilder sb, int i) {

@@ -1,8 +1,8 @@
 package com.tormetra.protocol.DataCenter;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 /**
  * Request with only sBusId, at field 0.
@@ -20,18 +20,18 @@ public final class GetTop10AvgHotThemeReq extends JceStruct {
     /**
      * A null sBusId is skipped, so nothing is written between the first and last calls.
      */
-    public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.a(this._jce_double_precision_);
+    public void writeTo(JceOutputStream jceOutputStream) {
+        jceOutputStream.beginPrecision(this._jce_double_precision_);
         if (this.sBusId != null) {
-            jceOutputStream.a(this.sBusId, 0);
+            jceOutputStream.write(this.sBusId, 0);
         }
-        jceOutputStream.b();
+        jceOutputStream.endPrecision();
     }
 
-    public void readFrom(b jceInputStream) {
-        jceInputStream.c();
-        this.sBusId = jceInputStream.a(0, false);
-        this._jce_double_precision_ = jceInputStream.b();
+    public void readFrom(JceInputStream jceInputStream) {
+        jceInputStream.beginPrecision();
+        this.sBusId = jceInputStream.readString(0, false);
+        this._jce_double_precision_ = jceInputStream.endPrecision();
     }
 
     public void display(StringBuilder sb, int i) {

@@ -1,8 +1,8 @@
 package com.tormetra.protocol.DataCenter;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 /**
  * sBusId is field 0, iOrderField 1 and iOrder 2; in GetThemeListReq the same two ints are fields 5
@@ -27,22 +27,22 @@ public final class GetTop10ThemeListReq extends JceStruct {
     /**
      * sBusId is skipped when null; both ints are always written, even when 0.
      */
-    public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.a(this._jce_double_precision_);
+    public void writeTo(JceOutputStream jceOutputStream) {
+        jceOutputStream.beginPrecision(this._jce_double_precision_);
         if (this.sBusId != null) {
-            jceOutputStream.a(this.sBusId, 0);
+            jceOutputStream.write(this.sBusId, 0);
         }
-        jceOutputStream.a(this.iOrderField, 1);
-        jceOutputStream.a(this.iOrder, 2);
-        jceOutputStream.b();
+        jceOutputStream.write(this.iOrderField, 1);
+        jceOutputStream.write(this.iOrder, 2);
+        jceOutputStream.endPrecision();
     }
 
-    public void readFrom(b jceInputStream) {
-        jceInputStream.c();
-        this.sBusId = jceInputStream.a(0, false);
-        this.iOrderField = jceInputStream.a(this.iOrderField, 1, false);
-        this.iOrder = jceInputStream.a(this.iOrder, 2, false);
-        this._jce_double_precision_ = jceInputStream.b();
+    public void readFrom(JceInputStream jceInputStream) {
+        jceInputStream.beginPrecision();
+        this.sBusId = jceInputStream.readString(0, false);
+        this.iOrderField = jceInputStream.read(this.iOrderField, 1, false);
+        this.iOrder = jceInputStream.read(this.iOrder, 2, false);
+        this._jce_double_precision_ = jceInputStream.endPrecision();
     }
 
     public void display(StringBuilder sb, int i) {

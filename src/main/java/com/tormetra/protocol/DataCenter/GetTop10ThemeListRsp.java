@@ -1,8 +1,8 @@
 package com.tormetra.protocol.DataCenter;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 /**
  * Carries TopThemeInfo like GetThemeListRsp, but the array is field 2 and there is no iTotal.
@@ -33,24 +33,24 @@ public final class GetTop10ThemeListRsp extends JceStruct {
     /**
      * sMsg and vList are skipped when null; iRet is always written.
      */
-    public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.a(this._jce_double_precision_);
-        jceOutputStream.a(this.iRet, 0);
+    public void writeTo(JceOutputStream jceOutputStream) {
+        jceOutputStream.beginPrecision(this._jce_double_precision_);
+        jceOutputStream.write(this.iRet, 0);
         if (this.sMsg != null) {
-            jceOutputStream.a(this.sMsg, 1);
+            jceOutputStream.write(this.sMsg, 1);
         }
         if (this.vList != null) {
-            jceOutputStream.a(this.vList, 2);
+            jceOutputStream.write(this.vList, 2);
         }
-        jceOutputStream.b();
+        jceOutputStream.endPrecision();
     }
 
-    public void readFrom(b jceInputStream) {
-        jceInputStream.c();
-        this.iRet = jceInputStream.a(this.iRet, 0, false);
-        this.sMsg = jceInputStream.a(1, false);
-        this.vList = (TopThemeInfo[]) ((TopThemeInfo[]) jceInputStream.a(cache_vList, 2, false));
-        this._jce_double_precision_ = jceInputStream.b();
+    public void readFrom(JceInputStream jceInputStream) {
+        jceInputStream.beginPrecision();
+        this.iRet = jceInputStream.read(this.iRet, 0, false);
+        this.sMsg = jceInputStream.readString(1, false);
+        this.vList = (TopThemeInfo[]) ((TopThemeInfo[]) jceInputStream.read(cache_vList, 2, false));
+        this._jce_double_precision_ = jceInputStream.endPrecision();
     }
 
     public void display(StringBuilder sb, int i) {

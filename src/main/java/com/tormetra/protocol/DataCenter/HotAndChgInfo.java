@@ -1,8 +1,8 @@
 package com.tormetra.protocol.DataCenter;
 
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
-import com.tormetra.wup.jce.c_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,22 +38,22 @@ public final class HotAndChgInfo extends JceStruct {
     /**
      * Both doubles are always written, even when 0.0; vDateHotInfo is skipped when null.
      */
-    public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.a(this._jce_double_precision_);
-        jceOutputStream.a(this.fHotIndex, 0);
-        jceOutputStream.a(this.fChgRatio, 1);
+    public void writeTo(JceOutputStream jceOutputStream) {
+        jceOutputStream.beginPrecision(this._jce_double_precision_);
+        jceOutputStream.write(this.fHotIndex, 0);
+        jceOutputStream.write(this.fChgRatio, 1);
         if (this.vDateHotInfo != null) {
-            jceOutputStream.a(this.vDateHotInfo, 2);
+            jceOutputStream.write(this.vDateHotInfo, 2);
         }
-        jceOutputStream.b();
+        jceOutputStream.endPrecision();
     }
 
-    public void readFrom(b jceInputStream) {
-        jceInputStream.c();
-        this.fHotIndex = jceInputStream.a(this.fHotIndex, 0, false);
-        this.fChgRatio = jceInputStream.a(this.fChgRatio, 1, false);
-        this.vDateHotInfo = (Map[]) ((Map[]) jceInputStream.a((Object) cache_vDateHotInfo, 2, false));
-        this._jce_double_precision_ = jceInputStream.b();
+    public void readFrom(JceInputStream jceInputStream) {
+        jceInputStream.beginPrecision();
+        this.fHotIndex = jceInputStream.read(this.fHotIndex, 0, false);
+        this.fChgRatio = jceInputStream.read(this.fChgRatio, 1, false);
+        this.vDateHotInfo = (Map[]) ((Map[]) jceInputStream.read((Object) cache_vDateHotInfo, 2, false));
+        this._jce_double_precision_ = jceInputStream.endPrecision();
     }
 
     public void display(StringBuilder sb, int i) {

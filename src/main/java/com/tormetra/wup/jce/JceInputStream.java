@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Reader of the tag/type binary encoding. It hands on to tars-core's reader (a final class, so it is
- * held rather than extended) and adds the names the protocol classes call, readable and short.
+ * held rather than extended) and adds the names the protocol classes call.
  */
 public class JceInputStream {
 
@@ -93,34 +93,11 @@ public class JceInputStream {
     public void beginStruct() { beginPrecision(); }
     public int endStruct() { return endPrecision(); }
 
-    // Short names used by part of the protocol classes.
-    public void c() { beginPrecision(); }
-    public int b() { return endPrecision(); }
-    public int a(String charset) { return setServerEncoding(charset); }
-    public String a(int tag, boolean required) { return readString(tag, required); }
-    public boolean a(boolean v, int tag, boolean required) { return read(v, tag, required); }
-    public byte a(byte v, int tag, boolean required) { return read(v, tag, required); }
-    public short a(short v, int tag, boolean required) { return read(v, tag, required); }
-    public int a(int v, int tag, boolean required) { return read(v, tag, required); }
-    public long a(long v, int tag, boolean required) { return read(v, tag, required); }
-    public float a(float v, int tag, boolean required) { return read(v, tag, required); }
-    public double a(double v, int tag, boolean required) { return read(v, tag, required); }
-    public String a(String v, int tag, boolean required) { return read(v, tag, required); }
-    public String[] a(String[] v, int tag, boolean required) { return read(v, tag, required); }
-    public byte[] a(byte[] v, int tag, boolean required) { return read(v, tag, required); }
-    public int[] a(int[] v, int tag, boolean required) { return read(v, tag, required); }
-    public long[] a(long[] v, int tag, boolean required) { return read(v, tag, required); }
-    public double[] a(double[] v, int tag, boolean required) { return read(v, tag, required); }
-    public JceStruct a(JceStruct template, int tag, boolean required) { return read(template, tag, required); }
-    public <T> Object a(T template, int tag, boolean required) { return read(template, tag, required); }
-    public <T> List<T> a(List<T> template, int tag, boolean required) { return read(template, tag, required); }
-    public <K, V> Map<K, V> a(Map<K, V> template, int tag, boolean required) { return read(template, tag, required); }
-
     /**
      * Reads a struct at tag: into a new instance of the template's class when fresh, else into the
      * template itself (which is returned).
      */
-    public JceStruct a(JceStruct template, int tag, boolean required, boolean fresh) {
+    public JceStruct read(JceStruct template, int tag, boolean required, boolean fresh) {
         return fresh ? read(template, tag, required) : (JceStruct) in.directRead(template, tag, required);
     }
 }

@@ -2,13 +2,9 @@ package com.tormetra.wup.jce;
 
 import com.qq.tars.protocol.tars.TarsOutputStream;
 
-import java.nio.ByteBuffer;
-import java.util.Collection;
-import java.util.Map;
-
 /**
  * Writer of the tag/type binary encoding. The encoding itself is tars-core's; this adds the names the
- * protocol classes call (write/beginPrecision/endPrecision and the short a/b/c/d forms).
+ * protocol classes call (write/beginPrecision/endPrecision).
  */
 public class JceOutputStream extends TarsOutputStream {
 
@@ -41,39 +37,8 @@ public class JceOutputStream extends TarsOutputStream {
         super.write(v, tag);
     }
 
-    /** Appends bytes that another stream of the same encoding wrote. */
-    void append(byte[] bytes) {
-        reserve(bytes.length);
-        getByteBuffer().put(bytes);
-    }
-
-    String encoding() {
-        return sServerEncoding;
-    }
-
     public void beginStruct(int digits) { beginPrecision(digits); }
     public void endStruct() { endPrecision(); }
     public void writeByte(byte v, int tag) { write(v, tag); }
 
-    // Short names used by part of the protocol classes.
-    public void a(int digits) { beginPrecision(digits); }
-    public void b() { endPrecision(); }
-    public ByteBuffer c() { return getByteBuffer(); }
-    public byte[] d() { return toByteArray(); }
-    public void a(boolean v, int tag) { write(v, tag); }
-    public void a(byte v, int tag) { write(v, tag); }
-    public void a(short v, int tag) { write(v, tag); }
-    public void a(int v, int tag) { write(v, tag); }
-    public void a(long v, int tag) { write(v, tag); }
-    public void a(float v, int tag) { write(v, tag); }
-    public void a(double v, int tag) { write(v, tag); }
-    public void a(String v, int tag) { write(v, tag); }
-    public void a(byte[] v, int tag) { write(v, tag); }
-    public void a(int[] v, int tag) { write(v, tag); }
-    public void a(long[] v, int tag) { write(v, tag); }
-    public <T> void a(T[] v, int tag) { write(v, tag); }
-    public <K, V> void a(Map<K, V> v, int tag) { write(v, tag); }
-    public <T> void a(Collection<T> v, int tag) { write(v, tag); }
-    public void a(JceStruct v, int tag) { write(v, tag); }
-    public void a(Object v, int tag) { write(v, tag); }
 }

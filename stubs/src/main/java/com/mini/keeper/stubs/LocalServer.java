@@ -12,9 +12,9 @@ import com.tormetra.protocol.Base.StatEventList;
 import com.tormetra.request.c_2;
 import com.tormetra.wup.BasePacket;
 import com.tormetra.wup.WupPacket;
+import com.tormetra.wup.jce.JceInputStream;
 import com.tormetra.wup.jce.JceOutputBuffer;
 import com.tormetra.wup.jce.JceStruct;
-import com.tormetra.wup.jce.b;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -329,7 +329,7 @@ public final class LocalServer {
                 byte[] body = new byte[length - 4];
                 in.readFully(body);
                 BasePacket request = new BasePacket();
-                request.readFrom(new b(body));
+                request.readFrom(new JceInputStream(body));
                 byte[] reply = answerPacket(request);
                 if (reply != null) {
                     synchronized (out) {
@@ -350,7 +350,7 @@ public final class LocalServer {
         }
         try {
             JceStruct req = quotes.requestClass(request.sFuncName).getDeclaredConstructor().newInstance();
-            req = new b(request.sBuffer).read(req, 1, true);
+            req = new JceInputStream(request.sBuffer).read(req, 1, true);
             // the level-2 servant (HQSys.HqProxyL2Server.HqProxyObj) answers level-2 quotes
             JceStruct rsp = quotes.answer(request.sFuncName, req, String.valueOf(request.sServantName).contains("L2"));
             JceOutputBuffer body = new JceOutputBuffer(256);

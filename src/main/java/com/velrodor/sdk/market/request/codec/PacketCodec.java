@@ -21,6 +21,8 @@ import com.tormetra.protocol.HQSys.HTransDataRsp;
 import com.tormetra.protocol.HQSys.HType2StockRsp;
 import com.tormetra.protocol.HQSys.HUserLoginRsp;
 import com.tormetra.wup.BasePacket;
+import com.tormetra.wup.jce.JceInputStream;
+import com.tormetra.wup.jce.JceOutputStream;
 import com.velrodor.sdk.market.request.MarketRequest;
 
 import java.nio.ByteBuffer;
@@ -35,7 +37,7 @@ public final class PacketCodec {
      * Shared by every encode call and cleared before each use, so nothing written into it outlives
      * a single encode.
      */
-    private static final com.tormetra.wup.jce.c_2 buffer = new com.tormetra.wup.jce.c_2(2048);
+    private static final JceOutputStream buffer = new JceOutputStream(2048);
 
     /**
      * Reverse of encode: the input starts with the 4-byte length prefix, and the packet is read
@@ -46,8 +48,8 @@ public final class PacketCodec {
         if (data == null || data.length < 4) {
             throw new IllegalArgumentException("bad package");
         }
-        com.tormetra.wup.jce.b incoming = new com.tormetra.wup.jce.b(data, 4);
-        incoming.a("UTF-8");
+        JceInputStream incoming = new JceInputStream(data, 4);
+        incoming.setServerEncoding("UTF-8");
 
         BasePacket pkg = new BasePacket();
         pkg.readFrom(incoming);
@@ -72,15 +74,15 @@ public final class PacketCodec {
 
         // The request body is written and stored in sBuffer first. The buffer is then cleared and
         // reused to write the whole packet, so these two passes must keep this order.
-        buffer.c().clear();
-        buffer.a(request.jceRequest, 1);
-        packet.sBuffer = buffer.d();
+        buffer.getByteBuffer().clear();
+        buffer.write(request.jceRequest, 1);
+        packet.sBuffer = buffer.toByteArray();
 
-        buffer.c().clear();
+        buffer.getByteBuffer().clear();
         packet.writeTo(buffer);
 
         // length-prefixed frame: total size (including the 4-byte header) followed by the packet
-        byte[] writeBytes = buffer.d();
+        byte[] writeBytes = buffer.toByteArray();
         ByteBuffer sendBuffer = ByteBuffer.allocate(writeBytes.length + 4);
         sendBuffer.putInt(writeBytes.length + 4).put(writeBytes);
         return sendBuffer.array();
@@ -94,88 +96,88 @@ public final class PacketCodec {
         if (packet.sBuffer == null) {
             return null;
         }
-        com.tormetra.wup.jce.b response = new com.tormetra.wup.jce.b(packet.sBuffer);
-        int status = response.a(0, 0, true);
+        JceInputStream response = new JceInputStream(packet.sBuffer);
+        int status = response.read(0, 0, true);
         Object data;
         if (reqType == 1) {
             HUserLoginRsp req = new HUserLoginRsp();
-            req = (HUserLoginRsp) response.a(req, 2, true, true);
+            req = (HUserLoginRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.ar(status, req);
         } else if (reqType == 2) {
             HRegStatusRsp req = new HRegStatusRsp();
-            req = (HRegStatusRsp) response.a(req, 2, true, true);
+            req = (HRegStatusRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.x(status, req);
         } else if (reqType == 3) {
             HStockBaseInfoRsp req = new HStockBaseInfoRsp();
-            req = (HStockBaseInfoRsp) response.a(req, 2, true, true);
+            req = (HStockBaseInfoRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.af(status, req);
         } else if (reqType == 4) {
             HType2StockRsp req = new HType2StockRsp();
-            req = (HType2StockRsp) response.a(req, 2, true, true);
+            req = (HType2StockRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.ap(status, req);
         } else if (reqType == 5) {
             HBlock2StockRsp req = new HBlock2StockRsp();
-            req = (HBlock2StockRsp) response.a(req, 2, true, true);
+            req = (HBlock2StockRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.b(status, req);
         } else if (reqType == 23) {
             HStock2BlockRsp req = new HStock2BlockRsp();
-            req = (HStock2BlockRsp) response.a(req, 2, true, true);
+            req = (HStock2BlockRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.ab(status, req);
         } else if ((reqType == 6) || (reqType == 13)) {
             HStockHqRsp req = new HStockHqRsp();
-            req = (HStockHqRsp) response.a(req, 2, true, true);
+            req = (HStockHqRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.aj(status, req);
         } else if (reqType == 7) {
             HTickDataRsp req = new HTickDataRsp();
-            req = (HTickDataRsp) response.a(req, 2, true, true);
+            req = (HTickDataRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.al(status, req);
         } else if (reqType == 8) {
             HTransDataRsp req = new HTransDataRsp();
-            req = (HTransDataRsp) response.a(req, 2, true, true);
+            req = (HTransDataRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.an(status, req);
         } else if (reqType == 9) {
             HRTMinDataRsp req = new HRTMinDataRsp();
-            req = (HRTMinDataRsp) response.a(req, 2, true, true);
+            req = (HRTMinDataRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.z(status, req);
         } else if (reqType == 10) {
             HHisMinBatchRsp req = new HHisMinBatchRsp();
-            req = (HHisMinBatchRsp) response.a(req, 2, true, true);
+            req = (HHisMinBatchRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.j(status, req);
         } else if (reqType == 11) {
             HHisMinuteRsp req = new HHisMinuteRsp();
-            req = (HHisMinuteRsp) response.a(req, 2, true, true);
+            req = (HHisMinuteRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.l(status, req);
         } else if (reqType == 12) {
             HKLineDataRsp req = new HKLineDataRsp();
-            req = (HKLineDataRsp) response.a(req, 2, true, true);
+            req = (HKLineDataRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.n(status, req);
         } else if (reqType == 14) {
             HMFlowRankRsp req = new HMFlowRankRsp();
-            req = (HMFlowRankRsp) response.a(req, 2, true, true);
+            req = (HMFlowRankRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.r(status, req);
         } else if (reqType == 15) {
             HOrderQueueRsp req = new HOrderQueueRsp();
-            req = (HOrderQueueRsp) response.a(req, 2, true, true);
+            req = (HOrderQueueRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.t(status, req);
         } else if (reqType == 16) {
             HPriceOrderRsp req = new HPriceOrderRsp();
-            req = (HPriceOrderRsp) response.a(req, 2, true, true);
+            req = (HPriceOrderRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.v(status, req);
         } else if (reqType == 17) {
             HSZFYComRsp req = new HSZFYComRsp();
-            req = (HSZFYComRsp) response.a(req, 2, true, true);
+            req = (HSZFYComRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.p(status, req);
         } else if (reqType == 18) {
             HStockDDZRsp req = new HStockDDZRsp();
-            req = (HStockDDZRsp) response.a(req, 2, true, true);
+            req = (HStockDDZRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.ah(status, req);
         } else if (reqType == 20) {
             HBrokerQueueRsp req = new HBrokerQueueRsp();
-            req = (HBrokerQueueRsp) response.a(req, 2, true, true);
+            req = (HBrokerQueueRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.d(status, req);
         } else if (reqType == 21) {
             HStockAHListRsp req = new HStockAHListRsp();
-            req = (HStockAHListRsp) response.a(req, 2, true, true);
+            req = (HStockAHListRsp) response.read(req, 2, true, true);
             data = new com.tormetra.protocol.HQSys.a.ad(status, req);
         } else {
             throw new RuntimeException("reqType mismatch, reqType=" + reqType);
