@@ -12,7 +12,7 @@ import java.util.Map;
  * length (these 4 bytes included) and a {@link BasePacket} whose body is the map name -> encoded value
  * and whose status map carries the result code.
  */
-public class WupPacket extends a {
+public class WupPacket extends WupReply {
 
     private static final String RESULT = "result";
     static final Map<String, byte[]> cache_data = new HashMap<>();

@@ -2,8 +2,9 @@ package com.tormetra.protocol.HQSys;
 
 import android.content.Context;
 
-import com.tormetra.request.c_2;
+import com.tormetra.request.ServantCall;
 import com.tormetra.wup.WupPacket;
+import com.tormetra.wup.WupReply;
 import com.tormetra.wup.jce.JceStruct;
 
 /**
@@ -178,7 +179,7 @@ public class HqProxyAgent {
     }
 
     /** One call of a function of this servant with its request struct. */
-    public static class Call extends c_2 {
+    public static class Call extends ServantCall {
         private final String function;
         private final JceStruct request;
         private final JceStruct replyTemplate;
@@ -205,7 +206,7 @@ public class HqProxyAgent {
 
         /** An HTTP reply carries the status under "" and the reply struct under "rsp". */
         @Override
-        public Object b(com.tormetra.wup.a reply) {
+        public Object b(WupReply reply) {
             WupPacket packet = (WupPacket) reply;
             JceStruct rsp = packet.containsKey(RSP) ? packet.get(RSP, replyTemplate) : null;
             return factory.create(packet.getInt("", 0), rsp);

@@ -2,7 +2,7 @@ package com.tormetra.protocol.HQSys;
 
 import android.content.Context;
 
-import com.tormetra.request.c_2;
+import com.tormetra.request.ServantCall;
 
 /** The quote servant under the short names the market layer calls; see {@link HqProxyAgent}. */
 public class a extends HqProxyAgent {
@@ -139,101 +139,101 @@ public class a extends HqProxyAgent {
         }
     }
 
-    public c_2 a(HUserLoginReq req) {
+    public ServantCall a(HUserLoginReq req) {
         return new aq(context, servantName, req);
     }
 
-    public c_2 a(HRegStatusReq req) {
+    public ServantCall a(HRegStatusReq req) {
         return new Call(context, servantName, FUNC_REGSTATUS, req, new HRegStatusRsp(),
                 (ret, rsp) -> new x(ret, (HRegStatusRsp) rsp));
     }
 
-    public c_2 a(HStockBaseInfoReq req) {
+    public ServantCall a(HStockBaseInfoReq req) {
         return new Call(context, servantName, FUNC_STOCKBASEINFO, req, new HStockBaseInfoRsp(),
                 (ret, rsp) -> new af(ret, (HStockBaseInfoRsp) rsp));
     }
 
-    public c_2 a(HType2StockSimpleReq req) {
+    public ServantCall a(HType2StockSimpleReq req) {
         return new Call(context, servantName, FUNC_TYPE2STOCKSIMPLE, req, new HType2StockRsp(),
                 (ret, rsp) -> new ap(ret, (HType2StockRsp) rsp));
     }
 
-    public c_2 a(HBlock2StockReq req) {
+    public ServantCall a(HBlock2StockReq req) {
         return new Call(context, servantName, FUNC_BLOCK2STOCK, req, new HBlock2StockRsp(),
                 (ret, rsp) -> new b(ret, (HBlock2StockRsp) rsp));
     }
 
-    public c_2 a(HStock2BlockReq req) {
+    public ServantCall a(HStock2BlockReq req) {
         return new Call(context, servantName, FUNC_STOCK2BLOCK, req, new HStock2BlockRsp(),
                 (ret, rsp) -> new ab(ret, (HStock2BlockRsp) rsp));
     }
 
-    public c_2 a(HStockHqReq req) {
+    public ServantCall a(HStockHqReq req) {
         return new Call(context, servantName, FUNC_STOCKHQ, req, new HStockHqRsp(),
                 (ret, rsp) -> new aj(ret, (HStockHqRsp) rsp));
     }
 
-    public c_2 a(HTickDataReq req) {
+    public ServantCall a(HTickDataReq req) {
         return new Call(context, servantName, FUNC_TICKDATA, req, new HTickDataRsp(),
                 (ret, rsp) -> new al(ret, (HTickDataRsp) rsp));
     }
 
-    public c_2 a(HTransDataReq req) {
+    public ServantCall a(HTransDataReq req) {
         return new Call(context, servantName, FUNC_TRANSDATA, req, new HTransDataRsp(),
                 (ret, rsp) -> new an(ret, (HTransDataRsp) rsp));
     }
 
-    public c_2 a(HRTMinDataReq req) {
+    public ServantCall a(HRTMinDataReq req) {
         return new Call(context, servantName, FUNC_RTMINDATA, req, new HRTMinDataRsp(),
                 (ret, rsp) -> new z(ret, (HRTMinDataRsp) rsp));
     }
 
-    public c_2 a(HHisMinBatchReq req) {
+    public ServantCall a(HHisMinBatchReq req) {
         return new Call(context, servantName, FUNC_HISMINBATCH, req, new HHisMinBatchRsp(),
                 (ret, rsp) -> new j(ret, (HHisMinBatchRsp) rsp));
     }
 
-    public c_2 a(HHisMinuteReq req) {
+    public ServantCall a(HHisMinuteReq req) {
         return new Call(context, servantName, FUNC_HISMINUTE, req, new HHisMinuteRsp(),
                 (ret, rsp) -> new l(ret, (HHisMinuteRsp) rsp));
     }
 
-    public c_2 a(HKLineDataReq req) {
+    public ServantCall a(HKLineDataReq req) {
         return new Call(context, servantName, FUNC_KLINEDATA, req, new HKLineDataRsp(),
                 (ret, rsp) -> new n(ret, (HKLineDataRsp) rsp));
     }
 
-    public c_2 a(HMFlowRankReq req) {
+    public ServantCall a(HMFlowRankReq req) {
         return new Call(context, servantName, FUNC_MFLOWRANK, req, new HMFlowRankRsp(),
                 (ret, rsp) -> new r(ret, (HMFlowRankRsp) rsp));
     }
 
-    public c_2 a(HOrderQueueReq req) {
+    public ServantCall a(HOrderQueueReq req) {
         return new Call(context, servantName, FUNC_ORDERQUEUE, req, new HOrderQueueRsp(),
                 (ret, rsp) -> new t(ret, (HOrderQueueRsp) rsp));
     }
 
-    public c_2 a(HPriceOrderReq req) {
+    public ServantCall a(HPriceOrderReq req) {
         return new Call(context, servantName, FUNC_PRICEORDER, req, new HPriceOrderRsp(),
                 (ret, rsp) -> new v(ret, (HPriceOrderRsp) rsp));
     }
 
-    public c_2 a(HSZFYComReq req) {
+    public ServantCall a(HSZFYComReq req) {
         return new Call(context, servantName, FUNC_SZFYCOM, req, new HSZFYComRsp(),
                 (ret, rsp) -> new p(ret, (HSZFYComRsp) rsp));
     }
 
-    public c_2 a(HStockDDZReq req) {
+    public ServantCall a(HStockDDZReq req) {
         return new Call(context, servantName, FUNC_STOCKDDZ, req, new HStockDDZRsp(),
                 (ret, rsp) -> new ah(ret, (HStockDDZRsp) rsp));
     }
 
-    public c_2 a(HBrokerQueueReq req) {
+    public ServantCall a(HBrokerQueueReq req) {
         return new Call(context, servantName, FUNC_BROKERQUEUE, req, new HBrokerQueueRsp(),
                 (ret, rsp) -> new d(ret, (HBrokerQueueRsp) rsp));
     }
 
-    public c_2 a(HStockAHListReq req) {
+    public ServantCall a(HStockAHListReq req) {
         return new Call(context, servantName, FUNC_STOCKAHLIST, req, new HStockAHListRsp(),
                 (ret, rsp) -> new ad(ret, (HStockAHListRsp) rsp));
     }

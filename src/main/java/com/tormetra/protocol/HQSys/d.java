@@ -2,7 +2,7 @@ package com.tormetra.protocol.HQSys;
 
 import android.content.Context;
 
-import com.tormetra.request.c_2;
+import com.tormetra.request.ServantCall;
 
 /** The indicator servant under the short names the market layer calls; see {@link HqIndexAgent}. */
 public class d extends HqIndexAgent {
@@ -24,12 +24,12 @@ public class d extends HqIndexAgent {
     }
 
 
-    public c_2 a(SGetIndexByIntervalReq req) {
+    public ServantCall a(SGetIndexByIntervalReq req) {
         return new Call(context, servantName, FUNC_GETINDEXBYINTERVAL, req, new SGetIndexByIntervalRsp(),
                 (ret, rsp) -> new d_2(ret, (SGetIndexByIntervalRsp) rsp));
     }
 
-    public c_2 a(SGetIndexByDateReq req) {
+    public ServantCall a(SGetIndexByDateReq req) {
         return new Call(context, servantName, FUNC_GETINDEXBYDATE, req, new SGetIndexByDateRsp(),
                 (ret, rsp) -> new b(ret, (SGetIndexByDateRsp) rsp));
     }

@@ -2,8 +2,9 @@ package com.tormetra.protocol.PStock;
 
 import android.content.Context;
 
-import com.tormetra.request.c_2;
+import com.tormetra.request.ServantCall;
 import com.tormetra.wup.WupPacket;
+import com.tormetra.wup.WupReply;
 import com.tormetra.wup.jce.JceStruct;
 
 /** The watch-list servant under the short names the user layer calls: the limit call (GGL). */
@@ -24,8 +25,8 @@ public class a extends PStockAgent {
         }
     }
 
-    public c_2 a(final GGLReq req) {
-        return new c_2(context, servantName) {
+    public ServantCall a(final GGLReq req) {
+        return new ServantCall(context, servantName) {
             @Override
             public String a() {
                 return FUNC_GGL;
@@ -37,7 +38,7 @@ public class a extends PStockAgent {
             }
 
             @Override
-            public Object b(com.tormetra.wup.a reply) {
+            public Object b(WupReply reply) {
                 WupPacket packet = (WupPacket) reply;
                 return new b(packet.getInt("", 0), packet.containsKey(RSP) ? packet.get(RSP, new GGLRsp()) : null);
             }

@@ -1,5 +1,8 @@
 package com.velrodor.sdk.market.network;
 
+import com.tormetra.a.CallResult;
+import com.tormetra.a.HttpCaller;
+import com.tormetra.wup.WupReply;
 import com.velrodor.base.log.Logger2;
 import com.velrodor.sdk.market.request.MarketRequest;
 import com.velrodor.sdk.market.util.PacketCipher;
@@ -19,13 +22,13 @@ class HttpRequestTask implements Runnable {
 
     @Override
     public void run() {
-        com.tormetra.a.d response = com.tormetra.a.b.a(executor.context).a(request.proxy);
+        CallResult response = HttpCaller.a(executor.context).a(request.proxy);
         if (response != null && response.b != null) {
-            com.tormetra.wup.a wupResponse = response.b;
+            WupReply wupResponse = response.b;
             if (wupResponse.b() == 103) {
                 try {
                     wupResponse.a(PacketCipher.decrypt(wupResponse.c()));
-                    response = com.tormetra.a.d.a(request.proxy.b(wupResponse), wupResponse);
+                    response = CallResult.a(request.proxy.b(wupResponse), wupResponse);
                 } catch (Exception e) {
                     Logger2.error(executor.context, "UPMarketHttpNetwork", e.getMessage());
                     response = null;

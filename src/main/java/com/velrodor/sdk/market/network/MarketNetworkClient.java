@@ -3,6 +3,7 @@ package com.velrodor.sdk.market.network;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tormetra.a.CallResult;
 import com.tormetra.wup.BasePacket;
 import com.velrodor.base.log.Logger2;
 import com.velrodor.base.util.NetworkUtil2;
@@ -95,7 +96,7 @@ public final class MarketNetworkClient implements NetworkCallback {
     }
 
     @Override
-    public void onResponse(MarketRequest request, com.tormetra.a.d response) {
+    public void onResponse(MarketRequest request, CallResult response) {
         if (response == null) {
             onRequestError(request, -3, null);
         } else {

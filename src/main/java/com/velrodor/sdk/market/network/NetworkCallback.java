@@ -1,5 +1,6 @@
 package com.velrodor.sdk.market.network;
 
+import com.tormetra.a.CallResult;
 import com.tormetra.wup.BasePacket;
 import com.velrodor.sdk.market.request.MarketRequest;
 
@@ -41,7 +42,7 @@ public interface NetworkCallback {
      * @param request 请求对象
      * @param response 响应对象
      */
-    void onResponse(MarketRequest request, com.tormetra.a.d response);
+    void onResponse(MarketRequest request, CallResult response);
 
     /**
      * 当请求发生错误时调用

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.util.SparseArray;
 
+import com.tormetra.a.CallResult;
 import com.tormetra.wup.BasePacket;
 import com.velrodor.base.log.Logger2;
 import com.velrodor.sdk.market.request.MarketCache;
@@ -396,7 +397,7 @@ final class SocketConnection implements Handler.Callback {
                             continue;
                         }
 
-                        com.tormetra.a.d response = PacketCodec.parseResponse(packet, pendingRequest.request.reqType);
+                        CallResult response = PacketCodec.parseResponse(packet, pendingRequest.request.reqType);
                         callback.onResponse(pendingRequest.request, response);
                      }
                 } catch (Exception e) {
@@ -405,7 +406,8 @@ final class SocketConnection implements Handler.Callback {
                     closeSocket();
 
                     if (pendingRequest != null) {
-                        callback.onResponse(pendingRequest.request, com.tormetra.a.d.a(new Exception("Parse response failed !")));
+                        callback.onResponse(pendingRequest.request,
+                                CallResult.a(new Exception("Parse response failed !")));
                     }
                 }
             }

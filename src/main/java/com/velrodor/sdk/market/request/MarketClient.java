@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.tormetra.request.d;
+import com.tormetra.request.ServantResponse;
 import com.velrodor.base.util.ContextUtils;
 import com.velrodor.sdk.market.UPMarketCallback;
 import com.velrodor.sdk.market.UPMarketData;
@@ -92,7 +92,7 @@ public final class MarketClient implements Handler.Callback, ResponseListener, M
      * Payloads of type ar go to the syncer and never reach the request's callback.
      */
     @Override
-    public void onSuccess(MarketRequest request, d response) {
+    public void onSuccess(MarketRequest request, ServantResponse response) {
         if (response.a instanceof com.tormetra.protocol.HQSys.a.ar) {
             syncer.sendRequest((com.tormetra.protocol.HQSys.a.ar) response.a);
         } else {
@@ -123,7 +123,7 @@ public final class MarketClient implements Handler.Callback, ResponseListener, M
             break;
         case MSG_SUCCESS:
             Object[] s = (Object[]) msg.obj;
-            dispatchSuccess((MarketRequest) s[0], (d) s[1]);
+            dispatchSuccess((MarketRequest) s[0], (ServantResponse) s[1]);
             break;
         case MSG_FAILURE:
             Object[] f = (Object[]) msg.obj;
@@ -142,7 +142,7 @@ public final class MarketClient implements Handler.Callback, ResponseListener, M
         sender.send(request, request.isForceHttp());
     }
 
-    private void dispatchSuccess(MarketRequest request, d response) {
+    private void dispatchSuccess(MarketRequest request, ServantResponse response) {
         // A null request is dropped without any callback.
         if (request != null) {
             ResponseDispatcher.dispatchResponse(context, request, response);

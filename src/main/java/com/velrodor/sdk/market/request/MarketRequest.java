@@ -1,6 +1,6 @@
 package com.velrodor.sdk.market.request;
 
-import com.tormetra.request.c_2;
+import com.tormetra.request.ServantCall;
 import com.tormetra.wup.jce.JceStruct;
 import com.velrodor.sdk.market.UPMarketCallback;
 import com.velrodor.sdk.market.UPMarketParam;
@@ -40,19 +40,19 @@ public final class MarketRequest {
     /**
      * 指定的Taf代理
      */
-    public final c_2 proxy;
+    public final ServantCall proxy;
     /**
      * Jce请求实例
      */
     public final JceStruct jceRequest;
 
-    public MarketRequest(c_2 pProxy) {
+    public MarketRequest(ServantCall pProxy) {
         // reqType 0 with null param and callback, so isPush and isForceHttp return false and
         // nothing is ever posted for it.
         this(0, pProxy, null, null, null);
     }
 
-    public MarketRequest(int pType, c_2 pProxy, JceStruct pRequest, UPMarketParam pParam,
+    public MarketRequest(int pType, ServantCall pProxy, JceStruct pRequest, UPMarketParam pParam,
                          UPMarketCallback pCallback) {
         seq = SEQUENCE.incrementAndGet();
         reqType = pType;

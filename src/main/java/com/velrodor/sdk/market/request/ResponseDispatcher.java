@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.tormetra.request.d;
+import com.tormetra.request.ServantResponse;
 import com.tormetra.protocol.HQSys.a;
 import com.velrodor.sdk.market.UPMarketCallback;
 import com.velrodor.sdk.market.UPMarketData;
@@ -33,7 +33,7 @@ final class ResponseDispatcher {
      * non-null for them.
      */
     static void dispatchResponse(final Context pContext, final MarketRequest pRequest,
-                                 final d pResp) {
+                                 final ServantResponse pResp) {
         if (pRequest.reqType == 2) {
             // 注册状态
             a.x marketStatusObj = (a.x) pResp.a;

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.tormetra.TAFManager;
+import com.tormetra.a.CallResult;
 import com.tormetra.protocol.PStock.GGLReq;
 import com.tormetra.protocol.PStock.GGLRsp;
 import com.velrodor.sdk.user.OptionalCallback;
@@ -372,7 +373,7 @@ public class OptionalManager implements Handler.Callback {
         String guid = TAFManager.getGUIDString(context);
         GGLReq req = new GGLReq(xua, guid);
         com.tormetra.protocol.PStock.a agent = new com.tormetra.protocol.PStock.a(context, "pstockETag");
-        com.tormetra.a.d response = agent.a(req).e();
+        CallResult response = agent.a(req).e();
         if (response.a()) {
             com.tormetra.protocol.PStock.a.b result = (com.tormetra.protocol.PStock.a.b) response.a;
             GGLRsp rsp = result.b;

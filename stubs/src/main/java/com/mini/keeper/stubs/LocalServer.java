@@ -9,7 +9,7 @@ import com.tormetra.protocol.Base.IPListInfo;
 import com.tormetra.protocol.Base.LoginReq;
 import com.tormetra.protocol.Base.LoginRsp;
 import com.tormetra.protocol.Base.StatEventList;
-import com.tormetra.request.c_2;
+import com.tormetra.request.ServantCall;
 import com.tormetra.wup.BasePacket;
 import com.tormetra.wup.WupPacket;
 import com.tormetra.wup.jce.JceInputStream;
@@ -403,9 +403,10 @@ public final class LocalServer {
         } else if (PStockServant.SERVANT.equals(call.getServantName())) {
             pstock.answer(call, reply);
         } else if (quotes.knows(call.getFuncName())) {
-            JceStruct req = call.get(c_2.REQ, quotes.requestClass(call.getFuncName()).getDeclaredConstructor().newInstance());
+            JceStruct req = call.get(ServantCall.REQ,
+                    quotes.requestClass(call.getFuncName()).getDeclaredConstructor().newInstance());
             reply.put("", 0);
-            reply.put(c_2.RSP, quotes.answer(call.getFuncName(), req, false));
+            reply.put(ServantCall.RSP, quotes.answer(call.getFuncName(), req, false));
         } else {
             reply.setResultCode(-1);
         }

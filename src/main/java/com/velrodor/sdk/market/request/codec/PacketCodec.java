@@ -1,5 +1,6 @@
 package com.velrodor.sdk.market.request.codec;
 
+import com.tormetra.a.CallResult;
 import com.tormetra.protocol.HQSys.HBlock2StockRsp;
 import com.tormetra.protocol.HQSys.HBrokerQueueRsp;
 import com.tormetra.protocol.HQSys.HHisMinBatchRsp;
@@ -92,7 +93,7 @@ public final class PacketCodec {
      * Pairs the response status with the body class picked by reqType. A missing sBuffer gives
      * null, but an unlisted reqType throws.
      */
-    public static com.tormetra.a.d parseResponse(BasePacket packet, int reqType) {
+    public static CallResult parseResponse(BasePacket packet, int reqType) {
         if (packet.sBuffer == null) {
             return null;
         }
@@ -182,6 +183,6 @@ public final class PacketCodec {
         } else {
             throw new RuntimeException("reqType mismatch, reqType=" + reqType);
         }
-        return com.tormetra.a.d.a(data, null);
+        return CallResult.a(data, null);
     }
 }

@@ -2,13 +2,16 @@ package com.tormetra.request;
 
 import android.content.Context;
 
+import com.tormetra.a.CallResult;
+import com.tormetra.a.HttpCaller;
+import com.tormetra.wup.WupReply;
 import com.tormetra.wup.jce.JceStruct;
 
 /**
  * One call to a servant function: its name, its request struct, and how its reply is decoded. Sent
  * over the quote socket by the market layer, or over HTTP by {@link #e()}.
  */
-public abstract class c_2 {
+public abstract class ServantCall {
 
     /** The name the request struct travels under in an HTTP call; the reply's struct is "rsp", its code "". */
     public static final String REQ = "req";
@@ -17,7 +20,7 @@ public abstract class c_2 {
     protected final Context context;
     protected final String servantName;
 
-    protected c_2(Context context, String servantName) {
+    protected ServantCall(Context context, String servantName) {
         this.context = context;
         this.servantName = servantName;
     }
@@ -29,14 +32,14 @@ public abstract class c_2 {
     public abstract JceStruct c();
 
     /** Decodes a reply of this function into its result object. */
-    public abstract Object b(com.tormetra.wup.a reply);
+    public abstract Object b(WupReply reply);
 
     public String d() {
         return servantName;
     }
 
     /** Sends this call over HTTP and waits for the reply. */
-    public com.tormetra.a.d e() {
-        return com.tormetra.a.b.a(context).a(this);
+    public CallResult e() {
+        return HttpCaller.a(context).a(this);
     }
 }

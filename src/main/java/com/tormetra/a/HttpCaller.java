@@ -5,36 +5,36 @@ import android.content.Context;
 import com.tormetra.request.Request2;
 import com.tormetra.request.RequestManager2;
 import com.tormetra.request.Response2;
-import com.tormetra.request.c_2;
+import com.tormetra.request.ServantCall;
 import com.tormetra.util.AndroidUtils;
 import com.tormetra.wup.WupPacket;
 import com.tormetra.wup.jce.JceStruct;
 
-/** Sends {@link c_2} calls over HTTP through {@link RequestManager2} (its addresses and failover). */
-public final class b {
+/** Sends {@link ServantCall} calls over HTTP through {@link RequestManager2} (its addresses and failover). */
+public final class HttpCaller {
 
-    private static b instance;
+    private static HttpCaller instance;
 
     private final Context context;
 
-    private b(Context context) {
+    private HttpCaller(Context context) {
         this.context = context;
     }
 
-    public static synchronized b a(Context context) {
+    public static synchronized HttpCaller a(Context context) {
         if (instance == null) {
-            instance = new b(AndroidUtils.toApplicationContext(context));
+            instance = new HttpCaller(AndroidUtils.toApplicationContext(context));
         }
         return instance;
     }
 
-    public d a(final c_2 call) {
+    public CallResult a(final ServantCall call) {
         final JceStruct req = call.c();
         Request2<WupPacket> request = new Request2<WupPacket>(context, call.d(), call.a()) {
             @Override
             public void encodeRequest(WupPacket wupRequest) {
                 if (req != null) {
-                    wupRequest.put(c_2.REQ, req);
+                    wupRequest.put(ServantCall.REQ, req);
                 }
             }
 
@@ -45,17 +45,17 @@ public final class b {
         };
         Response2<WupPacket> response = RequestManager2.getInstance(context).send(request);
         if (!response.isSuccess()) {
-            return d.a(response.error != null ? response.error : new Exception("no reply"));
+            return CallResult.a(response.error != null ? response.error : new Exception("no reply"));
         }
         WupPacket reply = response.data;
         if (reply.b() == 103) {
             // encrypted: the caller decrypts the body and decodes it
-            return d.a(null, reply);
+            return CallResult.a(null, reply);
         }
         try {
-            return d.a(call.b(reply), reply);
+            return CallResult.a(call.b(reply), reply);
         } catch (RuntimeException e) {
-            return d.a(e);
+            return CallResult.a(e);
         }
     }
 }

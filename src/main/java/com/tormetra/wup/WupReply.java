@@ -1,7 +1,7 @@
 package com.tormetra.wup;
 
 /** A reply as the HTTP path hands it on: its packet type (103 = encrypted body) and its body. */
-public class a {
+public class WupReply {
 
     byte packetType;
     byte[] body;
