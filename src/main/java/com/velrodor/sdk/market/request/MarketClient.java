@@ -6,6 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
+import com.tormetra.protocol.HQSys.HqProxyAgent;
 import com.tormetra.request.ServantResponse;
 import com.velrodor.base.util.ContextUtils;
 import com.velrodor.sdk.market.UPMarketCallback;
@@ -93,8 +94,8 @@ public final class MarketClient implements Handler.Callback, ResponseListener, M
      */
     @Override
     public void onSuccess(MarketRequest request, ServantResponse response) {
-        if (response.a instanceof com.tormetra.protocol.HQSys.a.ar) {
-            syncer.sendRequest((com.tormetra.protocol.HQSys.a.ar) response.a);
+        if (response.a instanceof HqProxyAgent.ProxyRequest) {
+            syncer.sendRequest((HqProxyAgent.ProxyRequest) response.a);
         } else {
             handler.obtainMessage(MSG_SUCCESS, new Object[] { request, response }).sendToTarget();
         }

@@ -6,7 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.tormetra.request.ServantResponse;
-import com.tormetra.protocol.HQSys.a;
+import com.tormetra.protocol.HQSys.HqIndexAgent;
+import com.tormetra.protocol.HQSys.HqProxyAgent;
 import com.velrodor.sdk.market.UPMarketCallback;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.UPMarketParam;
@@ -36,48 +37,48 @@ final class ResponseDispatcher {
                                  final ServantResponse pResp) {
         if (pRequest.reqType == 2) {
             // 注册状态
-            a.x marketStatusObj = (a.x) pResp.a;
+            HqProxyAgent.MarketStatusResponse marketStatusObj = (HqProxyAgent.MarketStatusResponse) pResp.a;
             UPMarketResponse marketResponse = MarketResponseParser.parseMarketStatus(pContext, pRequest, marketStatusObj);
             postResponse(marketResponse, pRequest.callback);
         } else if (pRequest.reqType == 3) {
             // 盘口基本数据
-            a.af stockDataObj = (a.af) pResp.a;
+            HqProxyAgent.StockBaseInfoResponse stockDataObj = (HqProxyAgent.StockBaseInfoResponse) pResp.a;
             UPMarketResponse stockDataResponse = MarketResponseParser.parseStockBaseInfo(pContext, pRequest, stockDataObj);
             postResponse(stockDataResponse, pRequest.callback);
         } else if (pRequest.reqType == 4) {
             // 二级市场股票列表
-            a.ap type2StockRspObj = (a.ap) pResp.a;
+            HqProxyAgent.Type2StockResponse type2StockRspObj = (HqProxyAgent.Type2StockResponse) pResp.a;
             UPMarketResponse type2StockResponse = MarketResponseParser.parseType2Stock(pContext, pRequest, type2StockRspObj);
             fillMissingData(pContext, type2StockResponse, pRequest);
         } else if (pRequest.reqType == 5) {
             // 板块内股票列表
-            a.b block2StockRspObj = (a.b) pResp.a;
+            HqProxyAgent.Block2StockResponse block2StockRspObj = (HqProxyAgent.Block2StockResponse) pResp.a;
             UPMarketResponse block2StockResponse = MarketResponseParser.parseBlock2Stock(pContext, pRequest, block2StockRspObj);
             fillMissingData(pContext, block2StockResponse, pRequest);
         } else if (pRequest.reqType == 23) {
             // 个股所属板块或列表
-            a.ab stock2BlockRspObj = (a.ab) pResp.a;
+            HqProxyAgent.Stock2BlockResponse stock2BlockRspObj = (HqProxyAgent.Stock2BlockResponse) pResp.a;
             UPMarketResponse stock2BlockResponse = MarketResponseParser.parseStock2Block(pContext, pRequest, stock2BlockRspObj);
             postResponse(stock2BlockResponse, pRequest.callback);
         } else if (pRequest.reqType == 6) {
             // 逐笔和五档
-            a.aj stockhqRspObj = (a.aj) pResp.a;
+            HqProxyAgent.StockHqResponse stockhqRspObj = (HqProxyAgent.StockHqResponse) pResp.a;
             UPMarketResponse stockhqResponse = MarketResponseParser.parseStockHq(pContext, pRequest, stockhqRspObj);
             // Types 4, 5 and 6 may post later, after a second base-info fetch, not straight away.
             fillMissingData(pContext, stockhqResponse, pRequest);
         } else if (pRequest.reqType == 7) {
             // 分笔
-            a.al tickRspObj = (a.al) pResp.a;
+            HqProxyAgent.StockTickDataResponse tickRspObj = (HqProxyAgent.StockTickDataResponse) pResp.a;
             UPMarketResponse tickResponse = MarketResponseParser.parseStockTickData(pContext, pRequest, tickRspObj);
             postResponse(tickResponse, pRequest.callback);
         } else if (pRequest.reqType == 8) {
             // 成交明细
-            a.an transDataRspObj = (a.an) pResp.a;
+            HqProxyAgent.StockTransDataResponse transDataRspObj = (HqProxyAgent.StockTransDataResponse) pResp.a;
             UPMarketResponse transResponse = MarketResponseParser.parseStockTransData(pContext, pRequest, transDataRspObj);
             postResponse(transResponse, pRequest.callback);
         } else if (pRequest.reqType == 9) {
             // 实时分时
-            a.z minuteRspObj = (a.z) pResp.a;
+            HqProxyAgent.RtMinuteDataResponse minuteRspObj = (HqProxyAgent.RtMinuteDataResponse) pResp.a;
             UPMarketResponse minuteResponse = MarketResponseParser.parseStockRtMinuteData(pContext, pRequest, minuteRspObj);
             // With wantNum above 1 the response is held back until earlier days are fetched and
             // merged.
@@ -88,67 +89,67 @@ final class ResponseDispatcher {
             }
         } else if (pRequest.reqType == 10) {
             // 历史多日分时
-            a.j hisMinuteRspObj = (a.j) pResp.a;
+            HqProxyAgent.HisMinuteDataResponse hisMinuteRspObj = (HqProxyAgent.HisMinuteDataResponse) pResp.a;
             UPMarketResponse hisMinuteResponse = MarketResponseParser.parseStockHisMinuteData(pContext, pRequest, hisMinuteRspObj);
             postResponse(hisMinuteResponse, pRequest.callback);
         } else if (pRequest.reqType == 11) {
             // 历史单日分时
-            a.l dateMinuteRspObj = (a.l) pResp.a;
+            HqProxyAgent.DateMinuteDataResponse dateMinuteRspObj = (HqProxyAgent.DateMinuteDataResponse) pResp.a;
             UPMarketResponse dateMinuteResponse = MarketResponseParser.parseStockDateMinuteData(pContext, pRequest, dateMinuteRspObj);
             postResponse(dateMinuteResponse, pRequest.callback);
         } else if (pRequest.reqType == 12) {
             // K线
-            a.n klineRspObj = (a.n) pResp.a;
+            HqProxyAgent.KLineDataResponse klineRspObj = (HqProxyAgent.KLineDataResponse) pResp.a;
             UPMarketResponse klineResponse = MarketResponseParser.parseStockKLineData(pContext, pRequest, klineRspObj);
             postResponse(klineResponse, pRequest.callback);
         } else if (pRequest.reqType == 13) {
             // 资金流向
-            a.aj stockhqRspObj = (a.aj) pResp.a;
+            HqProxyAgent.StockHqResponse stockhqRspObj = (HqProxyAgent.StockHqResponse) pResp.a;
             UPMarketResponse stockhqResponse = MarketResponseParser.parseStockMoneyFlow(pContext, pRequest, stockhqRspObj);
             postResponse(stockhqResponse, pRequest.callback);
         } else if (pRequest.reqType == 14) {
             // 资金流向排行榜
-            a.r moneyListObj = (a.r) pResp.a;
+            HqProxyAgent.MoneyRankResponse moneyListObj = (HqProxyAgent.MoneyRankResponse) pResp.a;
             UPMarketResponse moneyListResponse = MarketResponseParser.parseStockMoneyRank(pContext, pRequest, moneyListObj);
             postResponse(moneyListResponse, pRequest.callback);
         } else if (pRequest.reqType == 15) {
             // 排队买卖
-            a.t orderQueueObj = (a.t) pResp.a;
+            HqProxyAgent.OrderQueueResponse orderQueueObj = (HqProxyAgent.OrderQueueResponse) pResp.a;
             UPMarketResponse orderQueueResponse = MarketResponseParser.parseStockOrderQueue(pContext, pRequest, orderQueueObj);
             postResponse(orderQueueResponse, pRequest.callback);
         } else if (pRequest.reqType == 16) {
             // 同价委买委卖
-            a.v priceOrderObj = (a.v) pResp.a;
+            HqProxyAgent.PriceOrderResponse priceOrderObj = (HqProxyAgent.PriceOrderResponse) pResp.a;
             UPMarketResponse priceOrderResponse = MarketResponseParser.parseStockPriceOrder(pContext, pRequest, priceOrderObj);
             postResponse(priceOrderResponse, pRequest.callback);
         } else if (pRequest.reqType == 17) {
             // 二级市场（沪深）L2深度委托增量数据
-            a.p szfyComRspObj = (a.p) pResp.a;
+            HqProxyAgent.L2PoolResponse szfyComRspObj = (HqProxyAgent.L2PoolResponse) pResp.a;
             UPMarketResponse szfyComResponse = MarketResponseParser.parseL2Pool(pContext, pRequest, szfyComRspObj);
             postResponse(szfyComResponse, pRequest.callback);
         } else if (pRequest.reqType == 18) {
             // 主力动向
-            a.ah sddzRspObj = (a.ah) pResp.a;
+            HqProxyAgent.StockDDEResponse sddzRspObj = (HqProxyAgent.StockDDEResponse) pResp.a;
             UPMarketResponse sddzResponse = MarketResponseParser.parseStockDDE(pContext, pRequest, sddzRspObj);
             postResponse(sddzResponse, pRequest.callback);
         } else if (pRequest.reqType == 19) {
             // 大盘快照
-            com.tormetra.protocol.HQSys.d.d_2 indexRspObj = (com.tormetra.protocol.HQSys.d.d_2) pResp.a;
+            HqIndexAgent.StockIndexResponse indexRspObj = (HqIndexAgent.StockIndexResponse) pResp.a;
             UPMarketResponse indexResponse = MarketResponseParser.parseStockIndex(pContext, pRequest, indexRspObj);
             postResponse(indexResponse, pRequest.callback);
         } else if (pRequest.reqType == 22) {
             // 大盘历史快照
-            com.tormetra.protocol.HQSys.d.b indexDateRspObj = (com.tormetra.protocol.HQSys.d.b) pResp.a;
+            HqIndexAgent.IndexStockListResponse indexDateRspObj = (HqIndexAgent.IndexStockListResponse) pResp.a;
             UPMarketResponse indexDateResponse = MarketResponseParser.parseIndexStockList(pContext, pRequest, indexDateRspObj);
             postResponse(indexDateResponse, pRequest.callback);
         } else if (pRequest.reqType == 20) {
             // 经纪队列
-            a.d brkRspObj = (a.d) pResp.a;
+            HqProxyAgent.BrokerQueueResponse brkRspObj = (HqProxyAgent.BrokerQueueResponse) pResp.a;
             UPMarketResponse brkResponse = MarketResponseParser.parseStockBrokerQueue(pContext, pRequest, brkRspObj);
             postResponse(brkResponse, pRequest.callback);
         } else if (pRequest.reqType == 21) {
             // AH股列表
-            a.ad ahListRspObj = (a.ad) pResp.a;
+            HqProxyAgent.AHStockListResponse ahListRspObj = (HqProxyAgent.AHStockListResponse) pResp.a;
             UPMarketResponse ahListResponse = MarketResponseParser.parseAHStockList(pContext, pRequest, ahListRspObj);
             postResponse(ahListResponse, pRequest.callback);
         } else {

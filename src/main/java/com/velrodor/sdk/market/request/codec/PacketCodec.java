@@ -21,6 +21,7 @@ import com.tormetra.protocol.HQSys.HTickDataRsp;
 import com.tormetra.protocol.HQSys.HTransDataRsp;
 import com.tormetra.protocol.HQSys.HType2StockRsp;
 import com.tormetra.protocol.HQSys.HUserLoginRsp;
+import com.tormetra.protocol.HQSys.HqProxyAgent;
 import com.tormetra.wup.BasePacket;
 import com.tormetra.wup.jce.JceInputStream;
 import com.tormetra.wup.jce.JceOutputStream;
@@ -103,83 +104,83 @@ public final class PacketCodec {
         if (reqType == 1) {
             HUserLoginRsp req = new HUserLoginRsp();
             req = (HUserLoginRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.ar(status, req);
+            data = new HqProxyAgent.ProxyRequest(status, req);
         } else if (reqType == 2) {
             HRegStatusRsp req = new HRegStatusRsp();
             req = (HRegStatusRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.x(status, req);
+            data = new HqProxyAgent.MarketStatusResponse(status, req);
         } else if (reqType == 3) {
             HStockBaseInfoRsp req = new HStockBaseInfoRsp();
             req = (HStockBaseInfoRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.af(status, req);
+            data = new HqProxyAgent.StockBaseInfoResponse(status, req);
         } else if (reqType == 4) {
             HType2StockRsp req = new HType2StockRsp();
             req = (HType2StockRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.ap(status, req);
+            data = new HqProxyAgent.Type2StockResponse(status, req);
         } else if (reqType == 5) {
             HBlock2StockRsp req = new HBlock2StockRsp();
             req = (HBlock2StockRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.b(status, req);
+            data = new HqProxyAgent.Block2StockResponse(status, req);
         } else if (reqType == 23) {
             HStock2BlockRsp req = new HStock2BlockRsp();
             req = (HStock2BlockRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.ab(status, req);
+            data = new HqProxyAgent.Stock2BlockResponse(status, req);
         } else if ((reqType == 6) || (reqType == 13)) {
             HStockHqRsp req = new HStockHqRsp();
             req = (HStockHqRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.aj(status, req);
+            data = new HqProxyAgent.StockHqResponse(status, req);
         } else if (reqType == 7) {
             HTickDataRsp req = new HTickDataRsp();
             req = (HTickDataRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.al(status, req);
+            data = new HqProxyAgent.StockTickDataResponse(status, req);
         } else if (reqType == 8) {
             HTransDataRsp req = new HTransDataRsp();
             req = (HTransDataRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.an(status, req);
+            data = new HqProxyAgent.StockTransDataResponse(status, req);
         } else if (reqType == 9) {
             HRTMinDataRsp req = new HRTMinDataRsp();
             req = (HRTMinDataRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.z(status, req);
+            data = new HqProxyAgent.RtMinuteDataResponse(status, req);
         } else if (reqType == 10) {
             HHisMinBatchRsp req = new HHisMinBatchRsp();
             req = (HHisMinBatchRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.j(status, req);
+            data = new HqProxyAgent.HisMinuteDataResponse(status, req);
         } else if (reqType == 11) {
             HHisMinuteRsp req = new HHisMinuteRsp();
             req = (HHisMinuteRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.l(status, req);
+            data = new HqProxyAgent.DateMinuteDataResponse(status, req);
         } else if (reqType == 12) {
             HKLineDataRsp req = new HKLineDataRsp();
             req = (HKLineDataRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.n(status, req);
+            data = new HqProxyAgent.KLineDataResponse(status, req);
         } else if (reqType == 14) {
             HMFlowRankRsp req = new HMFlowRankRsp();
             req = (HMFlowRankRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.r(status, req);
+            data = new HqProxyAgent.MoneyRankResponse(status, req);
         } else if (reqType == 15) {
             HOrderQueueRsp req = new HOrderQueueRsp();
             req = (HOrderQueueRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.t(status, req);
+            data = new HqProxyAgent.OrderQueueResponse(status, req);
         } else if (reqType == 16) {
             HPriceOrderRsp req = new HPriceOrderRsp();
             req = (HPriceOrderRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.v(status, req);
+            data = new HqProxyAgent.PriceOrderResponse(status, req);
         } else if (reqType == 17) {
             HSZFYComRsp req = new HSZFYComRsp();
             req = (HSZFYComRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.p(status, req);
+            data = new HqProxyAgent.L2PoolResponse(status, req);
         } else if (reqType == 18) {
             HStockDDZRsp req = new HStockDDZRsp();
             req = (HStockDDZRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.ah(status, req);
+            data = new HqProxyAgent.StockDDEResponse(status, req);
         } else if (reqType == 20) {
             HBrokerQueueRsp req = new HBrokerQueueRsp();
             req = (HBrokerQueueRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.d(status, req);
+            data = new HqProxyAgent.BrokerQueueResponse(status, req);
         } else if (reqType == 21) {
             HStockAHListRsp req = new HStockAHListRsp();
             req = (HStockAHListRsp) response.read(req, 2, true, true);
-            data = new com.tormetra.protocol.HQSys.a.ad(status, req);
+            data = new HqProxyAgent.AHStockListResponse(status, req);
         } else {
             throw new RuntimeException("reqType mismatch, reqType=" + reqType);
         }
