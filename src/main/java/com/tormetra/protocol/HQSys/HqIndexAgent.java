@@ -8,7 +8,7 @@ import com.tormetra.wup.WupReply;
 import com.tormetra.wup.jce.JceStruct;
 
 /**
- * The indicator servant (ic_index): its functions and replies; {@link d} builds the calls.
+ * The indicator servant (ic_index): its functions, the calls it builds and their replies.
  */
 public class HqIndexAgent {
 
@@ -84,6 +84,16 @@ public class HqIndexAgent {
             JceStruct rsp = packet.containsKey(RSP) ? packet.get(RSP, replyTemplate) : null;
             return factory.create(packet.getInt("", 0), rsp);
         }
+    }
+
+    public ServantCall a(SGetIndexByIntervalReq req) {
+        return new Call(context, servantName, FUNC_GETINDEXBYINTERVAL, req, new SGetIndexByIntervalRsp(),
+                (ret, rsp) -> new StockIndexResponse(ret, (SGetIndexByIntervalRsp) rsp));
+    }
+
+    public ServantCall a(SGetIndexByDateReq req) {
+        return new Call(context, servantName, FUNC_GETINDEXBYDATE, req, new SGetIndexByDateRsp(),
+                (ret, rsp) -> new IndexStockListResponse(ret, (SGetIndexByDateRsp) rsp));
     }
 
 }

@@ -8,8 +8,8 @@ import com.tormetra.wup.WupReply;
 import com.tormetra.wup.jce.JceStruct;
 
 /**
- * The quote servant (hq_basichq, or a forced HTTP servant): its functions and replies. The short-named
- * {@link a} builds the calls; the readable reply classes are what the market layer parses.
+ * The quote servant (hq_basichq, or a forced HTTP servant): its functions, the calls it builds and
+ * their replies, which the market layer parses.
  */
 public class HqProxyAgent {
 
@@ -211,6 +211,113 @@ public class HqProxyAgent {
             JceStruct rsp = packet.containsKey(RSP) ? packet.get(RSP, replyTemplate) : null;
             return factory.create(packet.getInt("", 0), rsp);
         }
+    }
+
+    /** The quote login call; its reply (ProxyRequest) goes to the session, not to a request's callback. */
+    public static class LoginCall extends Call {
+        public LoginCall(Context context, String servantName, HUserLoginReq req) {
+            super(context, servantName == null ? "hq_basichq" : servantName, FUNC_USERLOGIN, req, new HUserLoginRsp(),
+                    (ret, rsp) -> new ProxyRequest(ret, (HUserLoginRsp) rsp));
+        }
+    }
+
+    public ServantCall a(HUserLoginReq req) {
+        return new LoginCall(context, servantName, req);
+    }
+
+    public ServantCall a(HRegStatusReq req) {
+        return new Call(context, servantName, FUNC_REGSTATUS, req, new HRegStatusRsp(),
+                (ret, rsp) -> new MarketStatusResponse(ret, (HRegStatusRsp) rsp));
+    }
+
+    public ServantCall a(HStockBaseInfoReq req) {
+        return new Call(context, servantName, FUNC_STOCKBASEINFO, req, new HStockBaseInfoRsp(),
+                (ret, rsp) -> new StockBaseInfoResponse(ret, (HStockBaseInfoRsp) rsp));
+    }
+
+    public ServantCall a(HType2StockSimpleReq req) {
+        return new Call(context, servantName, FUNC_TYPE2STOCKSIMPLE, req, new HType2StockRsp(),
+                (ret, rsp) -> new Type2StockResponse(ret, (HType2StockRsp) rsp));
+    }
+
+    public ServantCall a(HBlock2StockReq req) {
+        return new Call(context, servantName, FUNC_BLOCK2STOCK, req, new HBlock2StockRsp(),
+                (ret, rsp) -> new Block2StockResponse(ret, (HBlock2StockRsp) rsp));
+    }
+
+    public ServantCall a(HStock2BlockReq req) {
+        return new Call(context, servantName, FUNC_STOCK2BLOCK, req, new HStock2BlockRsp(),
+                (ret, rsp) -> new Stock2BlockResponse(ret, (HStock2BlockRsp) rsp));
+    }
+
+    public ServantCall a(HStockHqReq req) {
+        return new Call(context, servantName, FUNC_STOCKHQ, req, new HStockHqRsp(),
+                (ret, rsp) -> new StockHqResponse(ret, (HStockHqRsp) rsp));
+    }
+
+    public ServantCall a(HTickDataReq req) {
+        return new Call(context, servantName, FUNC_TICKDATA, req, new HTickDataRsp(),
+                (ret, rsp) -> new StockTickDataResponse(ret, (HTickDataRsp) rsp));
+    }
+
+    public ServantCall a(HTransDataReq req) {
+        return new Call(context, servantName, FUNC_TRANSDATA, req, new HTransDataRsp(),
+                (ret, rsp) -> new StockTransDataResponse(ret, (HTransDataRsp) rsp));
+    }
+
+    public ServantCall a(HRTMinDataReq req) {
+        return new Call(context, servantName, FUNC_RTMINDATA, req, new HRTMinDataRsp(),
+                (ret, rsp) -> new RtMinuteDataResponse(ret, (HRTMinDataRsp) rsp));
+    }
+
+    public ServantCall a(HHisMinBatchReq req) {
+        return new Call(context, servantName, FUNC_HISMINBATCH, req, new HHisMinBatchRsp(),
+                (ret, rsp) -> new HisMinuteDataResponse(ret, (HHisMinBatchRsp) rsp));
+    }
+
+    public ServantCall a(HHisMinuteReq req) {
+        return new Call(context, servantName, FUNC_HISMINUTE, req, new HHisMinuteRsp(),
+                (ret, rsp) -> new DateMinuteDataResponse(ret, (HHisMinuteRsp) rsp));
+    }
+
+    public ServantCall a(HKLineDataReq req) {
+        return new Call(context, servantName, FUNC_KLINEDATA, req, new HKLineDataRsp(),
+                (ret, rsp) -> new KLineDataResponse(ret, (HKLineDataRsp) rsp));
+    }
+
+    public ServantCall a(HMFlowRankReq req) {
+        return new Call(context, servantName, FUNC_MFLOWRANK, req, new HMFlowRankRsp(),
+                (ret, rsp) -> new MoneyRankResponse(ret, (HMFlowRankRsp) rsp));
+    }
+
+    public ServantCall a(HOrderQueueReq req) {
+        return new Call(context, servantName, FUNC_ORDERQUEUE, req, new HOrderQueueRsp(),
+                (ret, rsp) -> new OrderQueueResponse(ret, (HOrderQueueRsp) rsp));
+    }
+
+    public ServantCall a(HPriceOrderReq req) {
+        return new Call(context, servantName, FUNC_PRICEORDER, req, new HPriceOrderRsp(),
+                (ret, rsp) -> new PriceOrderResponse(ret, (HPriceOrderRsp) rsp));
+    }
+
+    public ServantCall a(HSZFYComReq req) {
+        return new Call(context, servantName, FUNC_SZFYCOM, req, new HSZFYComRsp(),
+                (ret, rsp) -> new L2PoolResponse(ret, (HSZFYComRsp) rsp));
+    }
+
+    public ServantCall a(HStockDDZReq req) {
+        return new Call(context, servantName, FUNC_STOCKDDZ, req, new HStockDDZRsp(),
+                (ret, rsp) -> new StockDDEResponse(ret, (HStockDDZRsp) rsp));
+    }
+
+    public ServantCall a(HBrokerQueueReq req) {
+        return new Call(context, servantName, FUNC_BROKERQUEUE, req, new HBrokerQueueRsp(),
+                (ret, rsp) -> new BrokerQueueResponse(ret, (HBrokerQueueRsp) rsp));
+    }
+
+    public ServantCall a(HStockAHListReq req) {
+        return new Call(context, servantName, FUNC_STOCKAHLIST, req, new HStockAHListRsp(),
+                (ret, rsp) -> new AHStockListResponse(ret, (HStockAHListRsp) rsp));
     }
 
 }

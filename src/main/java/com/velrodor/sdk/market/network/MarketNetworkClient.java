@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tormetra.a.CallResult;
+import com.tormetra.protocol.HQSys.HqProxyAgent;
 import com.tormetra.wup.BasePacket;
 import com.velrodor.base.log.Logger2;
 import com.velrodor.base.util.NetworkUtil2;
@@ -89,7 +90,7 @@ public final class MarketNetworkClient implements NetworkCallback {
     @Override
     public void onPacket(BasePacket packet) {
         // 只处理函数名与该协议一致的推送包
-        com.tormetra.protocol.HQSys.a.aq q = new com.tormetra.protocol.HQSys.a.aq(context, null, null);
+        HqProxyAgent.LoginCall q = new HqProxyAgent.LoginCall(context, null, null);
         if (q.a().equals(packet.sFuncName)) {
             onResponse(new MarketRequest(q), PacketCodec.parseResponse(packet, 1));
         }

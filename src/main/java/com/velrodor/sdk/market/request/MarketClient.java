@@ -104,7 +104,7 @@ public final class MarketClient implements Handler.Callback, ResponseListener, M
     @Override
     public void onFailure(MarketRequest request, int code, Throwable ex) {
         // Failures of aq requests go to the syncer with a null payload instead of to the callback.
-        if (request.proxy instanceof com.tormetra.protocol.HQSys.a.aq) {
+        if (request.proxy instanceof HqProxyAgent.LoginCall) {
             syncer.sendRequest(null);
         } else {
             // The error code travels in arg1; the request and the cause are packed into obj.

@@ -26,8 +26,8 @@ import com.tormetra.protocol.HQSys.HType2StockSimpleReq;
 import com.tormetra.protocol.HQSys.HUserLoginReq;
 import com.tormetra.protocol.HQSys.SGetIndexByDateReq;
 import com.tormetra.protocol.HQSys.SGetIndexByIntervalReq;
-import com.tormetra.protocol.HQSys.a;
-import com.tormetra.protocol.HQSys.d;
+import com.tormetra.protocol.HQSys.HqIndexAgent;
+import com.tormetra.protocol.HQSys.HqProxyAgent;
 import com.velrodor.sdk.market.UPMarketCallback;
 import com.velrodor.sdk.market.UPMarketParam;
 import com.velrodor.sdk.market.request.codec.RequestHeaders;
@@ -335,12 +335,12 @@ public final class RequestBuilder {
     /**
      * Always the basic servant, whatever the forced HTTP setting.
      */
-    public static a getBasicClient(Context context) {
+    public static HqProxyAgent getBasicClient(Context context) {
         return getClient(context, null);
     }
 
     // Uses the forced HTTP servant when one is set, else the basic quote servant.
-    private static a getClient(Context context, UPMarketParam filter) {
+    private static HqProxyAgent getClient(Context context, UPMarketParam filter) {
         String service = null;
         if (filter != null && filter.isForceHttp()) {
             service = filter.getForceHttpServantName();
@@ -351,11 +351,11 @@ public final class RequestBuilder {
         if (TextUtils.isEmpty(service)) {
             service = "hq_basichq";
         }
-        return new a(context, service);
+        return new HqProxyAgent(context, service);
     }
 
-    private static d getIndexClient(Context context) {
-        return new d(context, "ic_index");
+    private static HqIndexAgent getIndexClient(Context context) {
+        return new HqIndexAgent(context, "ic_index");
     }
 
     private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
