@@ -3,9 +3,12 @@ package com.tormetra.protocol.PStock;
 import android.content.Context;
 
 import com.tormetra.request.Request2;
+import com.tormetra.request.ServantCall;
 import com.tormetra.wup.WupPacket;
+import com.tormetra.wup.WupReply;
+import com.tormetra.wup.jce.JceStruct;
 
-/** The watch-list servant (pstockETag): get (GPS) and update (UPS) a user's watch-list over HTTP. */
+/** The watch-list servant (pstockETag): get (GPS) and update (UPS) a user's watch-list, get its limit (GGL). */
 public class PStockAgent {
 
     public static final String FUNC_GPS = "GPS";
@@ -40,6 +43,17 @@ public class PStockAgent {
         }
     }
 
+    /** The limit reply: status {@link #ret} and reply {@link #rsp}. */
+    public static final class GGLResult {
+        public final int ret;
+        public final GGLRsp rsp;
+
+        GGLResult(int ret, GGLRsp rsp) {
+            this.ret = ret;
+            this.rsp = rsp;
+        }
+    }
+
     public Request2<GPSResult> newGPSRequest(final GPSReq req) {
         return new Request2<GPSResult>(context, servantName, FUNC_GPS) {
             @Override
@@ -64,6 +78,27 @@ public class PStockAgent {
             @Override
             public UPSResult decodeResponse(WupPacket wupResponse) {
                 return new UPSResult(wupResponse.getInt("", 0), wupResponse.get("rsp", new UPSRsp()));
+            }
+        };
+    }
+
+    public ServantCall a(final GGLReq req) {
+        return new ServantCall(context, servantName) {
+            @Override
+            public String a() {
+                return FUNC_GGL;
+            }
+
+            @Override
+            public JceStruct c() {
+                return req;
+            }
+
+            @Override
+            public Object b(WupReply reply) {
+                WupPacket packet = (WupPacket) reply;
+                return new GGLResult(packet.getInt("", 0),
+                        packet.containsKey(RSP) ? packet.get(RSP, new GGLRsp()) : null);
             }
         };
     }

@@ -13,6 +13,7 @@ import com.tormetra.TAFManager;
 import com.tormetra.a.CallResult;
 import com.tormetra.protocol.PStock.GGLReq;
 import com.tormetra.protocol.PStock.GGLRsp;
+import com.tormetra.protocol.PStock.PStockAgent;
 import com.velrodor.sdk.user.OptionalCallback;
 import com.velrodor.sdk.user.OptionalDataListener;
 import com.velrodor.sdk.user.db.OptionalDao;
@@ -372,11 +373,11 @@ public class OptionalManager implements Handler.Callback {
         String xua = TAFManager.getXUA(context);
         String guid = TAFManager.getGUIDString(context);
         GGLReq req = new GGLReq(xua, guid);
-        com.tormetra.protocol.PStock.a agent = new com.tormetra.protocol.PStock.a(context, "pstockETag");
+        PStockAgent agent = new PStockAgent(context, "pstockETag");
         CallResult response = agent.a(req).e();
         if (response.a()) {
-            com.tormetra.protocol.PStock.a.b result = (com.tormetra.protocol.PStock.a.b) response.a;
-            GGLRsp rsp = result.b;
+            PStockAgent.GGLResult result = (PStockAgent.GGLResult) response.a;
+            GGLRsp rsp = result.rsp;
             if (rsp != null) {
                 limit = rsp.iNum;
             }
