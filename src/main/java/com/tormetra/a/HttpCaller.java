@@ -48,7 +48,7 @@ public final class HttpCaller {
             return CallResult.a(response.error != null ? response.error : new Exception("no reply"));
         }
         WupPacket reply = response.data;
-        if (reply.b() == 103) {
+        if (reply.getPacketType() == 103) {
             // encrypted: the caller decrypts the body and decodes it
             return CallResult.a(null, reply);
         }

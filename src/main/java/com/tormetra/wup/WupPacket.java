@@ -90,7 +90,7 @@ public class WupPacket extends WupReply {
     }
 
     @Override
-    public byte[] c() {
+    public byte[] getBody() {
         if (body == null) {
             JceOutputStream os = new JceOutputStream();
             os.write(data, 0);
@@ -100,8 +100,8 @@ public class WupPacket extends WupReply {
     }
 
     @Override
-    public void a(byte[] body) {
-        super.a(body);
+    public void setBody(byte[] body) {
+        super.setBody(body);
         data = new JceInputStream(body).read(cache_data, 0, true);
     }
 
@@ -113,7 +113,7 @@ public class WupPacket extends WupReply {
         packet.iRequestId = requestId;
         packet.sServantName = servantName;
         packet.sFuncName = funcName;
-        packet.sBuffer = c();
+        packet.sBuffer = getBody();
         packet.status = new HashMap<>();
         packet.status.put(RESULT, String.valueOf(resultCode));
         packet.writeTo(buffer);
@@ -136,7 +136,7 @@ public class WupPacket extends WupReply {
         if (packet.cPacketType == 103) {
             wup.body = packet.sBuffer;
         } else {
-            wup.a(packet.sBuffer);
+            wup.setBody(packet.sBuffer);
         }
         return wup;
     }

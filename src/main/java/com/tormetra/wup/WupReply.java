@@ -6,16 +6,16 @@ public class WupReply {
     byte packetType;
     byte[] body;
 
-    public byte b() {
+    public byte getPacketType() {
         return packetType;
     }
 
-    public byte[] c() {
+    public byte[] getBody() {
         return body;
     }
 
     /** Replaces the body (e.g. once decrypted). */
-    public void a(byte[] body) {
+    public void setBody(byte[] body) {
         this.body = body;
     }
 }

@@ -25,9 +25,9 @@ class HttpRequestTask implements Runnable {
         CallResult response = HttpCaller.a(executor.context).a(request.proxy);
         if (response != null && response.b != null) {
             WupReply wupResponse = response.b;
-            if (wupResponse.b() == 103) {
+            if (wupResponse.getPacketType() == 103) {
                 try {
-                    wupResponse.a(PacketCipher.decrypt(wupResponse.c()));
+                    wupResponse.setBody(PacketCipher.decrypt(wupResponse.getBody()));
                     response = CallResult.a(request.proxy.b(wupResponse), wupResponse);
                 } catch (Exception e) {
                     Logger2.error(executor.context, "UPMarketHttpNetwork", e.getMessage());
