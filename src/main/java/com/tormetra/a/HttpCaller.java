@@ -29,8 +29,8 @@ public final class HttpCaller {
     }
 
     public CallResult a(final ServantCall call) {
-        final JceStruct req = call.c();
-        Request2<WupPacket> request = new Request2<WupPacket>(context, call.d(), call.a()) {
+        final JceStruct req = call.getRequest();
+        Request2<WupPacket> request = new Request2<WupPacket>(context, call.getServantName(), call.getFuncName()) {
             @Override
             public void encodeRequest(WupPacket wupRequest) {
                 if (req != null) {
@@ -53,7 +53,7 @@ public final class HttpCaller {
             return CallResult.a(null, reply);
         }
         try {
-            return CallResult.a(call.b(reply), reply);
+            return CallResult.a(call.decode(reply), reply);
         } catch (RuntimeException e) {
             return CallResult.a(e);
         }

@@ -9,7 +9,7 @@ import com.tormetra.wup.jce.JceStruct;
 
 /**
  * One call to a servant function: its name, its request struct, and how its reply is decoded. Sent
- * over the quote socket by the market layer, or over HTTP by {@link #e()}.
+ * over the quote socket by the market layer, or over HTTP by {@link #send()}.
  */
 public abstract class ServantCall {
 
@@ -26,20 +26,20 @@ public abstract class ServantCall {
     }
 
     /** The function name. */
-    public abstract String a();
+    public abstract String getFuncName();
 
     /** The request struct (null when the function takes none). */
-    public abstract JceStruct c();
+    public abstract JceStruct getRequest();
 
     /** Decodes a reply of this function into its result object. */
-    public abstract Object b(WupReply reply);
+    public abstract Object decode(WupReply reply);
 
-    public String d() {
+    public String getServantName() {
         return servantName;
     }
 
     /** Sends this call over HTTP and waits for the reply. */
-    public CallResult e() {
+    public CallResult send() {
         return HttpCaller.a(context).a(this);
     }
 }

@@ -195,18 +195,18 @@ public class HqProxyAgent {
         }
 
         @Override
-        public String a() {
+        public String getFuncName() {
             return function;
         }
 
         @Override
-        public JceStruct c() {
+        public JceStruct getRequest() {
             return request;
         }
 
         /** An HTTP reply carries the status under "" and the reply struct under "rsp". */
         @Override
-        public Object b(WupReply reply) {
+        public Object decode(WupReply reply) {
             WupPacket packet = (WupPacket) reply;
             JceStruct rsp = packet.containsKey(RSP) ? packet.get(RSP, replyTemplate) : null;
             return factory.create(packet.getInt("", 0), rsp);

@@ -85,17 +85,17 @@ public class PStockAgent {
     public ServantCall a(final GGLReq req) {
         return new ServantCall(context, servantName) {
             @Override
-            public String a() {
+            public String getFuncName() {
                 return FUNC_GGL;
             }
 
             @Override
-            public JceStruct c() {
+            public JceStruct getRequest() {
                 return req;
             }
 
             @Override
-            public Object b(WupReply reply) {
+            public Object decode(WupReply reply) {
                 WupPacket packet = (WupPacket) reply;
                 return new GGLResult(packet.getInt("", 0),
                         packet.containsKey(RSP) ? packet.get(RSP, new GGLRsp()) : null);

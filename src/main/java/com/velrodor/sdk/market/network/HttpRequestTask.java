@@ -28,7 +28,7 @@ class HttpRequestTask implements Runnable {
             if (wupResponse.getPacketType() == 103) {
                 try {
                     wupResponse.setBody(PacketCipher.decrypt(wupResponse.getBody()));
-                    response = CallResult.a(request.proxy.b(wupResponse), wupResponse);
+                    response = CallResult.a(request.proxy.decode(wupResponse), wupResponse);
                 } catch (Exception e) {
                     Logger2.error(executor.context, "UPMarketHttpNetwork", e.getMessage());
                     response = null;

@@ -91,7 +91,7 @@ public final class MarketNetworkClient implements NetworkCallback {
     public void onPacket(BasePacket packet) {
         // 只处理函数名与该协议一致的推送包
         HqProxyAgent.LoginCall q = new HqProxyAgent.LoginCall(context, null, null);
-        if (q.a().equals(packet.sFuncName)) {
+        if (q.getFuncName().equals(packet.sFuncName)) {
             onResponse(new MarketRequest(q), PacketCodec.parseResponse(packet, 1));
         }
     }

@@ -374,7 +374,7 @@ public class OptionalManager implements Handler.Callback {
         String guid = TAFManager.getGUIDString(context);
         GGLReq req = new GGLReq(xua, guid);
         PStockAgent agent = new PStockAgent(context, "pstockETag");
-        CallResult response = agent.a(req).e();
+        CallResult response = agent.a(req).send();
         if (response.a()) {
             PStockAgent.GGLResult result = (PStockAgent.GGLResult) response.a;
             GGLRsp rsp = result.rsp;

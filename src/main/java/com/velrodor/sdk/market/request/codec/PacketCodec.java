@@ -72,7 +72,7 @@ public final class PacketCodec {
         packet.iVersion = 1;
         packet.iRequestId = request.seq;
         packet.sServantName = servantName;
-        packet.sFuncName = request.proxy.a();
+        packet.sFuncName = request.proxy.getFuncName();
 
         // The request body is written and stored in sBuffer first. The buffer is then cleared and
         // reused to write the whole packet, so these two passes must keep this order.
