@@ -4,30 +4,30 @@ import com.tormetra.request.ServantResponse;
 import com.tormetra.wup.WupReply;
 
 /**
- * The outcome of a servant call: the decoded result ({@link #a}), the raw reply ({@link #b}) or the
- * failure ({@link #c}).
+ * The outcome of a servant call: the decoded result ({@link #data}), the raw reply ({@link #reply}) or the
+ * failure ({@link #error}).
  */
 public final class CallResult extends ServantResponse {
 
-    public final WupReply b;
-    public final Throwable c;
+    public final WupReply reply;
+    public final Throwable error;
 
     private CallResult(Object decoded, WupReply reply, Throwable error) {
         super(decoded);
-        this.b = reply;
-        this.c = error;
+        this.reply = reply;
+        this.error = error;
     }
 
-    public static CallResult a(Object decoded, WupReply reply) {
+    public static CallResult of(Object decoded, WupReply reply) {
         return new CallResult(decoded, reply, null);
     }
 
-    public static CallResult a(Throwable error) {
+    public static CallResult of(Throwable error) {
         return new CallResult(null, null, error);
     }
 
     /** True when the call succeeded and gave a result. */
-    public boolean a() {
-        return c == null && a != null;
+    public boolean isSuccess() {
+        return error == null && data != null;
     }
 }

@@ -45,17 +45,17 @@ public final class HttpCaller {
         };
         Response2<WupPacket> response = RequestManager2.getInstance(context).send(request);
         if (!response.isSuccess()) {
-            return CallResult.a(response.error != null ? response.error : new Exception("no reply"));
+            return CallResult.of(response.error != null ? response.error : new Exception("no reply"));
         }
         WupPacket reply = response.data;
         if (reply.getPacketType() == 103) {
             // encrypted: the caller decrypts the body and decodes it
-            return CallResult.a(null, reply);
+            return CallResult.of(null, reply);
         }
         try {
-            return CallResult.a(call.decode(reply), reply);
+            return CallResult.of(call.decode(reply), reply);
         } catch (RuntimeException e) {
-            return CallResult.a(e);
+            return CallResult.of(e);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.tormetra.request;
 
-/** A servant reply as the quote layer hands it on: {@link #a} is the decoded reply object. */
+/** A servant reply as the quote layer hands it on: {@link #data} is the decoded reply object. */
 public class ServantResponse {
 
-    public final Object a;
+    public final Object data;
 
     protected ServantResponse(Object decoded) {
-        this.a = decoded;
+        this.data = decoded;
     }
 }

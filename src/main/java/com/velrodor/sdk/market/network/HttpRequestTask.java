@@ -23,12 +23,12 @@ class HttpRequestTask implements Runnable {
     @Override
     public void run() {
         CallResult response = HttpCaller.a(executor.context).a(request.proxy);
-        if (response != null && response.b != null) {
-            WupReply wupResponse = response.b;
+        if (response != null && response.reply != null) {
+            WupReply wupResponse = response.reply;
             if (wupResponse.getPacketType() == 103) {
                 try {
                     wupResponse.setBody(PacketCipher.decrypt(wupResponse.getBody()));
-                    response = CallResult.a(request.proxy.decode(wupResponse), wupResponse);
+                    response = CallResult.of(request.proxy.decode(wupResponse), wupResponse);
                 } catch (Exception e) {
                     Logger2.error(executor.context, "UPMarketHttpNetwork", e.getMessage());
                     response = null;

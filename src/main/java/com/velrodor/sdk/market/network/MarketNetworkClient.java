@@ -101,12 +101,12 @@ public final class MarketNetworkClient implements NetworkCallback {
         if (response == null) {
             onRequestError(request, -3, null);
         } else {
-            if (response.a()) {
+            if (response.isSuccess()) {
                 if (listener != null) {
                     listener.onSuccess(request, response);
                 }
             } else {
-                onRequestError(request, -3, response.c);
+                onRequestError(request, -3, response.error);
             }
         }
     }

@@ -407,7 +407,7 @@ final class SocketConnection implements Handler.Callback {
 
                     if (pendingRequest != null) {
                         callback.onResponse(pendingRequest.request,
-                                CallResult.a(new Exception("Parse response failed !")));
+                                CallResult.of(new Exception("Parse response failed !")));
                     }
                 }
             }

@@ -94,8 +94,8 @@ public final class MarketClient implements Handler.Callback, ResponseListener, M
      */
     @Override
     public void onSuccess(MarketRequest request, ServantResponse response) {
-        if (response.a instanceof HqProxyAgent.ProxyRequest) {
-            syncer.sendRequest((HqProxyAgent.ProxyRequest) response.a);
+        if (response.data instanceof HqProxyAgent.ProxyRequest) {
+            syncer.sendRequest((HqProxyAgent.ProxyRequest) response.data);
         } else {
             handler.obtainMessage(MSG_SUCCESS, new Object[] { request, response }).sendToTarget();
         }

@@ -37,48 +37,48 @@ final class ResponseDispatcher {
                                  final ServantResponse pResp) {
         if (pRequest.reqType == 2) {
             // 注册状态
-            HqProxyAgent.MarketStatusResponse marketStatusObj = (HqProxyAgent.MarketStatusResponse) pResp.a;
+            HqProxyAgent.MarketStatusResponse marketStatusObj = (HqProxyAgent.MarketStatusResponse) pResp.data;
             UPMarketResponse marketResponse = MarketResponseParser.parseMarketStatus(pContext, pRequest, marketStatusObj);
             postResponse(marketResponse, pRequest.callback);
         } else if (pRequest.reqType == 3) {
             // 盘口基本数据
-            HqProxyAgent.StockBaseInfoResponse stockDataObj = (HqProxyAgent.StockBaseInfoResponse) pResp.a;
+            HqProxyAgent.StockBaseInfoResponse stockDataObj = (HqProxyAgent.StockBaseInfoResponse) pResp.data;
             UPMarketResponse stockDataResponse = MarketResponseParser.parseStockBaseInfo(pContext, pRequest, stockDataObj);
             postResponse(stockDataResponse, pRequest.callback);
         } else if (pRequest.reqType == 4) {
             // 二级市场股票列表
-            HqProxyAgent.Type2StockResponse type2StockRspObj = (HqProxyAgent.Type2StockResponse) pResp.a;
+            HqProxyAgent.Type2StockResponse type2StockRspObj = (HqProxyAgent.Type2StockResponse) pResp.data;
             UPMarketResponse type2StockResponse = MarketResponseParser.parseType2Stock(pContext, pRequest, type2StockRspObj);
             fillMissingData(pContext, type2StockResponse, pRequest);
         } else if (pRequest.reqType == 5) {
             // 板块内股票列表
-            HqProxyAgent.Block2StockResponse block2StockRspObj = (HqProxyAgent.Block2StockResponse) pResp.a;
+            HqProxyAgent.Block2StockResponse block2StockRspObj = (HqProxyAgent.Block2StockResponse) pResp.data;
             UPMarketResponse block2StockResponse = MarketResponseParser.parseBlock2Stock(pContext, pRequest, block2StockRspObj);
             fillMissingData(pContext, block2StockResponse, pRequest);
         } else if (pRequest.reqType == 23) {
             // 个股所属板块或列表
-            HqProxyAgent.Stock2BlockResponse stock2BlockRspObj = (HqProxyAgent.Stock2BlockResponse) pResp.a;
+            HqProxyAgent.Stock2BlockResponse stock2BlockRspObj = (HqProxyAgent.Stock2BlockResponse) pResp.data;
             UPMarketResponse stock2BlockResponse = MarketResponseParser.parseStock2Block(pContext, pRequest, stock2BlockRspObj);
             postResponse(stock2BlockResponse, pRequest.callback);
         } else if (pRequest.reqType == 6) {
             // 逐笔和五档
-            HqProxyAgent.StockHqResponse stockhqRspObj = (HqProxyAgent.StockHqResponse) pResp.a;
+            HqProxyAgent.StockHqResponse stockhqRspObj = (HqProxyAgent.StockHqResponse) pResp.data;
             UPMarketResponse stockhqResponse = MarketResponseParser.parseStockHq(pContext, pRequest, stockhqRspObj);
             // Types 4, 5 and 6 may post later, after a second base-info fetch, not straight away.
             fillMissingData(pContext, stockhqResponse, pRequest);
         } else if (pRequest.reqType == 7) {
             // 分笔
-            HqProxyAgent.StockTickDataResponse tickRspObj = (HqProxyAgent.StockTickDataResponse) pResp.a;
+            HqProxyAgent.StockTickDataResponse tickRspObj = (HqProxyAgent.StockTickDataResponse) pResp.data;
             UPMarketResponse tickResponse = MarketResponseParser.parseStockTickData(pContext, pRequest, tickRspObj);
             postResponse(tickResponse, pRequest.callback);
         } else if (pRequest.reqType == 8) {
             // 成交明细
-            HqProxyAgent.StockTransDataResponse transDataRspObj = (HqProxyAgent.StockTransDataResponse) pResp.a;
+            HqProxyAgent.StockTransDataResponse transDataRspObj = (HqProxyAgent.StockTransDataResponse) pResp.data;
             UPMarketResponse transResponse = MarketResponseParser.parseStockTransData(pContext, pRequest, transDataRspObj);
             postResponse(transResponse, pRequest.callback);
         } else if (pRequest.reqType == 9) {
             // 实时分时
-            HqProxyAgent.RtMinuteDataResponse minuteRspObj = (HqProxyAgent.RtMinuteDataResponse) pResp.a;
+            HqProxyAgent.RtMinuteDataResponse minuteRspObj = (HqProxyAgent.RtMinuteDataResponse) pResp.data;
             UPMarketResponse minuteResponse = MarketResponseParser.parseStockRtMinuteData(pContext, pRequest, minuteRspObj);
             // With wantNum above 1 the response is held back until earlier days are fetched and
             // merged.
@@ -89,67 +89,67 @@ final class ResponseDispatcher {
             }
         } else if (pRequest.reqType == 10) {
             // 历史多日分时
-            HqProxyAgent.HisMinuteDataResponse hisMinuteRspObj = (HqProxyAgent.HisMinuteDataResponse) pResp.a;
+            HqProxyAgent.HisMinuteDataResponse hisMinuteRspObj = (HqProxyAgent.HisMinuteDataResponse) pResp.data;
             UPMarketResponse hisMinuteResponse = MarketResponseParser.parseStockHisMinuteData(pContext, pRequest, hisMinuteRspObj);
             postResponse(hisMinuteResponse, pRequest.callback);
         } else if (pRequest.reqType == 11) {
             // 历史单日分时
-            HqProxyAgent.DateMinuteDataResponse dateMinuteRspObj = (HqProxyAgent.DateMinuteDataResponse) pResp.a;
+            HqProxyAgent.DateMinuteDataResponse dateMinuteRspObj = (HqProxyAgent.DateMinuteDataResponse) pResp.data;
             UPMarketResponse dateMinuteResponse = MarketResponseParser.parseStockDateMinuteData(pContext, pRequest, dateMinuteRspObj);
             postResponse(dateMinuteResponse, pRequest.callback);
         } else if (pRequest.reqType == 12) {
             // K线
-            HqProxyAgent.KLineDataResponse klineRspObj = (HqProxyAgent.KLineDataResponse) pResp.a;
+            HqProxyAgent.KLineDataResponse klineRspObj = (HqProxyAgent.KLineDataResponse) pResp.data;
             UPMarketResponse klineResponse = MarketResponseParser.parseStockKLineData(pContext, pRequest, klineRspObj);
             postResponse(klineResponse, pRequest.callback);
         } else if (pRequest.reqType == 13) {
             // 资金流向
-            HqProxyAgent.StockHqResponse stockhqRspObj = (HqProxyAgent.StockHqResponse) pResp.a;
+            HqProxyAgent.StockHqResponse stockhqRspObj = (HqProxyAgent.StockHqResponse) pResp.data;
             UPMarketResponse stockhqResponse = MarketResponseParser.parseStockMoneyFlow(pContext, pRequest, stockhqRspObj);
             postResponse(stockhqResponse, pRequest.callback);
         } else if (pRequest.reqType == 14) {
             // 资金流向排行榜
-            HqProxyAgent.MoneyRankResponse moneyListObj = (HqProxyAgent.MoneyRankResponse) pResp.a;
+            HqProxyAgent.MoneyRankResponse moneyListObj = (HqProxyAgent.MoneyRankResponse) pResp.data;
             UPMarketResponse moneyListResponse = MarketResponseParser.parseStockMoneyRank(pContext, pRequest, moneyListObj);
             postResponse(moneyListResponse, pRequest.callback);
         } else if (pRequest.reqType == 15) {
             // 排队买卖
-            HqProxyAgent.OrderQueueResponse orderQueueObj = (HqProxyAgent.OrderQueueResponse) pResp.a;
+            HqProxyAgent.OrderQueueResponse orderQueueObj = (HqProxyAgent.OrderQueueResponse) pResp.data;
             UPMarketResponse orderQueueResponse = MarketResponseParser.parseStockOrderQueue(pContext, pRequest, orderQueueObj);
             postResponse(orderQueueResponse, pRequest.callback);
         } else if (pRequest.reqType == 16) {
             // 同价委买委卖
-            HqProxyAgent.PriceOrderResponse priceOrderObj = (HqProxyAgent.PriceOrderResponse) pResp.a;
+            HqProxyAgent.PriceOrderResponse priceOrderObj = (HqProxyAgent.PriceOrderResponse) pResp.data;
             UPMarketResponse priceOrderResponse = MarketResponseParser.parseStockPriceOrder(pContext, pRequest, priceOrderObj);
             postResponse(priceOrderResponse, pRequest.callback);
         } else if (pRequest.reqType == 17) {
             // 二级市场（沪深）L2深度委托增量数据
-            HqProxyAgent.L2PoolResponse szfyComRspObj = (HqProxyAgent.L2PoolResponse) pResp.a;
+            HqProxyAgent.L2PoolResponse szfyComRspObj = (HqProxyAgent.L2PoolResponse) pResp.data;
             UPMarketResponse szfyComResponse = MarketResponseParser.parseL2Pool(pContext, pRequest, szfyComRspObj);
             postResponse(szfyComResponse, pRequest.callback);
         } else if (pRequest.reqType == 18) {
             // 主力动向
-            HqProxyAgent.StockDDEResponse sddzRspObj = (HqProxyAgent.StockDDEResponse) pResp.a;
+            HqProxyAgent.StockDDEResponse sddzRspObj = (HqProxyAgent.StockDDEResponse) pResp.data;
             UPMarketResponse sddzResponse = MarketResponseParser.parseStockDDE(pContext, pRequest, sddzRspObj);
             postResponse(sddzResponse, pRequest.callback);
         } else if (pRequest.reqType == 19) {
             // 大盘快照
-            HqIndexAgent.StockIndexResponse indexRspObj = (HqIndexAgent.StockIndexResponse) pResp.a;
+            HqIndexAgent.StockIndexResponse indexRspObj = (HqIndexAgent.StockIndexResponse) pResp.data;
             UPMarketResponse indexResponse = MarketResponseParser.parseStockIndex(pContext, pRequest, indexRspObj);
             postResponse(indexResponse, pRequest.callback);
         } else if (pRequest.reqType == 22) {
             // 大盘历史快照
-            HqIndexAgent.IndexStockListResponse indexDateRspObj = (HqIndexAgent.IndexStockListResponse) pResp.a;
+            HqIndexAgent.IndexStockListResponse indexDateRspObj = (HqIndexAgent.IndexStockListResponse) pResp.data;
             UPMarketResponse indexDateResponse = MarketResponseParser.parseIndexStockList(pContext, pRequest, indexDateRspObj);
             postResponse(indexDateResponse, pRequest.callback);
         } else if (pRequest.reqType == 20) {
             // 经纪队列
-            HqProxyAgent.BrokerQueueResponse brkRspObj = (HqProxyAgent.BrokerQueueResponse) pResp.a;
+            HqProxyAgent.BrokerQueueResponse brkRspObj = (HqProxyAgent.BrokerQueueResponse) pResp.data;
             UPMarketResponse brkResponse = MarketResponseParser.parseStockBrokerQueue(pContext, pRequest, brkRspObj);
             postResponse(brkResponse, pRequest.callback);
         } else if (pRequest.reqType == 21) {
             // AH股列表
-            HqProxyAgent.AHStockListResponse ahListRspObj = (HqProxyAgent.AHStockListResponse) pResp.a;
+            HqProxyAgent.AHStockListResponse ahListRspObj = (HqProxyAgent.AHStockListResponse) pResp.data;
             UPMarketResponse ahListResponse = MarketResponseParser.parseAHStockList(pContext, pRequest, ahListRspObj);
             postResponse(ahListResponse, pRequest.callback);
         } else {

@@ -375,8 +375,8 @@ public class OptionalManager implements Handler.Callback {
         GGLReq req = new GGLReq(xua, guid);
         PStockAgent agent = new PStockAgent(context, "pstockETag");
         CallResult response = agent.a(req).send();
-        if (response.a()) {
-            PStockAgent.GGLResult result = (PStockAgent.GGLResult) response.a;
+        if (response.isSuccess()) {
+            PStockAgent.GGLResult result = (PStockAgent.GGLResult) response.data;
             GGLRsp rsp = result.rsp;
             if (rsp != null) {
                 limit = rsp.iNum;

@@ -184,6 +184,6 @@ public final class PacketCodec {
         } else {
             throw new RuntimeException("reqType mismatch, reqType=" + reqType);
         }
-        return CallResult.a(data, null);
+        return CallResult.of(data, null);
     }
 }
