@@ -21,14 +21,14 @@ public final class HttpCaller {
         this.context = context;
     }
 
-    public static synchronized HttpCaller a(Context context) {
+    public static synchronized HttpCaller getInstance(Context context) {
         if (instance == null) {
             instance = new HttpCaller(AndroidUtils.toApplicationContext(context));
         }
         return instance;
     }
 
-    public CallResult a(final ServantCall call) {
+    public CallResult execute(final ServantCall call) {
         final JceStruct req = call.getRequest();
         Request2<WupPacket> request = new Request2<WupPacket>(context, call.getServantName(), call.getFuncName()) {
             @Override

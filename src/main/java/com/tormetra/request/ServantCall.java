@@ -40,6 +40,6 @@ public abstract class ServantCall {
 
     /** Sends this call over HTTP and waits for the reply. */
     public CallResult send() {
-        return HttpCaller.a(context).a(this);
+        return HttpCaller.getInstance(context).execute(this);
     }
 }

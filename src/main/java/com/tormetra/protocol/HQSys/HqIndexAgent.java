@@ -86,12 +86,12 @@ public class HqIndexAgent {
         }
     }
 
-    public ServantCall a(SGetIndexByIntervalReq req) {
+    public ServantCall newCall(SGetIndexByIntervalReq req) {
         return new Call(context, servantName, FUNC_GETINDEXBYINTERVAL, req, new SGetIndexByIntervalRsp(),
                 (ret, rsp) -> new StockIndexResponse(ret, (SGetIndexByIntervalRsp) rsp));
     }
 
-    public ServantCall a(SGetIndexByDateReq req) {
+    public ServantCall newCall(SGetIndexByDateReq req) {
         return new Call(context, servantName, FUNC_GETINDEXBYDATE, req, new SGetIndexByDateRsp(),
                 (ret, rsp) -> new IndexStockListResponse(ret, (SGetIndexByDateRsp) rsp));
     }

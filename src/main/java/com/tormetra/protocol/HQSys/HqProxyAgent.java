@@ -221,101 +221,101 @@ public class HqProxyAgent {
         }
     }
 
-    public ServantCall a(HUserLoginReq req) {
+    public ServantCall newCall(HUserLoginReq req) {
         return new LoginCall(context, servantName, req);
     }
 
-    public ServantCall a(HRegStatusReq req) {
+    public ServantCall newCall(HRegStatusReq req) {
         return new Call(context, servantName, FUNC_REGSTATUS, req, new HRegStatusRsp(),
                 (ret, rsp) -> new MarketStatusResponse(ret, (HRegStatusRsp) rsp));
     }
 
-    public ServantCall a(HStockBaseInfoReq req) {
+    public ServantCall newCall(HStockBaseInfoReq req) {
         return new Call(context, servantName, FUNC_STOCKBASEINFO, req, new HStockBaseInfoRsp(),
                 (ret, rsp) -> new StockBaseInfoResponse(ret, (HStockBaseInfoRsp) rsp));
     }
 
-    public ServantCall a(HType2StockSimpleReq req) {
+    public ServantCall newCall(HType2StockSimpleReq req) {
         return new Call(context, servantName, FUNC_TYPE2STOCKSIMPLE, req, new HType2StockRsp(),
                 (ret, rsp) -> new Type2StockResponse(ret, (HType2StockRsp) rsp));
     }
 
-    public ServantCall a(HBlock2StockReq req) {
+    public ServantCall newCall(HBlock2StockReq req) {
         return new Call(context, servantName, FUNC_BLOCK2STOCK, req, new HBlock2StockRsp(),
                 (ret, rsp) -> new Block2StockResponse(ret, (HBlock2StockRsp) rsp));
     }
 
-    public ServantCall a(HStock2BlockReq req) {
+    public ServantCall newCall(HStock2BlockReq req) {
         return new Call(context, servantName, FUNC_STOCK2BLOCK, req, new HStock2BlockRsp(),
                 (ret, rsp) -> new Stock2BlockResponse(ret, (HStock2BlockRsp) rsp));
     }
 
-    public ServantCall a(HStockHqReq req) {
+    public ServantCall newCall(HStockHqReq req) {
         return new Call(context, servantName, FUNC_STOCKHQ, req, new HStockHqRsp(),
                 (ret, rsp) -> new StockHqResponse(ret, (HStockHqRsp) rsp));
     }
 
-    public ServantCall a(HTickDataReq req) {
+    public ServantCall newCall(HTickDataReq req) {
         return new Call(context, servantName, FUNC_TICKDATA, req, new HTickDataRsp(),
                 (ret, rsp) -> new StockTickDataResponse(ret, (HTickDataRsp) rsp));
     }
 
-    public ServantCall a(HTransDataReq req) {
+    public ServantCall newCall(HTransDataReq req) {
         return new Call(context, servantName, FUNC_TRANSDATA, req, new HTransDataRsp(),
                 (ret, rsp) -> new StockTransDataResponse(ret, (HTransDataRsp) rsp));
     }
 
-    public ServantCall a(HRTMinDataReq req) {
+    public ServantCall newCall(HRTMinDataReq req) {
         return new Call(context, servantName, FUNC_RTMINDATA, req, new HRTMinDataRsp(),
                 (ret, rsp) -> new RtMinuteDataResponse(ret, (HRTMinDataRsp) rsp));
     }
 
-    public ServantCall a(HHisMinBatchReq req) {
+    public ServantCall newCall(HHisMinBatchReq req) {
         return new Call(context, servantName, FUNC_HISMINBATCH, req, new HHisMinBatchRsp(),
                 (ret, rsp) -> new HisMinuteDataResponse(ret, (HHisMinBatchRsp) rsp));
     }
 
-    public ServantCall a(HHisMinuteReq req) {
+    public ServantCall newCall(HHisMinuteReq req) {
         return new Call(context, servantName, FUNC_HISMINUTE, req, new HHisMinuteRsp(),
                 (ret, rsp) -> new DateMinuteDataResponse(ret, (HHisMinuteRsp) rsp));
     }
 
-    public ServantCall a(HKLineDataReq req) {
+    public ServantCall newCall(HKLineDataReq req) {
         return new Call(context, servantName, FUNC_KLINEDATA, req, new HKLineDataRsp(),
                 (ret, rsp) -> new KLineDataResponse(ret, (HKLineDataRsp) rsp));
     }
 
-    public ServantCall a(HMFlowRankReq req) {
+    public ServantCall newCall(HMFlowRankReq req) {
         return new Call(context, servantName, FUNC_MFLOWRANK, req, new HMFlowRankRsp(),
                 (ret, rsp) -> new MoneyRankResponse(ret, (HMFlowRankRsp) rsp));
     }
 
-    public ServantCall a(HOrderQueueReq req) {
+    public ServantCall newCall(HOrderQueueReq req) {
         return new Call(context, servantName, FUNC_ORDERQUEUE, req, new HOrderQueueRsp(),
                 (ret, rsp) -> new OrderQueueResponse(ret, (HOrderQueueRsp) rsp));
     }
 
-    public ServantCall a(HPriceOrderReq req) {
+    public ServantCall newCall(HPriceOrderReq req) {
         return new Call(context, servantName, FUNC_PRICEORDER, req, new HPriceOrderRsp(),
                 (ret, rsp) -> new PriceOrderResponse(ret, (HPriceOrderRsp) rsp));
     }
 
-    public ServantCall a(HSZFYComReq req) {
+    public ServantCall newCall(HSZFYComReq req) {
         return new Call(context, servantName, FUNC_SZFYCOM, req, new HSZFYComRsp(),
                 (ret, rsp) -> new L2PoolResponse(ret, (HSZFYComRsp) rsp));
     }
 
-    public ServantCall a(HStockDDZReq req) {
+    public ServantCall newCall(HStockDDZReq req) {
         return new Call(context, servantName, FUNC_STOCKDDZ, req, new HStockDDZRsp(),
                 (ret, rsp) -> new StockDDEResponse(ret, (HStockDDZRsp) rsp));
     }
 
-    public ServantCall a(HBrokerQueueReq req) {
+    public ServantCall newCall(HBrokerQueueReq req) {
         return new Call(context, servantName, FUNC_BROKERQUEUE, req, new HBrokerQueueRsp(),
                 (ret, rsp) -> new BrokerQueueResponse(ret, (HBrokerQueueRsp) rsp));
     }
 
-    public ServantCall a(HStockAHListReq req) {
+    public ServantCall newCall(HStockAHListReq req) {
         return new Call(context, servantName, FUNC_STOCKAHLIST, req, new HStockAHListRsp(),
                 (ret, rsp) -> new AHStockListResponse(ret, (HStockAHListRsp) rsp));
     }

@@ -82,7 +82,7 @@ public class PStockAgent {
         };
     }
 
-    public ServantCall a(final GGLReq req) {
+    public ServantCall newCall(final GGLReq req) {
         return new ServantCall(context, servantName) {
             @Override
             public String getFuncName() {

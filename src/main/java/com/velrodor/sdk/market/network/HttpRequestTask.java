@@ -22,7 +22,7 @@ class HttpRequestTask implements Runnable {
 
     @Override
     public void run() {
-        CallResult response = HttpCaller.a(executor.context).a(request.proxy);
+        CallResult response = HttpCaller.getInstance(executor.context).execute(request.proxy);
         if (response != null && response.reply != null) {
             WupReply wupResponse = response.reply;
             if (wupResponse.getPacketType() == 103) {

@@ -54,14 +54,14 @@ public final class RequestBuilder {
         // form.
         field.sCltTime = ((SimpleDateFormat) TIME_FORMAT.clone()).format(new Date());
         // Login always uses the basic servant, never a forced HTTP servant, and carries no filter.
-        return new MarketRequest(1, getBasicClient(context).a(field), field, null, callback);
+        return new MarketRequest(1, getBasicClient(context).newCall(field), field, null, callback);
     }
 
     static MarketRequest regStatus(Context context, int tempToken, UPMarketCallback callback) {
         HRegStatusReq field = new HRegStatusReq();
         // The header is built from the temporary token rather than from a set code.
         field.stHeader = RequestHeaders.createHeaderForMarket(context, tempToken);
-        return new MarketRequest(2, getBasicClient(context).a(field), field, null, callback);
+        return new MarketRequest(2, getBasicClient(context).newCall(field), field, null, callback);
     }
 
     static MarketRequest stockBaseInfo(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -76,7 +76,7 @@ public final class RequestBuilder {
             field.vStock[i].shtSetcode = (short)filter.getSetCode(i);
             field.vStock[i].sCode = filter.getCode(i);
         }
-        return new MarketRequest(3, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(3, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest type2StockSimple(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -94,7 +94,7 @@ public final class RequestBuilder {
             field.iWantNum = filter.getWantNum();
         }
         field.eHqData = RequestHeaders.resolveTypeCode(filter.getType(), filter.getDataLevel());
-        return new MarketRequest(4, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(4, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest block2Stock(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -111,7 +111,7 @@ public final class RequestBuilder {
         // Only the first code is sent, as a one-element block list.
         field.vBlockCode = new String[1];
         field.vBlockCode[0] = filter.getCode(0);
-        return new MarketRequest(5, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(5, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest stock2Block(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -126,7 +126,7 @@ public final class RequestBuilder {
             field.iWantNum = filter.getWantNum();
         }
         field.eHqData = RequestHeaders.resolveTypeCode(filter.getType(), filter.getDataLevel());
-        return new MarketRequest(23, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(23, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest stockHq(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -141,7 +141,7 @@ public final class RequestBuilder {
             field.vStock[i].shtSetcode = (short)filter.getSetCode(i);
             field.vStock[i].sCode = filter.getCode(i);
         }
-        return new MarketRequest(6, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(6, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest tickData(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -153,7 +153,7 @@ public final class RequestBuilder {
         if (filter.getWantNum() > 0) {
             field.shtWantNum = (short)filter.getWantNum();
         }
-        return new MarketRequest(7, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(7, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest transData(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -164,7 +164,7 @@ public final class RequestBuilder {
         // negative.
         field.iStatPos = -1;
         field.iWantNum = filter.getWantNum();
-        return new MarketRequest(8, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(8, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest rtMinData(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -172,7 +172,7 @@ public final class RequestBuilder {
         field.stHeader = RequestHeaders.createHeaderForMarket(context, filter.getSetCode(0));
         field.sCode = filter.getCode(0);
         field.iStartPos = filter.getStartNo();
-        return new MarketRequest(9, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(9, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest hisMinBatch(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -182,7 +182,7 @@ public final class RequestBuilder {
         // The date and count are passed through unchanged.
         field.iDate = filter.getDate();
         field.iNum = filter.getWantNum();
-        return new MarketRequest(10, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(10, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest hisMinute(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -191,7 +191,7 @@ public final class RequestBuilder {
         field.sCode = filter.getCode(0);
         field.iDate = filter.getDate();
         field.iStartPos = filter.getStartNo();
-        return new MarketRequest(11, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(11, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest kLineData(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -206,7 +206,7 @@ public final class RequestBuilder {
         field.eLineType = RequestHeaders.resolveLineType(filter.getType());
         field.bXRXDFlag = filter.isXRXD();
         field.bSameUnit = true;
-        return new MarketRequest(12, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(12, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest stockHqSingle(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -218,7 +218,7 @@ public final class RequestBuilder {
         field.vStock[0] = new HStockUnique();
         field.vStock[0].shtSetcode = (short)filter.getSetCode(0);
         field.vStock[0].sCode = filter.getCode(0);
-        return new MarketRequest(13, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(13, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest moneyFlowRank(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -245,28 +245,28 @@ public final class RequestBuilder {
                 field.shtWantNum = (short)filter.getWantNum();
             }
         }
-        return new MarketRequest(14, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(14, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest orderQueue(Context context, UPMarketParam filter, UPMarketCallback callback) {
         HOrderQueueReq field = new HOrderQueueReq();
         field.stHeader = RequestHeaders.createHeaderForMarket(context, filter.getSetCode(0));
         field.sCode = filter.getCode(0);
-        return new MarketRequest(15, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(15, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest priceOrder(Context context, UPMarketParam filter, UPMarketCallback callback) {
         HPriceOrderReq field = new HPriceOrderReq();
         field.stHeader = RequestHeaders.createHeaderForMarket(context, filter.getSetCode(0));
         field.sCode = filter.getCode(0);
-        return new MarketRequest(16, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(16, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest szfyCom(Context context, UPMarketParam filter, UPMarketCallback callback) {
         HSZFYComReq field = new HSZFYComReq();
         field.stHeader = RequestHeaders.createHeaderForMarket(context, filter.getSetCode(0));
         field.eType = RequestHeaders.resolveSzfyType(filter.getType());
-        return new MarketRequest(17, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(17, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest stockDdz(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -278,7 +278,7 @@ public final class RequestBuilder {
             field.shtWantNum = (short)filter.getWantNum();
         }
         field.eType = RequestHeaders.resolveDdzType(filter.getType());
-        return new MarketRequest(18, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(18, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest indexByInterval(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -294,7 +294,7 @@ public final class RequestBuilder {
         field.eType = RequestHeaders.resolveIndexType(filter.getType());
         // isXRXD maps to 1, otherwise 0.
         field.shtTQ = (short)(filter.isXRXD() ? 1 : 0);
-        return new MarketRequest(19, getIndexClient(context).a(field), field, filter, callback);
+        return new MarketRequest(19, getIndexClient(context).newCall(field), field, filter, callback);
     }
 
     static MarketRequest indexByDate(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -305,7 +305,7 @@ public final class RequestBuilder {
         if (filter.getWantNum() > 0) {
             field.iNum = filter.getWantNum();
         }
-        return new MarketRequest(22, getIndexClient(context).a(field), field, filter, callback);
+        return new MarketRequest(22, getIndexClient(context).newCall(field), field, filter, callback);
     }
 
     static MarketRequest brokerQueue(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -315,7 +315,7 @@ public final class RequestBuilder {
         // The set code is sent both in the header and in the stock entry.
         field.stock.shtSetcode = (short)filter.getSetCode(0);
         field.stock.sCode = filter.getCode(0);
-        return new MarketRequest(20, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(20, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     static MarketRequest stockAhList(Context context, UPMarketParam filter, UPMarketCallback callback) {
@@ -329,7 +329,7 @@ public final class RequestBuilder {
             field.eColumn = RequestHeaders.resolveAhColumn(filter.getSortColumn());
             field.eSort = RequestHeaders.resolveSortOrder(filter.getSortOrder());
         }
-        return new MarketRequest(21, getClient(context, filter).a(field), field, filter, callback);
+        return new MarketRequest(21, getClient(context, filter).newCall(field), field, filter, callback);
     }
 
     /**

@@ -374,7 +374,7 @@ public class OptionalManager implements Handler.Callback {
         String guid = TAFManager.getGUIDString(context);
         GGLReq req = new GGLReq(xua, guid);
         PStockAgent agent = new PStockAgent(context, "pstockETag");
-        CallResult response = agent.a(req).send();
+        CallResult response = agent.newCall(req).send();
         if (response.isSuccess()) {
             PStockAgent.GGLResult result = (PStockAgent.GGLResult) response.data;
             GGLRsp rsp = result.rsp;
