@@ -80,14 +80,14 @@ public final class BaseInfo
     @Override
     public void readFrom(final JceInputStream input) {
         input.beginPrecision();
-        this.vGUID = (byte[]) input.read(BaseInfo.cacheVGUID, 0, true);
+        this.vGUID = input.read(BaseInfo.cacheVGUID, 0, true);
         this.sXUA = input.readString(1, true);
         this.sIMEI = input.readString(2, false);
         this.sMAC = input.readString(3, false);
         // The current value is passed as the default argument for tag 4.
         this.eNetType = input.read(this.eNetType, 4, false);
         this.sSessionId = input.readString(5, false);
-        this.vToken = (byte[]) input.read(BaseInfo.cacheVToken, 6, false);
+        this.vToken = input.read(BaseInfo.cacheVToken, 6, false);
         this.mExt = (Map) input.read((Object) BaseInfo.cacheMExt, 7, false);
         // The precision reported by the stream is kept so a later writeTo reuses it.
         this._jce_double_precision_ = input.endPrecision();

@@ -38,7 +38,7 @@ public final class BussExtData extends JceStruct{
     public void readFrom(JceInputStream input) {
         input.beginPrecision();
         this.iType = input.read(this.iType, 0, true);
-        this.vData = (byte[]) ((byte[])input.read(cacheVData, 1, false));
+        this.vData = input.read(cacheVData, 1, false);
         this._jce_double_precision_ = input.endPrecision();
 
     }

@@ -76,7 +76,7 @@ public final class Crash
             this.sType = input.readString(4, false);
             this.stack = input.readString(5, false);
             this.sMessage = input.readString(6, false);
-            this.vtDump = (byte[]) input.read(Crash.cacheVtDump, 7, false);
+            this.vtDump = input.read(Crash.cacheVtDump, 7, false);
             this.iCount = input.read(this.iCount, 8, false);
 
         }

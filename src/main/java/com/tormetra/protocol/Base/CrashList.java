@@ -45,7 +45,7 @@ public final class CrashList
 
         @Override
         public void readFrom(final JceInputStream input) {
-            this.vGuid = (byte[]) input.read(CrashList.cacheVGuid, 0, true);
+            this.vGuid = input.read(CrashList.cacheVGuid, 0, true);
             this.sXua = input.readString(1, true);
             this.sToken = input.readString(2, true);
             this.vtCrashs = (Crash[]) input.read(CrashList.cacheVtCrashs, 3, false);

@@ -48,8 +48,8 @@ public final class IPListInfo extends JceStruct {
         public void readFrom(final JceInputStream input) {
             input.beginPrecision();
             this.eIpType = input.read(this.eIpType, 0, true);
-            this.vIPList = (String[]) input.read(cacheVIPList, 1, true);
-            this.vServantList = (String[]) input.read(IPListInfo.cacheVServantList, 2, false);
+            this.vIPList = input.read(cacheVIPList, 1, true);
+            this.vServantList = input.read(IPListInfo.cacheVServantList, 2, false);
             this._jce_double_precision_ = input.endPrecision();
 
         }

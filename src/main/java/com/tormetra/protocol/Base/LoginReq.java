@@ -51,7 +51,7 @@ public final class LoginReq extends JceStruct {
     public void readFrom(final JceInputStream input) {
         input.beginPrecision();
         stBaseInfo = (BaseInfo) input.read(cacheStBaseInfo, 0, true);
-        vExtData = (byte[]) input.read(cacheVExtData, 1, false);
+        vExtData = input.read(cacheVExtData, 1, false);
         sReason = input.readString(2, false);
         cLoginVer = input.read(cLoginVer, 3, false);
         _jce_double_precision_ = input.endPrecision();

@@ -68,10 +68,10 @@ public final class LoginRsp extends JceStruct {
         @Override
         public void readFrom(final JceInputStream input) {
             input.beginPrecision();
-            this.vGUID = (byte[]) input.read(LoginRsp.cacheVGUID, 0, false);
+            this.vGUID = input.read(LoginRsp.cacheVGUID, 0, false);
             this.vInfoList = (IPListInfo[]) input.read(LoginRsp.cacheVInfoList, 1, false);
-            this.vExtData = (byte[]) input.read(LoginRsp.cacheVExtData, 2, false);
-            this.vToken = (byte[]) input.read(LoginRsp.cacheVToken, 3, false);
+            this.vExtData = input.read(LoginRsp.cacheVExtData, 2, false);
+            this.vToken = input.read(LoginRsp.cacheVToken, 3, false);
             this._jce_double_precision_ = input.endPrecision();
 
         }

@@ -59,7 +59,7 @@ public final class StatEventList extends JceStruct {
         @Override
         public void readFrom(final JceInputStream input) {
             // There is no precision bracket here, matching writeTo.
-            this.vGuid = (byte[]) input.read(StatEventList.cacheVGuid, 0, true);
+            this.vGuid = input.read(StatEventList.cacheVGuid, 0, true);
             this.sXua = input.readString(1, true);
             this.sToken = input.readString(2, true);
             this.uid = input.readString(3, false);

@@ -49,7 +49,7 @@ public final class GetLeadingStockReq extends JceStruct {
         _is.beginPrecision();
         this.sStartDate = _is.readString(1,false);
         this.sEndDate = _is.readString(2,false);
-        this.vPlateCodeList = (String[])_is.read(cache_vPlateCodeList, 3, false);
+        this.vPlateCodeList = _is.read(cache_vPlateCodeList, 3, false);
         this._jce_double_precision_ = _is.endPrecision();
     }
 

@@ -66,7 +66,7 @@ public final class GetStockListByThemeReq extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.beginPrecision();
         this.sBusId = _is.readString(0,false);
-        this.vPlateCodeList = (String[])_is.read(cache_vPlateCodeList, 1, false);
+        this.vPlateCodeList = _is.read(cache_vPlateCodeList, 1, false);
         this.iGetHistory = _is.read(this.iGetHistory,2,false);
         this.iOrderField = _is.read(this.iOrderField, 3, false);
         this.iOrder = _is.read(this.iOrder, 4, false);

@@ -47,7 +47,7 @@ public final class GetThemeF10ByThemeIdReq extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.beginPrecision();
         this.sBusId = _is.readString(0,false);
-        this.vThemeCodeList = (String[])_is.read(cache_vThemeCodeList, 1, false);
+        this.vThemeCodeList = _is.read(cache_vThemeCodeList, 1, false);
         this._jce_double_precision_ = _is.endPrecision();
     }
 

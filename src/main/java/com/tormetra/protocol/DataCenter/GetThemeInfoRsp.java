@@ -57,7 +57,7 @@ public final class GetThemeInfoRsp extends JceStruct {
         this.iRet = jceInputStream.read(this.iRet, 0, false);
         this.sMsg = jceInputStream.readString(1, false);
         this.stData = (ThemeInfo) jceInputStream.read(cache_stData, 2, false);
-        this.vStockList = (StockInfo[]) ((StockInfo[]) jceInputStream.read(cache_vStockList, 3, false));
+        this.vStockList = (StockInfo[]) jceInputStream.read(cache_vStockList, 3, false);
         this._jce_double_precision_ = jceInputStream.endPrecision();
     }
 

@@ -65,7 +65,7 @@ public final class GetThemeListByStockReq extends JceStruct {
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.beginPrecision();
         this.sBusId = jceInputStream.readString(0, false);
-        this.vStockParam = (StockParam[]) ((StockParam[]) jceInputStream.read(cache_vStockParam, 1, false));
+        this.vStockParam = (StockParam[]) jceInputStream.read(cache_vStockParam, 1, false);
         this.iGetHistory = jceInputStream.read(this.iGetHistory, 2, false);
         this.iOrderField = jceInputStream.read(this.iOrderField, 3, false);
         this.iOrder = jceInputStream.read(this.iOrder, 4, false);

@@ -52,7 +52,7 @@ public final class GetThemeListRsp extends JceStruct {
         this.iRet = jceInputStream.read(this.iRet, 0, false);
         this.sMsg = jceInputStream.readString(1, false);
         this.iTotal = jceInputStream.read(this.iTotal, 2, false);
-        this.vThemeList = (TopThemeInfo[]) ((TopThemeInfo[]) jceInputStream.read(cache_vThemeList, 3, false));
+        this.vThemeList = (TopThemeInfo[]) jceInputStream.read(cache_vThemeList, 3, false);
         this._jce_double_precision_ = jceInputStream.endPrecision();
     }
 

@@ -49,7 +49,7 @@ public final class GetTop10AvgHotThemeRsp extends JceStruct {
         jceInputStream.beginPrecision();
         this.iRet = jceInputStream.read(this.iRet, 0, false);
         this.sMsg = jceInputStream.readString(1, false);
-        this.vList = (ThemeHotInfo[]) ((ThemeHotInfo[]) jceInputStream.read(cache_vList, 2, false));
+        this.vList = (ThemeHotInfo[]) jceInputStream.read(cache_vList, 2, false);
         this._jce_double_precision_ = jceInputStream.endPrecision();
     }
 

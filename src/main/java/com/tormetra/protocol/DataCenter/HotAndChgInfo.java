@@ -52,7 +52,7 @@ public final class HotAndChgInfo extends JceStruct {
         jceInputStream.beginPrecision();
         this.fHotIndex = jceInputStream.read(this.fHotIndex, 0, false);
         this.fChgRatio = jceInputStream.read(this.fChgRatio, 1, false);
-        this.vDateHotInfo = (Map[]) ((Map[]) jceInputStream.read((Object) cache_vDateHotInfo, 2, false));
+        this.vDateHotInfo = (Map[]) jceInputStream.read((Object) cache_vDateHotInfo, 2, false);
         this._jce_double_precision_ = jceInputStream.endPrecision();
     }
 

@@ -28,6 +28,6 @@ public final class HBlock2StockRsp extends JceStruct {
     @Override
     @SuppressWarnings("unchecked")
     public void readFrom(JceInputStream is) {
-        mStockList = (Map<String, HType2StockRsp>) is.read(cache_mStockList, 0, false);
+        mStockList = is.read(cache_mStockList, 0, false);
     }
 }

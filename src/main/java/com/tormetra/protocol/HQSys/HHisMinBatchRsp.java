@@ -34,7 +34,7 @@ public final class HHisMinBatchRsp extends JceStruct {
     @Override
     @SuppressWarnings("unchecked")
     public void readFrom(JceInputStream is) {
-        mMinData = (Map<Integer, HMinuteData[]>) is.read(cache_mMinData, 0, false);
-        mClose = (Map<Integer, Double>) is.read(cache_mClose, 1, false);
+        mMinData = is.read(cache_mMinData, 0, false);
+        mClose = is.read(cache_mClose, 1, false);
     }
 }

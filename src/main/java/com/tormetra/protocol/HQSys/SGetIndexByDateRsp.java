@@ -28,6 +28,6 @@ public final class SGetIndexByDateRsp extends JceStruct {
     @Override
     @SuppressWarnings("unchecked")
     public void readFrom(JceInputStream is) {
-        mData = (Map<Integer, SIndexData[]>) is.read(cache_mData, 0, false);
+        mData = is.read(cache_mData, 0, false);
     }
 }

@@ -49,7 +49,7 @@ public final class SNotifyIndexReq extends JceStruct
         eReqType = is.read(eReqType, 1, false);
         // The one-element sample only gives the element type as int. The values come from the
         // stream.
-        eType = (int[]) is.read(cache_eType, 2, false);
+        eType = is.read(cache_eType, 2, false);
         _jce_double_precision_ = is.endStruct();
     }
 
