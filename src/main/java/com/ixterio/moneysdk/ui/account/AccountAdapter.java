@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
@@ -247,9 +248,9 @@ public class AccountAdapter extends RecyclerView.Adapter implements SwipeableIte
     // Only account rows can be swiped
     public int getSwipeReaction(BaseHolder baseHolder, int position, int x, int y) {
         if (getItemViewType(position) == VIEW_TYPE_ACCOUNT) {
-            return 2;
+            return SwipeableItemConstants.REACTION_CAN_SWIPE_LEFT;
         }
-        return 0;
+        return SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY;
     }
 
     @Override
@@ -260,11 +261,11 @@ public class AccountAdapter extends RecyclerView.Adapter implements SwipeableIte
     public SwipeResultAction swipeItem(BaseHolder baseHolder, int position, int result) {
         SwipeResultAction action;
         switch (result) {
-            case 1: {
+            case SwipeableItemConstants.RESULT_CANCELED: {
                 action = new SwipeCloseAction(this, position);
                 break;
             }
-            case 2: {
+            case SwipeableItemConstants.RESULT_SWIPED_LEFT: {
                 closeOpenedItem();
                 selectedPosition = position;
                 action = new SwipeOpenAction(this, position);

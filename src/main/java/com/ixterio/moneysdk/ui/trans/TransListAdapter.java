@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableSwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
@@ -288,15 +289,15 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
     public int getChildSwipeReaction(BaseItemViewHolder holder, int groupPosition, int childPosition, int x, int y) {
         // Empty placeholders cannot be swiped; real items can be swiped left
         if (dataSource.getItem(groupPosition, childPosition) instanceof EmptyTransactionItem) {
-            return 0;
+            return SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY;
         } else {
-            return 2;
+            return SwipeableItemConstants.REACTION_CAN_SWIPE_LEFT;
         }
     }
 
     public int getGroupSwipeReaction(BaseGroupViewHolder holder, int groupPosition, int x, int y) {
-        // Groups always get reaction 0.
-        return 0;
+        // Groups can't be swiped.
+        return SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY;
     }
 
     @Override
@@ -525,17 +526,17 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
     }
 
     /**
-     * The value of x picks the action. 1 returns a collapse action and leaves the recorded
-     * positions alone. 2 records this item and builds an expand action on it. Any other value
+     * The swipe's result picks the action. A cancelled swipe returns a collapse action and leaves the
+     * recorded positions alone. A left swipe records this item and builds an expand action on it. Any other value
      * clears the record to -1 and returns a collapse action.
      */
     public SwipeResultAction createChildSwipeAction(BaseItemViewHolder holder, int groupPosition, int childPosition,
-            int x) {
+            int result) {
 
-        switch (x) {
-            case 1:
+        switch (result) {
+            case SwipeableItemConstants.RESULT_CANCELED:
                 return new GroupCollapseAction(this, groupPosition, childPosition);
-            case 2:
+            case SwipeableItemConstants.RESULT_SWIPED_LEFT:
                 // Close the previously swiped item before pinning this one
                 collapseExpandedGroup();
                 expandedGroupPosition = groupPosition;
@@ -550,7 +551,7 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
         }
     }
 
-    public SwipeResultAction createGroupSwipeAction(BaseGroupViewHolder holder, int groupPosition, int x) {
+    public SwipeResultAction createGroupSwipeAction(BaseGroupViewHolder holder, int groupPosition, int result) {
         return null;
     }
 
@@ -625,9 +626,9 @@ public class TransListAdapter extends AbstractExpandableItemAdapter<RecyclerView
 
     @Override
     public SwipeResultAction onSwipeChildItem(RecyclerView.ViewHolder holder, int groupPosition, int childPosition,
-            int x) {
+            int result) {
         BaseItemViewHolder baseViewHolder = (BaseItemViewHolder) holder;
-        return createChildSwipeAction(baseViewHolder, groupPosition, childPosition, x);
+        return createChildSwipeAction(baseViewHolder, groupPosition, childPosition, result);
     }
 
     public BaseItemViewHolder createChildViewHolder(ViewGroup parent, int viewType) {

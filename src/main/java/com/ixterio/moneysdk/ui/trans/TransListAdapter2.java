@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
@@ -81,7 +82,8 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
     // only transaction rows can be swiped
     @Override
     public int onGetSwipeReactionType(BaseViewHolder holder, int position, int x, int y) {
-        return getItemViewType(position) == TransRowList.TransRow.type ? 2 : 0;
+        return getItemViewType(position) == TransRowList.TransRow.type
+                ? SwipeableItemConstants.REACTION_CAN_SWIPE_LEFT : SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY;
     }
 
     @Override
@@ -93,7 +95,7 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
     public SwipeResultAction onSwipeItem(BaseViewHolder holder, int position, int result) {
         SwipeResultAction action = null;
         switch (result){
-            case 2:
+            case SwipeableItemConstants.RESULT_SWIPED_LEFT:
                 // This must run before selected is reassigned, because collapseSelected reads the
                 // old value.
                 collapseSelected();
@@ -102,7 +104,7 @@ public class TransListAdapter2 extends RecyclerView.Adapter<TransListAdapter2.Ba
                 expandAction.performAction();
                 action = expandAction;
                 break;
-            case 1:
+            case SwipeableItemConstants.RESULT_CANCELED:
                 action =  new CollapseAction(this, position);
                 break;
             default:

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
@@ -181,29 +182,29 @@ public class CategoryAdapter extends RecyclerView.Adapter implements
     }
 
     /**
-     * Only transaction rows (type 3) react to swipes, with reaction 2. Every other row returns 0.
+     * Only transaction rows (type 3) can be swiped left. Every other row can't be swiped.
      */
     public int getSwipeReactionType(BaseViewHolder holder, int position, int x, int y) {
         if (getItemViewType(position) == 3) {
-            return 2;
+            return SwipeableItemConstants.REACTION_CAN_SWIPE_LEFT;
         }
-        return 0;
+        return SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY;
     }
 
     /**
-     * Result 2 first unchecks the previously checked row, then records the new position and
-     * returns a check action. Result 1 returns an uncheck action and leaves selectedPosition
+     * A left swipe first unchecks the previously checked row, then records the new position and
+     * returns a check action. A cancelled swipe returns an uncheck action and leaves selectedPosition
      * unchanged. Any other result clears selectedPosition.
      */
     public SwipeResultAction createSwipeAction(BaseViewHolder holder, int position, int result) {
-        if(result == 2) {
+        if(result == SwipeableItemConstants.RESULT_SWIPED_LEFT) {
             clearCheckedItem();
             selectedPosition = position;
             CategoryAdapter.CheckSwipeAction swipeItemRv = new CategoryAdapter.CheckSwipeAction(this, position);
             swipeItemRv.performAction();
             return swipeItemRv;
         }
-        if(result == 1) {
+        if(result == SwipeableItemConstants.RESULT_CANCELED) {
             return new CategoryAdapter.UncheckSwipeAction(this, position);
         }
 
