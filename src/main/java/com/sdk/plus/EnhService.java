@@ -31,7 +31,7 @@ public class EnhService extends Service {
     };
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         Logger2.log("WUS_ES", "OnBind");
 
         // This must be set before the binder is returned so getVersion can answer with the package
@@ -39,7 +39,7 @@ public class EnhService extends Service {
         this.serviceContext = this;
 
         // Every bind is dispatched as a bind wake, together with the binding intent.
-        WakeDispatcher.Holder.getInstance().dispatch(WakedType.FORM_BIND_SERVICE, this, paramIntent);
+        WakeDispatcher.Holder.getInstance().dispatch(WakedType.FORM_BIND_SERVICE, this, intent);
         return binder;
     }
 
@@ -58,18 +58,18 @@ public class EnhService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Logger2.log("WUS_ES", "onStartCommand");
 
         // Starts tagged "user" or "pa" skip the dispatch, and WusManager.init tags its start
         // "user". Any other intent, a null one included, is dispatched as a start-service wake.
-        if (paramIntent != null && paramIntent.hasExtra("from") && (paramIntent.getStringExtra("from").equals("user") || paramIntent.getStringExtra("from").equals("pa"))) {
-            return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+        if (intent != null && intent.hasExtra("from") && (intent.getStringExtra("from").equals("user") || intent.getStringExtra("from").equals("pa"))) {
+            return super.onStartCommand(intent, flags, startId);
         }
 
-        WakeDispatcher.Holder.getInstance().dispatch(WakedType.FROM_START_SERVICE, this, paramIntent);
+        WakeDispatcher.Holder.getInstance().dispatch(WakedType.FROM_START_SERVICE, this, intent);
 
-        return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
 }

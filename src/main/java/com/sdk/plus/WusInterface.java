@@ -23,22 +23,22 @@ public interface WusInterface extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-            switch (paramInt1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 default:
-                    return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                    return super.onTransact(code, data, reply, flags);
                 // The reply is the descriptor.
                 case INTERFACE_TRANSACTION:
-                    paramParcel2.writeString("com.sdk.plus.WusInterface");
+                    reply.writeString("com.sdk.plus.WusInterface");
                     return true;
-                // Code 1 falls through to getVersion. The call reads one string, then writes the
+                // The first call code falls through to getVersion. The call reads one string, then writes the
                 // no-exception header and one string.
-                case 1:
+                case FIRST_CALL_TRANSACTION:
             }
-            paramParcel1.enforceInterface("com.sdk.plus.WusInterface");
-            String version = getVersion(paramParcel1.readString());
-            paramParcel2.writeNoException();
-            paramParcel2.writeString(version);
+            data.enforceInterface("com.sdk.plus.WusInterface");
+            String version = getVersion(data.readString());
+            reply.writeNoException();
+            reply.writeString(version);
             return true;
         }
     }
