@@ -594,28 +594,28 @@ public final class TransFilterHelper {
             return compareByCategory((BudgetItem) o, (BudgetItem) t1);
         }
 
-        public int compareByCategory(BudgetItem arg0, BudgetItem arg1) {
-            boolean flag = arg0.getOverBudget();
-            boolean flag1 = arg1.getOverBudget();
-            if (flag && flag1) {
-                double d = arg0.getBudget();
-                double d1 = arg1.getBudget();
-                if (d > d1) {
+        public int compareByCategory(BudgetItem first, BudgetItem second) {
+            boolean firstOverBudget = first.getOverBudget();
+            boolean secondOverBudget = second.getOverBudget();
+            if (firstOverBudget && secondOverBudget) {
+                double firstBudget = first.getBudget();
+                double secondBudget = second.getBudget();
+                if (firstBudget > secondBudget) {
                     return -1;
                 }
-                if (d < d1) {
+                if (firstBudget < secondBudget) {
                     return 1;
                 }
-            } else if (!flag) {
-                if (flag1) {
+            } else if (!firstOverBudget) {
+                if (secondOverBudget) {
                     return -1;
                 }
-                double d2 = arg0.getSpent();
-                double d3 = arg1.getSpent();
-                if (d2 > d3) {
+                double firstSpent = first.getSpent();
+                double secondSpent = second.getSpent();
+                if (firstSpent > secondSpent) {
                     return -1;
                 }
-                if (d2 < d3) {
+                if (firstSpent < secondSpent) {
                     return 1;
                 }
             } else {
@@ -631,18 +631,19 @@ public final class TransFilterHelper {
             return compareByBalance((BudgetItem) o, (BudgetItem) t1);
         }
 
-        public int compareByBalance(BudgetItem arg0, BudgetItem arg1) {
-            double d = arg0.getSpent() - arg0.getBudget();
-            double d1 = arg1.getSpent() - arg1.getBudget();
-            if (d >= 0.0D && d1 >= 0.0D || d <= 0.0D && d1 <= 0.0D) {
-                if (Math.abs(d) < Math.abs(d1)) return 1;
-                if (Math.abs(d) > Math.abs(d1)) {
+        public int compareByBalance(BudgetItem first, BudgetItem second) {
+            double firstOverspend = first.getSpent() - first.getBudget();
+            double secondOverspend = second.getSpent() - second.getBudget();
+            if (firstOverspend >= 0.0D && secondOverspend >= 0.0D
+                    || firstOverspend <= 0.0D && secondOverspend <= 0.0D) {
+                if (Math.abs(firstOverspend) < Math.abs(secondOverspend)) return 1;
+                if (Math.abs(firstOverspend) > Math.abs(secondOverspend)) {
                     return -1;
                 }
-            } else if (d > 0.0D && d1 < 0.0D) {
+            } else if (firstOverspend > 0.0D && secondOverspend < 0.0D) {
                 return -1;
             }
-            if (d < 0.0D && d1 > 0.0D) {
+            if (firstOverspend < 0.0D && secondOverspend > 0.0D) {
                 return 1;
             }
             return 0;
