@@ -26,10 +26,11 @@ public class BlockViewUtils {
     public static Spannable generateRateText(Context context, String value, final String rateFloat, final int rateFloatSiz) {
         Spannable r;
         if(!TextUtils.isEmpty(rateFloat)) {
-            String str1 = String.valueOf(value);
-            String str2 = value + context.getString(R.string.symbol_float) + rateFloat ;
-            r = new SpannableString(str2);
-            r.setSpan(new AbsoluteSizeSpan(DimenUtils.sp2px(context, rateFloatSiz)), str1.length(), str2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            String valueText = String.valueOf(value);
+            String fullText = value + context.getString(R.string.symbol_float) + rateFloat ;
+            r = new SpannableString(fullText);
+            r.setSpan(new AbsoluteSizeSpan(DimenUtils.sp2px(context, rateFloatSiz)), valueText.length(),
+                    fullText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }else{
             r = new SpannableString(String.valueOf(value));
         }
