@@ -285,11 +285,12 @@ public class BillNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Only refresh the text every third frame
                 times++;
                 if(times > 2) {
-                    String str = SysUtils.getMoneyFormat(value * Float.parseFloat(animation.getAnimatedValue().toString()));
+                    String money = SysUtils.getMoneyFormat(
+                            value * Float.parseFloat(animation.getAnimatedValue().toString()));
                     if (type == 2) {
-                        amount.setText("+" + str);
+                        amount.setText("+" + money);
                     } else {
-                        amount.setText("-" + str);
+                        amount.setText("-" + money);
                     }
                     times = 0;
                 }

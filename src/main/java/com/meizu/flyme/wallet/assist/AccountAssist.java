@@ -443,18 +443,18 @@ public class AccountAssist {
 
     public static void saveLocalAccountCache(AccountEntry accountEntry) {
         // A null entry or empty JSON leaves the existing cache untouched rather than clearing it.
-        String str = accountEntry != null ? accountEntry.toJson() : "";
-        if (!TextUtils.isEmpty(str)) {
+        String json = accountEntry != null ? accountEntry.toJson() : "";
+        if (!TextUtils.isEmpty(json)) {
             SharedPrefer.from(CommonInitManager.getAppContext()).open("system_preference").edit().
-                    putString("local_user_info_cache", str).apply();
+                    putString("local_user_info_cache", json).apply();
         }
     }
 
     public static void saveLocalAccountCache(AccountInfo accountInfo) {
-        String str = accountInfo != null ? accountInfo.toJson() : "";
-        if (!TextUtils.isEmpty(str)) {
+        String json = accountInfo != null ? accountInfo.toJson() : "";
+        if (!TextUtils.isEmpty(json)) {
             SharedPrefer.from(CommonInitManager.getAppContext()).open("system_preference").edit().
-                    putString("local_user_info_cache", str).apply();
+                    putString("local_user_info_cache", json).apply();
         }
     }
 

@@ -345,8 +345,8 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
         commonParams.add(new Pair<String, String>("biz_content", ""));
         String param =  "";
         try {
-            String str = generatePendingSignString(commonParams);
-            param = RSARC4Coder.requestEncryptAndSign(str, false);
+            String signString = generatePendingSignString(commonParams);
+            param = RSARC4Coder.requestEncryptAndSign(signString, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -374,8 +374,8 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
         commonParams.add(new Pair<String, String>("biz_content", JSONObject.toJSONString(locationGPSInfo)));
         String param =  "";
         try {
-            String str = generatePendingSignString(commonParams);
-            param = RSARC4Coder.requestEncryptAndSign(str, false);
+            String signString = generatePendingSignString(commonParams);
+            param = RSARC4Coder.requestEncryptAndSign(signString, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -584,8 +584,8 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
         commonParams.add(new Pair<String, String>("product", productName));
         String param = "";
         try {
-            String str = generatePendingSignString(commonParams);
-            param = RSARC4Coder.requestEncryptAndSign(str,  false);
+            String signString = generatePendingSignString(commonParams);
+            param = RSARC4Coder.requestEncryptAndSign(signString,  false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -611,8 +611,8 @@ public class RequestManager extends BaseRequestManager implements IRequestPayPwd
         commonParams.add(new Pair<String, String>("biz_content", productName));
         String param = "";
         try {
-            String str = generatePendingSignString(commonParams);
-            param = RSARC4Coder.requestEncryptAndSign(str,  false);
+            String signString = generatePendingSignString(commonParams);
+            param = RSARC4Coder.requestEncryptAndSign(signString,  false);
         } catch (Exception e) {
             e.printStackTrace();
         }

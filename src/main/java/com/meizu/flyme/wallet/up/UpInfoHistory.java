@@ -33,12 +33,12 @@ public class UpInfoHistory {
             for (UpUserStockOptionalInfo o : optionals) {
                 list.add(new UserStockHistory(o));
             }
-            String str = null;
+            String json = null;
             try {
-                str = JSON.toJSONString(list);
+                json = JSON.toJSONString(list);
             } catch (Exception ingore) {
             }
-            getSp().edit().putString(KEY_STOCK_HISTORY, str).apply();
+            getSp().edit().putString(KEY_STOCK_HISTORY, json).apply();
         } else {
             getSp().edit().putString(KEY_STOCK_HISTORY, null).apply();
         }

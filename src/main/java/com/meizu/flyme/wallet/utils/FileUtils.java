@@ -306,14 +306,14 @@ public class FileUtils {
         return file.exists();
     }
 
-    public static boolean deleteFile(File paramFile) {
-        SecurityManager localSecurityManager = new SecurityManager();
-        localSecurityManager.checkDelete(paramFile.toString());
-        if (paramFile.isFile()) {
+    public static boolean deleteFile(File file) {
+        SecurityManager securityManager = new SecurityManager();
+        securityManager.checkDelete(file.toString());
+        if (file.isFile()) {
             try {
-                return paramFile.delete();
-            } catch (SecurityException localSecurityException) {
-                localSecurityException.printStackTrace();
+                return file.delete();
+            } catch (SecurityException e) {
+                e.printStackTrace();
             }
         }
         return false;

@@ -331,17 +331,17 @@ public class SysUtils extends CommonSysUtils {
      * blockSize is long.
      */
     public static boolean isStorageFull() {
-        boolean flag = false;
+        boolean full = false;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File path = Environment.getExternalStorageDirectory();
             StatFs stat = new StatFs(path.getPath());
             long blockSize = stat.getBlockSize();
             long freeSize = (stat.getAvailableBlocks() * blockSize) / 1024;
             if (freeSize < 30 * 1024) {
-                flag = true;
+                full = true;
             }
         }
-        return flag;
+        return full;
     }
 
     public static boolean isNFCOpen(Context context) {

@@ -90,13 +90,13 @@ public class CalendarTextView extends TextView {
     private void formatText() {
         // Pads single-digit months, e.g. 3 becomes "03". This keeps the month exactly two
         // characters, which the spans at 0..2 rely on.
-        String str = (mMonth >= 00 && mMonth < 10 ? "0" : "") + mMonth +
+        String text = (mMonth >= 00 && mMonth < 10 ? "0" : "") + mMonth +
                 getResources().getString(R.string.month_unit) + " / " + mYear;
-        SpannableString ss = new SpannableString(str);
+        SpannableString ss = new SpannableString(text);
         ss.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 2,
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black_alpha50)),
-                2, str.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                2, text.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Size 24 in dip (second argument true). The two month digits are large and black; the
         // rest is 50% black.
         ss.setSpan(new AbsoluteSizeSpan(24, true), 0, 2,

@@ -135,9 +135,9 @@ public class HomeHotHolderBinder extends MultiHolderAdapter.BaseMultiHolderBinde
     /**
      * Each description is a wrap_content TextView in 12sp blue text.
      */
-    private TextView generateDescView(Context context, String str) {
+    private TextView generateDescView(Context context, String text) {
         TextView desc = new TextView(context);
-        desc.setText(str);
+        desc.setText(text);
         desc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         desc.setTextColor(ContextCompat.getColor(context, R.color.block_text_blue));
         ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -607,14 +607,14 @@ public class WalletWebFragment extends BaseWebFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // CP auth gets the result first. The upload handler sees it only if CP auth did not handle
         // it, and the superclass only if neither did.
-        boolean flag = false;
+        boolean handled = false;
         if (mCpAuthHelper != null) {
-            flag = mCpAuthHelper.handleActivityResult(requestCode, resultCode, intent);
+            handled = mCpAuthHelper.handleActivityResult(requestCode, resultCode, intent);
         }
-        if (!flag && mFileUploadHandler != null) {
-            flag = mFileUploadHandler.handleActivityResult(requestCode, resultCode, intent);
+        if (!handled && mFileUploadHandler != null) {
+            handled = mFileUploadHandler.handleActivityResult(requestCode, resultCode, intent);
         }
-        if (!flag) {
+        if (!handled) {
             super.onActivityResult(requestCode, resultCode, intent);
         }
     }

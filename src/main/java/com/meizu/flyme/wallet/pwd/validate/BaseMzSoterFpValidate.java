@@ -175,13 +175,13 @@ public abstract class BaseMzSoterFpValidate implements IMzSoterOpCallback,
         hideFpWindow();
     }
 
-    protected void setFpWindowHint(String str) {
+    protected void setFpWindowHint(String hint) {
         VibrateUtil.vibrateFailed();
         // Vibrates even when the window is neither known type; in that case no text is shown.
         if (mFpInfoWindow instanceof FpInfoDisplayWindow) {
-            ((FpInfoDisplayWindow) mFpInfoWindow).setFpStateText(str);
+            ((FpInfoDisplayWindow) mFpInfoWindow).setFpStateText(hint);
         } else if (mFpInfoWindow instanceof FpOpenDisplayWindow) {
-            ((FpOpenDisplayWindow) mFpInfoWindow).setFpStateText(str);
+            ((FpOpenDisplayWindow) mFpInfoWindow).setFpStateText(hint);
         }
     }
 
