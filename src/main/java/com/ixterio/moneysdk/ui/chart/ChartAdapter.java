@@ -28,10 +28,10 @@ public class ChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private ItemClickListener listener;
 
     /**
-     * A true flag gives the income color and false gives the payout color.
+     * True income gives the income color and false gives the payout color.
      */
-    private int getBarColor(Context context, boolean flag) {
-        return context.getResources().getColor(flag ? R.color.money_income_color : R.color.money_payout_color);
+    private int getBarColor(Context context, boolean income) {
+        return context.getResources().getColor(income ? R.color.money_income_color : R.color.money_payout_color);
     }
 
     public void setListener(ItemClickListener listener) {

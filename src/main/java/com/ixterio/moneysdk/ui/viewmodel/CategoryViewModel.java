@@ -232,13 +232,13 @@ public class CategoryViewModel extends ViewModel {
                 }
 
                 String title;
-                boolean flag;
+                boolean income;
                 if (type == 1) {
                     title = "收入";
-                    flag = true;
+                    income = true;
                 } else {
                     title = "支出";
-                    flag = false;
+                    income = false;
                 }
                 List<ItemSummary> resultList = new ArrayList<>(items.size());
                 double total = 0;
@@ -251,7 +251,7 @@ public class CategoryViewModel extends ViewModel {
                     }
                 }
                 ItemSummary totalItem = new ItemSummary(title, total);
-                totalItem.setFlag(flag);
+                totalItem.setFlag(income);
                 // The total row is added last, at index 0, so it is computed over all children
                 // first.
                 resultList.add(0, totalItem);
@@ -293,13 +293,13 @@ public class CategoryViewModel extends ViewModel {
                 }
 
                 String title;
-                boolean flag;
+                boolean income;
                 if (type == 1) {
                     title = "收入";
-                    flag = true;
+                    income = true;
                 } else {
                     title = "支出";
-                    flag = false;
+                    income = false;
                 }
 
                 List<DayItem> items = new ArrayList<>();
@@ -317,7 +317,7 @@ public class CategoryViewModel extends ViewModel {
                             daySummary.setAmount(child.getAmount());
                             // Selection follows the same type flag as the total row, true for
                             // income.
-                            daySummary.setSelected(flag);
+                            daySummary.setSelected(income);
                             items.add(daySummary);
                             total += daySummary.getAmount();
                         }
@@ -326,7 +326,7 @@ public class CategoryViewModel extends ViewModel {
 
                 List<ItemSummary> resultList = new ArrayList<>(items.size());
                 ItemSummary totalItem = new ItemSummary(title, total);
-                totalItem.setFlag(flag);
+                totalItem.setFlag(income);
                 resultList.add(totalItem);
                 for (DayItem item : items) {
                     resultList.add(new ItemSummary(item));

@@ -139,13 +139,13 @@ public class TransFilterViewModel extends ViewModel {
      * Zero-pads to two digits: 5 gives "05" and 12 gives "12".
      */
     private String twoDigits(int val) {
-        String str;
+        String prefix;
         if (val < 10) {
-            str = "0";
+            prefix = "0";
         } else {
-            str = "";
+            prefix = "";
         }
-        return str + val;
+        return prefix + val;
     }
 
     /**

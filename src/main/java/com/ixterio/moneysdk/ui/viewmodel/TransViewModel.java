@@ -444,21 +444,21 @@ public class TransViewModel extends ViewModel {
                 List<BudgetItem> items = filterResult.getItems();
                 List<DayItem> dayItems = new ArrayList<>(items.size());
                 double total = 0;
-                // Once set, the flag stays true. Because the type test is the same for every
+                // Once set, incomeCategory stays true. Because the type test is the same for every
                 // item, it is either true on all rows or false on all.
-                boolean flag = false;
+                boolean incomeCategory = false;
                 switch (transType) {
                     case 0:
                         for (BudgetItem item : items) {
                             double amount;
                             if (category != null && category.getType() == 1) {
                                 amount = item.getSpent();
-                                flag = true;
+                                incomeCategory = true;
                             } else {
                                 amount = item.getBudget();
                             }
                             DayItem dayItem = new DayItem(item.getName());
-                            dayItem.setSelected(flag);
+                            dayItem.setSelected(incomeCategory);
                             dayItem.setAmount(amount);
                             dayItem.setFormat(0);
                             dayItems.add(dayItem);
@@ -470,12 +470,12 @@ public class TransViewModel extends ViewModel {
                             double amount;
                             if (category != null && category.getType() == 1) {
                                 amount = item.getSpent();
-                                flag = true;
+                                incomeCategory = true;
                             } else {
                                 amount = item.getBudget();
                             }
                             DayItem dayItem = new DayItem(item.getName());
-                            dayItem.setSelected(flag);
+                            dayItem.setSelected(incomeCategory);
                             dayItem.setAmount(amount);
                             dayItem.setFormat(1);
                             dayItems.add(dayItem);
@@ -487,12 +487,12 @@ public class TransViewModel extends ViewModel {
                             double amount;
                             if (category != null && category.getType() == 1) {
                                 amount = item.getSpent();
-                                flag = true;
+                                incomeCategory = true;
                             } else {
                                 amount = item.getBudget();
                             }
                             DayItem dayItem = new DayItem(item.getName());
-                            dayItem.setSelected(flag);
+                            dayItem.setSelected(incomeCategory);
                             dayItem.setAmount(amount);
                             dayItem.setFormat(2);
                             dayItems.add(dayItem);
@@ -513,14 +513,14 @@ public class TransViewModel extends ViewModel {
                             double amount;
                             if (category != null && category.getType() == 1) {
                                 amount = item.getSpent();
-                                flag = true;
+                                incomeCategory = true;
                             } else if (item.getOverBudget()) {
                                 amount = item.getBudget();
                             } else {
                                 continue;
                             }
                             DayItem dayItem = new DayItem(id, item.getCategory());
-                            dayItem.setSelected(flag);
+                            dayItem.setSelected(incomeCategory);
                             dayItem.setAmount(amount);
                             dayItem.setFormat(3);
                             dayItems.add(dayItem);
@@ -536,12 +536,12 @@ public class TransViewModel extends ViewModel {
                             double amount;
                             if (category != null && category.getType() == 1) {
                                 amount = item.getSpent();
-                                flag = true;
+                                incomeCategory = true;
                             } else {
                                 amount = item.getBudget();
                             }
                             DayItem dayItem = new DayItem(account.getId(), account.getName());
-                            dayItem.setSelected(flag);
+                            dayItem.setSelected(incomeCategory);
                             dayItem.setAmount(amount);
                             dayItem.setFormat(4);
                             dayItems.add(dayItem);
@@ -552,7 +552,7 @@ public class TransViewModel extends ViewModel {
                 List<ItemSummary> entries = new ArrayList<>(dayItems.size());
                 ItemSummary summaryItem = new ItemSummary(getTypeTitle(), total);
                 // The title row carries the flag so the view can tell which amount basis was used.
-                summaryItem.setFlag(flag);
+                summaryItem.setFlag(incomeCategory);
                 entries.add(summaryItem);
                 for (DayItem dayItem : dayItems) {
                     entries.add(new ItemSummary(dayItem));

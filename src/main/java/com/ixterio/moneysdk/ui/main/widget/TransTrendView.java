@@ -185,7 +185,7 @@ public class TransTrendView extends View {
     private void computeGrowthRate() {
         BigDecimal value = null;
         BigDecimal preValue;
-        String str = "";
+        String sign = "";
         for (int i = 0; i < mXValueCount; i++) {
             preValue = mNodes.get(i).getAmount();
             value = mNodes.get(i + 1).getAmount();
@@ -194,13 +194,13 @@ public class TransTrendView extends View {
                 rate = value.subtract(preValue)
                         .divide(preValue.abs(), 4, BigDecimal.ROUND_HALF_UP).doubleValue() * 100;
                 if (rate > 0d) {
-                    str = "+";
+                    sign = "+";
                 } else {
-                    str = "";
+                    sign = "";
                 }
 
             }
-            mGrowRates[i] = str + String.format("%.2f", rate) + "%";
+            mGrowRates[i] = sign + String.format("%.2f", rate) + "%";
         }
     }
 
