@@ -24,8 +24,8 @@ class DateSetListenerImpl implements DatePickerDialog.OnDateSetListener {
     private void dispatchSelectedDate() {
         String month = (bridge.month + 1) < 10 ? "0" + (bridge.month + 1) : (bridge.month + 1) + "";
         String day = bridge.day < 10 ? "0" + bridge.day : bridge.day + "";
-        String str = bridge.year + "-" + month + "-" + day;
-        String result = "javascript:" + functionReference(bridge.query) + "('" + str + "')";
+        String date = bridge.year + "-" + month + "-" + day;
+        String result = "javascript:" + functionReference(bridge.query) + "('" + date + "')";
         bridge.evaluateScript(result);
     }
 

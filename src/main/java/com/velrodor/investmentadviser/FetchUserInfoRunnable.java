@@ -25,8 +25,8 @@ class FetchUserInfoRunnable implements Runnable {
             int ret = obj.getInt("iRet");
             if (ret == 0) {
                 String data = obj.getString("data");
-                String str = CryptoUtils.aesDecrypt(data);
-                JSONObject pushObj = new JSONObject(str);
+                String userJson = CryptoUtils.aesDecrypt(data);
+                JSONObject pushObj = new JSONObject(userJson);
                 UserSession.uid = pushObj.getString("upUserName");
                 UserSession.channelId = pushObj.getString("channelId");
 

@@ -57,8 +57,8 @@ public class PickerBridge extends HybridJsHandler {
                     List<String> labels = new ArrayList<>(array.length());
                     List<String> values = new ArrayList<>(array.length());
                     for (int i = 0; i < array.length(); i++) {
-                        String str = array.getString(i);
-                        JSONObject obj = new JSONObject(str);
+                        String optionJson = array.getString(i);
+                        JSONObject obj = new JSONObject(optionJson);
                         if (obj.has("label") && obj.has("value")) {
                             labels.add(obj.getString("label"));
                             values.add(obj.getString("value"));

@@ -7,9 +7,9 @@ class ToastRunnable implements Runnable {
     final FetchUserRunnable parent;
     final String message;
 
-    ToastRunnable(FetchUserRunnable fetchUserRunnable, String str) {
+    ToastRunnable(FetchUserRunnable fetchUserRunnable, String text) {
         parent = fetchUserRunnable;
-        message = str;
+        message = text;
     }
 
     @Override

@@ -241,10 +241,10 @@ public abstract class TrendIndicator {
         } else if (crossY > width) {
             crossY = width;
         }
-        String str = formatValue(crossY, width);
-        if (str == null) return;
+        String label = formatValue(crossY, width);
+        if (label == null) return;
         paint.setTextSize(TrendResources.getAxisTextSize(context));
-        paint.getTextBounds(str, 0, str.length(), MarketRects.sharedRect);
+        paint.getTextBounds(label, 0, label.length(), MarketRects.sharedRect);
         paint.setColor(TrendResources.getCrossRectColor(context));
 
         // The box pads the text by 6 on each side. It is shifted, not shrunk, to stay within
@@ -267,7 +267,7 @@ public abstract class TrendIndicator {
         paint.setStyle(Paint.Style.FILL);
 
         paint.setColor(TrendResources.getBaseTextColor(context));
-        canvas.drawText(str, 6, bottom - 6, paint);
+        canvas.drawText(label, 6, bottom - 6, paint);
     }
 
 

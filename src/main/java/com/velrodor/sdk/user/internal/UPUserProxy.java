@@ -58,7 +58,7 @@ public class UPUserProxy extends ContentProvider {
         }
         long startTime = System.currentTimeMillis();
 
-        Object obj = null;
+        Object reply = null;
         Context context = getContext();
         try {
             if (CMD_INIT.equals(method)) {
@@ -66,12 +66,12 @@ public class UPUserProxy extends ContentProvider {
             } else if (CMD_USER_LOGIN.equals(method)) {
                 String phone = bundle.getString("user_account");
                 String pwd = bundle.getString("user_password");
-                obj = userManager.login(phone, pwd);
+                reply = userManager.login(phone, pwd);
             } else if (CMD_USER_LOGOUT.equals(method)) {
                 userManager.logout();
             } else if (CMD_MODIFY_PHOTO.equals(method)) {
                 String filePath = bundle.getString("file_path");
-                obj = userManager.fetchHeadPic(filePath);
+                reply = userManager.fetchHeadPic(filePath);
             } else if (CMD_MODIFY_NICKNAME.equals(method)) {
                 String newNickname = bundle.getString("new_nickname");
                 userManager.updateName(newNickname);
@@ -85,11 +85,11 @@ public class UPUserProxy extends ContentProvider {
                 String code = bundle.getString("sms_code");
                 userManager.modifyBindPhone(null, phone, code);
             } else if (CMD_GET_USER.equals(method)) {
-                obj = userManager.reloadAccount();
+                reply = userManager.reloadAccount();
             } else if (CMD_GET_USER_INFO.equals(method)) {
-                obj = userManager.getUserInfo();
+                reply = userManager.getUserInfo();
             } else if (CMD_UPDATE_USER_INFO.equals(method)) {
-                obj = userManager.refreshUserInfo();
+                reply = userManager.refreshUserInfo();
             } else if (CMD_MODIFY_PASSWORD.equals(method)) {
                 String oldPwd = bundle.getString("old_password");
                 String newPwd = bundle.getString("user_password");
@@ -99,7 +99,7 @@ public class UPUserProxy extends ContentProvider {
                 String openId = bundle.getString("open_id");
                 String unionId = bundle.getString("unionId");
                 UserInfo2 user = bundle.getParcelable("user_info");
-                obj = userManager.loginWithThirdParty(platformName, openId, unionId, user);
+                reply = userManager.loginWithThirdParty(platformName, openId, unionId, user);
             } else if (CMD_UPDATE_PRIVILEGE.equals(method)) {
                 userManager.autoLogin();
             }
@@ -110,11 +110,11 @@ public class UPUserProxy extends ContentProvider {
         long endTime = System.currentTimeMillis();
         Logger2.error(context, TAG, "call method:" + method + " take time:" + (endTime - startTime) + "ms ");
         result.putInt("ret_code", 0);
-        if (obj != null) {
-            if (obj instanceof String) {
-                result.putString("string", ((String) obj));
+        if (reply != null) {
+            if (reply instanceof String) {
+                result.putString("string", ((String) reply));
             } else {
-                result.putParcelable("data", ((Parcelable) obj));
+                result.putParcelable("data", ((Parcelable) reply));
             }
         }
         return result;

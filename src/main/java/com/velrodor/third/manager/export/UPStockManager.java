@@ -20,8 +20,8 @@ public class UPStockManager {
         StockManager.getInstance(context).init();
     }
 
-    public static void startUPStock(Context context, String str) {
-        StockManager.getInstance(context).handleUrl(str);
+    public static void startUPStock(Context context, String url) {
+        StockManager.getInstance(context).handleUrl(url);
     }
 
     /**
@@ -55,10 +55,10 @@ public class UPStockManager {
     }
 
     /**
-     * Stores str through setUid; getNewsFragment returns getUid.
+     * Stores uid through setUid; getNewsFragment returns getUid.
      */
-    public static void setNewsFragment(Context context, String str) {
-        StockManager.getInstance(context).setUid(str);
+    public static void setNewsFragment(Context context, String uid) {
+        StockManager.getInstance(context).setUid(uid);
     }
 
     public static String getNewsFragment(Context context) {
