@@ -72,31 +72,31 @@ public class DeviceUtil {
     private static final String SECURITY_NULL_OPERATOR = "02:00:00:00:00:00";
 
     public static String getWifiMacAddress(Context context) {
-        String str = SECURITY_NULL_OPERATOR;
-        boolean flag = false;
+        String macAddress = SECURITY_NULL_OPERATOR;
+        boolean failed = false;
         if (context != null) {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 if (wifiInfo != null)
-                    str = wifiInfo.getMacAddress();
+                    macAddress = wifiInfo.getMacAddress();
                 else {
                     Log.e(TAG, "getWifiMacAddress **** wifi-info is null");
-                    flag = true;
+                    failed = true;
                 }
             } else {
                 Log.e(TAG, "getWifiMacAddress **** wifi-manger is null");
-                flag = true;
+                failed = true;
             }
         } else {
             Log.e(TAG, "getWifiMacAddress **** context is null");
-            flag = true;
+            failed = true;
         }
-        // flag only decides whether to log; the return value is not affected.
-        if (flag) {
-            Log.d(TAG, "getWifiMacAddress failed, return default mac: " + str);
+        // failed only decides whether to log; the return value is not affected.
+        if (failed) {
+            Log.d(TAG, "getWifiMacAddress failed, return default mac: " + macAddress);
         }
-        return str;
+        return macAddress;
     }
 
     /**

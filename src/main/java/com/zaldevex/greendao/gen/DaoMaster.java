@@ -35,8 +35,8 @@ public class DaoMaster extends AbstractDaoMaster {
      * Opening through DevOpenHelper means that a schema version change drops every stored row
      * before the session is returned.
      */
-    public static DaoSession newDevSession(Context context, String str) {
-        Database writableDb = new DevOpenHelper(context, str).getWritableDb();
+    public static DaoSession newDevSession(Context context, String name) {
+        Database writableDb = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(writableDb);
         return daoMaster.newSession();
     }
@@ -67,12 +67,12 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public static abstract class OpenHelper extends DatabaseOpenHelper {
-        public OpenHelper(Context context, String str) {
-            super(context, str, 10);
+        public OpenHelper(Context context, String name) {
+            super(context, name, 10);
         }
 
-        public OpenHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory) {
-            super(context, str, cursorFactory, 10);
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory) {
+            super(context, name, cursorFactory, 10);
         }
 
         @Override // org.greenrobot.greendao.database.DatabaseOpenHelper
@@ -83,12 +83,12 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public static class DevOpenHelper extends OpenHelper {
-        public DevOpenHelper(Context context, String str) {
-            super(context, str);
+        public DevOpenHelper(Context context, String name) {
+            super(context, name);
         }
 
-        public DevOpenHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory) {
-            super(context, str, cursorFactory);
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory) {
+            super(context, name, cursorFactory);
         }
 
         @Override // org.greenrobot.greendao.database.DatabaseOpenHelper

@@ -150,8 +150,8 @@ public class Utility {
         return Settings.System.getInt(context.getContentResolver(), FConstants.Settings_System_ENABLE_SIP_FEATURE, 0) >= SIP_ENABLE_FLAG;
     }
 
-    private static final void setSipEnable(Context context, boolean flag) {
-        int value = flag ? SIP_ENABLE_FLAG : 0;
+    private static final void setSipEnable(Context context, boolean enable) {
+        int value = enable ? SIP_ENABLE_FLAG : 0;
         Settings.System.putInt(context.getContentResolver(), FConstants.Settings_System_ENABLE_SIP_FEATURE, value);
     }
 

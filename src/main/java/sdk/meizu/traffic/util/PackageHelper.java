@@ -21,10 +21,11 @@ public class PackageHelper {
     /**
      * Null and empty names return false. A NameNotFoundException also returns false.
      */
-    public static boolean hasPackageInstalled(Context context, String str) {
-        if (str != null && !TextUtils.isEmpty(str)) {
+    public static boolean hasPackageInstalled(Context context, String packageName) {
+        if (packageName != null && !TextUtils.isEmpty(packageName)) {
             try {
-                ApplicationInfo applicationInfo = context.getApplicationContext().getPackageManager().getApplicationInfo(str, 0);
+                ApplicationInfo applicationInfo = context.getApplicationContext().getPackageManager()
+                        .getApplicationInfo(packageName, 0);
                 Log.v(TAG, "ApplicationInfo :" + applicationInfo);
                 return applicationInfo != null;
             } catch (PackageManager.NameNotFoundException e) {

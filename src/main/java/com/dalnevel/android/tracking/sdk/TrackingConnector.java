@@ -243,7 +243,7 @@ class TrackingConnector {
             HttpsURLConnection connection = null;
             String responseCode = null;
             Exception e = null;
-            boolean flag=false;
+            boolean sent=false;
             // Makes up to retryTimes + 1 attempts and stops at the first HTTP 200. For example,
             // retryTimes 2 gives 3 attempts with 3-second pauses between them and none after the
             // last. A non-200 status or any exception counts as failure, including a 200 body that
@@ -257,10 +257,10 @@ class TrackingConnector {
                         httpUrlConnection = this.sendHttp();
                         if(httpUrlConnection.getResponseCode()==200) {
                             this.analyseHttpUrlResult(httpUrlConnection);
-                            flag=true;
+                            sent=true;
                             break;
                         }else{
-                            flag=false;
+                            sent=false;
                             responseCode=httpUrlConnection.getResponseCode()+":"+httpUrlConnection.getResponseMessage();
                         }
                     } else {
@@ -270,16 +270,16 @@ class TrackingConnector {
                         connection = this.send();
                         if (connection.getResponseCode() == 200) {
                             this.analyseResult(connection);
-                            flag=true;
+                            sent=true;
                             break;
                         }else{
-                            flag=false;
+                            sent=false;
                             responseCode=connection.getResponseCode()+":"+connection.getResponseMessage();
                         }
                     }
                 } catch (Exception Ea) {
                     e = Ea;
-                    flag=false;
+                    sent=false;
                     Log.e( "maxent", e.toString());
                 } finally {
                     if (httpUrlConnection != null) {
@@ -298,7 +298,7 @@ class TrackingConnector {
                 connection.disconnect();
             }
             // Callbacks run on the executor thread, not the thread that called sendMessage.
-            if(flag==true){
+            if(sent==true){
                 TrackingConnector.this.successHandle(this.event);
             }else{
                 TrackingConnector.this.errorHandle(this.event, responseCode, e);

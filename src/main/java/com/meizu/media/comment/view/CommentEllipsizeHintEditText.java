@@ -83,9 +83,9 @@ public class CommentEllipsizeHintEditText extends CommentEditText{
         return text.substring(0,Math.max(i-1, 0)).trim() + ELLIPSIS;
     }
 
-    private int measureText(Paint paint,String str){
+    private int measureText(Paint paint,String text){
         // Measures the transformed text so widths match what the view draws.
         TransformationMethod tm = getTransformationMethod();
-        return (int) paint.measureText(tm != null ? tm.getTransformation(str,this).toString() : str);
+        return (int) paint.measureText(tm != null ? tm.getTransformation(text,this).toString() : text);
     }
 }

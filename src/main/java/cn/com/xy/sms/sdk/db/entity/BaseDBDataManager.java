@@ -10,9 +10,9 @@ import java.util.List;
 
 public abstract class BaseDBDataManager {
 
-    protected abstract IDataItem getDataItem(XyCursor paramXyCursor);
+    protected abstract IDataItem getDataItem(XyCursor cursor);
 
-    protected abstract boolean deleteInvalidData(IDataItem paramIDataItem);
+    protected abstract boolean deleteInvalidData(IDataItem item);
 
     protected abstract String getTableName();
 

@@ -29,9 +29,9 @@ final class PubIdQueryCallback implements SdkCallBack {
             }
             int statusCode = (Integer) params[0];
             if(statusCode == 0){
-                String str = (String) params[1];
-                JSONArray dataArray = new JSONArray(str);
-                Log.e("ParsePhonePubidService", ""+str);
+                String dataJson = (String) params[1];
+                JSONArray dataArray = new JSONArray(dataJson);
+                Log.e("ParsePhonePubidService", ""+dataJson);
                 for(int i = 0 ; i < dataArray.length() ; i++){
                     JSONObject object = dataArray.optJSONObject(i);
                     PhonePubIdManager.savePubId(phone, object.optString("pubId"));
