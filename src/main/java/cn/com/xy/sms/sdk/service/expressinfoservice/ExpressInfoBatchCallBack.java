@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles the refresh reply. objArr[0] is a status code where 3 means a body is in objArr[1]. Any
+ * Handles the refresh reply. params[0] is a status code where 3 means a body is in params[1]. Any
  * other code reports -3, and the cached entry stays.
  */
 final class ExpressInfoBatchCallBack implements XyCallBack {
@@ -28,10 +28,10 @@ final class ExpressInfoBatchCallBack implements XyCallBack {
         this.sourceId = sourceId;
     }
 
-    public final void execute(Object... objArr) {
-        if (objArr != null && objArr.length > 0) {
-            if (((Integer) objArr[0]).intValue() == 3) {
-                String data = objArr[1].toString();
+    public final void execute(Object... params) {
+        if (params != null && params.length > 0) {
+            if (((Integer) params[0]).intValue() == 3) {
+                String data = params[1].toString();
                 if (!StringUtils.isNull(data)) {
                     try {
                         JSONObject dataObject = new JSONObject(data);

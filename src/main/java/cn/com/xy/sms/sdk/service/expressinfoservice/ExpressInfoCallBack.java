@@ -24,16 +24,16 @@ final class ExpressInfoCallBack implements XyCallBack {
         this.sourceId = sourceId;
     }
 
-    public final void execute(Object... objArr) {
+    public final void execute(Object... params) {
         try {
             // Cleared before any check, so any reply, even an empty or failed one, lets a later
             // getExpressInfoData call queue a new fetch.
             this.cacheInfo.pendingKeys.remove(this.queryKey);
-            if (objArr == null || objArr.length <= 1) {
+            if (params == null || params.length <= 1) {
                 return;
             }
-            if (((Integer) objArr[0]).intValue() == 3) {
-                JSONArray dataArray = new JSONObject((String) objArr[1]).optJSONArray("data");
+            if (((Integer) params[0]).intValue() == 3) {
+                JSONArray dataArray = new JSONObject((String) params[1]).optJSONArray("data");
                 if (dataArray != null && dataArray.length() > 0) {
                     JSONObject dataJsonObject = dataArray.optJSONObject(0);
                     // An empty or missing entry is not cached and gets no further callback. Since

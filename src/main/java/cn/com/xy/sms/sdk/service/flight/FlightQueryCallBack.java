@@ -22,19 +22,19 @@ final class FlightQueryCallBack implements XyCallBack {
     }
 
     @Override // cn.com.xy.sms.sdk.Iservice.XyCallBack
-    public final void execute(Object... objArr) {
+    public final void execute(Object... params) {
         try {
             // Only code 3 with a payload is handled. Any other code returns with no callback and
             // leaves the entry pending.
-            if (objArr == null || objArr.length < 2 || ((Integer) objArr[0]).intValue() != 3) {
+            if (params == null || params.length < 2 || ((Integer) params[0]).intValue() != 3) {
                 return;
             }
             StringBuilder sb = new StringBuilder();
-            sb.append(objArr[0].toString());
-            sb.append(objArr[1].toString());
-            JSONObject jSONObject = new JSONObject((String) objArr[1]);
-            JSONObject body = jSONObject.optJSONObject("body");
-            int status = jSONObject.optInt("status");
+            sb.append(params[0].toString());
+            sb.append(params[1].toString());
+            JSONObject response = new JSONObject((String) params[1]);
+            JSONObject body = response.optJSONObject("body");
+            int status = response.optInt("status");
             if (body != null && status == 1) {
                 this.flightData.resultJson = body.toString();
                 this.flightData.checkStatus = 1;

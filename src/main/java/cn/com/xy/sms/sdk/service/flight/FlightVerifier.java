@@ -41,23 +41,23 @@ public final class FlightVerifier {
         try {
             FlightData parsed = parseResult(flightData);
             if (parsed != null && !StringUtils.isNull(parsed.result)) {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("verify_status", parsed.result);
-                jSONObject.put("air_line", parsed.airLine);
-                jSONObject.put("flight_number", parsed.flightNum);
-                jSONObject.put("time_flight", parsed.flightDate);
-                jSONObject.put("airport_depart", parsed.departCity);
-                jSONObject.put("airport_arrive", parsed.arriveCity);
-                jSONObject.put("raw_ph_hbjz", parsed.phoneList);
-                jSONObject.put("real_ph_hbjz", parsed.airlinePhone);
-                jSONObject.put("raw_air_status", "取消");
-                jSONObject.put("real_air_status", parsed.flyStatus);
-                jSONObject.put("menuName", "航班详情");
-                jSONObject.put("type", actionType);
+                JSONObject reply = new JSONObject();
+                reply.put("verify_status", parsed.result);
+                reply.put("air_line", parsed.airLine);
+                reply.put("flight_number", parsed.flightNum);
+                reply.put("time_flight", parsed.flightDate);
+                reply.put("airport_depart", parsed.departCity);
+                reply.put("airport_arrive", parsed.arriveCity);
+                reply.put("raw_ph_hbjz", parsed.phoneList);
+                reply.put("real_ph_hbjz", parsed.airlinePhone);
+                reply.put("raw_air_status", "取消");
+                reply.put("real_air_status", parsed.flyStatus);
+                reply.put("menuName", "航班详情");
+                reply.put("type", actionType);
                 JSONObject actionJson = new JSONObject();
                 actionJson.put("type", actionType);
-                jSONObject.put("action_data", StringUtils.encode(actionJson.toString()));
-                XyUtil.doXycallBackResult(xyCallBack, 1, jSONObject);
+                reply.put("action_data", StringUtils.encode(actionJson.toString()));
+                XyUtil.doXycallBackResult(xyCallBack, 1, reply);
                 return;
             }
             XyUtil.doXycallBackResult(xyCallBack, -1, "other error");
@@ -74,12 +74,12 @@ public final class FlightVerifier {
             if (flightData == null || StringUtils.isNull(flightData.resultJson)) {
                 return null;
             }
-            JSONObject jSONObject = new JSONObject(flightData.resultJson);
-            flightData.airlinePhone = jSONObject.optString("airlinePhone");
-            flightData.phoneResult = jSONObject.optString("phoneResult");
-            flightData.flightResult = jSONObject.optString("flightResult");
-            flightData.result = jSONObject.optString("result");
-            flightData.flyStatus = jSONObject.optString("flyStatus");
+            JSONObject json = new JSONObject(flightData.resultJson);
+            flightData.airlinePhone = json.optString("airlinePhone");
+            flightData.phoneResult = json.optString("phoneResult");
+            flightData.flightResult = json.optString("flightResult");
+            flightData.result = json.optString("result");
+            flightData.flyStatus = json.optString("flyStatus");
             return flightData;
         } catch (Throwable e) {
             return null;
@@ -90,17 +90,17 @@ public final class FlightVerifier {
      * A caller that finds a pending entry younger than one minute gets no callback. Only the
      * caller that started the check is answered.
      */
-    private static void verifyByCache(FlightData flightData, JSONObject jSONObject, XyCallBack xyCallBack) {
+    private static void verifyByCache(FlightData flightData, JSONObject flightJson, XyCallBack xyCallBack) {
         FlightData cached = cache.get(flightData.md5);
         if (cached == null) {
-            startVerify(jSONObject, flightData, xyCallBack);
+            startVerify(flightJson, flightData, xyCallBack);
             return;
         }
         if (cached.checkStatus == statusChecked) {
             deliverResult(cached, xyCallBack);
         } else if (System.currentTimeMillis() - cached.checkTime > 60000) {
             // a pending check older than a minute is started again
-            startVerify(jSONObject, flightData, xyCallBack);
+            startVerify(flightJson, flightData, xyCallBack);
         }
         StringBuilder sb = new StringBuilder("verifyFlightByCache ");
         sb.append(cached.toString());
@@ -110,11 +110,11 @@ public final class FlightVerifier {
      * The entry is marked pending and cached before the task is queued. A duplicate request in the
      * next 60000 ms then sees it and does not start a second check.
      */
-    private static void startVerify(JSONObject jSONObject, FlightData flightData, XyCallBack xyCallBack) {
+    private static void startVerify(JSONObject flightJson, FlightData flightData, XyCallBack xyCallBack) {
         flightData.checkStatus = 0;
         flightData.checkTime = System.currentTimeMillis();
         cache.put(flightData.md5, flightData);
-        AsyncExecutors.executor.execute(new VerifyTask(flightData, jSONObject, xyCallBack));
+        AsyncExecutors.executor.execute(new VerifyTask(flightData, flightJson, xyCallBack));
     }
 
     static void requestVerify(FlightData flightData, XyCallBack xyCallBack) {
@@ -129,19 +129,19 @@ public final class FlightVerifier {
      * Returns an empty string if building the JSON fails.
      */
     static String buildParams(FlightData flightData) {
-        String string = "";
+        String params = "";
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("isCancelled", flightData.isCancelled);
-            jSONObject.put("phoneList", flightData.phoneList);
-            jSONObject.put("flightNum", flightData.flightNum);
-            jSONObject.put("flightDate", flightData.flightDate);
-            jSONObject.put("departCity", flightData.departCity);
-            jSONObject.put("arriveCity", flightData.arriveCity);
-            string = jSONObject.toString();
+            JSONObject paramsJson = new JSONObject();
+            paramsJson.put("isCancelled", flightData.isCancelled);
+            paramsJson.put("phoneList", flightData.phoneList);
+            paramsJson.put("flightNum", flightData.flightNum);
+            paramsJson.put("flightDate", flightData.flightDate);
+            paramsJson.put("departCity", flightData.departCity);
+            paramsJson.put("arriveCity", flightData.arriveCity);
+            params = paramsJson.toString();
         } catch (Throwable e) {
         }
-        return string;
+        return params;
     }
 
     public static void queryFlight(String msgId, String phoneNumber, String smsContent, String centerNumber, long receiveTime, SdkCallBack sdkCallBack) {
@@ -155,18 +155,18 @@ public final class FlightVerifier {
         }
     }
 
-    public static void handleResponse(Object obj, XyCallBack xyCallBack) {
+    public static void handleResponse(Object response, XyCallBack xyCallBack) {
         try {
-            JSONObject jSONObject = (JSONObject) obj;
+            JSONObject json = (JSONObject) response;
             // A non-JSONObject argument throws ClassCastException, and the catch below reports it
             // as "data illegal".
-            if (jSONObject == null || !jSONObject.optString("title_num").startsWith("05031")) {
+            if (json == null || !json.optString("title_num").startsWith("05031")) {
                 XyUtil.doXycallBackResult(xyCallBack, -1, "data illegal");
                 return;
             }
-            JSONArray flightArray = jSONObject.optJSONArray("flight_data_arr");
-            String phoneList = jSONObject.optString("ph_hbjz_arr");
-            String channelName = jSONObject.optString("view_channel_name");
+            JSONArray flightArray = json.optJSONArray("flight_data_arr");
+            String phoneList = json.optString("ph_hbjz_arr");
+            String channelName = json.optString("view_channel_name");
             // Only the first flight is verified. An empty or missing array ends here without any
             // callback.
             if (flightArray != null && flightArray.length() > 0) {

@@ -17,14 +17,14 @@ final class QueryCallBack implements SdkCallBack {
     }
 
     @Override // cn.com.xy.sms.util.SdkCallBack
-    public final void execute(Object... objArr) {
+    public final void execute(Object... params) {
         // Non-negative codes carry the parsed message, -3 passes the message through as an error,
-        // and other codes are dropped. objArr[0] must be an Integer, since nothing here catches
+        // and other codes are dropped. params[0] must be an Integer, since nothing here catches
         // the cast.
-        if (objArr != null && objArr.length > 1 && ((Integer) objArr[0]).intValue() >= 0) {
-            FlightVerifier.handleResponse(objArr[1], this.callBack);
-        } else if (objArr != null && objArr.length > 1 && ((Integer) objArr[0]).intValue() == -3) {
-            XyUtil.doXycallBackResult(this.callBack, -1, objArr[1]);
+        if (params != null && params.length > 1 && ((Integer) params[0]).intValue() >= 0) {
+            FlightVerifier.handleResponse(params[1], this.callBack);
+        } else if (params != null && params.length > 1 && ((Integer) params[0]).intValue() == -3) {
+            XyUtil.doXycallBackResult(this.callBack, -1, params[1]);
         }
     }
 }

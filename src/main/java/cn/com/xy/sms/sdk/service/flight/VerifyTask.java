@@ -16,9 +16,9 @@ final class VerifyTask implements Runnable {
     private FlightData flightData;
     private XyCallBack callBack;
 
-    VerifyTask(FlightData flightData, JSONObject jSONObject, XyCallBack xyCallBack) {
+    VerifyTask(FlightData flightData, JSONObject flightJson, XyCallBack xyCallBack) {
         this.flightData = flightData;
-        this.flightJson = jSONObject;
+        this.flightJson = flightJson;
         this.callBack = xyCallBack;
     }
 
