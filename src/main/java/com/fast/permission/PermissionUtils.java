@@ -113,23 +113,23 @@ public class PermissionUtils {
     /**
      * 反射调用带有指定注解的方法，并传入 requestCode
      */
-    public static void invokAnnotation(Object obj, Class<? extends Annotation> annotationX, int requestCode) {
+    public static void invokAnnotation(Object target, Class<? extends Annotation> annotationType, int requestCode) {
         // Only methods declared on the runtime class itself are scanned, so annotated methods
         // inherited from a superclass are never called. When several match, the call order follows
         // getDeclaredMethods, which Java does not specify.
-        Method[] declaredMethods = obj.getClass().getDeclaredMethods();
+        Method[] declaredMethods = target.getClass().getDeclaredMethods();
         if (declaredMethods == null) {
             return;
         }
         for (Method declaredMethod : declaredMethods) {
-            if (declaredMethod.isAnnotationPresent(annotationX)) {
+            if (declaredMethod.isAnnotationPresent(annotationType)) {
                 // Lets private handler methods be called as well.
                 declaredMethod.setAccessible(true);
                 try {
                     // Each annotated method must take exactly one int parameter, the request code.
                     // Exceptions thrown inside the target are printed and not rethrown, so the
                     // remaining methods still run.
-                    declaredMethod.invoke(obj,requestCode);
+                    declaredMethod.invoke(target,requestCode);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {

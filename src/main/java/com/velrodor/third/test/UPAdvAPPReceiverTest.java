@@ -31,18 +31,18 @@ public class UPAdvAPPReceiverTest extends BroadcastReceiver {
             if (!isMeizu) {
                 return;
             }
-            String string = intent.getStringExtra("param");
-            int intent2 = intent.getIntExtra("type", 0);
+            String param = intent.getStringExtra("param");
+            int type = intent.getIntExtra("type", 0);
             // Only type 0 opens the login screen; every other type is ignored.
-            switch (intent2) {
+            switch (type) {
                 case 0:
-                    Intent intent3 = new Intent(context,UPStockLoginActivity.class);
+                    Intent loginIntent = new Intent(context,UPStockLoginActivity.class);
                     // Required when starting an activity from a receiver's non-Activity context.
-                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // type and param are passed unchanged for the activity to read.
-                    intent3.putExtra("type", intent2);
-                    intent3.putExtra("param", string);
-                    context.startActivity(intent3);
+                    loginIntent.putExtra("type", type);
+                    loginIntent.putExtra("param", param);
+                    context.startActivity(loginIntent);
                     return;
                 default:
                     return;

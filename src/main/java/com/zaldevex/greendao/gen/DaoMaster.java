@@ -41,8 +41,8 @@ public class DaoMaster extends AbstractDaoMaster {
         return daoMaster.newSession();
     }
 
-    public DaoMaster(SQLiteDatabase sQLiteDatabase) {
-        this(new StandardDatabase(sQLiteDatabase));
+    public DaoMaster(SQLiteDatabase db) {
+        this(new StandardDatabase(db));
     }
 
     /**

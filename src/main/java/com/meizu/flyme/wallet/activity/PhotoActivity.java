@@ -106,12 +106,12 @@ public class PhotoActivity extends WalletBaseActivity implements View.OnClickLis
 
             // Downsample when the image is at least as large as the screen
             if (screenHeight <= imgWidth || screenWidth <= imgHeight) {
-                int i = imgHeight / screenWidth;
-                int j = imgWidth / screenHeight;
-                if (i > j) {
-                    bounds.inSampleSize = i;
+                int heightScale = imgHeight / screenWidth;
+                int widthScale = imgWidth / screenHeight;
+                if (heightScale > widthScale) {
+                    bounds.inSampleSize = heightScale;
                 } else {
-                    bounds.inSampleSize = j;
+                    bounds.inSampleSize = widthScale;
                 }
             }
 

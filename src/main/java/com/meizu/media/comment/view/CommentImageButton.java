@@ -115,12 +115,12 @@ public class CommentImageButton extends ImageButton implements ThemeableView {
         updateSrc();
     }
 
-    public void setCurrentSrc(String string) {
+    public void setCurrentSrc(String src) {
         // The image is reloaded only when the name actually changes.
-        if (mCurrentSrc != null && mCurrentSrc.equals(string)) {
+        if (mCurrentSrc != null && mCurrentSrc.equals(src)) {
             return;
         }
-        mCurrentSrc = string;
+        mCurrentSrc = src;
         updateSrc();
     }
 

@@ -80,23 +80,23 @@ public class AccountParser {
     /**
      * 解析证券Key
      *
-     * @param str JSON字符串
+     * @param json JSON字符串
      * @return 证券Key
      */
-    public static FunKey parseFunKey(String str) {
+    public static FunKey parseFunKey(String json) {
         // Returns null for empty or unparsable input.
         FunKey temp = new FunKey();
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(json)) {
                 return null;
             }
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             // Without a funKey object the result is a FunKey whose funId is null, not null itself.
-            if (jSONObject.has("funKey")) {
-                jSONObject = jSONObject.getJSONObject("funKey");
-                if (jSONObject != null) {
-                    if (jSONObject.has("funID")) {
-                        temp.funId = jSONObject.getString("funID");
+            if (jsonObject.has("funKey")) {
+                jsonObject = jsonObject.getJSONObject("funKey");
+                if (jsonObject != null) {
+                    if (jsonObject.has("funID")) {
+                        temp.funId = jsonObject.getString("funID");
                     }
                 }
             }

@@ -103,27 +103,27 @@ public class AddTransActivity extends BaseToolbarActivity {
         currentIndex = intent.getIntExtra("fragment_index", 0);
         long accountId = intent.getLongExtra("account_id", 0);
         long categoryId = intent.getLongExtra("category_id", 0);
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("fragment_index", currentIndex);
-        bundle1.putLong("account_id", accountId);
-        bundle1.putLong("category_id", categoryId);
-        bundle1.putString("title", MoneySDK.sApplication.getString(R.string.add_trans_expend_title));
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("fragment_index", currentIndex);
-        bundle2.putLong("account_id", accountId);
-        bundle2.putLong("category_id", categoryId);
-        bundle2.putString("title", MoneySDK.sApplication.getString(R.string.add_trans_income_title));
-        Bundle bundle3 = new Bundle();
-        bundle3.putInt("fragment_index", currentIndex);
-        bundle3.putLong("account_id", accountId);
-        bundle3.putString("title", MoneySDK.sApplication.getString(R.string.add_trans_transfer_title));
+        Bundle expenseArgs = new Bundle();
+        expenseArgs.putInt("fragment_index", currentIndex);
+        expenseArgs.putLong("account_id", accountId);
+        expenseArgs.putLong("category_id", categoryId);
+        expenseArgs.putString("title", MoneySDK.sApplication.getString(R.string.add_trans_expend_title));
+        Bundle incomeArgs = new Bundle();
+        incomeArgs.putInt("fragment_index", currentIndex);
+        incomeArgs.putLong("account_id", accountId);
+        incomeArgs.putLong("category_id", categoryId);
+        incomeArgs.putString("title", MoneySDK.sApplication.getString(R.string.add_trans_income_title));
+        Bundle transferArgs = new Bundle();
+        transferArgs.putInt("fragment_index", currentIndex);
+        transferArgs.putLong("account_id", accountId);
+        transferArgs.putString("title", MoneySDK.sApplication.getString(R.string.add_trans_transfer_title));
         if (currentIndex == 3 || currentIndex == 4) {
             currentIndex = 2;
         }
 
-        expenseFragment = AddTransExpendFragment.newInstance(bundle1);
-        incomeFragment = IncomeFragment.newInstance(bundle2);
-        transferFragment = AddTransferFragment.newInstance(bundle3);
+        expenseFragment = AddTransExpendFragment.newInstance(expenseArgs);
+        incomeFragment = IncomeFragment.newInstance(incomeArgs);
+        transferFragment = AddTransferFragment.newInstance(transferArgs);
         fragments = new ArrayList<>();
         //Set fragment list data
         fragments.add(expenseFragment);
