@@ -26,7 +26,12 @@ public final class DeviceInfoTask implements Runnable {
         deviceInfo2.deviceId = DeviceUtils.getDeviceId(context);
         deviceInfo2.uuid = UniqueIdGenerator.generate();
         deviceInfo2.serial = Build.SERIAL;
-        deviceInfo2.subscriberId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+        try {
+            deviceInfo2.subscriberId =
+                    ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+        } catch (SecurityException e) {
+            deviceInfo2.subscriberId = "";
+        }
         deviceInfo2.androidId = DeviceUtils.getAndroidId(context);
         deviceInfo2.macAddress = DeviceUtils.getMacAddress(context);
 

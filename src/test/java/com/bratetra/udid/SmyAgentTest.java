@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.bratetra.udid.device.DeviceKeyManager;
@@ -54,6 +57,19 @@ public class SmyAgentTest {
         field.setAccessible(true);
         field.set(null, "");
         assertTrue(DeviceKeyManager.resolveDeviceKey(app, new DeviceInfo2()).startsWith(deviceKey));
+    }
+
+    /** Without the phone-state permission the subscriber id is left out and the UDID is still made. */
+    @Test
+    public void udidWithoutPhoneStatePermission() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        SmyAgent.udid = null;
+        SmyAgent.init(app, "P2");
+        for (int i = 0; i < 250 && SmyAgent.udid == null; i++) {
+            Thread.sleep(20);
+        }
+        assertNotNull(SmyAgent.udid);
     }
 
     @Test
