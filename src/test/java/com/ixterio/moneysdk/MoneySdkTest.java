@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
 
 import com.ixterio.event.AppInfo2;
 import com.ixterio.moneysdk.config.TransSyncConfig;
@@ -13,13 +15,16 @@ import com.ixterio.moneysdk.startup.AccountManager2;
 import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Transaction;
 import com.ixterio.moneysdk.transimport.TransImportCallback;
+import com.ixterio.moneysdk.ui.category.activity.AddCategoryActivity;
 import com.ixterio.moneysdk.vo.QueryCriteria;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
@@ -94,6 +99,27 @@ public class MoneySdkTest {
         MoneySDK.importSMSBill(bills);
         assertTrue(latch.await(10, TimeUnit.SECONDS));
         assertEquals(3, imported());
+    }
+
+    @Test
+    public void billsFiledUnderANameThatAFirstLevelCategoryTakesShareOneSuffixedCategory() throws Exception {
+        MoneyUi.logIn();
+        ActivityController<AddCategoryActivity> screen = Robolectric.buildActivity(AddCategoryActivity.class,
+                new Intent().putExtra("is_add_payout_category", false)).setup();
+        AddCategoryActivity add = screen.get();
+        ((EditText) add.findViewById(R.id.et_category_name)).setText("其他");
+        MoneyUi.findText(add, "下一步").performClick();
+        ((EditText) add.findViewById(R.id.et_category_name)).setText("红包");
+        MoneyUi.findText(add, "保存").performClick();
+        screen.pause().stop().destroy();
+        latch = new CountDownLatch(1);
+        MoneySDK.importSMSBill("[{\"type\":1,\"amount\":30,\"time\":1700000100000,\"category\":\"b\",\"memo\":\"\"},"
+                + "{\"type\":1,\"amount\":40,\"time\":1700000200000,\"category\":\"c\",\"memo\":\"\"}]");
+        assertTrue(latch.await(10, TimeUnit.SECONDS));
+        assertEquals(2, imported());
+        for (Transaction t : MoneyDatabase.getInstance().getTransactions(new QueryCriteria())) {
+            assertEquals("其他1", t.getCategory().getName());
+        }
     }
 
     /** The stored bills of the test's input, each under a named category and the cash account. */

@@ -48,17 +48,20 @@ public final class DataCheckManager {
 
     /**
      * Callers pass depth 0 for payout and 1 for income, which is stored as the category's type. A
-     * same-name category of any depth other than 1 is returned as is. Otherwise a depth-2 child is
-     * created under a depth-1 parent of that type, and the parent is created too if missing.
+     * same-name category of any depth other than 1 is returned as is. Otherwise the depth-2 child of
+     * a suffixed name is reused, or created under a depth-1 parent of that type, and the parent is
+     * created too if missing.
      * Returns null when the parent cannot be read back.
      */
     private Category findOrCreateCategory(String categoryName, int depth) throws DatabaseException {
         Category category = MoneyDatabase.getInstance().getCategory(categoryName);
         if (category != null && category.getDepth() == 1) {
             // The name is taken by a depth-1 category, so append numbers until the name is free
+            // or names a depth-2 category of this type, which is then reused
             categoryName = categoryName + "1";
             int index = 1;
-            while (MoneyDatabase.getInstance().categoryNameExists(categoryName)) {
+            while (MoneyDatabase.getInstance().categoryNameExists(categoryName)
+                    && MoneyDatabase.getInstance().findCategory(categoryName, depth, 2) == null) {
                 index++;
                 categoryName += index;
             }

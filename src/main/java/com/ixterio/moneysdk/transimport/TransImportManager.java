@@ -110,10 +110,11 @@ public class TransImportManager {
         }
         Category category = null;
         category = database.getCategory(categoryName);
-        // 同名分类为一级分类时，改用追加数字后缀的新名称
+        // 同名分类为一级分类时，改用追加数字后缀的名称，已有同名二级分类则沿用
         if (category != null && category.getDepth() == 1) {
             categoryName += "1";
-            for (int i = 1; database.categoryNameExists(categoryName); categoryName += i) {
+            for (int i = 1; database.categoryNameExists(categoryName)
+                    && database.findCategory(categoryName, depth, 2) == null; categoryName += i) {
                 i++;
             }
             category = database.findCategory(categoryName, depth, 2);
