@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.ixterio.moneysdk.cache.AccountGroupCache;
 import com.ixterio.moneysdk.ui.account.AccountActivity;
 import com.ixterio.moneysdk.ui.account.AccountGroupListActivity;
 import com.ixterio.moneysdk.ui.account.AddAccountActivity;
+import com.ixterio.moneysdk.ui.account.widget.InputItemData;
 import com.ixterio.moneysdk.ui.account.widget.InputItemView;
 import com.ixterio.moneysdk.ui.common.icon.SelectIconActivity;
 import com.ixterio.moneysdk.ui.category.activity.CategoryActivity;
@@ -317,6 +319,15 @@ public class MoneyScreensTest {
     public void addingAnAccount() {
         open(AccountGroupListActivity.class, new Intent(), R.id.add_account_list_rv);
         open(AddAccountActivity.class, new Intent().putExtra("extra_account_group", AccountGroupCache.getGroupVo(3L)), R.id.item1_iiv);
+    }
+
+    /** A row made in code, as its one-argument constructor makes it, shows the item it is given. */
+    @Test
+    public void anInputRowMadeInCodeShowsItsItem() {
+        InputItemView row = new InputItemView(RuntimeEnvironment.getApplication());
+        row.setAttr(new InputItemData(ContextCompat.getDrawable(RuntimeEnvironment.getApplication(),
+                R.drawable.icon_account_name), null, "账户名", "<输入名称>", 1, 1, 2, 0));
+        assertEquals("账户名", ((TextView) row.findViewById(R.id.tag_tv)).getText().toString());
     }
 
     /** A new cash account whose amount is only a decimal point is saved with no balance. */

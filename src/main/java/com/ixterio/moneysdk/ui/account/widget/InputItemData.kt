@@ -3,7 +3,8 @@ package com.ixterio.moneysdk.ui.account.widget
 import android.graphics.drawable.Drawable
 
 //用户输入域item描述信息
-class InputItemData(val drawable: Drawable ,private val contentDrawable: Drawable? = null ,val title: String ,val hint: String ,val inputType: Int
+class InputItemData(val drawable: Drawable? ,private val contentDrawable: Drawable? = null ,val title: String?
+                    ,val hint: String? ,val inputType: Int
                     ,val lineType: Int = 1 //分割线
                     ,val jumpType: Int = 1 //右下角的小箭头
                     ,val keyboardType: Int = 0 //输入键盘
@@ -24,7 +25,8 @@ class InputItemData(val drawable: Drawable ,private val contentDrawable: Drawabl
     }
 
     /**
-     * Uses the same fields as equals, so equal items hash alike; a null contentDrawable adds 0.
+     * Uses the same fields as equals, so equal items hash alike; a null drawable, title, hint or
+     * contentDrawable adds 0.
      */
     override fun hashCode(): Int {
         var result = drawable.hashCode()

@@ -205,9 +205,9 @@ public class InputItemView extends FrameLayout {
     }
     /**
      * Type 1 draws a 0.5 dp divider at the bottom. It is indented by the title's left margin plus
-     * the icon's margin and intrinsic width, e.g. 15 + 10 + 24 = 49 px, so the information icon
-     * must hold a drawable. Type 2 is a 20 dp block below the content row. Any other value leaves
-     * the layout untouched.
+     * the icon's margin and intrinsic width, e.g. 15 + 10 + 24 = 49 px; an icon without a drawable
+     * adds no width. Type 2 is a 20 dp block below the content row. Any other value leaves the
+     * layout untouched.
      */
     public void setLineStatus(int lineStatus) {
         RelativeLayout.LayoutParams layoutParams2;
@@ -215,7 +215,8 @@ public class InputItemView extends FrameLayout {
             layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil2.dpToPx(0.5f));
             int marginLeft = ((RelativeLayout.LayoutParams) tagView.getLayoutParams()).leftMargin
                     + ((RelativeLayout.LayoutParams) informationIcon.getLayoutParams()).leftMargin
-                    + informationIcon.getDrawable().getIntrinsicWidth();
+                    + (informationIcon.getDrawable() == null ? 0
+                            : informationIcon.getDrawable().getIntrinsicWidth());
             layoutParams2.leftMargin = marginLeft;
             layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         } else {
