@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ixterio.moneysdk.data.UserDataStore;
 import com.ixterio.moneysdk.database.MoneyDatabase;
@@ -13,16 +16,21 @@ import com.ixterio.moneysdk.database.model.Transaction;
 import com.ixterio.moneysdk.helper.AppPaths;
 import com.ixterio.moneysdk.sync.SyncCallback;
 import com.ixterio.moneysdk.sync.SyncManager2;
+import com.ixterio.moneysdk.ui.main.MoneyMainActivity;
 import com.ixterio.moneysdk.vo.QueryCriteria;
+import com.meizu.flyme.wallet.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** A sync keeps each user's book and photos on the sync stand-in and hands them back when the user logs in again. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +97,29 @@ public class MoneySyncTest {
         MoneyUi.logIn();
         sync();
         assertEquals(1, stored(42.5, 1234));
+    }
+
+    /** A pull on the home while a sync already runs folds the sync bar back: the list is at rest again. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void aPullOnTheHomeWhileASyncRunsFoldsTheSyncBarBack() throws Exception {
+        MoneySDK.init(RuntimeEnvironment.getApplication());
+        ActivityController<MoneyMainActivity> home = Robolectric.buildActivity(MoneyMainActivity.class,
+                MoneyUi.logIn()).setup();
+        MoneyUi.letTasksAnswer();
+        View list = home.get().findViewById(R.id.mainll_main);
+        long time = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        Finger.touch(list, time, MotionEvent.ACTION_DOWN, x, 100);
+        for (int k = 1; k <= 10; k++) {
+            Finger.touch(list, time + 20 * k, MotionEvent.ACTION_MOVE, x, 100 + 80 * k);
+        }
+        SyncManager2.startSync(null, "auto");
+        Finger.touch(list, time + 220, MotionEvent.ACTION_UP, x, 900);
+        MoneyUi.letTasksAnswer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, list.getTranslationY(), 0f);
+        home.pause().stop().destroy();
+        MoneyUi.letTasksAnswer();
     }
 }

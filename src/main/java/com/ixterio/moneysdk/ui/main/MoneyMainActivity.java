@@ -225,7 +225,7 @@ public class MoneyMainActivity extends BaseToolbarActivity implements View.OnCli
             return;
         }
 
-        if (pullOffset > syncHeight) {
+        if (pullOffset > syncHeight && !SyncManager2.isSyncing() && !DataCheckManager.getInstance().getAutoFixing()) {
             // 显示正在同步
             syncInfo.setText(getString(R.string.main_syncing));
             syncing = true;
@@ -239,7 +239,7 @@ public class MoneyMainActivity extends BaseToolbarActivity implements View.OnCli
             // 手动触发同步
             startManualSync();
         } else {
-            // 拉同步的大小没有同步的高度时，直接收起同步布局
+            // 拉同步的大小没有同步的高度或已在同步时，直接收起同步布局
             animateTranslation(pullOffset, 0f);
         }
     }
