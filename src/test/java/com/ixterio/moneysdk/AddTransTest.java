@@ -107,6 +107,23 @@ public class AddTransTest {
         assertEquals(0, t.getCategory().getType());
     }
 
+    /** 记一笔 on the page of an account or a category that is no longer stored opens the plain add page. */
+    @Test
+    public void thePageOfAnAccountOrCategoryNotStoredAddsAPlainBill() {
+        for (Intent missing : new Intent[]{new Intent().putExtra("transType", 1).putExtra("accountId", -7L),
+                new Intent().putExtra("transType", 2).putExtra("categoryId", -7L)}) {
+            org.robolectric.android.controller.ActivityController<SuperTransActivity> page =
+                    Robolectric.buildActivity(SuperTransActivity.class, missing).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((SuiToolbar) page.get().findViewById(R.id.toolbar)).getActionMenuView().getMenu()
+                    .performIdentifierAction(2, 0);
+            Intent addTrans = shadowOf(page.get()).getNextStartedActivity();
+            page.pause().stop().destroy();
+            assertEquals(AddTransActivity.class.getName(), addTrans.getComponent().getClassName());
+            assertEquals(0, addTrans.getIntExtra("fragment_index", -1));
+        }
+    }
+
     @Test
     public void aPhotoPickedForAnExpenseIsStoredAndOpensInThePhotoEditor() throws Exception {
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");

@@ -374,9 +374,9 @@ public class SuperTransActivity extends BaseToolbarActivity implements BarDataSo
 
 	private void onAddTransClick() {
 		EventTracker.trackClick("");
-		if (transType == 1) {
+		if (transType == 1 && account != null) {
 			AddTransLauncher.openAddTransWithAccount(this, 0, account.getId());
-		} else if (transType == 2) {
+		} else if (transType == 2 && category != null) {
 			if (category.getType() == 1) {
 				AddTransLauncher.openAddTransWithCategory(this, 1, category.getId());
 			} else {
