@@ -3,6 +3,7 @@ package com.ixterio.moneysdk.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -41,7 +42,7 @@ public class RoundCornerImageView extends ImageView {
                 R.styleable.RoundCornerImageView);
         cornerRadius = a.getDimensionPixelSize(
                 R.styleable.RoundCornerImageView_roundCornerRadius, 0);
-        backgroundColor = a.getColor(R.styleable.RoundCornerImageView_roundCornerBackgroundColor, 0);
+        backgroundColor = a.getColor(R.styleable.RoundCornerImageView_roundCornerBackgroundColor, Color.WHITE);
         a.recycle();
         backgroundPaint.setColor(backgroundColor);
     }
@@ -49,8 +50,8 @@ public class RoundCornerImageView extends ImageView {
     @Override
     public void draw(Canvas canvas) {
         // The rounded rectangle forms the mask. In the next layer, SRC_IN keeps image pixels only
-        // where that shape has alpha, so a transparent background colour (default 0) leaves no
-        // image visible.
+        // where that shape has alpha, so a transparent background colour leaves no image visible;
+        // the default is opaque white.
         canvas.saveLayer(bounds, backgroundPaint, Canvas.ALL_SAVE_FLAG);
         canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, backgroundPaint);
         canvas.saveLayer(bounds, maskPaint, Canvas.ALL_SAVE_FLAG);
