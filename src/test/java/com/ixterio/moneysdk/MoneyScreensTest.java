@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -128,6 +129,26 @@ public class MoneyScreensTest {
         MoneyUi.findText(activity, "保存").performClick();
         assertEquals("保存成功", MoneyUi.lastToast());
         assertTrue(MoneyDatabase.getInstance().categoryNameExists("房租"));
+    }
+
+    @Test
+    public void aFirstLevelCategoryKeepsTheIconPickedForItAfterBackFromTheSubCategoryStep() {
+        ActivityController<AddCategoryActivity> screen = Robolectric.buildActivity(AddCategoryActivity.class,
+                new Intent()).setup();
+        AddCategoryActivity activity = screen.get();
+        ((EditText) activity.findViewById(R.id.et_category_name)).setText("饮品");
+        activity.findViewById(R.id.rl_icon_container).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("extra_select_icon_date", "icon_qtzx"));
+        MoneyUi.findText(activity, "下一步").performClick();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertNotNull(MoneyUi.findText(activity, "添加支出一级分类"));
+        MoneyUi.findText(activity, "下一步").performClick();
+        ((EditText) activity.findViewById(R.id.et_category_name)).setText("Coffee");
+        MoneyUi.findText(activity, "保存").performClick();
+        assertEquals("icon_qtzx", MoneyDatabase.getInstance().getCategory("饮品").getIconName());
+        screen.pause().stop().destroy();
     }
 
     @Test

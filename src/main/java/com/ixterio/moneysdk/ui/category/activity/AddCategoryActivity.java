@@ -106,8 +106,9 @@ public class AddCategoryActivity extends BaseAddOrEditCategoryActivity {
 			isAddFirstCategory = true;
 			if (!TextUtils.isEmpty(categoryName))
 				categoryNameEdit.setText(categoryName);
-			iconData = originalIcon;
 			setupTitles();
+			iconData = originalIcon;
+			refreshIcon();
 			showKeyboard();
 		}
 	}
