@@ -12,6 +12,7 @@ import com.meizu.flyme.wallet.card.bean.AntifraudConfigResp;
 import com.meizu.flyme.wallet.card.bean.CardBaseBean;
 import com.meizu.flyme.wallet.card.bean.CardFeedBean;
 import com.meizu.flyme.wallet.card.bean.CardListBean;
+import com.meizu.flyme.wallet.card.bean.ConfigBean;
 import com.meizu.flyme.wallet.card.bean.CardThreeImageFeedBean;
 import com.meizu.flyme.wallet.card.bean.InternetTestBean;
 import com.meizu.flyme.wallet.card.bean.news.FeedTabBean;
@@ -49,6 +50,7 @@ import com.meizu.flyme.wallet.module.MessageBean;
 import com.meizu.flyme.wallet.module.ShareConfig;
 import com.meizu.flyme.wallet.module.UserInfo;
 import com.meizu.flyme.wallet.ui.activity.splash.SplashActivity;
+import com.meizu.flyme.wallet.util.ACache;
 import com.meizu.flyme.wallet.util.DbOpenHelper;
 import com.meizu.flyme.wallet.util.GreenDaoManager;
 import com.zaldevex.greendao.gen.DaoMaster;
@@ -136,6 +138,15 @@ public class CardJobsTest {
         String url = fetchConfig().getConfigBean().getGameBanners().get(0).getImage().getUrl();
         java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.net.URL(url));
         assertTrue(url, picture != null && picture.getWidth() > 0);
+    }
+
+    @Test
+    public void fetchedConfigKeepsInTheObjectCache() throws Exception {
+        ConfigBean config = fetchConfig().getConfigBean();
+        ACache cache = ACache.get(app);
+        cache.put("config", config);
+        ConfigBean kept = (ConfigBean) cache.getAsObject("config");
+        assertEquals(config.getGameBanners().get(0).getTitle(), kept.getGameBanners().get(0).getTitle());
     }
 
     @Test

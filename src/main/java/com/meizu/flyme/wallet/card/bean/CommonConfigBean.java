@@ -1,9 +1,11 @@
 package com.meizu.flyme.wallet.card.bean;
 
+import java.io.Serializable;
+
 /**
  * 非卡片实体对象的通用配置对象
  */
-public class CommonConfigBean {
+public class CommonConfigBean implements Serializable {
 
     /**
      * Boxed fields (id, fraudPreventionResetTime, openNotify) stay null when absent. The int

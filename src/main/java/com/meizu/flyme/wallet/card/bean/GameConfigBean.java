@@ -1,9 +1,11 @@
 package com.meizu.flyme.wallet.card.bean;
 
+import java.io.Serializable;
+
 /**
  * 游戏栏 轮播图 & 游戏栏  图标入口
  */
-public class GameConfigBean {
+public class GameConfigBean implements Serializable {
     /**
      * Field names are the JSON keys as they stand, since none has a SerializedName.
      */
