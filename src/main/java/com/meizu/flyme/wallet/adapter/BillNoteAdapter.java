@@ -74,8 +74,13 @@ public class BillNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     mIncomeTotal += Double.parseDouble(be.amount);
                 }
             }
-            // The header shows the totals, so it is rebound whenever the list is replaced.
-            this.notifyItemChanged(0);
+            // The header shows the totals, so it is rebound whenever the list is replaced; it comes
+            // in with the first bills.
+            if (getItemCount() > 0) {
+                this.notifyItemChanged(0);
+            } else {
+                this.notifyItemInserted(0);
+            }
 
             // Moves are detected, and rows are matched by billId (see DiffCallBack).
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(mBills, bills), true);

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.meizu.flyme.wallet.Finger;
 import com.meizu.flyme.wallet.FreshStart;
+import com.meizu.flyme.wallet.adapter.BillNoteAdapter;
 import com.meizu.flyme.wallet.assist.AccountAssist;
 import com.meizu.flyme.wallet.database.WalletContract;
 import com.meizu.flyme.wallet.module.MessageBean;
@@ -149,6 +151,30 @@ public class WalletScreensTest {
     @Test
     public void notebookListsTheMonthsBills() throws Exception {
         final BillNoteActivity notebook = openNotebook();
+        ViewGroup pages = notebook.findViewById(R.id.bill_list_pager);
+        RecyclerView.Adapter<?> billRows = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            RecyclerView page = pages.getChildAt(i).findViewById(R.id.recyclerView);
+            if (page.getAdapter() instanceof BillNoteAdapter) billRows = page.getAdapter();
+        }
+        final RecyclerView.Adapter<?> rows = billRows;
+        final int[] told = {rows.getItemCount()};
+        rows.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = rows.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told[0] -= count;
+            }
+        });
         long food;
         try (Cursor c = app.getContentResolver().query(WalletContract.Category.CONTENT_URI, new String[]{"_id"},
                 "category=?", new String[]{"food"}, null)) {
@@ -164,6 +190,9 @@ public class WalletScreensTest {
         Robolectric.buildIntentService(WalletSaveService.class,
                 WalletSaveService.createAddBillIntent(app, bill, null, null)).create().handleIntent();
         waitFor(() -> shown(notebook).contains("-25.50"), () -> shown(notebook));
+        // The first bill brings the month's summary row with it, and the list is told of both.
+        assertEquals(2, rows.getItemCount());
+        assertEquals(2, told[0]);
         assertTrue(shown(notebook).toString(), shown(notebook).contains("餐饮"));
         String weekday = "日一二三四五六".charAt(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1) + "";
         assertTrue(shown(notebook).toString(), shown(notebook).contains("周" + weekday));
