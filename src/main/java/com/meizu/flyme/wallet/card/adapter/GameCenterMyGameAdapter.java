@@ -51,9 +51,16 @@ public class GameCenterMyGameAdapter extends RecyclerView.Adapter<GameCenterMyGa
     }
 
     public void setExpand(boolean expand) {
+        boolean changed = isExpand != expand;
         isExpand = expand;
-        // Rows 0 to 3 show in both states, so only rows from index 4 onward are refreshed.
-        this.notifyItemRangeChanged(4 , mData.size() - 4);
+        // Rows 0 to 3 show in both states, so only rows from index 4 onward come or go.
+        if (changed && mData.size() > 4) {
+            if (expand) {
+                this.notifyItemRangeInserted(4, mData.size() - 4);
+            } else {
+                this.notifyItemRangeRemoved(4, mData.size() - 4);
+            }
+        }
     }
 
     @Override
