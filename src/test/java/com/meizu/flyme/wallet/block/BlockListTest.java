@@ -1,30 +1,47 @@
 package com.meizu.flyme.wallet.block;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
+import com.meizu.flyme.activeview.elements.LottieView;
+import com.meizu.flyme.activeview.views.ActiveView;
 import com.meizu.flyme.wallet.block.blockitem.AbsBlockItem;
 import com.meizu.flyme.wallet.block.blockitem.BannerBlockItem;
 import com.meizu.flyme.wallet.block.blockitem.BlockBottomPromptItem;
 import com.meizu.flyme.wallet.block.blockitem.BlockHomeMixUniversalGridItem;
 import com.meizu.flyme.wallet.block.blockitem.BlockNoticeItem;
 import com.meizu.flyme.wallet.block.recycler.MultiHolderAdapter;
+import com.meizu.flyme.wallet.common.R;
 import com.meizu.flyme.wallet.fragment.WalletInsuranceFragment;
 import com.meizu.flyme.wallet.model.block.BlockJsonInfo;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Server blocks become list items (B1) and every item type gets a row from the block list's
@@ -32,6 +49,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlockListTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     private static String block(long id, String type, String name, String style, String data) {
         return "{\"id\":" + id + ",\"type\":\"" + type + "\",\"name\":\"" + name + "\",\"styleType\":\""
@@ -92,6 +110,50 @@ public class BlockListTest {
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
         assertEquals(rows.size(), list.getChildCount());
+    }
+
+    /** The live view of a banner page: the pager's page whose ActiveView is tagged with its index. */
+    private static LottieView page(ViewGroup pager, int index) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ActiveView view = pager.getChildAt(i).findViewById(R.id.wallet_banner_active_view);
+            if (Integer.valueOf(index).equals(view.getTag())) return (LottieView) view.getChildAt(0);
+        }
+        return null;
+    }
+
+    /** After the banner is bound again (a refresh), leaving a page stops that page's animation. */
+    @Test
+    public void reboundBannerStopsThePageItLeaves() throws Exception {
+        File json = tmp.newFile("banner.json");
+        Files.write(json.toPath(), "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":3000,\"w\":10,\"h\":10,\"layers\":[]}"
+                .getBytes(StandardCharsets.UTF_8));
+        String page = "{\"appId\":1,\"activeViewFileUrl\":\"file://" + json.getPath() + "\",\"intent\":\"\"}";
+        List<AbsBlockItem> items = BlockItemUtils.from(RuntimeEnvironment.getApplication()).targetBusiness("home")
+                .parseBlockItems(JSON.parseArray("[" + block(1, "banner", "", "b", "[" + page + "," + page + "]")
+                        + "]", BlockJsonInfo.class), null);
+        // Frames run only as the test moves the clock, so the looping animations and the banner's turning wait.
+        ShadowChoreographer.setPaused(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MultiHolderAdapter<AbsBlockItem> adapter = new Probe().adapter(activity);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.setDataSet(items);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // The list is refreshed with the same blocks: the banner is bound again and builds its pages anew.
+        adapter.setDataSet(items);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        ViewPager pager = list.findViewById(R.id.wallet_banner_view);
+        for (int i = 0; i < 100 && !page(pager, 1).isAnimating(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
+        assertTrue(page(pager, 1).isAnimating());
+        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(0, false);
+        assertFalse(page(pager, 1).isAnimating());
+        assertTrue(page(pager, 0).isAnimating());
     }
 
     @Test

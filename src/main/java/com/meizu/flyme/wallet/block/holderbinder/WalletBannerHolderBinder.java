@@ -29,8 +29,8 @@ import java.util.List;
  */
 public class WalletBannerHolderBinder extends BannerHolderBinder {
     /**
-     * Holds every ActiveView this binder has created, across all binds. The lifecycle callbacks
-     * and page listener act on all of them.
+     * Holds the ActiveView of each page, at the page's index. The lifecycle callbacks and page
+     * listener act on them.
      */
     private List<ActiveView> mActiveViews = new ArrayList<>();
     private MyPageChangeListener mPageChangeListener = new MyPageChangeListener();
@@ -119,7 +119,11 @@ public class WalletBannerHolderBinder extends BannerHolderBinder {
             }
         });
 
-        mActiveViews.add(activeView);
+        // One view a page: a page built again, by the pager or a new bind, takes its old view's place.
+        while (mActiveViews.size() <= pos) {
+            mActiveViews.add(null);
+        }
+        mActiveViews.set(pos, activeView);
         return root;
     }
 
@@ -201,8 +205,8 @@ public class WalletBannerHolderBinder extends BannerHolderBinder {
         private void changeAnimForIndex(int position, HeadViewPage.ActiveViewAnimAction animAction) {
             String actionStr = animAction == HeadViewPage.ActiveViewAnimAction.START ? "start" : "end";
             int needStartAnimIndex = calculatePos(position);
-            // Out-of-range indexes only log a warning. No animation is changed.
-            if (ListUtils.isSafety(mActiveViews, needStartAnimIndex)) {
+            // Out-of-range indexes and pages not built yet only log a warning. No animation is changed.
+            if (ListUtils.isSafety(mActiveViews, needStartAnimIndex) && mActiveViews.get(needStartAnimIndex) != null) {
                 ActiveView targetAnimView = mActiveViews.get(needStartAnimIndex);
                 if (animAction == HeadViewPage.ActiveViewAnimAction.START) {
                     targetAnimView.gotoAnimStart();
