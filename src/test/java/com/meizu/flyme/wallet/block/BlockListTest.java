@@ -112,26 +112,32 @@ public class BlockListTest {
         assertEquals(rows.size(), list.getChildCount());
     }
 
-    /** The live view of a banner page: the pager's page whose ActiveView is tagged with its index. */
+    /** The live animation of a banner page: the pager's page whose ActiveView is tagged with its index. */
     private static LottieView page(ViewGroup pager, int index) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            ActiveView view = pager.getChildAt(i).findViewById(R.id.wallet_banner_active_view);
-            if (Integer.valueOf(index).equals(view.getTag())) return (LottieView) view.getChildAt(0);
+            View view = pager.getChildAt(i).findViewById(R.id.wallet_banner_active_view);
+            if (view == null) view = pager.getChildAt(i).findViewById(R.id.view_home_head_activeview);
+            if (Integer.valueOf(index).equals(view.getTag())) return (LottieView) ((ActiveView) view).getChildAt(0);
         }
         return null;
     }
 
-    /** After the banner is bound again (a refresh), leaving a page stops that page's animation. */
-    @Test
-    public void reboundBannerStopsThePageItLeaves() throws Exception {
-        File json = tmp.newFile("banner.json");
+    /** A block of each banner style (a and b), each of two pages that show the animation of the named file. */
+    private List<AbsBlockItem> banners(String name) throws Exception {
+        File json = tmp.newFile(name);
         Files.write(json.toPath(), "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":3000,\"w\":10,\"h\":10,\"layers\":[]}"
                 .getBytes(StandardCharsets.UTF_8));
         String page = "{\"appId\":1,\"activeViewFileUrl\":\"file://" + json.getPath() + "\",\"intent\":\"\"}";
-        List<AbsBlockItem> items = BlockItemUtils.from(RuntimeEnvironment.getApplication()).targetBusiness("home")
-                .parseBlockItems(JSON.parseArray("[" + block(1, "banner", "", "b", "[" + page + "," + page + "]")
-                        + "]", BlockJsonInfo.class), null);
-        // Frames run only as the test moves the clock, so the looping animations and the banner's turning wait.
+        String pages = "[" + page + "," + page + "]";
+        String blocks = "[" + block(1, "banner", "", "a", pages) + "," + block(2, "banner", "", "b", pages) + "]";
+        return BlockItemUtils.from(RuntimeEnvironment.getApplication()).targetBusiness("home")
+                .parseBlockItems(JSON.parseArray(blocks, BlockJsonInfo.class), null);
+    }
+
+    /** After the list is refreshed with new banner pages, leaving a page stops that page's animation. */
+    @Test
+    public void refreshedBannersStopThePageTheyLeave() throws Exception {
+        // Frames run only as the test moves the clock, so the looping animations and the banners' turning wait.
         ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MultiHolderAdapter<AbsBlockItem> adapter = new Probe().adapter(activity);
@@ -139,21 +145,23 @@ public class BlockListTest {
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
         activity.setContentView(list);
-        adapter.setDataSet(items);
+        adapter.setDataSet(banners("first.json"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        // The list is refreshed with the same blocks: the banner is bound again and builds its pages anew.
-        adapter.setDataSet(items);
+        // The banners are bound again and build their pages anew.
+        adapter.setDataSet(banners("second.json"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        ViewPager pager = list.findViewById(R.id.wallet_banner_view);
-        for (int i = 0; i < 100 && !page(pager, 1).isAnimating(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        for (int id : new int[] {R.id.view_home_head_viewpage, R.id.wallet_banner_view}) {
+            ViewPager pager = list.findViewById(id);
+            for (int i = 0; i < 100 && !page(pager, 1).isAnimating(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            }
+            assertTrue(page(pager, 1).isAnimating());
+            pager.setCurrentItem(1, false);
+            pager.setCurrentItem(0, false);
+            assertFalse(page(pager, 1).isAnimating());
+            assertTrue(page(pager, 0).isAnimating());
         }
-        assertTrue(page(pager, 1).isAnimating());
-        pager.setCurrentItem(1, false);
-        pager.setCurrentItem(0, false);
-        assertFalse(page(pager, 1).isAnimating());
-        assertTrue(page(pager, 0).isAnimating());
     }
 
     @Test

@@ -178,9 +178,12 @@ public class HeadViewPage extends LinearLayout {
                 }
             });
             LogUtils.d("create activeview for position: " + position);
-            // The list only grows as pages are created. changeAnimForIndex looks views up here by
-            // wrapped page index, so list order is the order createView was called.
-            mActiveViews.add(activeView);
+            // One view a page, at its position: a page created again takes its old view's place.
+            // changeAnimForIndex looks views up here by wrapped page index.
+            while (mActiveViews.size() <= position) {
+                mActiveViews.add(null);
+            }
+            mActiveViews.set(position, activeView);
             inflate.findViewById(R.id.image_parent).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -278,7 +281,9 @@ public class HeadViewPage extends LinearLayout {
             mBannerView.recycleScrollItem();
         }
         for (ActiveView view : mActiveViews) {
-            view.clear();
+            if (view != null) {
+                view.clear();
+            }
         }
         // Clearing the data afterwards makes getCount return 0.
         mActiveViews.clear();
@@ -353,7 +358,7 @@ public class HeadViewPage extends LinearLayout {
             String msg = (action == ActiveViewAnimAction.START) ? "start" : "end";
             index = calculatePos(index);
             // An index with no created view is only logged.
-            if (ListUtils.isSafety(mActiveViews, index)) {
+            if (ListUtils.isSafety(mActiveViews, index) && mActiveViews.get(index) != null) {
                 ActiveView animateImageView = mActiveViews.get(index);
                 if (action == ActiveViewAnimAction.START) {
                     // The view is rewound before starting, so a selected page plays from its first
