@@ -10,6 +10,7 @@ import com.meizu.flyme.wallet.database.WalletDatabaseHelper;
 import com.meizu.flyme.wallet.network.RequestManager;
 import com.meizu.flyme.wallet.sync.WalletSyncRecord;
 import com.meizu.flyme.wallet.ui.base.RunApplication;
+import com.meizu.flyme.wallet.util.RetrofitFactory;
 import com.meizu.flyme.wallet.util.SPUtils;
 import com.meizu.syncsdk.SyncManager;
 import com.meizu.syncsdk.SyncModelManager;
@@ -24,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Each test is a new process for the wallet: RunApplication keeps its InitApp, SPUtils the consent
  * it read, ConfigUtils the server config, RequestManager the context of the test that made it, AccountAssist the Flyme token, the sync SDK its manager and models (and the wallet its sync record), and the
- * database helper its open database, in statics that outlive a Robolectric test,
+ * database helper its open database, RetrofitFactory its clients, in statics that outlive a Robolectric test,
  * so they are made anew here the way RunApplication makes them at a process start.
  */
 public final class FreshStart {
@@ -55,6 +56,11 @@ public final class FreshStart {
         Field record = WalletSyncRecord.class.getDeclaredField("sInstance");
         record.setAccessible(true);
         record.set(null, null);
+        for (String client : new String[] {"retrofit", "customRetrofit"}) {
+            Field field = RetrofitFactory.class.getDeclaredField(client);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         if (app instanceof RunApplication) {
             RunApplication.mApplication = null;
             Method load = RunApplication.class.getDeclaredMethod("loadApplication", Context.class);

@@ -37,11 +37,11 @@ public class RetrofitFactory {
     static private volatile Retrofit customRetrofit;
     
      public static Retrofit getRetrofit() {
-        return getRetrofit(retrofit, Constant.HOST);
+        return retrofit = getRetrofit(retrofit, Constant.HOST);
     }
 
     public static Retrofit getRetrofit(String baseUrl) {
-        return getRetrofit(customRetrofit, baseUrl);
+        return customRetrofit = getRetrofit(customRetrofit, baseUrl);
     }
 
     /**

@@ -53,6 +53,7 @@ import com.meizu.flyme.wallet.ui.activity.splash.SplashActivity;
 import com.meizu.flyme.wallet.util.ACache;
 import com.meizu.flyme.wallet.util.DbOpenHelper;
 import com.meizu.flyme.wallet.util.GreenDaoManager;
+import com.meizu.flyme.wallet.util.RetrofitFactory;
 import com.zaldevex.greendao.gen.DaoMaster;
 import com.meizu.flyme.wallet.util.SPUtils;
 
@@ -75,6 +76,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +201,14 @@ public class CardJobsTest {
         Object[] result = cached.first("getShareConfigResult");
         assertEquals(true, result[0]);
         assertEquals("钱包", ((ShareConfig.RespDataBean) result[1]).getTitle());
+    }
+
+    /** The presenters' calls share one client (with its connection pool and disk cache) a base url. */
+    @Test
+    public void serverCallsShareOneClient() {
+        assertSame(RetrofitFactory.getRetrofit(), RetrofitFactory.getRetrofit());
+        String ads = "http://ads.example/";
+        assertSame(RetrofitFactory.getRetrofit(ads), RetrofitFactory.getRetrofit(ads));
     }
 
     @Test
