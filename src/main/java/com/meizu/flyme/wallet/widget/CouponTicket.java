@@ -80,8 +80,8 @@ public class CouponTicket extends LinearLayout implements View.OnClickListener {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (couponFeeType == 2) {// 折扣
             int discount = couponInfo.getCouponFeeInfo().getDiscount();
-            // Integer division drops the last digit: 85 becomes 8, and 5 becomes 0.
-            int discountF = discount / 10;
+            // Whole discounts drop the decimal part: 80 shows as "8", while 85 shows as "8.5".
+            String discountF = discount % 10 == 0 ? String.valueOf(discount / 10) : String.valueOf(discount / 10f);
             String rmbFormat = getResources().getString(R.string.rmb_discount_format, discountF);
             spannableString = new SpannableString(rmbFormat);
 

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.meizu.flyme.activeview.elements.LottieView;
@@ -17,6 +18,7 @@ import com.meizu.flyme.wallet.block.blockitem.BannerBlockItem;
 import com.meizu.flyme.wallet.block.blockitem.BlockBottomPromptItem;
 import com.meizu.flyme.wallet.block.blockitem.BlockHomeMixUniversalGridItem;
 import com.meizu.flyme.wallet.block.blockitem.BlockNoticeItem;
+import com.meizu.flyme.wallet.block.holderbinder.CouponHolderBinder;
 import com.meizu.flyme.wallet.block.recycler.MultiHolderAdapter;
 import com.meizu.flyme.wallet.common.R;
 import com.meizu.flyme.wallet.fragment.WalletInsuranceFragment;
@@ -110,6 +112,37 @@ public class BlockListTest {
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
         assertEquals(rows.size(), list.getChildCount());
+    }
+
+    /** A discount coupon's ticket keeps the tenths: 85 shows as 8.5折, 5 as 0.5折 and 80 as 8折. */
+    @Test
+    public void couponTicketsShowTheDiscountWithItsTenths() {
+        Context context = RuntimeEnvironment.getApplication();
+        String coupons = "[{\"couponId\":1,\"couponFeeInfo\":{\"couponFeeType\":2,\"discount\":85}},"
+                + "{\"couponId\":2,\"couponFeeInfo\":{\"couponFeeType\":2,\"discount\":5}}]";
+        String whole = "[{\"couponId\":3,\"couponFeeInfo\":{\"couponFeeType\":2,\"discount\":80}}]";
+        String json = "[" + block(1, "coupon", "", "", coupons) + "," + block(2, "coupon", "", "", whole) + "]";
+        List<AbsBlockItem> items = BlockItemUtils.from(context).parseBlockInfoList(
+                JSON.parseArray(json, BlockJsonInfo.class), null);
+        MultiHolderAdapter<AbsBlockItem> adapter = new MultiHolderAdapter<AbsBlockItem>(context)
+                .addMultiHolderBinder(5, new CouponHolderBinder());
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        adapter.setDataSet(items);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : new int[] {R.id.coupon_1, R.id.coupon_2}) {
+                View ticket = list.getChildAt(i).findViewById(id);
+                if (ticket.getVisibility() == View.VISIBLE) {
+                    shown.add(((TextView) ticket.findViewById(android.R.id.title)).getText().toString());
+                }
+            }
+        }
+        assertEquals("[8.5折, 0.5折, 8折]", shown.toString());
     }
 
     /** The live animation of a banner page: the pager's page whose ActiveView is tagged with its index. */
