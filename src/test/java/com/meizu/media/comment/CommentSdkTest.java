@@ -12,15 +12,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meizu.media.comment.model.CommentActivity;
 import com.meizu.media.comment.model.CommentLoveActivity;
 import com.meizu.media.comment.model.PublishCommentActivity;
 import com.meizu.media.comment.model.SubCommentActivity;
+import com.meizu.media.comment.view.CommentImageView;
 import com.mini.keeper.stubs.LocalServer;
 
 import org.junit.Before;
@@ -182,5 +185,22 @@ public class CommentSdkTest {
         final View root = sheet.getWindow().getDecorView();
         assertNotNull(root.findViewById(R.id.view_comment_view));
         assertTrue(waitFor(() -> shows(root, "The first comment on this story")));
+    }
+
+    /** A row's icon from its layout's src, cropped toward the top in matrix mode, is scaled to the view's width. */
+    @Test
+    public void layoutIconCropsToTheTop() {
+        Application app = RuntimeEnvironment.getApplication();
+        View row = LayoutInflater.from(app).inflate(R.layout.layout_comment_view_item_normal, null);
+        CommentImageView icon = row.findViewById(R.id.iv_comment_view_item_user_icon);
+        icon.setScaleType(ImageView.ScaleType.MATRIX);
+        icon.setCrop2Top(true);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        float[] matrix = new float[9];
+        icon.getImageMatrix().getValues(matrix);
+        float width = icon.getWidth() - icon.getPaddingLeft() - icon.getPaddingRight();
+        assertEquals(width / icon.getDrawable().getIntrinsicWidth(), matrix[0], 0.001f);
     }
 }

@@ -62,8 +62,11 @@ public class CommentImageView extends AppCompatImageView implements ThemeableVie
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         mOriginScaleType = ScaleType.FIT_CENTER;
         mCrop2Top = false;
-        mDrawableWidth = -1;
-        mDrawableHeight = -1;
+        // A drawable that the layout's src set during the super constructor keeps its size.
+        if (getDrawable() == null) {
+            mDrawableWidth = -1;
+            mDrawableHeight = -1;
+        }
         // setMaskEnable uses this color until setMaskColor replaces it.
         mMaskColor = getResources().getColor(R.color.imageview_mask_default_night);
         mCropMatrix = new Matrix();
