@@ -52,7 +52,11 @@ public class LocationUtil {
 
     public boolean isOpenGPS() {
         LocationSwitchHelper.enableLocationService(mContext);
-        return mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        try {
+            return mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        } finally {
+            LocationSwitchHelper.disableLocationService(mContext);
+        }
     }
 
     public boolean isOpenNetwork() {
@@ -60,8 +64,8 @@ public class LocationUtil {
     }
 
     /**
-     * isOpenGPS calls enableLocationService, so this check changes system location settings as a
-     * side effect.
+     * isOpenGPS switches system location settings on only while it reads the GPS provider, and
+     * restores them afterwards.
      */
     public boolean isLocationAble() {
         return isOpenGPS() || isOpenNetwork();

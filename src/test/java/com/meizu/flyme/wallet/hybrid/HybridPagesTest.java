@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,19 @@ public class HybridPagesTest {
         bridge.invoke("startPage", "{\"url\":\"https://h5.wallet.example/next.html\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** The page asking whether location can be had leaves the phone's location mode as the user set it. */
+    @Test
+    public void askingForLocationLeavesThePhonesLocationMode() {
+        WalletHybridActivity page = openPage();
+        WebView web = findWebView(page.getWindow().getDecorView());
+        JsToAndroidBridge bridge = (JsToAndroidBridge) shadowOf(web).getJavascriptInterface("androidJs");
+        Settings.Secure.putInt(page.getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_BATTERY_SAVING);
+        assertEquals("true", bridge.invoke("getCommonInfoSync", "{\"key\":\"location_able\"}"));
+        assertEquals(Settings.Secure.LOCATION_MODE_BATTERY_SAVING,
+                Settings.Secure.getInt(page.getContentResolver(), Settings.Secure.LOCATION_MODE, -1));
     }
 
     @Test
