@@ -229,6 +229,19 @@ public class EditControlsTest {
         controller.pause().stop().destroy();
     }
 
+    /** The edit screen opened with no stored category (id 0) shows an empty name, and 保存 closes it. */
+    @Test
+    public void theEditScreenOfNoCategoryOpensEmptyAndClosesOnSave() throws Exception {
+        ActivityController<EditCategoryActivity> editor = Robolectric.buildActivity(EditCategoryActivity.class,
+                new Intent().putExtra("category_id", 0L)).setup();
+        settle();
+        EditCategoryActivity edit = editor.get();
+        assertEquals("", ((TextView) edit.findViewById(R.id.et_category_name)).getText().toString());
+        MoneyUi.tap(shown(edit.getWindow().getDecorView(), "保存"));
+        assertTrue(edit.isFinishing());
+        editor.pause().stop().destroy();
+    }
+
     @Test
     public void theImportDialogShowsTheAgreementAndOpensIt() throws Exception {
         // the book's first sync after the login makes the wallet's bill notes ready to import

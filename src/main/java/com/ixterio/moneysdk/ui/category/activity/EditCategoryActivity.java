@@ -21,16 +21,16 @@ public class EditCategoryActivity extends BaseAddOrEditCategoryActivity {
 		if (categoryId != 0) {
 			category = categoryDb.getCategory(categoryId);
 			iconName = category.getIconName();
+			categoryNameEdit.setText(category.getName());
 		}
 		iconData = iconName;
-		categoryNameEdit.setText(category.getName());
 		refreshIcon();
 	}
 
 	@Override
 	void onSaveClicked() {
 		String name = categoryNameEdit.getText().toString().trim();
-		if (!TextUtils.equals(category.getName(), name) && categoryDb.categoryNameExists(name)) {
+		if (category != null && !TextUtils.equals(category.getName(), name) && categoryDb.categoryNameExists(name)) {
 			Toast.makeText(this, R.string.category_select_category_res_id_11, Toast.LENGTH_SHORT).show();
 		} else {
 			if (category != null) {
