@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteException;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.ixterio.event.AppInfo2;
@@ -16,6 +19,7 @@ import com.ixterio.moneysdk.database.MoneyDatabase;
 import com.ixterio.moneysdk.database.model.Transaction;
 import com.ixterio.moneysdk.transimport.TransImportCallback;
 import com.ixterio.moneysdk.ui.category.activity.AddCategoryActivity;
+import com.ixterio.moneysdk.ui.main.MoneyMainActivity;
 import com.ixterio.moneysdk.vo.QueryCriteria;
 
 import org.junit.Before;
@@ -37,6 +41,7 @@ public class MoneySdkTest {
 
     private final Object[] result = new Object[2];
     private CountDownLatch latch;
+    private String transDataFailure;
 
     private final TransImportCallback callback = new TransImportCallback() {
         @Override
@@ -56,6 +61,9 @@ public class MoneySdkTest {
 
         @Override
         public String transData() {
+            if (transDataFailure != null) {
+                throw new SQLiteException(transDataFailure);
+            }
             return "";
         }
     };
@@ -120,6 +128,24 @@ public class MoneySdkTest {
         for (Transaction t : MoneyDatabase.getInstance().getTransactions(new QueryCriteria())) {
             assertEquals("其他1", t.getCategory().getName());
         }
+    }
+
+    /** A failed read of the wallet's bills after its sync is told on the home, and the app goes on. */
+    @Test
+    public void aFailedReadOfTheWalletsBillsIsToldOnTheHome() throws Exception {
+        ActivityController<MoneyMainActivity> home = Robolectric.buildActivity(MoneyMainActivity.class,
+                MoneyUi.logIn()).setup();
+        MoneyUi.letTasksAnswer();
+        transDataFailure = "no such table: bill_note";
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.ixterio.moneysdk.action.BILL_SYNC_FINISH")
+                .putExtra("sync_result", true));
+        for (int i = 0; i < 100 && !transDataFailure.equals(MoneyUi.lastToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(transDataFailure, MoneyUi.lastToast());
+        home.pause().stop().destroy();
+        MoneyUi.letTasksAnswer();
     }
 
     /** The stored bills of the test's input, each under a named category and the cash account. */

@@ -59,6 +59,8 @@ import com.ixterio.moneysdk.widget.MoneyAlertDialog;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -445,7 +447,16 @@ public class MoneyMainActivity extends BaseToolbarActivity implements View.OnCli
             }
         });
         completable.subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(new Action() {
+                    @Override
+                    public void run() {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        cb.onResult(false, e.getMessage());
+                    }
+                });
     }
 
     private void onUserStateChanged(){
