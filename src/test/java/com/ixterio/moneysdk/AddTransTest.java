@@ -9,6 +9,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixterio.moneysdk.cache.DataCache;
@@ -19,6 +23,7 @@ import com.ixterio.moneysdk.helper.AppPaths;
 import com.ixterio.moneysdk.ui.addtrans.activity.AddTransEditActivity;
 import com.ixterio.moneysdk.ui.addtrans.activity.TransactionPhotoEditActivity;
 import com.ixterio.moneysdk.ui.addtrans.launcher.AddTransLauncher;
+import com.ixterio.moneysdk.ui.addtrans.widget.ImageViewTouch;
 import com.ixterio.moneysdk.ui.addtrans.activity.AddTransActivity;
 import com.ixterio.moneysdk.ui.main.MoneyMainActivity;
 import com.ixterio.moneysdk.ui.toobar.SuiToolbar;
@@ -126,6 +131,11 @@ public class AddTransTest {
 
     @Test
     public void aPhotoPickedForAnExpenseIsStoredAndOpensInThePhotoEditor() throws Exception {
+        photoEditor();
+    }
+
+    /** The photo editor's intent, from an expense whose picked photo was stored; asserts each step on the way. */
+    private Intent photoEditor() throws Exception {
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -155,6 +165,54 @@ public class AddTransTest {
         assertEquals(t.getPhotoName(), editor.getStringExtra("photoName"));
         editScreen.pause().stop().destroy();
         add.pause().stop().destroy();
+        return editor;
+    }
+
+    /** Two fingers spread the photo, the second lifts first; the next pinch starts from the zoom the first left. */
+    @Test
+    public void aPinchAfterOneWhoseSecondFingerLiftedFirstStartsFromItsZoom() throws Exception {
+        org.robolectric.android.controller.ActivityController<TransactionPhotoEditActivity> screen =
+                Robolectric.buildActivity(TransactionPhotoEditActivity.class, photoEditor()).setup();
+        MoneyUi.letTasksAnswer();
+        TransactionPhotoEditActivity editor = screen.get();
+        ImageViewTouch photo = editor.findViewById(R.id.image_ivt);
+        View root = editor.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        pinch(root, t, MotionEvent.ACTION_DOWN, 100);
+        pinch(root, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100);
+        pinch(root, t + 20, MotionEvent.ACTION_MOVE, 100);
+        pinch(root, t + 30, MotionEvent.ACTION_MOVE, 200);
+        assertEquals(2f, photo.getScale(), 0.01f);
+        pinch(root, t + 40, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200);
+        pinch(root, t + 50, MotionEvent.ACTION_UP, 0);
+        pinch(root, t + 1000, MotionEvent.ACTION_DOWN, 300);
+        pinch(root, t + 1010, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300);
+        pinch(root, t + 1020, MotionEvent.ACTION_MOVE, 300);
+        assertEquals(2f, photo.getScale(), 0.01f);
+        screen.pause().stop().destroy();
+    }
+
+    /**
+     * A touch of two fingers on a line across the view's middle, the given distance apart (one finger for down and
+     * up, at the left one's place).
+     */
+    private static void pinch(View root, long time, int action, float distance) {
+        int masked = action & MotionEvent.ACTION_MASK;
+        int count = masked == MotionEvent.ACTION_DOWN || masked == MotionEvent.ACTION_UP ? 1 : 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = root.getWidth() / 2f + (i == 0 ? -distance / 2 : distance / 2);
+            at[i].y = root.getHeight() / 2f;
+        }
+        MotionEvent event = MotionEvent.obtain(time, time, action, count, ids, at, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** A finger types 1 2 3 on the expense tab's keypad, taps delete once, 完成, 保存: only the last digit goes. */

@@ -371,7 +371,7 @@ public class TransactionPhotoEditActivity extends BaseActivity2 implements View.
 
         ImageViewTouch imageView = this.imageView;
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 ErrorLogger.log("TransactionPhotoEditActivity", "ACTION_DOWN");
                 lastX = event.getX();
