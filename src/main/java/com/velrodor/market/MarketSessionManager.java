@@ -88,9 +88,10 @@ public final class MarketSessionManager {
             // Save the user id.
             lastUserId = loginSession.getToken();
 
-            BlowfishCipher.encrypt(loginSession.nickname.trim(), lastUserId).replaceAll("\r|\n", "");
+            String nickname = BlowfishCipher.encrypt(loginSession.nickname.trim(), lastUserId).replaceAll("\r|\n", "");
 
-            UPMarketManager.userLogin(context, loginSession.getToken(), loginSession.nickname, loginSession.sessionKey, loginSession.isValid());
+            UPMarketManager.userLogin(context, loginSession.getToken(), nickname, loginSession.sessionKey,
+                    loginSession.isValid());
         }
 
         // 用户变化时L2默认未被踢
