@@ -184,9 +184,10 @@ public final class CodeDatabase
         {
             return true;
         }
+        SQLiteDatabase db = null;
         try
         {
-            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            db = dbHelper.getWritableDatabase();
             db.beginTransaction();
             for(CodeEntity codeEntity : codeEntities)
             {
@@ -211,6 +212,10 @@ public final class CodeDatabase
         {
             e.printStackTrace();
             BuglyReporter.reportThrowable(e);
+            if(db != null && db.inTransaction())
+            {
+                db.endTransaction();
+            }
         }
         return false;
     }
