@@ -440,23 +440,25 @@ public class OptionalManager implements Handler.Callback {
     }
 
     private void mergeIntoCache(List<UPOptional> optionals) {
-        if (this.optionals == null || this.optionals.isEmpty()) {
-            this.optionals = new ArrayList<>();
-            this.optionals.addAll(optionals);
-        } else {
-            for (int j = 0; j < optionals.size(); j++) {
-                UPOptional o = optionals.get(j);
-                boolean existed = false;
-                for (int i = 0; i < this.optionals.size(); i++) {
-                    UPOptional old = this.optionals.get(i);
-                    if (old.setCode == o.setCode && TextUtils.equals(old.code, o.code)) {
-                        this.optionals.set(i, o);
-                        existed = true;
-                        break;
+        synchronized (lock) {
+            if (this.optionals == null || this.optionals.isEmpty()) {
+                this.optionals = new ArrayList<>();
+                this.optionals.addAll(optionals);
+            } else {
+                for (int j = 0; j < optionals.size(); j++) {
+                    UPOptional o = optionals.get(j);
+                    boolean existed = false;
+                    for (int i = 0; i < this.optionals.size(); i++) {
+                        UPOptional old = this.optionals.get(i);
+                        if (old.setCode == o.setCode && TextUtils.equals(old.code, o.code)) {
+                            this.optionals.set(i, o);
+                            existed = true;
+                            break;
+                        }
                     }
-                }
-                if (!existed) {
-                    this.optionals.add(o);
+                    if (!existed) {
+                        this.optionals.add(o);
+                    }
                 }
             }
         }
