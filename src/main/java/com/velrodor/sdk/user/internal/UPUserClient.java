@@ -151,7 +151,7 @@ public class UPUserClient {
 
         @Override
         public void run() {
-            int code = 0;
+            int code = -90001;
             Object data = null;
             //判断网络
             if (!NetworkUtil2.isConnected(context) && !"user_logout".equals(action)) {
