@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Stores models in preferences as {"model_list": [...]}. It caches the parsed list and the name
- * map separately, each loaded once.
+ * map separately, each loaded once it parses in full.
  */
 public class SyncModelManager {
 
@@ -59,21 +59,22 @@ public class SyncModelManager {
   }
 
   /**
-   * The list is assigned before parsing. If the JSON is empty or bad, this throws once, and later
-   * calls return the list as filled up to that point.
+   * The list is kept only once the whole JSON has parsed. If the JSON is empty or bad, this throws,
+   * and the next call reads the stored JSON again.
    */
   public List<SyncModel> getSyncModelList(Context context) throws SyncException {
     try {
       if (mSyncModelList == null) {
-        mSyncModelList = new ArrayList<>();
+        List<SyncModel> list = new ArrayList<>();
         String json = PreferenceUtil.loadSyncModelJson(context);
         Logger.e(TAG, "get sync model list : " + json);
         JSONObject obj = new JSONObject(json);
         JSONArray arr = obj.getJSONArray("model_list");
         for (int i = 0; i < arr.length(); i++) {
           SyncModel model = SyncModel.parser(arr.getJSONObject(i));
-          mSyncModelList.add(model);
+          list.add(model);
         }
+        mSyncModelList = list;
       }
     } catch (JSONException e) {
       Logger.e(TAG, e.getMessage());
@@ -93,13 +94,14 @@ public class SyncModelManager {
         if (TextUtils.isEmpty(json)) {
           return new HashMap<>();
         }
-        mModelMap = new HashMap<>();
+        Map<String, SyncModel> map = new HashMap<>();
         JSONObject obj = new JSONObject(json);
         JSONArray arr = obj.getJSONArray("model_list");
         for (int i = 0; i < arr.length(); i++) {
           SyncModel model = SyncModel.parser(arr.getJSONObject(i));
-          mModelMap.put(model.getName(), model);
+          map.put(model.getName(), model);
         }
+        mModelMap = map;
       }
     } catch (JSONException e) {
       throw new SyncException(SyncException.Code.CLIENT_JSON_ERROR, e);

@@ -99,6 +99,40 @@ public class SyncManagerTest {
     }
 
     @Test
+    public void modelsAddedAfterAStartOnAFreshInstallAreSynced() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(BillProvider.class, "sync.test");
+        SyncManager manager = SyncManager.get();
+        manager.register(app);
+        final List<String> events = new ArrayList<>();
+        final List<SyncException> errors = new ArrayList<>();
+        final java.util.concurrent.Semaphore ends = new java.util.concurrent.Semaphore(0);
+        manager.init(new ISyncListener() {
+            public void onBeforeSync() { events.add("before"); }
+            public void onModelSyncStart(String modelName) { events.add(modelName); }
+            public void onSyncException(SyncException... e) { for (SyncException x : e) errors.add(x); ends.release(); }
+            public void onAfterSync() { events.add("after"); ends.release(); }
+        }, new IAccountManager() {
+            public String getUid() { return "42"; }
+            public String getToken(boolean refresh) { return "t"; }
+        }, action -> "127.0.0.1:1", new DefaultSyncDataAdapterFactory(), null);
+        // a fresh install stores no model yet: the sync ends with an error
+        manager.start();
+        Robolectric.buildService(SyncService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(ends.tryAcquire(20, TimeUnit.SECONDS));
+        assertEquals(SyncException.Code.CLIENT_JSON_ERROR, errors.get(0).getCode());
+
+        manager.syncModelInit(1).addSyncModel(new SyncModel("bill", SyncModel.Type.NORMAL, "content://sync.test/bill")
+                .addSyncColumn(new SyncModel.SyncColumn(SyncModel.SyncColumn.Id.UUID, "uuid"))
+                .addSyncColumn(new SyncModel.SyncColumn(SyncModel.SyncColumn.Id.SYNC_STATUS, "dirty")));
+        manager.start();
+        Robolectric.buildService(SyncService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(ends.tryAcquire(20, TimeUnit.SECONDS));
+        assertEquals("[before, before, bill]", events.toString());
+        assertEquals(SyncException.Code.NET_IO_EXCEPTION, errors.get(1).getCode());
+    }
+
+    @Test
     public void autoSyncSchedulesAChargingJobAndStartsOnADataChange() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(BillProvider.class, "sync.test");
