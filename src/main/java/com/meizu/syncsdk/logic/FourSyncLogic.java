@@ -55,7 +55,6 @@ public class FourSyncLogic {
         Logger.e(TAG, "four sync step one : request !");
         Request.Response requestResponse = new Request(mSyncConfig).exec();
 
-        mSyncConfig.setSyncType(requestResponse.getSyncType());
         mSyncConfig.setSid(requestResponse.getSid());
         mSyncConfig.setPageCount(requestResponse.getPageCount());
         mSyncConfig.setNextAnchor(requestResponse.getNextAnchor());
@@ -71,6 +70,7 @@ public class FourSyncLogic {
         } else if (mSyncConfig.getSyncType() == SyncType.SLOW && requestResponse.getSyncType() == SyncType.FAST) {
             throw new SyncException(SyncException.Code.SERVER_SYNC_TYPE_ERROR, "server result sync type error !");
         }
+        mSyncConfig.setSyncType(requestResponse.getSyncType());
 
 
         // A slow sync resets the stored last anchor to "0"; result() writes the new anchor only if
