@@ -133,6 +133,31 @@ public class SyncManagerTest {
     }
 
     @Test
+    public void serviceWhoseSyncEndedRunsTheNextStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> events = new ArrayList<>();
+        final java.util.concurrent.Semaphore ends = new java.util.concurrent.Semaphore(0);
+        Intent start = new Intent(app, SyncService.class).putExtra(SyncService.EXTRA_OPERATION, "start");
+        org.robolectric.android.controller.ServiceController<SyncService> service =
+                Robolectric.buildService(SyncService.class, start).create();
+        // a bound side follows the sync; no listener of the app's own is set, so the service keeps running
+        ILinkInterface.Stub.asInterface(service.get().onBind(start)).setCallBack(new ILinkCallBack.Stub() {
+            public void onBeforeSync() { events.add("before"); }
+            public void onModelSyncStart(String modelName) { events.add(modelName); }
+            public void onSyncException(String[] codes, String[] messages) { events.add(codes[0]); ends.release(); }
+            public void onAfterSync() { events.add("after"); ends.release(); }
+        });
+        service.startCommand(0, 1);
+        assertTrue(ends.tryAcquire(20, TimeUnit.SECONDS));
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if ("SyncWorker".equals(worker.getName())) worker.join();
+        }
+        service.startCommand(0, 2);
+        assertTrue(ends.tryAcquire(20, TimeUnit.SECONDS));
+        assertEquals("[before, CLIENT_JSON_ERROR, before, CLIENT_JSON_ERROR]", events.toString());
+    }
+
+    @Test
     public void autoSyncSchedulesAChargingJobAndStartsOnADataChange() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(BillProvider.class, "sync.test");

@@ -34,14 +34,14 @@ public class SyncService extends Service {
 
         @Override
         public void start(boolean isAutoSync) {
-            // There is at most one worker. A start while mWorker is set is ignored, and so is its
-            // isAutoSync value.
+            // There is at most one worker. A start while its round runs is ignored, and so is its
+            // isAutoSync value; a start after the round has ended runs a new one.
             synchronized (SyncService.this) {
                 if (mWorker == null) {
                     mWorker = new SyncWorker(SyncService.this, new SyncListenerProxy());
-                    mWorker.setAutoSync(isAutoSync);
-                    mWorker.start();
                 }
+                mWorker.setAutoSync(isAutoSync);
+                mWorker.start();
             }
         }
 
@@ -75,9 +75,9 @@ public class SyncService extends Service {
                 synchronized (SyncService.this) {
                     if (mWorker == null) {
                         mWorker = new SyncWorker(this, new SyncListenerProxy());
-                        mWorker.setAutoSync(isAutoSync);
-                        mWorker.start();
                     }
+                    mWorker.setAutoSync(isAutoSync);
+                    mWorker.start();
                 }
             } else if (EXTRA_OPERATION_STOP.equals(operation)) {
                 // Without a worker, the service stops itself directly. With one, only the worker
