@@ -210,6 +210,13 @@ class TabStripLayout extends LinearLayout {
         // Tab Title
         tabViews.add(tabTitleView);
     }
+
+    @Override
+    public void removeAllViews() {
+        super.removeAllViews();
+        tabViews.clear();
+        lastSelectedIndex = -1;
+    }
     public float dpToPx(float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }

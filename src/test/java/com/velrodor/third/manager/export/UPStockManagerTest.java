@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meizu.flyme.wallet.FreshStart;
@@ -68,6 +69,13 @@ public class UPStockManagerTest {
         ViewPager pager = home.findViewById(R.id.vp);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        // the tab of that page, and no other, in the selected color
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tl_tab)).getChildAt(0);
+        assertEquals("沪深", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals(app.getResources().getColor(R.color.third_title_select_color),
+                ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
+        assertEquals(app.getResources().getColor(R.color.third_title_color),
+                ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("up_main_fragment").getChildFragmentManager()
                 .getFragments().stream().anyMatch(f -> f instanceof MarketHSFragment));
 
