@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -84,6 +85,7 @@ public class UPPDFViewerActivity extends UPBaseActivity implements ViewPager.OnP
     }
 
     private void downloadFile(String url, File file) {
+        file.getParentFile().mkdirs();
         mDownloadTask = new Downloader(url, file, this);
         mDownloadTask.start();
         mDownloadTips.setVisibility(View.VISIBLE);
@@ -98,8 +100,9 @@ public class UPPDFViewerActivity extends UPBaseActivity implements ViewPager.OnP
     public void showPDFView(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file),
+                "application/pdf");
         startActivity(intent);
         finish();
     }

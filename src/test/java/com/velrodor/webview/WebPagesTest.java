@@ -151,4 +151,23 @@ public class WebPagesTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
     }
+
+    @Test
+    public void pdfIsHandedToAViewerThroughTheAppsProvider() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UPPDFViewerActivity.class)
+                .putExtra("url", BASE + "report.pdf");
+        UPPDFViewerActivity viewer = Robolectric.buildActivity(UPPDFViewerActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && !viewer.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(viewer.isFinishing());
+        Intent open = shadowOf(viewer).getNextStartedActivity();
+        assertEquals("application/pdf", open.getType());
+        // another app reads the file through the app's provider, by the permission the intent grants
+        assertEquals("content://" + viewer.getPackageName() + ".fileprovider/stocks_pdf/"
+                + (BASE + "report.pdf").hashCode(), open.getData().toString());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
 }
