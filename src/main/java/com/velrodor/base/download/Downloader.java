@@ -1,5 +1,8 @@
 package com.velrodor.base.download;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -7,7 +10,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Downloads a URL into a file on its own thread, reporting progress, the end or the failure. */
+/** Downloads a URL into a file on its own thread, reporting progress, the end or the failure on the main thread. */
 public final class Downloader implements Runnable {
 
     public static final int STATE_IDLE = 0;
@@ -28,6 +31,7 @@ public final class Downloader implements Runnable {
     private final File file;
     private final DownloadListener2 listener;
     private volatile int state = STATE_IDLE;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public Downloader(String url, File file, DownloadListener2 listener) {
         this.url = url;
@@ -69,19 +73,20 @@ public final class Downloader implements Runnable {
                     out.write(buf, 0, n);
                     total += n;
                     if (listener != null) {
-                        listener.onDownloadProgress(url, size > 0 ? size : total);
+                        final int progress = size > 0 ? size : total;
+                        handler.post(() -> listener.onDownloadProgress(url, progress));
                     }
                 }
             }
             state = STATE_FINISHED;
             if (listener != null) {
-                listener.onDownloadFinished(url);
+                handler.post(() -> listener.onDownloadFinished(url));
             }
         } catch (Exception e) {
             if (state != STATE_CANCELLED) {
                 state = STATE_FAILED;
                 if (listener != null) {
-                    listener.onDownloadFailed(url, e);
+                    handler.post(() -> listener.onDownloadFailed(url, e));
                 }
             }
         } finally {
