@@ -203,7 +203,7 @@ public class UPPopImageView extends AppCompatImageView implements View.OnClickLi
                 mContentView.setText(content);
             }
 
-            AdRequester.getInstance(getContext()).reportClick(mMaterial);
+            AdRequester.getInstance(getContext()).reportShow(mMaterial);
 
             return true;
         }
@@ -233,7 +233,7 @@ public class UPPopImageView extends AppCompatImageView implements View.OnClickLi
                 SchemeRouter.openLink(v.getContext(), mMaterial.url);
             }
 
-            AdRequester.getInstance(getContext()).reportShow(mMaterial);
+            AdRequester.getInstance(getContext()).reportClick(mMaterial);
 
             markRead();
         } else {//如果没有加载到广告素材，则点击之后进行router智能机器人
