@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.meizu.flyme.wallet.Finger;
 import com.mini.keeper.stubs.LocalServer;
+import com.velrodor.market.stock.MarketStockActivity;
 import com.velrodor.market.view.MarketHThreeChildView;
 import com.velrodor.upstocksdk.R;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The A-share market screen: its index strip (change as percent), grid and lists filled from the local quote server and shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +69,25 @@ public class MarketHSFragmentTest {
             assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
         }
         assertTrue(firstPage.getHeight() > 0 && riseList.getChildAt(0).getHeight() > 0);
+    }
+
+    @Test
+    public void tappedIndexOpensItsPageWithNewsAndMoneyTabs() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MarketHSFragment fragment = new MarketHSFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setActiveState(true);
+        ViewGroup pager = fragment.getView().findViewById(R.id.index_viewpager);
+        for (int i = 0; i < 200 && (pager.getChildCount() == 0
+                || !"3066.35".equals(text((MarketHThreeChildView) pager.getChildAt(0), 0, 1))); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Finger.tap(((ViewGroup) pager.getChildAt(0)).getChildAt(0));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the index page's two factor tabs, whose indicators take the two-tab margins
+        View page = Robolectric.buildActivity(MarketStockActivity.class, opened).setup().get()
+                .getWindow().getDecorView();
+        assertTrue(Finger.findText(page, "新闻") != null && Finger.findText(page, "资金") != null);
     }
 }
