@@ -52,6 +52,17 @@ public class SyncManagerTest {
     }
 
     /** The wallet's start (the manifest's Application) has already set up the shared manager with its models. */
+    private static final IAccountManager ACCOUNT = new IAccountManager() {
+        public String getUid() { return "42"; }
+        public String getToken(boolean refresh) { return "t"; }
+    };
+
+    private static SyncModel billModel() {
+        return new SyncModel("bill", SyncModel.Type.NORMAL, "content://sync.test/bill")
+                .addSyncColumn(new SyncModel.SyncColumn(SyncModel.SyncColumn.Id.UUID, "uuid"))
+                .addSyncColumn(new SyncModel.SyncColumn(SyncModel.SyncColumn.Id.SYNC_STATUS, "dirty"));
+    }
+
     @Before
     public void freshManager() throws Exception {
         java.lang.reflect.Field shared = SyncManager.class.getDeclaredField("sInstance");
@@ -77,16 +88,10 @@ public class SyncManagerTest {
             public void onSyncException(SyncException... e) { for (SyncException x : e) errors.add(x); done.countDown(); }
             public void onAfterSync() { events.add("after"); done.countDown(); }
         };
-        IAccountManager account = new IAccountManager() {
-            public String getUid() { return "42"; }
-            public String getToken(boolean refresh) { return "t"; }
-        };
         // Nothing listens on port 1 of this machine.
         IHostManager host = action -> "127.0.0.1:1";
-        manager.init(listener, account, host, new DefaultSyncDataAdapterFactory(), null);
-        manager.syncModelInit(1).addSyncModel(new SyncModel("bill", SyncModel.Type.NORMAL, "content://sync.test/bill")
-                .addSyncColumn(new SyncModel.SyncColumn(SyncModel.SyncColumn.Id.UUID, "uuid"))
-                .addSyncColumn(new SyncModel.SyncColumn(SyncModel.SyncColumn.Id.SYNC_STATUS, "dirty"))
+        manager.init(listener, ACCOUNT, host, new DefaultSyncDataAdapterFactory(), null);
+        manager.syncModelInit(1).addSyncModel(billModel()
                 .addSyncColumn(new SyncModel.SyncColumn(SyncModel.SyncColumn.Id.SYNC, "amount")));
         manager.start();
 
@@ -112,19 +117,14 @@ public class SyncManagerTest {
             public void onModelSyncStart(String modelName) { events.add(modelName); }
             public void onSyncException(SyncException... e) { for (SyncException x : e) errors.add(x); ends.release(); }
             public void onAfterSync() { events.add("after"); ends.release(); }
-        }, new IAccountManager() {
-            public String getUid() { return "42"; }
-            public String getToken(boolean refresh) { return "t"; }
-        }, action -> "127.0.0.1:1", new DefaultSyncDataAdapterFactory(), null);
+        }, ACCOUNT, action -> "127.0.0.1:1", new DefaultSyncDataAdapterFactory(), null);
         // a fresh install stores no model yet: the sync ends with an error
         manager.start();
         Robolectric.buildService(SyncService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         assertTrue(ends.tryAcquire(20, TimeUnit.SECONDS));
         assertEquals(SyncException.Code.CLIENT_JSON_ERROR, errors.get(0).getCode());
 
-        manager.syncModelInit(1).addSyncModel(new SyncModel("bill", SyncModel.Type.NORMAL, "content://sync.test/bill")
-                .addSyncColumn(new SyncModel.SyncColumn(SyncModel.SyncColumn.Id.UUID, "uuid"))
-                .addSyncColumn(new SyncModel.SyncColumn(SyncModel.SyncColumn.Id.SYNC_STATUS, "dirty")));
+        manager.syncModelInit(1).addSyncModel(billModel());
         manager.start();
         Robolectric.buildService(SyncService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         assertTrue(ends.tryAcquire(20, TimeUnit.SECONDS));
@@ -175,13 +175,8 @@ public class SyncManagerTest {
             public void onModelSyncStart(String modelName) { }
             public void onSyncException(SyncException... e) { }
             public void onAfterSync() { }
-        }, new IAccountManager() {
-            public String getUid() { return "42"; }
-            public String getToken(boolean refresh) { return "t"; }
-        }, action -> "127.0.0.1:1", new DefaultSyncDataAdapterFactory(), null);
-        manager.syncModelInit(1).addSyncModel(new SyncModel("bill", SyncModel.Type.NORMAL, "content://sync.test/bill")
-                .addSyncColumn(new SyncModel.SyncColumn(SyncModel.SyncColumn.Id.UUID, "uuid"))
-                .addSyncColumn(new SyncModel.SyncColumn(SyncModel.SyncColumn.Id.SYNC_STATUS, "dirty")));
+        }, ACCOUNT, action -> "127.0.0.1:1", new DefaultSyncDataAdapterFactory(), null);
+        manager.syncModelInit(1).addSyncModel(billModel());
         manager.setAutoSync(true);
         manager.registerJobScheduler();
         android.app.job.JobInfo job = ((android.app.job.JobScheduler) app.getSystemService(

@@ -38,10 +38,9 @@ public class MarketHSFragmentTest {
         return ((TextView) ((LinearLayout) view.getChildAt(item)).getChildAt(line)).getText().toString();
     }
 
-    @Test
-    public void indexStripShowsTheQuotes() throws Exception {
+    /** Opens the market screen and waits for the index strip's first page to show 上证指数's quote. */
+    private static MarketHThreeChildView openedIndexStrip(MarketHSFragment fragment) throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MarketHSFragment fragment = new MarketHSFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setActiveState(true);
 
@@ -52,6 +51,13 @@ public class MarketHSFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             firstPage = (MarketHThreeChildView) pager.getChildAt(0);
         }
+        return firstPage;
+    }
+
+    @Test
+    public void indexStripShowsTheQuotes() throws Exception {
+        MarketHSFragment fragment = new MarketHSFragment();
+        MarketHThreeChildView firstPage = openedIndexStrip(fragment);
         assertEquals("上证指数", text(firstPage, 0, 0));
         assertEquals("3066.35", text(firstPage, 0, 1));
         assertEquals("+0.53%", text(firstPage, 0, 3));
@@ -73,17 +79,7 @@ public class MarketHSFragmentTest {
 
     @Test
     public void tappedIndexOpensItsPageWithNewsAndMoneyTabs() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MarketHSFragment fragment = new MarketHSFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setActiveState(true);
-        ViewGroup pager = fragment.getView().findViewById(R.id.index_viewpager);
-        for (int i = 0; i < 200 && (pager.getChildCount() == 0
-                || !"3066.35".equals(text((MarketHThreeChildView) pager.getChildAt(0), 0, 1))); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Finger.tap(((ViewGroup) pager.getChildAt(0)).getChildAt(0));
+        Finger.tap(openedIndexStrip(new MarketHSFragment()).getChildAt(0));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         // the index page's two factor tabs, whose indicators take the two-tab margins
         View page = Robolectric.buildActivity(MarketStockActivity.class, opened).setup().get()

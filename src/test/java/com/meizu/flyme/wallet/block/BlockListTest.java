@@ -104,14 +104,21 @@ public class BlockListTest {
         // The banner's animated pages are left out of the drawing.
         List<AbsBlockItem> rows = new ArrayList<>(items.subList(1, items.size()));
         MultiHolderAdapter<AbsBlockItem> adapter = new Probe().adapter(context);
+        RecyclerView list = laidOut(context, adapter, rows, 8000);
+        assertEquals(rows.size(), list.getChildCount());
+    }
+
+    /** A list 1080 px wide and the given height that shows the rows through the adapter, laid out. */
+    private static RecyclerView laidOut(Context context, MultiHolderAdapter<AbsBlockItem> adapter,
+            List<AbsBlockItem> rows, int height) {
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(adapter);
         adapter.setDataSet(rows);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        assertEquals(rows.size(), list.getChildCount());
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+        return list;
     }
 
     /** A discount coupon's ticket keeps the tenths: 85 shows as 8.5折, 5 as 0.5折 and 80 as 8折. */
@@ -126,13 +133,7 @@ public class BlockListTest {
                 JSON.parseArray(json, BlockJsonInfo.class), null);
         MultiHolderAdapter<AbsBlockItem> adapter = new MultiHolderAdapter<AbsBlockItem>(context)
                 .addMultiHolderBinder(5, new CouponHolderBinder());
-        RecyclerView list = new RecyclerView(context);
-        list.setLayoutManager(new LinearLayoutManager(context));
-        list.setAdapter(adapter);
-        adapter.setDataSet(items);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        RecyclerView list = laidOut(context, adapter, items, 4000);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             for (int id : new int[] {R.id.coupon_1, R.id.coupon_2}) {
