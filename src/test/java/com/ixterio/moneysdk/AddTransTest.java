@@ -1,8 +1,10 @@
 package com.ixterio.moneysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -10,6 +12,7 @@ import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
@@ -189,6 +192,27 @@ public class AddTransTest {
         pinch(root, t + 1010, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300);
         pinch(root, t + 1020, MotionEvent.ACTION_MOVE, 300);
         assertEquals(2f, photo.getScale(), 0.01f);
+        screen.pause().stop().destroy();
+    }
+
+    /** The camera answers OK but leaves no photo: the editor hands back the bill's own photo, kept as it was. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void aCameraThatLeavesNoPhotoKeepsTheBillsPhoto() throws Exception {
+        Intent opened = photoEditor();
+        org.robolectric.android.controller.ActivityController<TransactionPhotoEditActivity> screen =
+                Robolectric.buildActivity(TransactionPhotoEditActivity.class, opened).setup();
+        MoneyUi.letTasksAnswer();
+        TransactionPhotoEditActivity editor = screen.get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MoneyUi.tap(editor.findViewById(R.id.photo_capture_iv));
+        Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+        MoneyUi.letTasksAnswer();
+        Intent result = shadowOf(editor).getResultIntent();
+        assertEquals(opened.getStringExtra("photoName"), result.getStringExtra("photoName"));
+        assertFalse(result.getBooleanExtra("isPhotoDeleted", true));
         screen.pause().stop().destroy();
     }
 

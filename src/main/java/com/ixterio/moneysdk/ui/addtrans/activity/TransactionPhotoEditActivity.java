@@ -494,10 +494,12 @@ public class TransactionPhotoEditActivity extends BaseActivity2 implements View.
             }
             try {
                 File editedFile = AppPaths.getTransImageFile();
-                photoName = editedFile.getName();
 
                 decodeLock.block();
-                photoModel.copyTo(getContentResolver(), editedFile);
+                photoChanged = photoModel.copyTo(getContentResolver(), editedFile);
+                if (photoChanged) {
+                    photoName = editedFile.getName();
+                }
             } catch (Exception e) {
                 ErrorLogger.log("TransactionPhotoEditActivity", e);
             }
@@ -510,7 +512,7 @@ public class TransactionPhotoEditActivity extends BaseActivity2 implements View.
             Intent data = new Intent();
             data.putExtra("isPhotoChanged", photoChanged);
             data.putExtra("photoName", photoName);
-            boolean deleted = photoBitmap.getBitmap() == null;
+            boolean deleted = photoChanged && photoBitmap.getBitmap() == null;
             data.putExtra("isPhotoDeleted", deleted);
             setResult(RESULT_OK, data);
             if (finishOnSave) {
