@@ -223,8 +223,7 @@ public class MultipleChoiceExpandableAdapter extends
 	 *            true为全选，false为全不选
 	 */
 	private void setAllChecked(boolean checked) {
-		// Every group must have a non-null children list here, unlike setGroupChecked, which skips
-		// a null list.
+		// A null children list is skipped, as in setGroupChecked.
 		final int selectedFlag = checked ? 1 : 4;
 
 		final int groupCount = groups.size();
@@ -234,7 +233,7 @@ public class MultipleChoiceExpandableAdapter extends
 			group.getParent().setSelectState(selectedFlag);
 
 			List<CommonMultipleChoiceVo> children = group.getChildren();
-			final int childCount = children.size();
+			final int childCount = children == null ? 0 : children.size();
 			for (int j = 0; j < childCount; j++) {
 				children.get(j).setSelectState(selectedFlag);
 			}
@@ -295,7 +294,7 @@ public class MultipleChoiceExpandableAdapter extends
 
 				final List<CommonMultipleChoiceVo> children = groups.get(i)
 						.getChildren();
-				final int length = children.size();
+				final int length = children == null ? 0 : children.size();
 
 				CommonMultipleChoiceVo childVo;
 				// 选中的子身份数量
