@@ -66,6 +66,7 @@ public final class CodeDatabase
             {
                 return;
             }
+            dbFile.getParentFile().mkdirs();
             outputStream = new FileOutputStream(dbFile);
             byte[] data = new byte[4096];
             int size;
