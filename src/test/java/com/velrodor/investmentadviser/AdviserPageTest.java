@@ -29,6 +29,7 @@ import com.velrodor.threeparty.pay.UPPay;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +80,15 @@ public class AdviserPageTest {
         assertTrue(firstUrl, firstUrl.startsWith(UPInvestmentAdviser.MZ_UPNEWS_URL) && firstUrl.contains("openid=" + openId + "&"));
 
         callFromPage(page.webView, "TAF", "getXUA", "{}", "3");
-        assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().contains("UPHybridCallback(\"3\",{\"ret\":"));
+        String answer = shadowOf(page.webView).getLastEvaluatedJavascript();
+        assertTrue(answer.contains("UPHybridCallback(\"3\",{\"ret\":"));
+        // its fields stand apart: app, version, model, maker, screen, brand, system, channel, and the tag once
+        String reply = answer.substring(answer.indexOf('{'), answer.lastIndexOf('}') + 1);
+        String xua = new JSONObject(reply).getString("ret");
+        String[] fields = xua.split("&");
+        assertEquals(xua, 9, fields.length);
+        assertEquals(page.getPackageName(), fields[0]);
+        assertEquals("SDK=advisersdk", fields[8]);
     }
 
     @Test

@@ -49,17 +49,16 @@ public final class DeviceInfo2 {
         String sdkField = sdkTag;
 
         return packageName
-                + appVersionCode
+                + "&" + appVersionCode
                 + "_" + versionName
-                + model
-                + manufacturer
-                + screenSizeStr
-                + brand
+                + "&" + model
+                + "&" + manufacturer
+                + "&" + screenSizeStr
+                + "&" + brand
                 + "_" + buildNumber
-                + androidVersion
+                + "&" + androidVersion
                 + "&" + mainCidField + deviceIdField
-                + sdkField
-                + "&SDK=" + sdkTag;
+                + "&SDK=" + sdkField;
     }
 
     // 转义字段中的 / & | = _ 字符
