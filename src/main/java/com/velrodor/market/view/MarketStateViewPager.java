@@ -27,14 +27,14 @@ public class MarketStateViewPager extends ViewPager {
 
     public MarketStateViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+
+        // Registered here, so pagers inflated from XML and pagers built in code track the active page.
+        addOnPageChangeListener(mStatePageChangeListener);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-
-        // Registered here, so only pagers inflated from XML track the active page.
-        addOnPageChangeListener(mStatePageChangeListener);
     }
 
     @Override

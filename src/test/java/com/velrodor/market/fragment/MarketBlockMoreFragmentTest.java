@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,8 +27,12 @@ import com.meizu.flyme.wallet.Finger;
 import com.mini.keeper.stubs.LocalServer;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.market.activity.MarketBlockActivity;
+import com.velrodor.market.view.MarketStateViewPager;
+import com.velrodor.market.view.adapter.MarketFragmentPagerAdapter;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.upstocksdk.R;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -104,5 +112,44 @@ public class MarketBlockMoreFragmentTest {
         Finger.touch(pull, time + 100, MotionEvent.ACTION_MOVE, x, y - pull.getHeight() / 4f);
         Finger.touch(pull, time + 150, MotionEvent.ACTION_UP, x, y - pull.getHeight() / 4f);
         assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void aPagerBuiltInCodeActivatesTheBlockPageSwipedTo() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MarketStateViewPager pager = new MarketStateViewPager(activity);
+        pager.setId(R.id.view_pager);
+        activity.setContentView(pager);
+        MarketFragmentPagerAdapter adapter = new MarketFragmentPagerAdapter(activity.getSupportFragmentManager());
+        MarketBlockMoreFragment[] pages = {new MarketBlockMoreFragment(), new MarketBlockMoreFragment()};
+        for (int i = 0; i < 2; i++) {
+            Bundle arg = new Bundle();
+            arg.putInt("type", i == 0 ? 4 : 2);
+            pages[i].setArguments(arg);
+            adapter.addFragment(pages[i]);
+        }
+        pager.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a finger drags the first page to the left, and the second page settles in
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float x = at[0] + pager.getWidth() * 0.8f;
+        float y = at[1] + pager.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        Finger.touch(pager, time, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 6; i++) {
+            Finger.touch(pager, time + 20 * i, MotionEvent.ACTION_MOVE, x - pager.getWidth() * 0.1f * i, y);
+        }
+        Finger.touch(pager, time + 140, MotionEvent.ACTION_UP, x - pager.getWidth() * 0.6f, y);
+        // the screen draws its frames while the page settles
+        View screen = pager.getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(frame);
+        }
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(pages[1].mIsActiveState);
+        assertFalse(pages[0].mIsActiveState);
     }
 }
