@@ -146,6 +146,32 @@ public class BlockListTest {
         assertEquals("[8.5折, 0.5折, 8折]", shown.toString());
     }
 
+    /** A header given in place of the shown one, and then given again, takes its row above the two rows. */
+    @Test
+    public void headerGivenAgainReplacesTheShownOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String coupon = "[{\"couponId\":1,\"couponFeeInfo\":{\"couponFeeType\":2,\"discount\":85}}]";
+        String json = "[" + block(1, "coupon", "", "", coupon) + "," + block(2, "coupon", "", "", coupon) + "]";
+        MultiHolderAdapter<AbsBlockItem> adapter = new MultiHolderAdapter<AbsBlockItem>(activity)
+                .addMultiHolderBinder(5, new CouponHolderBinder());
+        adapter.addHeaderView(new TextView(activity));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.setDataSet(BlockItemUtils.from(activity).parseBlockInfoList(
+                JSON.parseArray(json, BlockJsonInfo.class), null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView header = new TextView(activity);
+        for (TextView given : new TextView[] {header, header}) {
+            adapter.addHeaderView(given);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(3, list.getChildCount());
+            assertEquals(given, list.findViewHolderForAdapterPosition(0).itemView);
+            assertEquals(5, list.findViewHolderForAdapterPosition(2).getItemViewType());
+        }
+    }
+
     /** The live animation of a banner page: the pager's page whose ActiveView is tagged with its index. */
     private static LottieView page(ViewGroup pager, int index) {
         for (int i = 0; i < pager.getChildCount(); i++) {

@@ -44,9 +44,14 @@ public class MultiHolderAdapter<T extends AbsBlockItem> extends RecyclerView.Ada
     }
 
     public void addHeaderView(View headerView) {
+        View shown = mHeaderView;
         mHeaderView = headerView;
-        // The header takes adapter position 0, and every data row moves down by one.
-        notifyItemInserted(0);
+        // A first header takes adapter position 0, and every data row moves down by one; a new one takes its place.
+        if (shown == null) {
+            notifyItemInserted(0);
+        } else if (shown != headerView) {
+            notifyItemChanged(0);
+        }
     }
 
     public void removeHeaderView() {
