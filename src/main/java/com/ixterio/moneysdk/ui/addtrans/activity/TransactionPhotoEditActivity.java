@@ -195,10 +195,12 @@ public class TransactionPhotoEditActivity extends BaseActivity2 implements View.
             ToastUtil.showShortToast(this,
                     getString(R.string.TransactionPhotoEditActivity_res_id_3));
             ErrorLogger.log("TransactionPhotoEditActivity", e);
+            return;
         } catch (IOException e) {
             ToastUtil.showShortToast(this,
                     getString(R.string.TransactionPhotoEditActivity_res_id_4));
             ErrorLogger.log("TransactionPhotoEditActivity", e);
+            return;
         }
 
         Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
