@@ -32,6 +32,7 @@ import com.ixterio.moneysdk.ui.main.MoneyMainActivity;
 import com.ixterio.moneysdk.ui.toobar.SuiToolbar;
 import com.ixterio.moneysdk.ui.trans.SuperTransActivity;
 import com.ixterio.moneysdk.vo.QueryCriteria;
+import com.meizu.flyme.wallet.FreshStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -199,6 +200,7 @@ public class AddTransTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void aCameraThatLeavesNoPhotoKeepsTheBillsPhoto() throws Exception {
+        FreshStart.forgetFileProviderRoots();
         Intent opened = photoEditor();
         org.robolectric.android.controller.ActivityController<TransactionPhotoEditActivity> screen =
                 Robolectric.buildActivity(TransactionPhotoEditActivity.class, opened).setup();

@@ -21,6 +21,7 @@ import com.ixterio.moneysdk.startup.DataCheckManager;
 import com.ixterio.moneysdk.ui.addtrans.activity.AddTransEditActivity;
 import com.ixterio.moneysdk.ui.addtrans.launcher.AddTransLauncher;
 import com.ixterio.moneysdk.vo.QueryCriteria;
+import com.meizu.flyme.wallet.FreshStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,6 +129,7 @@ public class MoneyDataTest {
 
     @Test
     public void transactionPhotosAreSharedThroughTheProvider() throws Exception {
+        FreshStart.forgetFileProviderRoots();
         File photo = new File(AppPaths.getTransDirPath(), "p1.jpg");
         photo.getParentFile().mkdirs();
         photo.createNewFile();

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,9 +20,9 @@ import android.widget.TextView;
 import com.mini.keeper.stubs.LocalServer;
 import com.velrodor.common.SchemeRouter;
 import com.velrodor.upstocksdk.R;
+import com.meizu.flyme.wallet.FreshStart;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Map;
@@ -50,12 +49,9 @@ public class WebPagesTest {
         LocalServer.start();
     }
 
-    /** FileProvider keeps each authority's roots in a static map: an earlier test's temporary folders would stay there. */
     @Before
     public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        FreshStart.forgetFileProviderRoots();
     }
 
     /** What a page's script does: UPHybrid.invoke(plugin, action, params, callbackId). */

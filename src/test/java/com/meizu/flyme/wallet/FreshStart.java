@@ -3,6 +3,7 @@ package com.meizu.flyme.wallet;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.meizu.flyme.wallet.assist.AccountAssist;
 import com.meizu.flyme.wallet.card.util.ConfigUtils;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +72,13 @@ public final class FreshStart {
         }
         idle();
         return app;
+    }
+
+    /** FileProvider keeps each authority's roots in a static map: an earlier test's temporary folders would stay there. */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public static void idle() {
